@@ -1,0 +1,7 @@
+package com.brameria.intelligentCommunity;
+
+public interface OnClie2 {
+    void onClin(String str);
+
+
+}

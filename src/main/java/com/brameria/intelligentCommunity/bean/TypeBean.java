@@ -1,0 +1,6 @@
+package com.brameria.intelligentCommunity.bean;
+
+public class TypeBean {
+
+
+}

@@ -1,0 +1,141 @@
+package com.brameria.intelligentCommunity.nearby.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.widget.ImageView;
+
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.DefaultHandler;
+import com.brameria.intelligentCommunity.R;
+import com.brameria.intelligentCommunity.message.activity.PersonalActivity;
+import com.brameria.intelligentCommunity.model.BaseActivity;
+import com.brameria.intelligentCommunity.model.SoftApplication;
+import com.brameria.intelligentCommunity.model.UrlItem;
+import com.brameria.intelligentCommunity.util.ActivitySkipUtil;
+import com.brameria.intelligentCommunity.util.SharedPreUtil;
+import com.brameria.intelligentCommunity.util.StringUtil;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AllCommentsActivity extends BaseActivity {
+	/**
+	 * Request code used for the image picker.
+	 */
+	int RESULT_CODE=0;
+	private BridgeWebView wb;
+	private ImageView iv_back;
+
+	private int sid;
+	private String url;
+	/**
+	 * Callback from the page's file input, kept until a file is chosen.
+	 */
+	ValueCallback<Uri> mUploadMessage;
+
+	@Override
+	public void setContentLayout() {
+		setContentView(R.layout.activity_all_comments);
+		// Initialises SharedPreUtil with this activity; dealLogicBeforeInitView reads from its
+		// instance.
+		SharedPreUtil.initSharedPreference(this);
+	}
+
+
+	@Override
+	public void dealLogicBeforeInitView() {
+		sid = getIntent().getIntExtra("sid", 0);
+		List<UrlItem> list = SharedPreUtil.getInstance().getUrlItem();
+		// If several items have code "22", the last one wins. If none match, url stays null.
+		for (int i = 0; i < list.size(); i++) {
+			if(list.get(i).itemCode.equals("22")){
+				url=list.get(i).itemValue;
+			}
+		}
+		if(!StringUtil.isNotNull(url)){
+			SoftApplication.softApplication.getUrl();
+		}
+	}
+
+	@Override
+	public void initView() {
+		iv_back = (ImageView) findViewById(R.id.iv_back);
+		iv_back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		wb = (BridgeWebView) findViewById(R.id.wb);
+		wb.getSettings().setJavaScriptEnabled(true);
+		// The stored value is used as a prefix with "sid=" appended directly, so it must already
+		// end in '?' or '&'. For example, "x?" with sid 12 gives "x?sid=12".
+		wb.loadUrl(url+"sid="+sid);
+
+		wb.setDefaultHandler(new DefaultHandler());
+		// These overloads have no @Override. They match the file-chooser callbacks older WebView
+		// versions look up, and all funnel into the one-argument form.
+		wb.setWebChromeClient(new WebChromeClient(){
+			//扩展浏览器上传文件
+			public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType, String capture) {
+				openFileChooser(uploadMsg);
+			}
+
+			public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType) {
+				openFileChooser(uploadMsg);
+			}
+			public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+				mUploadMessage = uploadMsg;
+				pickFile();
+			}
+		});
+
+		// Expects JSON with "uid" as a numeric string and "mobile". A missing key throws
+		// JSONException, which is caught and logged. A non-numeric uid throws
+		// NumberFormatException, which this catch does not cover.
+		wb.registerHandler("nearbyPersonal", new BridgeHandler() {
+
+			@Override
+			public void handler(String data, CallBackFunction function) {
+				String  str = "这是html返回给java的数据:" + data;
+				//处理返回的数据
+				try {
+					JSONObject jsonObject = new JSONObject(data);
+					Bundle bundle = new Bundle();
+					bundle.putInt("uid", Integer.parseInt(jsonObject.getString("uid")));
+					bundle.putString("userid", jsonObject.getString("mobile"));
+					ActivitySkipUtil.skip(AllCommentsActivity.this, PersonalActivity.class, bundle);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+		});
+	}
+
+	@Override
+	public void dealLogicAfterInitView() {
+
+	}
+
+	@Override
+	public void onClickEvent(View v) {
+
+	}
+
+	public void pickFile() {
+		Intent chooserIntent = new Intent(Intent.ACTION_GET_CONTENT);
+		chooserIntent.setType("image/*");
+		// Lets the user pick any image through ACTION_GET_CONTENT.
+		startActivityForResult(chooserIntent, RESULT_CODE);
+	}
+
+}

@@ -1,0 +1,351 @@
+package com.brameria.intelligentCommunity.nearby.fragment.ranklistfragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brameria.intelligentCommunity.R;
+import com.brameria.intelligentCommunity.message.activity.PersonalActivity;
+import com.brameria.intelligentCommunity.model.AbstractOnCompleteListener;
+import com.brameria.intelligentCommunity.model.BaseFragment;
+import com.brameria.intelligentCommunity.model.SoftApplication;
+import com.brameria.intelligentCommunity.model.network.Request;
+import com.brameria.intelligentCommunity.model.network.RequestMaker;
+import com.brameria.intelligentCommunity.nearby.activity.CommissionertRankListActivity;
+import com.brameria.intelligentCommunity.nearby.adapter.RankListAdapter;
+import com.brameria.intelligentCommunity.nearby.bean.RankingList;
+import com.brameria.intelligentCommunity.nearby.response.AllRankListResponse;
+import com.brameria.intelligentCommunity.util.ActivitySkipUtil;
+import com.brameria.intelligentCommunity.util.LoaderImageView;
+import com.brameria.intelligentCommunity.util.NetUtil;
+import com.brameria.intelligentCommunity.widget.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Ranking list fragment. The first three entries fill a podium header and the rest go into the
+ * list below it. Requests use state 2, and totals are written to the activity's *_y fields.
+ */
+public class CommissionerMonthNumFragment extends BaseFragment {
+
+	private XListView xListView;
+	private List<RankingList> rankingList = new ArrayList<RankingList>();
+	private RankListAdapter adapter;
+
+	private ImageView iv_header1;
+	private ImageView iv_header2;
+	private ImageView iv_header3;
+
+	private TextView tv_name1;
+	private TextView tv_name2;
+	private TextView tv_name3;
+
+	private TextView tv_village1;
+	private TextView tv_village2;
+	private TextView tv_village3;
+
+	private TextView tv_sale1;
+	private TextView tv_sale2;
+	private TextView tv_sale3;
+	/**
+	 * The constructor sets this, but onLayoutView overwrites it from the activity's title text, so
+	 * the title decides which ranking is fetched.
+	 */
+	private int type; // 1: 成交量, 2: 成交笔数
+	private TextView tv_rank;
+
+	
+	
+	public CommissionerMonthNumFragment() {}
+	
+	@SuppressLint("ValidFragment")
+	public CommissionerMonthNumFragment(int type_b) {
+		type = type_b;
+	}
+
+
+	@Override
+	protected View onLayoutView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View view = inflater.inflate(R.layout.fragment_rank, null);
+
+		tv_rank = (TextView) ((CommissionertRankListActivity) getActivity())
+				.findViewById(R.id.tv_shuju);
+
+		// Only this exact title selects type 2. Any other text, including empty text, falls back
+		// to 1.
+		if (tv_rank.getText().equals("成交笔数排行榜")) {
+			type = 2; // 成交笔数
+		} else {
+			type = 1; // 成交量
+		}
+
+		return view;
+	}
+
+	@Override
+	protected void initView(View container) {
+		xListView = (XListView) container.findViewById(R.id.xlistview);
+		// The adapter receives type as a string, e.g. "2", fixed when the adapter is built.
+		adapter = new RankListAdapter(parentActivity, type + "");
+		// Load-more stays off until a response brings a full page of 10.
+		xListView.setPullLoadEnable(false);
+		xListView.setAdapter(adapter);
+		View headerView = LayoutInflater.from(getActivity()).inflate(
+				R.layout.headerview_president_rank, null);
+		xListView.addHeaderView(headerView);
+		iv_header1 = (ImageView) headerView.findViewById(R.id.iv_header1);
+		iv_header2 = (ImageView) headerView.findViewById(R.id.iv_header2);
+		iv_header3 = (ImageView) headerView.findViewById(R.id.iv_header3);
+
+		tv_name1 = (TextView) headerView.findViewById(R.id.tv_name1);
+		tv_name2 = (TextView) headerView.findViewById(R.id.tv_name2);
+		tv_name3 = (TextView) headerView.findViewById(R.id.tv_name3);
+
+		tv_village1 = (TextView) headerView.findViewById(R.id.tv_village1);
+		tv_village2 = (TextView) headerView.findViewById(R.id.tv_village2);
+		tv_village3 = (TextView) headerView.findViewById(R.id.tv_village3);
+
+		tv_sale1 = (TextView) headerView.findViewById(R.id.tv_sale1);
+		tv_sale2 = (TextView) headerView.findViewById(R.id.tv_sale2);
+		tv_sale3 = (TextView) headerView.findViewById(R.id.tv_sale3);
+
+		iv_header1.setOnClickListener(this);
+		iv_header2.setOnClickListener(this);
+		iv_header3.setOnClickListener(this);
+		
+		xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// HeaderViewListAdapter reports id -1 for header rows, so taps on headers never
+				// open a profile.
+				if (id >= 0) {
+
+					// skip the list headers
+					RankingList bean = (RankingList) adapter.getItem(position - 2);
+
+					Bundle bundle = new Bundle();
+					bundle.putInt("uid", bean.uid);
+					bundle.putString("userid", bean.mobile);
+					ActivitySkipUtil.skip(context, PersonalActivity.class,
+							bundle);
+
+				}
+			}
+		});
+
+		xListView.setXListViewListener(new XListView.IXListViewListener() {
+
+			@Override
+			public void onRefresh() {
+
+				if (!NetUtil
+						.isNetDeviceAvailable(SoftApplication.softApplication)) {
+					xListView.stopRefresh();
+				} else {
+					// Refresh restarts at page 0, and flag 101 makes complete() replace the list
+					// instead of appending.
+					currentPage = 0;
+					xListViewFlag = 101;
+					getAllRankList(type, 2);
+				}
+			}
+
+			@Override
+			public void onLoadMore() {
+				if (!NetUtil
+						.isNetDeviceAvailable(SoftApplication.softApplication)) {
+					xListView.stopLoadMore();
+				} else {
+					currentPage++;
+					xListViewFlag = 102;
+					getAllRankList(type, 2);
+				}
+
+			}
+		});
+	}
+
+	/**
+	 * Fetches one page of 10 rows for currentPage. complete() reads xListViewFlag when the
+	 * response arrives, not when the request is sent.
+	 */
+	private void getAllRankList(int type, int state) {
+
+		showProgressDialog();
+
+		Request request = RequestMaker.getInstance().getAllRankList(
+				SoftApplication.softApplication.getUserInfo().uid, type,
+				state, 10, currentPage);
+
+		getNetWorkData(request,
+						new AbstractOnCompleteListener<AllRankListResponse>(
+								getActivity()) {
+
+							@Override
+							protected void complete(AllRankListResponse result) {
+
+								// Flags 100 and 101 replace the list with the response. Flag 102
+								// appends the new page to the rows already held.
+								if (xListViewFlag == 100) {
+									rankingList = result.rankingList;
+								} else if (xListViewFlag == 101) {
+									rankingList = result.rankingList;
+								} else if (xListViewFlag == 102) {
+									rankingList.addAll(result.rankingList);
+								}
+
+								// Totals reach the activity only while the fragment is still
+								// attached to it.
+								if(getActivity()!=null && result!=null){
+									((CommissionertRankListActivity)getActivity()).ocount_y=result.ocount;
+									((CommissionertRankListActivity)getActivity()).orownum_y=result.orownum;
+									((CommissionertRankListActivity)getActivity()).osum_y=result.osum;
+								}
+								
+								setdata();
+
+								// A short page means there is nothing further: 7 rows turns
+								// load-more off, while 10 rows keeps it on.
+								if (result.rankingList.size() < 10) {
+									xListView.setPullLoadEnable(false);
+								} else {
+									xListView.setPullLoadEnable(true);
+								}
+							}
+
+							// Stops whichever pull animation the flag marks as running. The
+							// progress dialog is closed in every case.
+							@Override
+							protected void closeLoading() {
+								if (xListViewFlag == 101) {
+									xListView.stopRefresh();
+								} else if (xListViewFlag == 102) {
+									xListView.stopLoadMore();
+								}
+								dismissProgressDialog();
+							}
+
+						});
+	}
+
+	/**
+	 * Header slots are not in rank order: slot 2 shows index 0, slot 1 shows index 1, and slot 3
+	 * shows index 2. onclickEvent uses the same mapping, so change both together.
+	 */
+	private void setdata() {
+
+		LoaderImageView.loadimage(rankingList.get(1).imgUrl, iv_header1,
+				SoftApplication.imageLoaderRoundOptions);
+
+		LoaderImageView.loadimage(rankingList.get(0).imgUrl, iv_header2,
+				SoftApplication.imageLoaderRoundOptions);
+
+		LoaderImageView.loadimage(rankingList.get(2).imgUrl, iv_header3,
+				SoftApplication.imageLoaderRoundOptions);
+
+		tv_name1.setText(rankingList.get(1).username);
+		tv_name2.setText(rankingList.get(0).username);
+		tv_name3.setText(rankingList.get(2).username);
+
+		tv_village1.setText(rankingList.get(1).vName);
+		tv_village2.setText(rankingList.get(0).vName);
+		tv_village3.setText(rankingList.get(2).vName);
+
+		tv_sale1.setText(rankingList.get(1).sum);
+		tv_sale2.setText(rankingList.get(0).sum);
+		tv_sale3.setText(rankingList.get(2).sum);
+
+		List<RankingList> rank = new ArrayList<RankingList>();
+
+		// Entries from index 3 onward go to the adapter. With three or fewer entries, the list
+		// under the header is empty.
+		if (rankingList.size() > 3) {
+			for (int i = 3; i < rankingList.size(); i++) {
+				rank.add(rankingList.get(i));
+			}
+		}
+
+		adapter.setList(rank);
+		adapter.notifyDataSetChanged();
+		
+		
+		xListView.setXListViewListener(new XListView.IXListViewListener() {
+
+			@Override
+			public void onRefresh() {
+
+				if (!NetUtil
+						.isNetDeviceAvailable(SoftApplication.softApplication)) {
+					xListView.stopRefresh();
+				} else {
+					currentPage = 0;
+					xListViewFlag = 101;
+					getAllRankList(type, 2);
+				}
+			}
+
+			@Override
+			public void onLoadMore() {
+				if (!NetUtil
+						.isNetDeviceAvailable(SoftApplication.softApplication)) {
+					xListView.stopLoadMore();
+				} else {
+					currentPage++;
+					xListViewFlag = 102;
+					getAllRankList(type, 2);
+				}
+
+			}
+		});
+	}
+
+	@Override
+	protected void onclickEvent(View view) {
+
+		switch (view.getId()) {
+		case R.id.iv_header1:
+			Bundle bundle = new Bundle();
+			bundle.putInt("uid", rankingList.get(1).uid);
+			bundle.putString("userid", rankingList.get(1).mobile);
+			ActivitySkipUtil.skip(context, PersonalActivity.class, bundle);
+			break;
+
+		case R.id.iv_header2:
+			Bundle bundle1 = new Bundle();
+			bundle1.putInt("uid", rankingList.get(0).uid);
+			bundle1.putString("userid", rankingList.get(0).mobile);
+			ActivitySkipUtil.skip(context, PersonalActivity.class, bundle1);
+			break;
+
+		case R.id.iv_header3:
+			Bundle bundle2 = new Bundle();
+			bundle2.putInt("uid", rankingList.get(2).uid);
+			bundle2.putString("userid", rankingList.get(2).mobile);
+			ActivitySkipUtil.skip(context, PersonalActivity.class, bundle2);
+			break;
+
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Every resume sends a new request with the current page and flag, so coming back from a
+		// profile reloads the ranking.
+		getAllRankList(type, 2);
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.brameria.intelligentCommunity.nearby.parser;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.brameria.intelligentCommunity.model.parser.BaseParser;
+import com.brameria.intelligentCommunity.nearby.bean.ShipmentOrdersList;
+import com.brameria.intelligentCommunity.nearby.response.ShipmentOrdersResponse;
+
+/**订单（快递搞订）
+ * 
+ * 
+ */
+public class ShipmentOrdersParser extends BaseParser<ShipmentOrdersResponse> {
+
+	@Override
+	public ShipmentOrdersResponse parse(String paramString) {
+		ShipmentOrdersResponse response = null;
+		try {
+			// Created first so a caught JSONException still returns the fields set so far.
+			response=new ShipmentOrdersResponse();
+			JSONObject object = JSON.parseObject(paramString);
+			response.errCode=object.getIntValue("errCode");
+			response.msg=object.getString("msg");
+			JSONObject resultdata = object.getJSONObject("resultdata");
+			// Only JSONException is caught, so these checks keep a missing "resultdata" or "list"
+			// from throwing out of parse.
+			if (resultdata!=null && resultdata.getString("list")!=null) {
+				response.orderList = JSONObject.parseArray(resultdata.getString("list"), ShipmentOrdersList.class);
+			}
+		
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return response;
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.brameria.intelligentCommunity.nearby.parser;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.brameria.intelligentCommunity.model.parser.BaseParser;
+import com.brameria.intelligentCommunity.nearby.bean.SubOrder;
+import com.brameria.intelligentCommunity.nearby.response.SubOrderResponse;
+
+/**订单（创客）
+ * 
+ * 
+ */
+public class SubOrderParser extends BaseParser<SubOrderResponse> {
+
+	@Override
+	public SubOrderResponse parse(String paramString) {
+		SubOrderResponse response = null;
+		try {
+			// Created first so a caught JSONException still returns the fields set so far.
+			response=new SubOrderResponse();
+			JSONObject object = JSON.parseObject(paramString);
+			response.errCode=object.getIntValue("errCode");
+			response.msg=object.getString("msg");
+			JSONObject resultdata = object.getJSONObject("resultdata");
+			// Only JSONException is caught, so a reply without "resultdata" throws
+			// NullPointerException out to the caller.
+			if (resultdata.getJSONArray("list")!=null) {
+				response.list = JSON.parseArray(resultdata.getJSONArray("list").toJSONString(), SubOrder.class);
+			}
+			// Read even when "list" is absent; getString gives null for a missing key.
+			response.bigOrderNum=resultdata.getString("bigOrderNum");
+
+			response.sum=resultdata.getString("sum");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return response;
+	}
+
+}

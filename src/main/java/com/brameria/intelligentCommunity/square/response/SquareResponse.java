@@ -1,0 +1,15 @@
+package com.brameria.intelligentCommunity.square.response;
+
+import com.brameria.intelligentCommunity.model.response.BaseResponse;
+import com.brameria.intelligentCommunity.square.bean.SquareBean;
+
+import java.util.List;
+
+public class SquareResponse extends BaseResponse {
+		public String isgd;
+		public List<SquareBean> list;
+		@Override
+		public String toString() {
+			return "SquareServiceResponse [list=" + list + "]";
+		}
+}
