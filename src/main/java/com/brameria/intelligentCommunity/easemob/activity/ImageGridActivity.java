@@ -2,8 +2,8 @@ package com.brameria.intelligentCommunity.easemob.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brameria.intelligentCommunity.easemob.fragment.ImageGridFragment;
 

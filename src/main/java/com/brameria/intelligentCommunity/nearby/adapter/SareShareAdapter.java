@@ -3,7 +3,7 @@ package com.brameria.intelligentCommunity.nearby.adapter;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
