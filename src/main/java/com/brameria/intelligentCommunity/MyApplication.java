@@ -16,6 +16,7 @@ import androidx.multidex.MultiDex;
 
 import com.hyphenate.chat.EMClient;
 import com.brameria.intelligentCommunity.easemob.DemoHelper;
+import com.brameria.intelligentCommunity.model.SoftApplication;
 import com.brameria.intelligentCommunity.easemob.common.interfaceOrImplement.UserActivityLifecycleCallbacks;
 import com.brameria.intelligentCommunity.network.RetrofitServiceManager;
 import com.brameria.intelligentCommunity.network.TokenServiceManager;
@@ -38,7 +39,7 @@ import java.util.List;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
-public class MyApplication extends Application {
+public class MyApplication extends SoftApplication {
 
 
     static {

@@ -474,7 +474,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
      */
     public void getConfig() {
         Log.i("WQASZXSEDCCONFIG", "走配置信息的方法了");
-        apiManager.getConfig(new OnSubscribeListener<BaseResponse<ConfigBean>>() {
+        apiManager.getConfig(new OnSubscribeListener<ConfigBean>() {
             @Override
             public void onSucceedListener(BaseResponse<ConfigBean> simpleResponse) {
                 ConfigBean data = simpleResponse.data;

@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.mine.adapter;
 
+import com.brameria.intelligentCommunity.constant.UrlConstant;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,7 @@ public class PurchaseOrderAdapter extends ArrayListAdapter<GroupOrderListBean> {
 			holder.ll_qrcode.setVisibility(View.VISIBLE);
 			// The order's qrcode value is appended as the filename parameter. The default icon is
 			// shown until the image loads.
-			holder.nv_qrcode.loadBitmap("http://203.0.113.1:8080/cjsq-merchant/app/file/getFile.do?filename="+groupOrderListBean.qrcode, R.drawable.default_icon);
+			holder.nv_qrcode.loadBitmap(UrlConstant.API_BASE_USER + "cjsq-merchant/app/file/getFile.do?filename="+groupOrderListBean.qrcode, R.drawable.default_icon);
 			holder.tv_daohuowenzi.setText("预计到货时间：");
 			holder.tv_daohuoshijian.setText(groupOrderListBean.arriverTime);
 			holder.ll_shouhuo.setVisibility(View.GONE);
@@ -150,7 +151,7 @@ public class PurchaseOrderAdapter extends ArrayListAdapter<GroupOrderListBean> {
 				// With no image name, the default icon is set directly rather than requesting a
 				// file with an empty name.
 				if(StringUtil.isNotNull(groupDetailsBean.img)){
-					nv_shangpintupian.loadBitmap("http://203.0.113.1:8080/cjsq-merchant/app/file/getFile.do?filename="+groupDetailsBean.img, R.drawable.default_icon);
+					nv_shangpintupian.loadBitmap(UrlConstant.API_BASE_USER + "cjsq-merchant/app/file/getFile.do?filename="+groupDetailsBean.img, R.drawable.default_icon);
 				}else{
 					nv_shangpintupian.setImageResource(R.drawable.default_icon);
 				}

@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.mine.adapter;
 
+import com.brameria.intelligentCommunity.constant.UrlConstant;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,7 +155,7 @@ public class ShoppingOrdersAdapter extends ArrayListAdapter<OrderListBean> {
 				
 				// The image is requested even when img is empty; the default icon shows until a
 				// load succeeds.
-				nv_shangpintupian.loadBitmap("http://203.0.113.1:8080/cjsq-merchant/app/file/getFile.do?filename="+detailsBean.img, R.drawable.default_icon);
+				nv_shangpintupian.loadBitmap(UrlConstant.API_BASE_USER + "cjsq-merchant/app/file/getFile.do?filename="+detailsBean.img, R.drawable.default_icon);
 				tv_shangpinmingcheng.setText(detailsBean.proName);
 				tv_shangpinjiage.setText(detailsBean.price+"");
 				tv_shuliang.setText(String.valueOf(detailsBean.quantity));

@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.mine.fragment;
 
+import com.brameria.intelligentCommunity.constant.UrlConstant;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -401,7 +402,7 @@ public class RegionalManagerFragment extends BaseFragment {
 
 			}else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE || share_media == SHARE_MEDIA.WEIXIN
 					|| share_media == SHARE_MEDIA.QZONE||share_media == SHARE_MEDIA.QQ||share_media == SHARE_MEDIA.SINA) {
-				String url="http://203.0.113.10:8080/console/apk/install.html";
+				String url=UrlConstant.API_BASE_USER + "console/apk/install.html";
 				UMWeb web = new UMWeb(url);
 				web.setTitle("超级社区");//标题
 				web.setThumb(new UMImage(getActivity(), R.drawable.ic_launcher_share));  //缩略图

@@ -31,6 +31,7 @@ public class CommHomeList implements Serializable {
 	public String linkurl;
 	public String sysid;	//云来村对应id (配合sysType和本地systemId(本地读取)确定广告栏位置)
 	public String position;//跳转到细选详情以及自定义的位置（位置现在传的是1仅此一个状态）
+	public int vid;//所在小区（修改常用服务时随菜单提交）
 	/**
 	 * Nested SquareBean, which must be Serializable for this class to serialize.
 	 */

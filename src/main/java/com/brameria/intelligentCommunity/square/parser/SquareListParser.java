@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brameria.intelligentCommunity.model.parser.BaseParser;
-import com.brameria.intelligentCommunity.square.bean.SquareList;
+import com.brameria.intelligentCommunity.square.bean.SquareBean;
 import com.brameria.intelligentCommunity.square.response.SquareListResponse;
 
 public class SquareListParser extends BaseParser<SquareListResponse> {
@@ -24,7 +24,7 @@ public class SquareListParser extends BaseParser<SquareListResponse> {
 				// A missing servKindList leaves jsonArray_one null, so toJSONString throws. The
 				// catch then leaves list unset while errCode and msg are kept.
 				squareListResponse.list = JSON.parseArray(
-						jsonArray_one.toJSONString(), SquareList.class);
+						jsonArray_one.toJSONString(), SquareBean.class);
 			}
 		} catch (Exception e) {
 		}

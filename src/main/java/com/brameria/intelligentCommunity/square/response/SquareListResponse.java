@@ -1,12 +1,12 @@
 package com.brameria.intelligentCommunity.square.response;
 
 import com.brameria.intelligentCommunity.model.response.BaseResponse;
-import com.brameria.intelligentCommunity.square.bean.SquareList;
+import com.brameria.intelligentCommunity.square.bean.SquareBean;
 
 import java.util.List;
 
 public class SquareListResponse extends BaseResponse {
-	public List<SquareList> list;
+	public List<SquareBean> list;
 
 	@Override
 	public String toString() {

@@ -70,7 +70,7 @@ public class PermissionsActivity extends BaseActivity {
     }
 
     public void getShowName() {
-        apiManager.getShowName(new OnSubscribeListener<BaseResponse<ShowNameBean>>() {
+        apiManager.getShowName(new OnSubscribeListener<ShowNameBean>() {
             @Override
             public void onSucceedListener(BaseResponse<ShowNameBean> response) {
                 String showname = response.data.getPlatInfo().getPlatName();

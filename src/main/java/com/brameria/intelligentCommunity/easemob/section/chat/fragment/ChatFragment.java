@@ -31,7 +31,7 @@ import com.brameria.intelligentCommunity.bean.SendOrderBean;
 import com.brameria.intelligentCommunity.bean.SerializableMap;
 import com.brameria.intelligentCommunity.easemob.DemoHelper;
 import com.brameria.intelligentCommunity.easemob.common.constant.DemoConstant;
-import com.brameria.intelligentCommunity.easemob.section.chat.activity.OldChatActivity;
+import com.brameria.intelligentCommunity.easemob.activity.MyChatActivity;
 import com.brameria.intelligentCommunity.ui.activity.MainActivity;
 import com.brameria.intelligentCommunity.utils.SpUtil;
 import com.brameria.intelligentCommunity.utils.SpUtilCommon;
@@ -107,11 +107,11 @@ public class ChatFragment extends ChatFragmentEase implements ChatFragmentEase.E
 
     @Override
     public void onUserInfoClick() {
-        String templateid = SpUtil.getInstance(getContext()).gettemplateid();
+        int templateid = SpUtil.getInstance(getContext()).gettemplateid();
         String token =  SpUtilCommon.getInstance(getContext()).getH5Url();
 
         Intent intent = new Intent(getContext(), MainActivity.class);
-        intent.putExtra("linkUrl", OldChatActivity.shopUrl);
+        intent.putExtra("linkUrl", MyChatActivity.shopUrl);
         startActivity(intent);
 
 

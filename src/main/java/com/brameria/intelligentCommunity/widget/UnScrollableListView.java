@@ -1,0 +1,30 @@
+package com.brameria.intelligentCommunity.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A list that shows all its rows and does not scroll itself, for goods lists inside detail ScrollViews.
+ */
+public class UnScrollableListView extends ListView {
+
+	public UnScrollableListView(Context context) {
+		super(context);
+	}
+
+	public UnScrollableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public UnScrollableListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// The largest AT_MOST height lets every row be measured.
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

@@ -1,0 +1,170 @@
+package com.brameria.intelligentCommunity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.brameria.intelligentCommunity.manage.AppActivityManager;
+import com.brameria.intelligentCommunity.utils.SpUtil;
+import com.brameria.intelligentCommunity.utils.SpUtilCommon;
+import com.brameria.standin.server.StandinServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What a user does on the newer start, for the start tests and the README's start command
+ * (StartApp): start SplashActivity against the stand-in server, answer the consent dialog, wait
+ * out the ad, open the screen the splash started. Robolectric's main looper is paused, so every
+ * wait runs the main looper's due messages; replies of the stand-in arrive on other threads and
+ * are waited for with a time limit.
+ */
+public final class StartSteps {
+
+    /** Longest wait for the stand-in's replies. */
+    public static final long REPLY_TIMEOUT_MS = 15000;
+
+    private StartSteps() {
+    }
+
+    /** The stand-in server's base address, e.g. http://127.0.0.1:PORT/ (call from @BeforeClass). */
+    public static String startServer() {
+        String oldApi = StandinServer.startForTests();
+        return oldApi.substring(0, oldApi.indexOf('/', oldApi.indexOf("://") + 3) + 1);
+    }
+
+    /**
+     * Between tests: the stand-in's seed data back, and the app's preference singletons bound to
+     * this test's Application (they keep the first context they were given).
+     */
+    public static void freshState() {
+        StandinServer.resetForTests();
+        clearStatic(SpUtil.class, "spUtil");
+        clearStatic(SpUtilCommon.class, "spUtil");
+        clearStatic(AppActivityManager.class, "instance");
+        ShadowDialog.reset();
+    }
+
+    private static void clearStatic(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; false when the time is up. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** Lets the given time pass on the main looper's clock (timers, countdowns). */
+    public static void pass(Duration time) {
+        ShadowLooper.idleFor(time);
+    }
+
+    public static ActivityController<? extends Activity> launch(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = intent == null
+                ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** The dialog shown last, if it is still showing. */
+    public static Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The activity the given one started last (and forgets it), or null. */
+    public static Intent nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Waits until the activity starts another one; returns its intent, or null. */
+    public static Intent waitForStart(Activity from, long timeoutMs) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted(from)) != null, timeoutMs);
+        return started[0];
+    }
+
+    /** The address the view was last told to load. */
+    public static String loadedUrl(WebView webView) {
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    /** The texts of the shown TextViews under the view, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The first WebView under the view, or null. */
+    public static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.tbruyelle.rxpermissions2;
+
+/** Stand-in for RxPermissions: the answer for one permission. */
+public class Permission {
+
+    public final String name;
+    public final boolean granted;
+    /** True when it was refused but the app may still ask again (no "don't ask again"). */
+    public final boolean shouldShowRequestPermissionRationale;
+
+    public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
+        this.name = name;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
+    }
+
+    @Override
+    public String toString() {
+        return "Permission{name='" + name + "', granted=" + granted
+                + ", shouldShowRequestPermissionRationale=" + shouldShowRequestPermissionRationale + '}';
+    }
+}
