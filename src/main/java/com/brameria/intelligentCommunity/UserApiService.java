@@ -42,6 +42,7 @@ import com.brameria.intelligentCommunity.bean.SoftDetailBean;
 import com.brameria.intelligentCommunity.bean.SplashBean;
 import com.brameria.intelligentCommunity.bean.SuggestBean;
 import com.brameria.intelligentCommunity.bean.TagBean;
+import com.brameria.intelligentCommunity.bean.TestBean;
 import com.brameria.intelligentCommunity.bean.TalentBean;
 import com.brameria.intelligentCommunity.bean.TemplateBean;
 import com.brameria.intelligentCommunity.bean.TopicBean;

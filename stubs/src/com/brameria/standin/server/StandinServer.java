@@ -29,9 +29,10 @@ import java.util.concurrent.Executors;
  * <h2>Start</h2>
  * <pre>
  *   mvn -q -o -Dbuild.dir=/tmp/build-standin compile exec:java \
- *       -Dexec.mainClass=com.brameria.standin.server.StandinServer [-Dexec.args="18080"]
+ *       -Dexec.mainClass=com.brameria.standin.server.StandinServer [-Dstandin.port=18080]
  * </pre>
- * Port: the argument, else the system property standin.port, else 18080 (the port of the asset
+ * (not -Dexec.args: that property also replaces the arguments of the pom's resources step.)
+ * Port: a main() argument, else the system property standin.port, else 18080 (the port of the asset
  * src/main/assets/AppConfig.json, whose serverAddress is http://127.0.0.1:18080/app/). Seed file:
  * the system property standin.data, else stubs/server-data.json found from the working folder up.
  * Tests call {@link #startForTests()} (in @BeforeClass): one server per JVM on a free port, whose
@@ -139,6 +140,8 @@ public final class StandinServer {
         VillageApi.register(this);
         FilesApi.register(this);
         SecurityApi.register(this);
+        OldStartApi.register(this);
+        ChatApi.register(this);
     }
 
     // ---- registry -----------------------------------------------------------------------------

@@ -3,6 +3,10 @@ package com.brameria.intelligentCommunity.bean;
 public class TestBean {
 
     int type;
+    /**
+     * The signed Alipay order of /alipay/mobilePay.do, handed to PayTask.
+     */
+    String orderInfo;
 
     public int getType() {
         return type;
@@ -10,5 +14,13 @@ public class TestBean {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getOrderInfo() {
+        return orderInfo;
+    }
+
+    public void setOrderInfo(String orderInfo) {
+        this.orderInfo = orderInfo;
     }
 }

@@ -3,7 +3,7 @@ package com.brameria.intelligentCommunity.network;
 import android.content.Context;
 import android.os.Build;
 
-import com.brameria.intelligentCommunity.MyApplication;
+import com.brameria.intelligentCommunity.model.SoftApplication;
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.easemob.common.utils.MD5;
 import com.brameria.intelligentCommunity.utils.DateUtil;
@@ -62,7 +62,7 @@ public class CommonUrlParamInterceptor implements Interceptor {
             authObject.put("os", "android");
             authObject.put("os_version", Build.VERSION.RELEASE);
             authObject.put("devicetype", Build.MODEL);
-            authObject.put("app_version", MyApplication.getAppVersionName());
+            authObject.put("app_version", SoftApplication.getAppVersionName());
             authObject.put("client_flag", "03");
             authObject.put("config_version", instance.getConfigVersion());
             authObject.put("app_name", "cjsq");

@@ -58,9 +58,10 @@ public class EmojiEditText extends EditText {
 				return;
 			}
 		}
+		// First, so that a length limit counts only what is kept.
 		InputFilter[] all = new InputFilter[filters.length + 1];
-		System.arraycopy(filters, 0, all, 0, filters.length);
-		all[filters.length] = EMOJI_FILTER;
+		all[0] = EMOJI_FILTER;
+		System.arraycopy(filters, 0, all, 1, filters.length);
 		super.setFilters(all);
 	}
 

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
@@ -29,7 +30,14 @@ public class HttpRequestAsyncTask<T> {
 		void onComplete(T result);
 	}
 
-	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "HttpRequestAsyncTask");
+			t.setDaemon(true);
+			return t;
+		}
+	});
 
 	private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
 			.connectTimeout(15, TimeUnit.SECONDS)

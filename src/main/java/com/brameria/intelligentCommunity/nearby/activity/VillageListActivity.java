@@ -354,7 +354,12 @@ public class VillageListActivity extends BaseActivity implements LocationCallbac
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("villagelistfinsh");
 		// A "villagelistfinsh" broadcast closes this screen.
-		this.registerReceiver(broadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			// Android 14 requires the flag; the broadcast comes only from this app.
+			this.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(broadcastReceiver, intentFilter);
+		}
 	}
 
 	@Override

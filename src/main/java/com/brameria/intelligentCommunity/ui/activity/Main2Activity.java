@@ -21,7 +21,7 @@ import com.alipay.sdk.app.PayTask;
 import com.brameria.intelligentCommunity.BlankFragment;
 import com.brameria.intelligentCommunity.PayResult;
 import com.brameria.intelligentCommunity.R;
-import com.brameria.intelligentCommunity.TestBean;
+import com.brameria.intelligentCommunity.bean.TestBean;
 import com.brameria.intelligentCommunity.UserApiService;
 import com.brameria.intelligentCommunity.base.BaseActivity;
 import com.brameria.intelligentCommunity.base.BaseResponse;

@@ -244,8 +244,8 @@ public class ChatFragmentEase extends Fragment {
     protected void registerExtendMenuItem() {
         inputMenu.getChatExtendMenu().registerMenuItem(R.string.attach_picture, R.drawable.ease_chat_image_selector, ITEM_PICTURE);
         inputMenu.getChatExtendMenu().registerMenuItem(R.string.attach_take_pic, R.drawable.ease_chat_takepic_selector, ITEM_TAKE_PICTURE);
-        inputMenu.getChatExtendMenu().registerMenuItem(R.string.chat_video, R.drawable.ease_chat_image_selector, ITEM_VIDEO);
-        inputMenu.getChatExtendMenu().registerMenuItem(R.string.chat_file, R.drawable.ease_chat_image_selector, ITEM_FILE);
+        inputMenu.getChatExtendMenu().registerMenuItem(R.string.demo_chat_video, R.drawable.ease_chat_image_selector, ITEM_VIDEO);
+        inputMenu.getChatExtendMenu().registerMenuItem(R.string.demo_chat_file, R.drawable.ease_chat_image_selector, ITEM_FILE);
     }
 
     /** The actions the helper left: picking or taking a picture. */

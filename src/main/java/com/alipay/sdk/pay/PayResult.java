@@ -1,0 +1,45 @@
+package com.alipay.sdk.pay;
+
+import android.text.TextUtils;
+
+/**
+ * The app's own Alipay helper (the demo class that sits beside the SDK, not part of it): reads the
+ * text that PayTask.pay returns, "resultStatus={9000};memo={...};result={...}", into its three
+ * parts. resultStatus "9000" means paid, "8000" still being confirmed, anything else not paid.
+ */
+public class PayResult {
+
+	private String resultStatus;
+	private String result;
+	private String memo;
+
+	public PayResult(String rawResult) {
+		if (TextUtils.isEmpty(rawResult)) {
+			return;
+		}
+		// Parts are "key={value}" joined by ";"; a value may hold ";" itself, so split after "}".
+		for (String part : rawResult.split("\\};")) {
+			String value = part.endsWith("}") ? part.substring(0, part.length() - 1) : part;
+			if (value.startsWith("resultStatus={")) {
+				resultStatus = value.substring("resultStatus={".length());
+			} else if (value.startsWith("result={")) {
+				result = value.substring("result={".length());
+			} else if (value.startsWith("memo={")) {
+				memo = value.substring("memo={".length());
+			}
+		}
+	}
+
+	@Override
+	public String toString() {
+		return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+	}
+
+	public String getResultStatus() {
+		return resultStatus;
+	}
+
+	public String getResult() {
+		return result;
+	}
+}

@@ -1,0 +1,26 @@
+package com.brameria.intelligentCommunity.bean;
+
+/**
+ * Reply of queryByPlat.
+ */
+public class QueryByPlatBean {
+
+    private String platCode;
+    private String platName;
+
+    public String getPlatCode() {
+        return platCode;
+    }
+
+    public void setPlatCode(String platCode) {
+        this.platCode = platCode;
+    }
+
+    public String getPlatName() {
+        return platName;
+    }
+
+    public void setPlatName(String platName) {
+        this.platName = platName;
+    }
+}
