@@ -6,7 +6,7 @@
   scripts/exclusions.py --try F..  compile the built set plus the files F (paths or class names) into
                                    a private folder and print the errors; pom.xml is not changed
 Needs `mvn generate-sources` once (target/aars); it runs aapt again itself."""
-import glob, os, re, subprocess, sys, tempfile
+import fcntl, glob, os, re, subprocess, sys, tempfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(ROOT)
@@ -53,6 +53,8 @@ def compile(files, out):
     errs = {}
     for m in re.finditer(r"^(\S+\.java):(\d+): error: (.*)$", r.stdout + r.stderr, re.M):
         errs.setdefault(os.path.relpath(m.group(1)), []).append(m.group(2) + ": " + m.group(3))
+    if r.returncode and not errs:
+        sys.exit("javac failed:\n" + r.stdout + r.stderr)
     return errs, r.stdout + r.stderr
 
 
@@ -63,6 +65,9 @@ def to_path(x):
 
 
 def main():
+    os.makedirs("target", exist_ok=True)
+    lock = open("target/.exclusions.lock", "w")
+    fcntl.flock(lock, fcntl.LOCK_EX)  # one run at a time: they share target/
     subprocess.run([sys.executable, "scripts/resources.py"], check=True, stdout=subprocess.DEVNULL, stderr=subprocess.DEVNULL)
     out = tempfile.mkdtemp(prefix="excl")
     if len(sys.argv) > 1 and sys.argv[1] == "--try":

@@ -65,7 +65,11 @@ final class AccountApi {
             if (store.find("users", "mobile", mobile) != null) {
                 throw ApiError.alreadyExists("该手机号已注册");
             }
-            checkCaptcha(store, mobile, c.require("code"));
+            // The app checks the code first (checkCaptcha.do, which uses it up) and then registers
+            // with it: a phone verified that way needs no second check.
+            if (store.<Boolean>map("verified").remove(mobile) == null) {
+                checkCaptcha(store, mobile, c.require("code"));
+            }
             String username = c.has("username") ? c.str("username") : mobile;
             createUser(store, mobile, pwd, username);
             return null;

@@ -142,6 +142,8 @@ public final class StandinServer {
         SecurityApi.register(this);
         OldStartApi.register(this);
         ChatApi.register(this);
+        NearbyShopApi.register(this);
+        SpecialGoodsApi.register(this);
     }
 
     // ---- registry -----------------------------------------------------------------------------

@@ -71,19 +71,19 @@ public class ShoppingOrdersAdapter extends ArrayListAdapter<OrderListBean> {
 		CharSequence charSequence = sendTime.subSequence(0, sendTime.length()-8);
 		// isSendNow values 1 to 5 choose the delivery-slot label written after the trimmed time.
 		switch (orderListBean.isSendNow) {
-		case 1:
+		case "1":
 			holder.tv_songdashijian.setText(charSequence+"立即配送");
 			break;
-		case 2:
+		case "2":
 			holder.tv_songdashijian.setText(charSequence+"今天上午");
 			break;
-		case 3:
+		case "3":
 			holder.tv_songdashijian.setText(charSequence+"今天下午");
 			break;
-		case 4:
+		case "4":
 			holder.tv_songdashijian.setText(charSequence+"明天上午");
 			break;
-		case 5:
+		case "5":
 			holder.tv_songdashijian.setText(charSequence+"明天下午");
 			break;
 		default:

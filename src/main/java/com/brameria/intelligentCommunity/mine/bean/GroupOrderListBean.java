@@ -75,6 +75,7 @@ public class GroupOrderListBean implements Serializable {
     public String psMsg, userMsg;
     public MomentUserBean buyersUser, sellerUser;
     public List<ColorList> list;
+    public List<GroupDetailsBean> details;
     public double psum;
     public int psType;
     public String iscsflag;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.areamanager.bean.MomentTag;
+import com.brameria.intelligentCommunity.circle.adapter.CircleImgGridViewAdapter;
 import com.brameria.intelligentCommunity.model.SoftApplication;
 import com.brameria.intelligentCommunity.model.adapter.ArrayListAdapter;
 import com.brameria.intelligentCommunity.nearby.activity.SpHActivity;
@@ -154,7 +155,7 @@ public class BroadcastAdapter extends ArrayListAdapter<RadioBean> {
 		// Visibility depends on the trimmed text form of imgs, not on a size check.
 		if (StringUtil.isNotNull(radioList.imgs.toString().trim())) {
 			holder.item_imgs.setVisibility(View.VISIBLE);
-			holder.item_imgs.setAdapter(new ImgGridViewAdapter(context,
+			holder.item_imgs.setAdapter(new CircleImgGridViewAdapter(context,
 					radioList.imgs));
 		} else {
 			holder.item_imgs.setVisibility(View.GONE);

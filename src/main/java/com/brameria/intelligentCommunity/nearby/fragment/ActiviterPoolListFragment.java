@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.model.BaseFragment;
+import com.brameria.intelligentCommunity.model.SoftApplication;
 import com.brameria.intelligentCommunity.model.network.HttpRequestAsyncTask;
 import com.brameria.intelligentCommunity.model.network.Request;
 import com.brameria.intelligentCommunity.model.network.RequestMaker;
@@ -110,7 +111,7 @@ public class ActiviterPoolListFragment extends BaseFragment {
 	private void getActivityPool() {
 		showProgressDialog();
 		// The page size of 10 here must match the 10 in the end-of-list check in onComplete.
-		Request request = RequestMaker.getInstance().getActivityPool(0, 10,
+		Request request = RequestMaker.getInstance().getActivityPool(SoftApplication.softApplication.getMyVillage().ffregionid, 0, 10,
 				currentPage);
 		getNetWorkData(request,
 				new HttpRequestAsyncTask.OnCompleteListener<ActiviterPoolResponse>() {

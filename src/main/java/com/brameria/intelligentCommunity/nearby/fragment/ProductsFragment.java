@@ -46,7 +46,7 @@ public class ProductsFragment extends BaseFragment {
 	private XListView subxlistview;
 	private SubProductAdapter subProductAdapter;
 	private Button bt_choose_ok;
-	private List<com.brameria.intelligentCommunity.nearby.bean.Promotion> addList;
+	public static List<com.brameria.intelligentCommunity.nearby.bean.Promotion> addList = SelectGoodsShopCart.addList;
 	protected double totalPrice;
 	protected double ptprice;
 	protected double tjprice;

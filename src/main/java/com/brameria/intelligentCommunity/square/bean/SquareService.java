@@ -20,6 +20,7 @@ public class SquareService implements Serializable {
 	 public double lng;
 	 public String name;
 	 public String phone;
+	 public String content;
 	 public String addTime;
 	 public int sid;
 	 public int type;

@@ -29,7 +29,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.brameria.intelligentCommunity.R;
-import com.brameria.intelligentCommunity.adapter.GridImageAdapter;
+import com.brameria.intelligentCommunity.adapter.DynamicImageAdapter;
 import com.brameria.intelligentCommunity.adapter.SuggestAdapter;
 import com.brameria.intelligentCommunity.base.BaseActivity;
 import com.brameria.intelligentCommunity.base.BaseResponse;
@@ -63,7 +63,7 @@ public class SuggestActivity extends BaseActivity {
     RecyclerView suggetRecyclerview;
     @BindView(R.id.recyclerview)
     RecyclerView recyclerview;
-    private GridImageAdapter adapter;
+    private DynamicImageAdapter adapter;
     /**
      * Holds the current picker result. onActivityResult replaces it with a new list, and the
      * picker gets it back as preselected media.
@@ -201,14 +201,14 @@ public class SuggestActivity extends BaseActivity {
 
         GridLayoutManager manager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(manager);
-        adapter = new GridImageAdapter(this, onAddPicClickListener);
+        adapter = new DynamicImageAdapter(this, onAddPicClickListener);
         adapter.setList(selectList);
         recyclerview.setAdapter(adapter);
         SpaceItemDecoration decoration = new SpaceItemDecoration(20, false, GridLayoutManager.VERTICAL);
         recyclerview.addItemDecoration(decoration);
 
 
-        adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new DynamicImageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
                 // Taps are ignored while nothing is selected. position is used directly as an
@@ -232,7 +232,7 @@ public class SuggestActivity extends BaseActivity {
             }
         });
 
-        adapter.setOnItemDelListener(new GridImageAdapter.OnItemDelListener() {
+        adapter.setOnItemDelListener(new DynamicImageAdapter.OnItemDelListener() {
             @Override
             public void onItemDel(int position) {
                 Log.i("PPOJH", "=====>" + position);
@@ -247,7 +247,7 @@ public class SuggestActivity extends BaseActivity {
      * Opens the picker with selectList preselected. The result comes back in onActivityResult
      * under request code 188, which must match the check there.
      */
-    private GridImageAdapter.onAddPicClickListener onAddPicClickListener = new GridImageAdapter.onAddPicClickListener() {
+    private DynamicImageAdapter.onAddPicClickListener onAddPicClickListener = new DynamicImageAdapter.onAddPicClickListener() {
         @Override
         public void onAddPicClick() {
             // 进入相册
