@@ -165,8 +165,9 @@ final class AccountApi {
         return phone;
     }
 
+    /** Four digits: the newer login screen takes no longer code (LoginActivity's length filter). */
     private static void issueCaptcha(Store store, String phone) {
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        String code = String.format("%04d", RANDOM.nextInt(10000));
         store.<String>map("captchas").put(phone, code);
     }
 

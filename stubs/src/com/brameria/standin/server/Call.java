@@ -146,13 +146,30 @@ public final class Call {
     public JSONObject oldUser() {
         String uid = auth.getString("uid");
         if (uid == null || uid.isEmpty() || "0".equals(uid)) {
-            return null;
+            // login.RegistActivity keeps only the session id of its log in: the session names the user.
+            uid = sessionOwner(auth.getString("sessionid"));
+            if (uid == null) {
+                return null;
+            }
         }
         Object current = store.<Object>map("sessions").get(uid);
         if (current == null || !current.equals(auth.getString("sessionid"))) {
             throw new ApiError(ApiError.SESSION_CONFLICT, "E30001", "您的账号已在其他设备登录");
         }
         return store.find("users", "uid", uid);
+    }
+
+    /** The uid whose current session is the given one, or null. */
+    private String sessionOwner(String sessionid) {
+        if (sessionid == null || sessionid.isEmpty()) {
+            return null;
+        }
+        for (Map.Entry<String, Object> e : store.<Object>map("sessions").entrySet()) {
+            if (sessionid.equals(e.getValue())) {
+                return e.getKey();
+            }
+        }
+        return null;
     }
 
     /** The older-API caller, or LOGIN_REQUIRED. */

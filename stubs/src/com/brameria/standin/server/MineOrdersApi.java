@@ -244,7 +244,10 @@ final class MineOrdersApi {
             if (star < 1 || star > 5) {
                 throw ApiError.badArgument("请选择评分");
             }
-            String content = c.require("content");
+            String content = c.str("content") == null ? "" : c.str("content").trim();
+            if (content.isEmpty()) {
+                throw ApiError.badArgument("请填写评价内容");
+            }
             JSONObject item = item(o, c.requireInt("pid"), c.str("color"));
             if (item == null) {
                 throw ApiError.notFound("订单中没有该商品");
@@ -903,6 +906,8 @@ final class MineOrdersApi {
     /** One product of an order as EvaluateGoodsList. */
     private static JSONObject goodsRow(JSONObject o, JSONObject item) {
         JSONObject row = new JSONObject(true);
+        // The evaluation screens take the product's id from "id".
+        row.put("id", String.valueOf(item.getIntValue("pid")));
         row.put("orderid", String.valueOf(o.getIntValue("orderid")));
         row.put("ordernum", o.getString("orderNum"));
         row.put("type", String.valueOf(appType(o)));

@@ -144,6 +144,14 @@ public final class StandinServer {
         ChatApi.register(this);
         NearbyShopApi.register(this);
         SpecialGoodsApi.register(this);
+        MineOrdersApi.register(this);
+        MineProfileApi.register(this);
+        MineAddressApi.register(this);
+        MineWalletApi.register(this);
+        CircleApi.register(this);
+        SquareApi.register(this);
+        EventApi.register(this);
+        WalletApi.register(this);
     }
 
     // ---- registry -----------------------------------------------------------------------------
@@ -375,7 +383,8 @@ public final class StandinServer {
             JSONObject payload = h.handle(call);
             reply.put("errorCode", "000000");
             reply.put("msg", "成功");
-            reply.put("data", payload == null ? new JSONObject() : payload);
+            // A payload {"__list": [...]} sends the array itself as data (BaseResponse<List<...>>).
+            reply.put("data", payload == null ? new JSONObject() : payload.containsKey("__list") ? payload.get("__list") : payload);
         } catch (ApiError e) {
             reply.clear();
             reply.put("errorCode", e.apiCode);

@@ -2,7 +2,7 @@ package com.brameria.intelligentCommunity.base;
 
 /**
  * Base of a show/hide page: a hidden page keeps its views and does not load; it loads again
- * each time it is shown.
+ * each time it is shown. A page shown before its views exist loads from its own onResume.
  */
 public abstract class BaseLazyFragment extends BaseFragment {
 
@@ -12,7 +12,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         isHidden = hidden;
-        if (!hidden) {
+        if (!hidden && getView() != null) {
             loadData();
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
     protected int mLayoutResId;
     private OnItemClickListener onItemClickListener;
+    /** View type of the single row that holds the empty view while there are no items. */
+    public static final int EMPTY_VIEW = 0x00000555;
+    private FrameLayout mEmptyLayout;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mLayoutResId = layoutResId;
@@ -53,6 +57,29 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Shows {@code emptyView} as the only row while there are no items. */
+    public void setEmptyView(View emptyView) {
+        if (mEmptyLayout == null) {
+            mEmptyLayout = new FrameLayout(emptyView.getContext());
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mEmptyLayout.removeAllViews();
+        if (emptyView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+        }
+        mEmptyLayout.addView(emptyView);
+        notifyDataSetChanged();
+    }
+
+    /** Ends a load of more items. This stand-in has no load-more row, so there is nothing to reset. */
+    public void loadMoreComplete() {
+    }
+
+    private boolean showsEmptyView() {
+        return mEmptyLayout != null && mData.isEmpty();
+    }
+
     /** Called when a row is tapped. */
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
@@ -65,6 +92,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
+        if (viewType == EMPTY_VIEW && mEmptyLayout != null) {
+            return newHolder(mEmptyLayout);
+        }
         View view = LayoutInflater.from(mContext).inflate(layoutFor(viewType), parent, false);
         final K holder = newHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
@@ -81,12 +111,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
+        if (holder.getItemViewType() == EMPTY_VIEW) {
+            return;
+        }
         convert(holder, getItem(position));
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return showsEmptyView() ? EMPTY_VIEW : super.getItemViewType(position);
+    }
+
+    @Override
     public int getItemCount() {
-        return mData.size();
+        return showsEmptyView() ? 1 : mData.size();
     }
 
     /** The row layout for a view type; subclasses with several kinds of row override it. */

@@ -98,7 +98,8 @@ public class ActiviterListActivity extends BaseActivity {
 	}
 
 	private void getActiviterList() {
-		Request request = RequestMaker.getInstance().getActiviterList(
+		// status 1：本小区的全部活动（圈子页顶部的活动条取的也是它）
+		Request request = RequestMaker.getInstance().getUserAllActivity(1,
 				SoftApplication.softApplication.getMyVillage().vid, 10, currentPage);
 		getNetWorkData(request, new AbstractOnCompleteListener<ActiviterResponse>(this) {
 
