@@ -35,6 +35,18 @@ public class EMGroupManager {
     public void loadAllGroups() {
     }
 
+    /** The groups the logged-in account owns or belongs to, oldest first. */
+    public synchronized List<EMGroup> getAllGroups() {
+        String me = client.getCurrentUser();
+        List<EMGroup> mine = new ArrayList<>();
+        for (EMGroup g : groups.values()) {
+            if (me != null && (me.equals(g.getOwner()) || g.getMembers().contains(me))) {
+                mine.add(g);
+            }
+        }
+        return mine;
+    }
+
     public synchronized EMGroup getGroup(String groupId) {
         return groups.get(groupId);
     }

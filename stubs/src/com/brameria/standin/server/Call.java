@@ -77,6 +77,11 @@ public final class Call {
             return new JSONObject();
         }
         try {
+            if (text.trim().startsWith("[")) {
+                // Some newer-API calls with no parameters send an empty JSON array as info.
+                JSON.parseArray(text);
+                return new JSONObject();
+            }
             JSONObject o = JSON.parseObject(text);
             return o == null ? new JSONObject() : o;
         } catch (RuntimeException e) {

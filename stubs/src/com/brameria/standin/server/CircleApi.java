@@ -3,8 +3,11 @@ package com.brameria.standin.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -20,12 +23,16 @@ import java.util.Map;
  * issync: 1 = also shown city-wide}), circleComments ({id, cid, uid, content, commentTime}),
  * circlePraises ({cid, uid, time}); neighborTags and userVillages are shared with the profile.
  *
- * <p>Lists are newest first and anchored: the first page answers with a "date" that the later
- * pages send back, and posts newer than it stay out of those pages. A user's "unread" posts are
+ * <p>Lists are newest first and anchored: the first page answers with a "date" (to the
+ * millisecond) that the later pages send back, and posts or comments made after it stay out of
+ * those pages (rows made here keep their time to the millisecond in "postedAt"/"commentedAt"). A user's "unread" posts are
  * the own posts that others commented on or liked after the user last opened the unread list
  * (state "circleSeen").
  */
 final class CircleApi {
+
+    /** The form of the lists' anchor. */
+    static final String ANCHOR = "yyyy-MM-dd HH:mm:ss.SSS";
 
     /** Posts may carry at most this many pictures. */
     static final int MAX_IMAGES = 9;
@@ -106,7 +113,8 @@ final class CircleApi {
         s.old("community/getcommentuserlist128.do", c -> {
             JSONObject post = post(store, c.requireInt("cid"));
             String date = anchor(c);
-            List<JSONObject> rows = Lists.where(comments(store, post), m -> m.getString("commentTime").compareTo(date) <= 0);
+            long until = millis(date);
+            List<JSONObject> rows = Lists.where(comments(store, post), m -> madeAt(m, "commentTime") <= until);
             JSONArray list = new JSONArray();
             for (Object m : Lists.page(rows, c)) {
                 list.add(comment(store, (JSONObject) m));
@@ -161,6 +169,7 @@ final class CircleApi {
             post.put("content", content);
             post.put("img", img);
             post.put("postTime", VillageApi.now());
+            post.put("postTimeAt", System.currentTimeMillis());
             post.put("issync", c.intv("issync", 0) == 1 ? 1 : 0);
             store.insert("circles", post);
             return null;
@@ -343,7 +352,25 @@ final class CircleApi {
 
     /** The page's anchor: the request's date, or now on a first page. */
     private static String anchor(Call c) {
-        return c.has("date") ? c.str("date") : VillageApi.now();
+        return c.has("date") ? c.str("date") : new SimpleDateFormat(ANCHOR).format(new Date());
+    }
+
+    /** An anchor's time; a date given to the second counts to the end of that second. */
+    private static long millis(String date) {
+        try {
+            return new SimpleDateFormat(ANCHOR).parse(date).getTime();
+        } catch (ParseException e) {
+            try {
+                return new SimpleDateFormat(ANCHOR.substring(0, 19)).parse(date).getTime() + 999;
+            } catch (ParseException again) {
+                throw ApiError.badArgument("date 格式有误: " + date);
+            }
+        }
+    }
+
+    /** When a row was made: its field's "...At" milliseconds, else its time text. */
+    private static long madeAt(JSONObject row, String field) {
+        return row.containsKey(field + "At") ? row.getLongValue(field + "At") : millis(row.getString(field)) - 999;
     }
 
     private static List<JSONObject> newestFirst(List<JSONObject> rows) {
@@ -354,7 +381,8 @@ final class CircleApi {
     }
 
     private static List<JSONObject> anchored(List<JSONObject> rows, String date) {
-        return Lists.where(newestFirst(rows), p -> p.getString("postTime").compareTo(date) <= 0);
+        long until = millis(date);
+        return Lists.where(newestFirst(rows), p -> madeAt(p, "postTime") <= until);
     }
 
     private static JSONObject circlePage(Store store, Call c, List<JSONObject> rows, int viewer) {
@@ -468,6 +496,7 @@ final class CircleApi {
         m.put("uid", uid);
         m.put("content", content);
         m.put("commentTime", VillageApi.now());
+        m.put("commentTimeAt", System.currentTimeMillis());
         store.insert("circleComments", m);
     }
 

@@ -13,7 +13,8 @@ import java.util.List;
  * A user has at most one default of each: making one the default clears the others.
  *
  * <p>Tables: addresses ({mrid, uid, receiver, receiverMobile, province_id, city_id, district_id,
- * addressPrefix, addressSuffix, detailAddress = prefix + suffix, isDefault, isModify, rangflag}),
+ * addressPrefix, addressSuffix, detailAddress = prefix + suffix, isDefault, isModify "1" complete /
+ * "0" still to complete, rangflag}),
  * pickupPoints ({id, uid, name, linkman, mobile, addressPrefix, addressSuffix, detailAddress,
  * province_id, city_id, district_id, lat, lng, gpsaddress, remark, serviceOntime,
  * serviceStoptime, isDefault, isFetch}).
@@ -31,7 +32,6 @@ final class MineAddressApi {
             JSONObject a = new JSONObject(true);
             a.put("mrid", store.nextId("addresses", "mrid"));
             a.put("uid", uid);
-            a.put("isModify", "0");
             a.put("rangflag", "1");
             fillAddress(c, a);
             int isDefault = c.intv("isDefault", 0);
@@ -167,6 +167,8 @@ final class MineAddressApi {
         a.put("addressPrefix", prefix);
         a.put("addressSuffix", suffix);
         a.put("detailAddress", prefix + suffix);
+        // "1": a complete address (its area picked), which the checkout may use.
+        a.put("isModify", "1");
     }
 
     private static void fillPlace(Call c, JSONObject p, boolean all) {

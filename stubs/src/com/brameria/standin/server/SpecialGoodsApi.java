@@ -603,10 +603,15 @@ final class SpecialGoodsApi {
         return info;
     }
 
-    /** Pieces of a promotion the user has ordered so far. */
+    /** Pieces of a promotion the user has ordered so far (cancelled, closed or refunded orders aside). */
     private static int bought(Store store, int uid, int cid) {
         int n = 0;
         for (JSONObject order : store.where("orders", "uid", uid)) {
+            String stage = order.getString("stage");
+            if (MineOrdersApi.CANCELLED.equals(stage) || MineOrdersApi.CLOSED.equals(stage)
+                    || MineOrdersApi.REFUNDED.equals(stage)) {
+                continue;
+            }
             JSONArray items = order.getJSONArray("items");
             for (int i = 0; items != null && i < items.size(); i++) {
                 JSONObject item = items.getJSONObject(i);

@@ -152,6 +152,9 @@ public final class StandinServer {
         SquareApi.register(this);
         EventApi.register(this);
         WalletApi.register(this);
+        ProfileTalentApi.register(this);
+        GroupLifeAuctionApi.register(this);
+        MessageApi.register(this);
     }
 
     // ---- registry -----------------------------------------------------------------------------

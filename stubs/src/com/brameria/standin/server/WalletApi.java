@@ -264,7 +264,8 @@ final class WalletApi {
         });
         s.api(P + "bank/getForgotPassWordCode.do", c -> {
             account(c);
-            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            // PayPwdFindActivity takes a 4-digit code (its field is limited to 4 characters).
+            String code = String.format("%04d", RANDOM.nextInt(10000));
             c.store.<String>map("captchas").put(c.requireApiUser().getString("mobile"), code);
             return null;
         });

@@ -1,7 +1,9 @@
 package com.brameria.intelligentCommunity.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
-import java.io.Serializable;
 
 /**
  * Reply of addressList: the user's delivery addresses.
@@ -18,7 +20,8 @@ public class AddressBean {
         this.list = list;
     }
 
-    public static class ListBean implements Serializable {
+    /** One address; Parcelable, as the edit screen reads it from its extras with getParcelable. */
+    public static class ListBean implements Parcelable {
         private int mrid;
         private String receiver;
         private String mobile;
@@ -28,6 +31,51 @@ public class AddressBean {
         private String cityId;
         private String districtId;
         private int isDefault;
+
+        public ListBean() {
+        }
+
+        protected ListBean(Parcel in) {
+            mrid = in.readInt();
+            receiver = in.readString();
+            mobile = in.readString();
+            addressPrefix = in.readString();
+            addressSuffix = in.readString();
+            provinceId = in.readString();
+            cityId = in.readString();
+            districtId = in.readString();
+            isDefault = in.readInt();
+        }
+
+        public static final Creator<ListBean> CREATOR = new Creator<ListBean>() {
+            @Override
+            public ListBean createFromParcel(Parcel in) {
+                return new ListBean(in);
+            }
+
+            @Override
+            public ListBean[] newArray(int size) {
+                return new ListBean[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(mrid);
+            dest.writeString(receiver);
+            dest.writeString(mobile);
+            dest.writeString(addressPrefix);
+            dest.writeString(addressSuffix);
+            dest.writeString(provinceId);
+            dest.writeString(cityId);
+            dest.writeString(districtId);
+            dest.writeInt(isDefault);
+        }
 
         public int getMrid() {
             return mrid;

@@ -1,17 +1,19 @@
 package com.brameria.intelligentCommunity.bean;
 
+import java.util.List;
+
 /**
- * Reply of searchList: the search box's hint text.
+ * Reply of searchList: the recent searches shown as tags.
  */
 public class PreSearchBean {
 
-    private SoftTextBean softText;
+    private List<SoftTextBean> softText;
 
-    public SoftTextBean getSoftText() {
+    public List<SoftTextBean> getSoftText() {
         return softText;
     }
 
-    public void setSoftText(SoftTextBean softText) {
+    public void setSoftText(List<SoftTextBean> softText) {
         this.softText = softText;
     }
 

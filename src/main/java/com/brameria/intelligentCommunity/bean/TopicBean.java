@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -17,7 +18,7 @@ public class TopicBean {
         this.topicList = topicList;
     }
 
-    public static class TopicListBean {
+    public static class TopicListBean implements Serializable {
         private int topicId;
         private int parentId;
         private String topicName;

@@ -2,9 +2,10 @@ package com.brameria.intelligentCommunity.utils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
+
+import com.brameria.intelligentCommunity.util.VerifyCheck;
 
 /**
  * Checks of the newer screens' form fields, and drawable loading.
@@ -12,13 +13,11 @@ import androidx.core.content.ContextCompat;
 public class Utils {
 
     /**
-     * A mainland mobile number: 11 digits starting with 1 and a second digit from 3 to 9.
+     * A mainland mobile number: the older screens' check (util.VerifyCheck), so both accept the
+     * same numbers.
      */
     public static boolean isPhone(String phone) {
-        if (TextUtils.isEmpty(phone)) {
-            return false;
-        }
-        return phone.matches("^1[3-9]\\d{9}$");
+        return VerifyCheck.isMobilePhoneVerify(phone);
     }
 
     /**

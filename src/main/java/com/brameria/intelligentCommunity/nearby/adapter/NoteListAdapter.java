@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brameria.intelligentCommunity.circle.adapter.CircleImgGridViewAdapter;
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.model.SoftApplication;
 import com.brameria.intelligentCommunity.model.adapter.ArrayListAdapter;
@@ -74,7 +75,7 @@ public class NoteListAdapter extends ArrayListAdapter<Notepaperlist> {
 			viewHolder.item_imgs.setVisibility(View.GONE);
 		} else {
 			viewHolder.item_imgs.setVisibility(View.VISIBLE);
-			viewHolder.item_imgs.setAdapter(new ImgGridViewAdapter(context, notepaperlist.imgs));
+			viewHolder.item_imgs.setAdapter(new CircleImgGridViewAdapter(context, notepaperlist.imgs));
 		}
 		// Rebound on every bind so the tap deletes the note now shown. With no callback set, the
 		// tap does nothing.

@@ -336,7 +336,7 @@ public class BankActivity extends BaseActivity {
 
         popEnterPassword = new PopEnterPassword(BankActivity.this);
         popEnterPassword.setMoney("¥ " + code);
-        popEnterPassword.showAtLocation(this.findViewById(R.id.layoutContent),
+        popEnterPassword.showAtLocation((View) this.findViewById(R.id.layoutContent),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         pwdView = popEnterPassword.getpsw();
         pwdView.setOnFinishInput(new OnPasswordInputFinish() {

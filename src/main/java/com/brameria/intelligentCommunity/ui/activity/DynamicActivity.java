@@ -1622,7 +1622,7 @@ public class DynamicActivity extends BaseActivity implements View.OnTouchListene
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 // Ignore failures while cleaning up.
                 ex.printStackTrace();
             }

@@ -1,0 +1,33 @@
+package com.brameria.intelligentCommunity.nearby.adapter;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brameria.intelligentCommunity.model.adapter.ArrayListAdapter;
+import com.brameria.intelligentCommunity.nearby.bean.Logistics;
+
+/**
+ * 快递公司列表
+ */
+public class LogisticsListAdapter extends ArrayListAdapter<Logistics> {
+
+	public LogisticsListAdapter(Activity context) {
+		super(context);
+	}
+
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+		}
+		TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+		Logistics item = mList.get(position);
+		textView.setText(item.name);
+
+		return convertView;
+	}
+}
