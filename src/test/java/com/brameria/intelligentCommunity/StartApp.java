@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.brameria.intelligentCommunity.ui.activity.SplashActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +23,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The README's start command: runs the app under Robolectric against the stand-in server, as a
@@ -36,21 +43,48 @@ import java.time.Duration;
  * Newer start: SplashActivity; agrees to the terms in the consent dialog, waits out the splash ad
  * and shows MainActivity: its title, the page it loads and its visible texts. With -Dstart=index
  * it starts main.IndexActivity instead and shows what that screen shows. Either way a picture of
- * the screen is saved as PNG (target folder, or -Dshot=FILE) when Robolectric's native graphics
- * run here. The normal test run leaves this class out (it only runs when -Dtest names it).
+ * the screen is saved as PNG (build folder, or -Dshot=FILE) when Robolectric's native graphics
+ * run here, and what was printed is also written to start-report.txt (or -Dreport=FILE). The
+ * normal test run leaves this class out (it only runs when -Dtest names it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** What the run prints, also written to start-report.txt beside the picture. */
+    private static final StringBuilder REPORT = new StringBuilder();
+
+    private static void say(String line) {
+        System.out.println(line);
+        REPORT.append(line).append('\n');
+    }
+
+    private static File output(String property, String name) {
+        String given = System.getProperty(property);
+        File file = given != null ? new File(given) : new File(System.getProperty("build.dir", "target"), name);
+        File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        return file;
+    }
+
+    private static boolean named() {
+        return System.getProperty("test", "").contains("StartApp");
+    }
+
+    /** The stand-in must run before the Application starts: it reads the server's address then. */
+    @BeforeClass
+    public static void server() {
+        if (named()) {
+            say("stand-in server: " + StartSteps.startServer());
+        }
+    }
+
     @Test
     public void start() throws Exception {
-        String test = System.getProperty("test", "");
-        assumeTrue("runs only when named: -Dtest=StartApp", test.contains("StartApp"));
-
-        String base = StartSteps.startServer();
+        assumeTrue("runs only when named: -Dtest=StartApp", named());
         StartSteps.freshState();
-        System.out.println("stand-in server: " + base);
 
         Activity shown;
         if ("index".equals(System.getProperty("start"))) {
@@ -60,16 +94,21 @@ public class StartApp {
         }
         StartSteps.waitFor(() -> false, 1000);
         report(shown);
+        File text = output("report", "start-report.txt");
+        try (OutputStream out = new FileOutputStream(text)) {
+            out.write(REPORT.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        System.out.println("report: " + text.getAbsolutePath());
     }
 
     private Activity startSplash() {
         SplashActivity splash = (SplashActivity) StartSteps.launch(SplashActivity.class, null).get();
-        System.out.println("started SplashActivity");
+        say("started SplashActivity");
         Dialog consent = StartSteps.showingDialog();
         if (consent != null && consent.findViewById(R.id.tv_agree) != null) {
-            System.out.println("consent dialog: " + StartSteps.visibleTexts(consent.getWindow().getDecorView()));
+            say("consent dialog: " + StartSteps.visibleTexts(consent.getWindow().getDecorView()));
             consent.findViewById(R.id.tv_agree).performClick();
-            System.out.println("agreed to the terms");
+            say("agreed to the terms");
         }
         boolean ad = StartSteps.waitFor(
                 () -> splash.findViewById(R.id.re_ad).getVisibility() == View.VISIBLE || splash.isFinishing(),
@@ -78,7 +117,7 @@ public class StartApp {
             throw new IllegalStateException("no reply from queryInitPlatInfo: the splash does not move on");
         }
         if (!splash.isFinishing()) {
-            System.out.println("splash ad: " + StartSteps.visibleTexts(splash.findViewById(R.id.re_ad)));
+            say("splash ad: " + StartSteps.visibleTexts(splash.findViewById(R.id.re_ad)));
             // The ad stays keepTime + 1 seconds.
             for (int i = 0; i < 30 && !splash.isFinishing(); i++) {
                 StartSteps.pass(Duration.ofSeconds(1));
@@ -88,16 +127,20 @@ public class StartApp {
         if (next == null) {
             throw new IllegalStateException("the splash started no screen");
         }
-        System.out.println("the splash opens " + next.getComponent().getShortClassName() + " " + next.getExtras());
+        say("the splash opens " + next.getComponent().getShortClassName() + " " + next.getExtras());
         return launchAs(next);
     }
 
     @SuppressWarnings("unchecked")
-    private Activity startIndex() throws ClassNotFoundException {
-        Class<? extends Activity> index = (Class<? extends Activity>)
-                Class.forName("com.brameria.intelligentCommunity.main.IndexActivity");
+    private Activity startIndex() {
+        Class<? extends Activity> index;
+        try {
+            index = (Class<? extends Activity>) Class.forName("com.brameria.intelligentCommunity.main.IndexActivity");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("main.IndexActivity is not in the build", e);
+        }
         Activity activity = StartSteps.launch(index, null).get();
-        System.out.println("started main.IndexActivity");
+        say("started main.IndexActivity");
         StartSteps.waitFor(() -> false, 3000);
         return activity;
     }
@@ -115,38 +158,52 @@ public class StartApp {
 
     private void report(Activity activity) throws IOException {
         View decor = activity.getWindow().getDecorView();
-        System.out.println("screen: " + activity.getClass().getName());
-        System.out.println("title: " + activity.getTitle());
+        say("screen: " + activity.getClass().getName());
+        say("title: " + activity.getTitle());
         WebView web = StartSteps.findWebView(decor);
         if (web != null) {
-            System.out.println("page loaded: " + StartSteps.loadedUrl(web));
+            String url = StartSteps.loadedUrl(web);
+            say("page loaded: " + url);
+            // Robolectric's WebView does not fetch pages: the page's title is read from the stand-in.
+            if (url != null && url.startsWith("http://127.0.0.1:")) {
+                say("page title: " + pageTitle(url));
+            }
         }
-        System.out.println("visible texts: " + StartSteps.visibleTexts(decor));
+        say("visible texts: " + StartSteps.visibleTexts(decor));
         Dialog dialog = StartSteps.showingDialog();
         if (dialog != null) {
-            System.out.println("dialog: " + StartSteps.visibleTexts(dialog.getWindow().getDecorView()));
+            say("dialog: " + StartSteps.visibleTexts(dialog.getWindow().getDecorView()));
         }
         saveShot(decor);
     }
 
+    private static String pageTitle(String url) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(3000);
+            conn.setReadTimeout(5000);
+            try (InputStream in = conn.getInputStream()) {
+                String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                Matcher m = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE).matcher(html);
+                return m.find() ? m.group(1).trim() : "(no title)";
+            }
+        } catch (IOException e) {
+            return "(not fetched: " + e.getMessage() + ")";
+        }
+    }
+
     private void saveShot(View decor) throws IOException {
         if (decor.getWidth() <= 0 || decor.getHeight() <= 0) {
-            System.out.println("no picture: the screen has no size");
+            say("no picture: the screen has no size");
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         decor.draw(new Canvas(bitmap));
-        String target = System.getProperty("shot");
-        File file = target != null ? new File(target)
-                : new File(System.getProperty("build.dir", "target"), "start-screen.png");
-        File parent = file.getAbsoluteFile().getParentFile();
-        if (parent != null) {
-            parent.mkdirs();
-        }
+        File file = output("shot", "start-screen.png");
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("picture of the screen: " + file.getAbsolutePath());
+        say("picture of the screen: " + file.getAbsolutePath());
     }
 }

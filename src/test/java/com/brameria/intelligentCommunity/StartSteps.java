@@ -16,15 +16,17 @@ import com.brameria.intelligentCommunity.utils.SpUtil;
 import com.brameria.intelligentCommunity.utils.SpUtilCommon;
 import com.brameria.standin.server.StandinServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,6 +40,9 @@ public final class StartSteps {
 
     /** Longest wait for the stand-in's replies. */
     public static final long REPLY_TIMEOUT_MS = 15000;
+
+    /** Rx tasks scheduled and not yet finished (requests, and their replies on the main thread). */
+    private static final AtomicInteger PENDING = new AtomicInteger();
 
     private StartSteps() {
     }
@@ -58,6 +63,25 @@ public final class StartSteps {
         clearStatic(SpUtilCommon.class, "spUtil");
         clearStatic(AppActivityManager.class, "instance");
         ShadowDialog.reset();
+        RxJavaPlugins.setScheduleHandler(task -> {
+            PENDING.incrementAndGet();
+            return () -> {
+                try {
+                    task.run();
+                } finally {
+                    PENDING.decrementAndGet();
+                }
+            };
+        });
+    }
+
+    /**
+     * After a test: lets the requests still under way finish and their replies run, so that
+     * none lands in the next test.
+     */
+    public static void settle() {
+        waitFor(() -> PENDING.get() <= 0, REPLY_TIMEOUT_MS);
+        PENDING.set(0);
     }
 
     private static void clearStatic(Class<?> type, String field) {
@@ -92,7 +116,7 @@ public final class StartSteps {
 
     /** Lets the given time pass on the main looper's clock (timers, countdowns). */
     public static void pass(Duration time) {
-        ShadowLooper.idleFor(time);
+        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
     public static ActivityController<? extends Activity> launch(Class<? extends Activity> type, Intent intent) {

@@ -185,9 +185,9 @@ final class GroupLifeAuctionApi {
         // Evaluates one service of an order: 1 to 5 stars and a text, once.
         s.old("customlife/submitComment129.do", c -> {
             JSONObject user = c.requireOldUser();
-            String content = c.require("content");
+            String content = c.str("content");
             int star = c.requireInt("star");
-            if (content.trim().isEmpty()) {
+            if (content == null || content.trim().isEmpty()) {
                 throw ApiError.badArgument("评价内容不能为空");
             }
             if (star < 1 || star > 5) {

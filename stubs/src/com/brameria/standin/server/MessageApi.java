@@ -51,7 +51,7 @@ final class MessageApi {
                 if (u.getString("mobile").equals(me.getString("mobile"))) {
                     continue;
                 }
-                if (u.getString("username").contains(key) || u.getString("mobile").equals(key)) {
+                if (u.getString("username").contains(key) || u.getString("mobile").contains(key)) {
                     list.add(member(u));
                 }
             }

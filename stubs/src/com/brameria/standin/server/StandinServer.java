@@ -136,6 +136,7 @@ public final class StandinServer {
     /** Every feature area's endpoints. Add a line here for a new area. */
     private void registerAll() {
         StartApi.register(this);
+        ManagerApi.register(this);
         AccountApi.register(this);
         VillageApi.register(this);
         FilesApi.register(this);

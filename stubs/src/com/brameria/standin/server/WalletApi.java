@@ -18,7 +18,7 @@ import java.util.Set;
  *
  * Tables (stubs/server-data.json): walletAccounts (uid, money, walletFlag, realName, identityCard,
  * payPassword = the MD5 the app sends), walletCards (id, uid, bankId, cardNum, city, openBank),
- * walletBills (id, uid, subType, assetType 1 in / 2 out, title, subTitle, money, orderNum,
+ * walletBills (id, uid, subType, assetType 0 income / 1 payout, title, subTitle, money, orderNum,
  * createDate, promoterRemark, promoterUserType), walletBillTypes (subType, name), banks (shared
  * catalogue: id, bankname), promoters (id, uid, userName, userType, remark), promotionOrders (id, uid,
  * promoterId, type, status, orderStatusText, title, spec, img, quantity, money, orderNum, buyerName,
@@ -103,7 +103,7 @@ final class WalletApi {
             rows.sort((x, y) -> y.getString("createDate").compareTo(x.getString("createDate")));
             double in = 0, out = 0;
             for (JSONObject b : rows) {
-                if (b.getIntValue("assetType") == 1) {
+                if (b.getIntValue("assetType") == 0) {
                     in += b.getDoubleValue("money");
                 } else {
                     out += b.getDoubleValue("money");
@@ -309,7 +309,7 @@ final class WalletApi {
             bill.put("id", c.store.nextId("walletBills", "id"));
             bill.put("uid", a.getIntValue("uid"));
             bill.put("subType", 2);
-            bill.put("assetType", 2);
+            bill.put("assetType", 1);
             bill.put("title", "提现");
             String num = card.getString("cardNum");
             bill.put("subTitle", bankName(c, card.getIntValue("bankId")) + "(" + num.substring(num.length() - 4) + ")");

@@ -15,7 +15,7 @@ import com.brameria.intelligentCommunity.bean.BillListBean;
 import java.util.List;
 
 /**
- * Wallet bill rows: title, sub-title, money (income with "+", payout with "-") and date. A tap
+ * Wallet bill rows: title, sub-title, money (assetType 0 income with "+", 1 payout with "-") and date. A tap
  * reports the bill's id, not its position, to the listener set through OnItem.
  */
 public class BillAdapter extends RecyclerView.Adapter<BillAdapter.MyViewHolder> {
@@ -40,7 +40,7 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.MyViewHolder> 
         final BillListBean.ListBean bean = list.get(position);
         holder.tv_bill_title.setText(bean.getTitle());
         holder.tv_bill_subtitle.setText(bean.getSubTitle());
-        holder.tv_bill_money.setText((bean.getAssetType() == 1 ? "+" : "-") + bean.getMoney());
+        holder.tv_bill_money.setText((bean.getAssetType() == 0 ? "+" : "-") + bean.getMoney());
         holder.tv_bill_date.setText(bean.getCreateDate());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,16 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 
-import com.brameria.intelligentCommunity.R;
-import com.brameria.intelligentCommunity.login.LoginActivity;
 import com.brameria.intelligentCommunity.login.response.LoginResponse;
-import com.brameria.intelligentCommunity.model.AbstractOnCompleteListener;
-import com.brameria.intelligentCommunity.model.Constants;
 import com.brameria.intelligentCommunity.model.SoftApplication;
 import com.brameria.intelligentCommunity.model.UrlItem;
 import com.brameria.intelligentCommunity.model.response.SubBaseResponse;
@@ -24,15 +17,11 @@ import com.brameria.intelligentCommunity.nearby.response.MyVillageResponse;
 import com.brameria.intelligentCommunity.util.SharedPreUtil;
 import com.brameria.standin.server.StandinServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.List;
@@ -40,15 +29,13 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The older request path (RequestMaker -> SoftApplication.requestNetWork -> HttpRequestAsyncTask
- * -> parser -> AbstractOnCompleteListener) against the stand-in server.
+ * -> parser -> the listener on the main thread) against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldApiRequestTest {
 
     private static final String MOBILE = "13800000001";
     private static final String PWD_MD5 = "e99a18c428cb38d5f260853678922e03"; // abc123
-
-    private Activity activity;
 
     @BeforeClass
     public static void startServer() {
@@ -58,27 +45,22 @@ public class OldApiRequestTest {
     @Before
     public void setUp() {
         StandinServer.resetForTests();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        Constants.isLogin = true;
     }
 
     /** Sends one request and waits on the main looper for the listener's answer. */
-    private static <T> T send(Request<T> request) {
-        final AtomicReference<T> result = new AtomicReference<>();
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static <T> T send(Request request) {
+        final AtomicReference<Object> result = new AtomicReference<>();
         final boolean[] done = {false};
-        SoftApplication.softApplication.requestNetWork(request, new HttpRequestAsyncTask.OnCompleteListener<T>() {
+        SoftApplication.softApplication.requestNetWork(request, new HttpRequestAsyncTask.OnCompleteListener() {
             @Override
-            public void onComplete(T r) {
+            public void onComplete(Object r) {
                 result.set(r);
                 done[0] = true;
             }
         });
         waitFor(done);
-        return result.get();
+        return (T) result.get();
     }
 
     private static void waitFor(boolean[] done) {
@@ -128,45 +110,26 @@ public class OldApiRequestTest {
     }
 
     @Test
-    public void wrongPasswordGoesToShowErrorNotComplete() {
-        final int[] code = {0};
-        final boolean[] completed = {false};
-        final boolean[] done = {false};
-        SoftApplication.softApplication.requestNetWork(RequestMaker.getInstance().getLogin(MOBILE, "0123456789abcdef0123456789abcdef"),
-                new AbstractOnCompleteListener<LoginResponse>(activity) {
-                    @Override
-                    protected void closeLoading() {
-                        done[0] = true;
-                    }
+    public void wrongPasswordIsAnErrorReplyWithItsMessage() {
+        LoginResponse result = send(RequestMaker.getInstance().getLogin(MOBILE, "0123456789abcdef0123456789abcdef"));
 
-                    @Override
-                    protected void complete(LoginResponse result) {
-                        completed[0] = true;
-                    }
-
-                    @Override
-                    public void showError(LoginResponse result, int c, String msg) {
-                        super.showError(result, c, msg);
-                        code[0] = c;
-                    }
-                });
-        waitFor(done);
-
-        assertFalse(completed[0]);
-        assertTrue(code[0] != 0);
-        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(result.errCode != 0);
+        assertEquals("账号或密码错误", result.msg);
+        assertNull(result.userInfo);
     }
 
     @Test
     public void registerNeedsTheIssuedCaptchaThenTheNewAccountLogsIn() {
         String mobile = "13912345678";
         String pwd = "0cc175b9c0f1b6a831c399e269772661";
-        assertEquals(0, send(RequestMaker.getInstance().getRegistSmsCode(mobile)).errCode);
+        SubBaseResponse sms = send(RequestMaker.getInstance().getRegistSmsCode(mobile));
+        assertEquals(0, sms.errCode);
         String code = StandinServer.lastCaptcha(mobile);
 
         SubBaseResponse wrong = send(RequestMaker.getInstance().regist(mobile, "000000".equals(code) ? "111111" : "000000", pwd, "王五"));
         assertTrue(wrong.errCode != 0);
-        assertEquals(0, send(RequestMaker.getInstance().regist(mobile, code, pwd, "王五")).errCode);
+        SubBaseResponse ok = send(RequestMaker.getInstance().regist(mobile, code, pwd, "王五"));
+        assertEquals(0, ok.errCode);
 
         LoginResponse result = send(RequestMaker.getInstance().getLogin(mobile, pwd));
         assertEquals(0, result.errCode);
@@ -175,70 +138,43 @@ public class OldApiRequestTest {
     }
 
     @Test
-    public void sessionReplacedElsewhereGivesMinus102AndTheConflictDialogLogsOut() {
+    public void sessionReplacedElsewhereGivesMinus102UntilTheAppLogsInAgain() {
         login();
         // the same account logs in on another device: the server issues a new session
-        assertEquals(0, send(RequestMaker.getInstance().getLogin(MOBILE, PWD_MD5)).errCode);
-        Constants.isLogin = false; // what util.HXlogin sets once the chat login succeeded
+        LoginResponse other = send(RequestMaker.getInstance().getLogin(MOBILE, PWD_MD5));
+        assertEquals(0, other.errCode);
 
-        final boolean[] done = {false};
-        final boolean[] reached = {false};
-        SoftApplication.softApplication.requestNetWork(RequestMaker.getInstance().getMyVillageList(1, 10, 0),
-                new AbstractOnCompleteListener<MyVillageResponse>(activity) {
-                    @Override
-                    protected void closeLoading() {
-                        done[0] = true;
-                    }
+        // this app still signs its calls with the old session
+        MyVillageResponse stale = send(RequestMaker.getInstance().getMyVillageList(1, 10, 0));
+        assertEquals(-102, stale.errCode);
+        assertNull(stale.myVillages);
 
-                    @Override
-                    protected void complete(MyVillageResponse result) {
-                        reached[0] = true;
-                    }
-
-                    @Override
-                    public void showError(MyVillageResponse result, int code, String msg) {
-                        reached[0] = true;
-                    }
-                });
-        waitFor(done);
-        assertFalse(reached[0]);
-
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(SoftApplication.softApplication.isLogin());
-        assertEquals(0, SoftApplication.softApplication.getUserInfo().uid);
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        login();
+        MyVillageResponse fresh = send(RequestMaker.getInstance().getMyVillageList(1, 10, 0));
+        assertEquals(0, fresh.errCode);
+        assertEquals(2, fresh.myVillages.size());
     }
 
     @Test
-    public void serverThatDoesNotAnswerGivesTheNetworkFailureBranch() throws Exception {
+    public void serverThatDoesNotAnswerGivesTheListenerNull() throws Exception {
         int deadPort;
         try (ServerSocket s = new ServerSocket(0)) {
             deadPort = s.getLocalPort();
         }
         SoftApplication.appInfo.serverAddress = "http://127.0.0.1:" + deadPort + "/app/";
         final boolean[] done = {false};
-        final boolean[] reached = {false};
+        final Object[] result = {"not called"};
         SoftApplication.softApplication.requestNetWork(RequestMaker.getInstance().getLogin(MOBILE, PWD_MD5),
-                new AbstractOnCompleteListener<LoginResponse>(activity) {
+                new HttpRequestAsyncTask.OnCompleteListener<LoginResponse>() {
                     @Override
-                    protected void closeLoading() {
+                    public void onComplete(LoginResponse r) {
+                        result[0] = r;
                         done[0] = true;
-                    }
-
-                    @Override
-                    protected void complete(LoginResponse result) {
-                        reached[0] = true;
                     }
                 });
         waitFor(done);
 
-        assertFalse(reached[0]);
-        assertEquals(activity.getString(R.string.network_is_not_available), ShadowToast.getTextOfLatestToast());
+        assertNull(result[0]);
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.brameria.intelligentCommunity.utils.SpUtilCommon;
 import com.brameria.intelligentCommunity.utils.UtilsDao;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +62,11 @@ public class SplashStartTest {
         StartSteps.freshState();
     }
 
+    @After
+    public void settle() {
+        StartSteps.settle();
+    }
+
     private SplashActivity startSplash() {
         return (SplashActivity) launch(SplashActivity.class, null).get();
     }
@@ -76,8 +82,14 @@ public class SplashStartTest {
         Dialog dialog = showingDialog();
         assertTrue(dialog instanceof AgreementDialog);
         dialogView(dialog, R.id.tv_agree).performClick();
-        assertTrue("the ad reply did not arrive", waitFor(
-                () -> splash.findViewById(R.id.re_ad).getVisibility() == View.VISIBLE, REPLY_TIMEOUT_MS));
+        assertTrue("the ad reply did not arrive", waitFor(() -> adShows(splash), REPLY_TIMEOUT_MS));
+    }
+
+    /** The ad panel is shown and its countdown runs. */
+    private static boolean adShows(SplashActivity splash) {
+        TextView countDown = splash.findViewById(R.id.tv_count_down);
+        return splash.findViewById(R.id.re_ad).getVisibility() == View.VISIBLE
+                && countDown.getText().toString().endsWith("跳过 >>");
     }
 
     @Test
@@ -165,7 +177,7 @@ public class SplashStartTest {
         SplashActivity later = startSplash();
         Dialog dialog = showingDialog();
         assertFalse(dialog instanceof AgreementDialog);
-        assertTrue(waitFor(() -> later.findViewById(R.id.re_ad).getVisibility() == View.VISIBLE, REPLY_TIMEOUT_MS));
+        assertTrue(waitFor(() -> adShows(later), REPLY_TIMEOUT_MS));
         pass(Duration.ofSeconds(5));
         Intent main = nextStarted(later);
         assertNotNull(main);

@@ -1,0 +1,250 @@
+package com.brameria.intelligentCommunity.nearby;
+
+import static com.brameria.intelligentCommunity.nearby.NearbySteps.homeView;
+import static com.brameria.intelligentCommunity.nearby.NearbySteps.items;
+import static com.brameria.intelligentCommunity.nearby.NearbySteps.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.brameria.intelligentCommunity.R;
+import com.brameria.intelligentCommunity.auction.activity.AuctionActivity;
+import com.brameria.intelligentCommunity.auction.activity.AuctionRemindSettingActivity;
+import com.brameria.intelligentCommunity.auction.activity.AuctionSearchActivity;
+import com.brameria.intelligentCommunity.auction.activity.MyAuctionActivity;
+import com.brameria.intelligentCommunity.auction.response.AuctionSettingResponse;
+import com.brameria.intelligentCommunity.main.MainActivtiy;
+import com.brameria.intelligentCommunity.mine.activity.CLEvaluationActivity;
+import com.brameria.intelligentCommunity.mine.activity.CustomizedLifeOrderActivity;
+import com.brameria.intelligentCommunity.model.SoftApplication;
+import com.brameria.intelligentCommunity.model.network.HttpRequestAsyncTask;
+import com.brameria.intelligentCommunity.model.network.Request;
+import com.brameria.intelligentCommunity.model.network.RequestMaker;
+import com.brameria.intelligentCommunity.model.response.SubBaseResponse;
+import com.brameria.intelligentCommunity.nearby.activity.GroupPurchaseDetailActivity;
+import com.brameria.intelligentCommunity.nearby.activity.GroupPurchaseListActivity;
+import com.brameria.intelligentCommunity.nearby.activity.UserCustomizedLifeActivity;
+import com.brameria.intelligentCommunity.nearby.bean.GroupPurchasePool;
+import com.brameria.intelligentCommunity.nearby.response.DeliveryAddressResponse;
+import com.brameria.intelligentCommunity.nearby.response.GroupPurchaseResponse;
+import com.brameria.intelligentCommunity.nearby.response.MakeOrderResponse;
+import com.brameria.standin.server.StandinServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Jobs 37 to 39 of the older generation, from the start (log in on IndexActivity, the home tab
+ * of MainActivtiy) against the stand-in server: the community group purchases and joining one,
+ * the customized-life services (types, pick-up points, evaluation) and the auction reminder
+ * switches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupLifeAuctionJobsTest {
+
+    private final NearbySteps steps = new NearbySteps();
+
+    @BeforeClass
+    public static void startServer() {
+        StandinServer.startForTests();
+    }
+
+    @Before
+    public void freshState() throws Exception {
+        NearbySteps.freshState();
+    }
+
+    /** Sends one request of the app's RequestMaker and waits for the parsed reply. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static <T> T send(Request request) {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        final boolean[] done = {false};
+        SoftApplication.softApplication.requestNetWork(request, new HttpRequestAsyncTask.OnCompleteListener() {
+            @Override
+            public void onComplete(Object r) {
+                result.set(r);
+                done[0] = true;
+            }
+        });
+        assertTrue("no reply", waitUntil(() -> done[0]));
+        return (T) result.get();
+    }
+
+    // ---- job 37: community group purchase ----------------------------------------------------
+
+    @Test
+    public void theVillagesRunningGroupPurchasesAreListedAndOneIsJoined() {
+        MainActivtiy main = steps.loginToMain();
+        GroupPurchaseListActivity list = steps.clickAndOpen(homeView(main, R.id.bt_grouppurchase),
+                GroupPurchaseListActivity.class);
+
+        ListView xlist = list.findViewById(R.id.xlistview);
+        // village 1 runs 501 and 502; 503 has ended and 504 is another village's
+        assertTrue(waitUntil(() -> items(xlist).size() == 2));
+        GroupPurchasePool eggs = (GroupPurchasePool) items(xlist).get(0);
+        assertEquals(502, eggs.gid);
+        assertEquals(501, ((GroupPurchasePool) items(xlist).get(1)).gid);
+
+        // the first row (after the list's header) opens the group purchase with its stock
+        xlist.performItemClick(null, 1, 0);
+        GroupPurchaseDetailActivity detail = steps.open(GroupPurchaseDetailActivity.class,
+                steps.waitForStart(GroupPurchaseDetailActivity.class));
+        assertTrue(waitUntil(() -> "农家土鸡蛋 30枚".equals(NearbySteps.text(detail, R.id.tv_title))));
+        assertEquals("已售18", NearbySteps.text(detail, R.id.tv_yishou));
+
+        // two boxes of the last two left are joined at the group price
+        MakeOrderResponse order = send(RequestMaker.getInstance().groupPurchaseCreatOrderT(eggs, "30枚", 2, 1,
+                50, 1, "13800000001", 1, "", ""));
+        assertEquals(0, order.errCode);
+        assertTrue(order.orderNum.startsWith("GB"));
+
+        // nothing is left, so one more is refused with the server's note
+        MakeOrderResponse more = send(RequestMaker.getInstance().groupPurchaseCreatOrderT(eggs, "30枚", 1, 1,
+                25, 1, "13800000001", 1, "", ""));
+        assertEquals(4, more.errCode);
+        assertEquals("库存不足，仅剩0件", more.msg);
+    }
+
+    @Test
+    public void aGroupOrderWhoseSumIsNotPriceTimesCountIsRefused() {
+        steps.loginToMain();
+        GroupPurchaseResponse list = send(RequestMaker.getInstance().getGroupPurchaseList(1, 10, 0));
+        GroupPurchasePool oranges = list.groupPurchases.get(1);
+
+        MakeOrderResponse order = send(RequestMaker.getInstance().groupPurchaseCreatOrderT(oranges, "5斤装", 2, 1,
+                29.9, 1, "13800000001", 1, "", ""));
+
+        assertEquals(5, order.errCode);
+        assertEquals("订单金额有误", order.msg);
+        // the refused order took nothing from the stock
+        GroupPurchaseResponse again = send(RequestMaker.getInstance().getGroupPurchaseList(1, 10, 0));
+        assertEquals(12, again.groupPurchases.get(1).sales);
+    }
+
+    // ---- job 38: customized-life services ----------------------------------------------------
+
+    @Test
+    public void theServiceTypesAreShownAndAServiceIsEvaluatedOnce() {
+        MainActivtiy main = steps.loginToMain();
+        UserCustomizedLifeActivity life = steps.clickAndOpen(homeView(main, R.id.bt_customizedlife),
+                UserCustomizedLifeActivity.class);
+
+        ListView types = life.findViewById(R.id.lv_cl_type);
+        // the banner header plus the two seeded types
+        assertTrue(waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3));
+
+        int uid = SoftApplication.softApplication.getUserInfo().uid;
+        SubBaseResponse empty = send(RequestMaker.getInstance().getclpurevaluation(" ", 5, uid, 801, 701, "2小时"));
+        assertEquals("评价内容不能为空", empty.msg);
+
+        SubBaseResponse done = send(RequestMaker.getInstance().getclpurevaluation("准时，干净", 5, uid, 801, 701, "2小时"));
+        assertEquals(0, done.errCode);
+        SubBaseResponse twice = send(RequestMaker.getInstance().getclpurevaluation("再评一次", 4, uid, 801, 701, "2小时"));
+        assertEquals("已评价", twice.msg);
+    }
+
+    @Test
+    public void thePickUpPointsOfAServiceComeNearestFirstWithTheFirstChosen() {
+        steps.loginToMain();
+
+        DeliveryAddressResponse points = send(RequestMaker.getInstance().getclpickAddressList(1, 701));
+
+        assertEquals(0, points.errCode);
+        assertEquals(2, points.addressInfos.size());
+        assertTrue(points.addressInfos.get(0).selected);
+        // an address that does not exist is refused
+        DeliveryAddressResponse none = send(RequestMaker.getInstance().getclpickAddressList(999, 701));
+        assertEquals("收货地址不存在", none.msg);
+    }
+
+    // ---- job 39: auction reminders -----------------------------------------------------------
+
+    @Test
+    public void theAuctionReminderSwitchesAreReadAndChanged() {
+        steps.loginToMain();
+        MyAuctionActivity mine = steps.open(MyAuctionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAuctionActivity.class));
+        AuctionRemindSettingActivity setting = steps.clickAndOpen(mine.findViewById(R.id.ll_txsz),
+                AuctionRemindSettingActivity.class);
+
+        // app reminders on, SMS off until set
+        View smsClosed = setting.findViewById(R.id.iv_msg_close);
+        View appClosed = setting.findViewById(R.id.iv_app_msg_close);
+        assertTrue(waitUntil(() -> appClosed.getVisibility() == View.GONE && smsClosed.getVisibility() == View.VISIBLE));
+        smsClosed.performClick();
+        View smsOpen = setting.findViewById(R.id.iv_msg_open);
+        assertTrue(waitUntil(() -> smsOpen.getVisibility() == View.VISIBLE));
+
+        int uid = SoftApplication.softApplication.getUserInfo().uid;
+        AuctionSettingResponse now = send(RequestMaker.getInstance().getmsgswitch(uid));
+        assertEquals("1", now.bean.appFlag);
+        assertEquals("1", now.bean.smsFlag);
+        // a flag other than 0 or 1 is refused and changes nothing
+        SubBaseResponse bad = send(RequestMaker.getInstance().setmsgswitch(uid, "2", "0"));
+        assertTrue(bad.errCode != 0);
+        assertEquals("1", ((AuctionSettingResponse) send(RequestMaker.getInstance().getmsgswitch(uid))).bean.smsFlag);
+    }
+
+    @Test
+    public void theAuctionPageReachesTheAppThroughItsBridge() {
+        MainActivtiy main = steps.loginToMain();
+        AuctionActivity auction = steps.clickAndOpen(homeView(main, R.id.bt_auction), AuctionActivity.class);
+        BridgeWebView page = auction.findViewById(R.id.wb_special);
+
+        page.dispatchFromPage("changeAPPwebtitle", "{\"title\":\"拍卖大厅\"}");
+        NearbySteps.idle();
+        assertEquals("拍卖大厅", ((TextView) auction.findViewById(R.id.tv_header_title)).getText().toString());
+
+        page.dispatchFromPage("handlesystemoperation", "{\"type\":\"copy\",\"paramdict\":{\"copystr\":\"AU202005020001\"}}");
+        ClipboardManager clip = (ClipboardManager) auction.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("AU202005020001", clip.getText().toString());
+
+        // a message without its search address is dropped: nothing opens
+        page.dispatchFromPage("jumptosearchpage", "{\"placeholdertext\":\"紫砂壶\"}");
+        assertEquals(null, steps.nextStarted());
+        page.dispatchFromPage("jumptosearchpage", "{\"placeholdertext\":\"紫砂壶\",\"searchurl\":\"auction/search.html?\"}");
+        Intent search = steps.waitForStart(AuctionSearchActivity.class);
+        assertNotNull(search);
+        assertEquals("auction/search.html?", search.getExtras().getString("searchurl"));
+    }
+
+    @Test
+    public void aBookedServiceIsEvaluatedFromTheOrderPage() {
+        steps.loginToMain();
+        // the mine tab's bt_cl opens the customized-life orders (an H5 page)
+        CustomizedLifeOrderActivity orders = steps.open(CustomizedLifeOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomizedLifeOrderActivity.class));
+        BridgeWebView page = orders.findViewById(R.id.wb_customizedlife);
+        page.dispatchFromPage("clorderlist",
+                "{\"type\":\"comment\",\"goodsid\":\"701\",\"orderid\":\"801\",\"color\":\"2小时\"}");
+        CLEvaluationActivity evaluation = steps.open(CLEvaluationActivity.class,
+                steps.waitForStart(CLEvaluationActivity.class));
+
+        // nothing written: the server's note comes back and the screen stays
+        NearbySteps.setText(evaluation, R.id.et_pingjia, "   ");
+        NearbySteps.click(evaluation, R.id.tv_tijiao);
+        assertTrue(waitUntil(() -> NearbySteps.toastShown("评价内容不能为空")));
+        assertTrue(!evaluation.isFinishing());
+
+        NearbySteps.setText(evaluation, R.id.et_pingjia, "准时，干净");
+        NearbySteps.click(evaluation, R.id.tv_tijiao);
+        assertTrue(waitUntil(evaluation::isFinishing));
+        assertTrue(NearbySteps.toastShown("提交成功"));
+    }
+}
