@@ -9,8 +9,11 @@ import java.util.List;
  * The older generation's manager endpoints (issues 15/16): the president's card, changing an
  * order's price, the president's evaluation of a group-buy batch, and the supply pool list (which
  * shares its path with the activity pool).
- * Tables: "chiefs" (id, uid, vid, name, img, mobile, note, ...), "supplyPool" (GroupPurchasePool
- * rows with typeid, regionId, rregid, postTime), "batchComments", and "orders" (MineOrdersApi).
+ * Tables: "users" (a president is a user of type 3; the card's phone and note are kept as
+ * chiefMobile/chiefNote), "userVillages", "supplyPool" (GroupPurchasePool
+ * rows with typeid, regionId, rregid, postTime), "myGroupBuys" (supply goods listed in a
+ * community: a copy of the pool row with its own gid and forwardId = the pool gid),
+ * "batchComments", and "orders" (MineOrdersApi).
  */
 final class ManagerApi {
 
@@ -39,17 +42,16 @@ final class ManagerApi {
             return reply;
         });
 
-        // The president's card of the caller's community (or by id).
+        // The president's card of the caller's community (or by id = the president's uid).
         s.old("chief/detail122.do", c -> {
             c.requireOldUser();
             int id = c.intv("id", 0);
-            JSONObject chief = id > 0 ? c.store.find("chiefs", "id", id)
-                    : c.store.find("chiefs", "vid", c.requireInt("vid"));
+            JSONObject chief = id > 0 ? chiefByUid(c.store, id) : chiefOfVillage(c.store, c.requireInt("vid"));
             if (chief == null) {
                 throw ApiError.notFound("社长不存在");
             }
             JSONObject data = new JSONObject(true);
-            data.put("ResChiefDTO", chief);
+            data.put("ResChiefDTO", card(chief));
             data.put("notepaperlist", new JSONArray());
             return data;
         });
@@ -57,18 +59,83 @@ final class ManagerApi {
         // The president saves their own card.
         s.old("chief/saveinfo.do", c -> {
             JSONObject user = c.requireOldUser();
-            JSONObject chief = c.store.find("chiefs", "id", c.requireInt("id"));
+            JSONObject chief = chiefByUid(c.store, c.requireInt("id"));
             if (chief == null) {
                 throw ApiError.notFound("社长不存在");
             }
             if (!Store.same(chief.get("uid"), user.get("uid"))) {
                 throw ApiError.notAllowed("只能修改自己的资料");
             }
-            chief.put("mobile", c.require("mobile"));
-            chief.put("note", c.str("note"));
-            if (c.has("img") && c.str("img") != null) {
-                chief.put("img", c.str("img"));
+            chief.put("chiefMobile", c.require("mobile"));
+            chief.put("chiefNote", c.str("note"));
+            if (c.str("img") != null && !c.str("img").isEmpty()) {
+                chief.put("avatar", c.str("img"));
             }
+            return null;
+        });
+
+        // List a supply-pool goods (id) in the caller's community (vid): a new group buy of mine.
+        s.old("activity/upGoods119.do", c -> {
+            JSONObject user = c.requireOldUser();
+            JSONObject pool = c.store.find("supplyPool", "gid", c.requireInt("id"));
+            if (pool == null) {
+                throw ApiError.notFound("商品不存在");
+            }
+            double newprice = c.doublev("newprice", -1);
+            if (newprice < pool.getDoubleValue("costPrice")) {
+                throw ApiError.badArgument("团购价不能低于结算价");
+            }
+            JSONObject mine = new JSONObject(true);
+            mine.putAll(pool);
+            int gid = c.store.nextId("myGroupBuys", "gid");
+            mine.put("gid", gid);
+            mine.put("forwardId", pool.getIntValue("gid"));
+            mine.put("uid", user.getIntValue("uid"));
+            mine.put("vid", c.requireInt("vid"));
+            mine.put("newprice", newprice);
+            mine.put("oldprice", c.doublev("oldprice", pool.getDoubleValue("oldprice")));
+            mine.put("sugprice", c.doublev("sugprice", newprice));
+            mine.put("sendType", c.intv("sendType", 0));
+            mine.put("fetchAddrId", c.intv("fetchAddrId", 0));
+            mine.put("endTime", c.require("endTime"));
+            mine.put("mini_num", Integer.parseInt(c.require("min_group_num")));
+            mine.put("postTime", VillageApi.now());
+            c.store.insert("myGroupBuys", mine);
+            JSONObject data = new JSONObject(true);
+            data.put("gid", gid);
+            return data;
+        });
+
+        // One group buy of mine, to relist it.
+        s.old("activity/selectGroupBuyBySj119.do", c -> {
+            c.requireOldUser();
+            JSONObject mine = c.store.find("myGroupBuys", "gid", c.requireInt("gid"));
+            if (mine == null) {
+                throw ApiError.notFound("团购不存在");
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("groupBuy", mine);
+            data.put("userList", new JSONArray());
+            data.put("commList", new JSONArray());
+            return data;
+        });
+
+        // Relist (change) a group buy of mine.
+        s.old("activity/updateGroupbuyShelve118.do", c -> {
+            JSONObject user = c.requireOldUser();
+            JSONObject mine = c.store.find("myGroupBuys", "gid", c.requireInt("gid"));
+            if (mine == null) {
+                throw ApiError.notFound("团购不存在");
+            }
+            if (!Store.same(mine.get("uid"), user.get("uid"))) {
+                throw ApiError.notAllowed("只能修改自己的团购");
+            }
+            mine.put("newprice", c.doublev("newprice", mine.getDoubleValue("newprice")));
+            mine.put("oldprice", c.doublev("oldprice", mine.getDoubleValue("oldprice")));
+            mine.put("endTime", c.require("endTime"));
+            mine.put("sendType", c.intv("sendType", 0));
+            mine.put("fetchAddrId", c.intv("fetchAddrId", 0));
+            mine.put("mini_num", c.requireInt("min_group_num"));
             return null;
         });
 
@@ -108,5 +175,38 @@ final class ManagerApi {
             c.store.insert("batchComments", comment);
             return null;
         });
+    }
+
+    /** Users of type 3 are community presidents. */
+    private static final int PRESIDENT = 3;
+
+    private static JSONObject chiefByUid(Store store, int uid) {
+        JSONObject u = store.find("users", "uid", uid);
+        return u != null && u.getIntValue("type") == PRESIDENT ? u : null;
+    }
+
+    private static JSONObject chiefOfVillage(Store store, int vid) {
+        for (JSONObject uv : store.where("userVillages", "vid", vid)) {
+            JSONObject u = chiefByUid(store, uv.getIntValue("uid"));
+            if (u != null) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The PresidentInfo of a president user: the card's own phone and note once saved. */
+    private static JSONObject card(JSONObject u) {
+        JSONObject card = new JSONObject(true);
+        card.put("id", String.valueOf(u.getIntValue("uid")));
+        card.put("uid", String.valueOf(u.getIntValue("uid")));
+        card.put("account", u.getString("mobile"));
+        card.put("name", u.getString("username"));
+        card.put("img", u.getString("avatar"));
+        card.put("mobile", u.containsKey("chiefMobile") ? u.getString("chiefMobile") : u.getString("mobile"));
+        card.put("note", u.containsKey("chiefNote") ? u.getString("chiefNote") : u.getString("signature"));
+        card.put("level", u.getIntValue("level"));
+        card.put("frontcover", u.getString("frontcover"));
+        return card;
     }
 }

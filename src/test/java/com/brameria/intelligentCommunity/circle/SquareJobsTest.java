@@ -195,8 +195,8 @@ public class SquareJobsTest extends CommunityTest {
 
         ApplyInNeighborhoodActivity join = steps.clickAndOpen(mineView.findViewById(R.id.tv_neighborhoodhelp),
                 ApplyInNeighborhoodActivity.class);
-        assertTrue(waitUntil(() -> "未注册".equals(text(join.getWindow().getDecorView(), R.id.tv_state1))));
-        assertEquals("已入驻", text(join.getWindow().getDecorView(), R.id.tv_state2));
+        assertTrue(waitUntil(() -> "未注册".equals(text(join.getWindow().getDecorView(), R.id.tv_state1))
+                && "已入驻".equals(text(join.getWindow().getDecorView(), R.id.tv_state2))));
         ApplicationSettledDownActivity apply = steps.clickAndOpen(join.findViewById(R.id.rl_neighelp),
                 ApplicationSettledDownActivity.class);
 

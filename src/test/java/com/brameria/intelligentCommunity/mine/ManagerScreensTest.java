@@ -13,6 +13,7 @@ import com.brameria.intelligentCommunity.main.MainActivtiy;
 import com.brameria.intelligentCommunity.nearby.activity.CaptureActivity;
 import com.brameria.intelligentCommunity.nearby.fragment.PresidentFragment;
 import com.brameria.intelligentCommunity.nearby.activity.ChangePriceActivity;
+import com.brameria.intelligentCommunity.nearby.activity.PresidentEditActivity;
 import com.brameria.intelligentCommunity.nearby.activity.PresidentEvaluationActivity;
 import com.brameria.intelligentCommunity.nearby.bean.ShipmentOrdersList;
 import com.brameria.standin.server.StandinServer;
@@ -119,5 +120,36 @@ public class ManagerScreensTest {
         CaptureActivity scan = steps.clickAndOpen(bench[0].getView().findViewById(R.id.bt_saoyisao), CaptureActivity.class);
         assertEquals("当前设备不支持扫码", text(scan, R.id.tv_capture_tips));
         assertEquals(Activity.RESULT_CANCELED, resultCode(scan));
+    }
+
+    private PresidentEditActivity editCard() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PresidentEditActivity.class);
+        intent.putExtra("id", "4");
+        PresidentEditActivity screen = steps.open(PresidentEditActivity.class, intent);
+        assertTrue(waitUntil(() -> "赵社长".equals(text(screen, R.id.tv_president_name))));
+        return screen;
+    }
+
+    /** Job 58: the president edits the card's phone and intro; an empty phone is refused. */
+    @Test
+    public void presidentEditsCard() {
+        steps.signIn(PRESIDENT);
+        PresidentEditActivity screen = editCard();
+        assertEquals("13800000004", text(screen, R.id.et_president_mobile));
+        assertEquals("阳光花园社长", text(screen, R.id.et_president_note));
+
+        setText(screen, R.id.et_president_mobile, "");
+        click(screen, R.id.tv_makesure);
+        assertTrue(toastShown("请输入联系电话"));
+
+        setText(screen, R.id.et_president_mobile, "13900000004");
+        setText(screen, R.id.et_president_note, "有事随时找我");
+        click(screen, R.id.tv_makesure);
+        assertTrue(toastShown("保存成功"));
+        assertTrue(screen.isFinishing());
+
+        PresidentEditActivity again = editCard();
+        assertEquals("13900000004", text(again, R.id.et_president_mobile));
+        assertEquals("有事随时找我", text(again, R.id.et_president_note));
     }
 }

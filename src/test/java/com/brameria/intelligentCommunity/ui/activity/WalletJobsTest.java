@@ -177,7 +177,8 @@ public class WalletJobsTest {
         assertTrue(waitFor(() -> "500.00".equals(text(wallet, R.id.tv_money)), REPLY_TIMEOUT_MS));
         click(wallet, R.id.ll_tixian);
         BankActivity bank = follow(wallet, BankActivity.class);
-        assertTrue(waitFor(() -> "中国工商银行(7001)".equals(text(bank, R.id.tv_bank)), REPLY_TIMEOUT_MS));
+        assertTrue(waitFor(() -> "中国工商银行(7001)".equals(text(bank, R.id.tv_bank))
+                && "可提现余额 500.00".equals(text(bank, R.id.tv_money)), REPLY_TIMEOUT_MS));
 
         type(bank, R.id.edti_code, "600");
         click(bank, R.id.submit);
@@ -262,7 +263,8 @@ public class WalletJobsTest {
         assertTrue(waitFor(() -> "500.00".equals(text(wallet, R.id.tv_money)), REPLY_TIMEOUT_MS));
         click(wallet, R.id.ll_tixian);
         BankActivity bank = follow(wallet, BankActivity.class);
-        assertTrue(waitFor(() -> !text(bank, R.id.tv_bank).isEmpty(), REPLY_TIMEOUT_MS));
+        assertTrue(waitFor(() -> !text(bank, R.id.tv_bank).isEmpty()
+                && "可提现余额 500.00".equals(text(bank, R.id.tv_money)), REPLY_TIMEOUT_MS));
         type(bank, R.id.edti_code, "20");
         click(bank, R.id.submit);
         enterPassword("654321");
