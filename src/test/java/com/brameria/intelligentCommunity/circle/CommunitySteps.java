@@ -138,6 +138,10 @@ final class CommunitySteps {
         layout(activity);
         int position = list.getHeaderViewsCount() + index;
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null && position < list.getAdapter().getCount()) {
+            // not laid out on screen (the list keeps its own scroll): the adapter makes the row
+            row = list.getAdapter().getView(position, null, list);
+        }
         assertNotNull("no row " + index, row);
         return row;
     }
