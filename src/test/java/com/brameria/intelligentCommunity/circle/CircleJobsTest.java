@@ -85,7 +85,7 @@ public class CircleJobsTest extends CommunityTest {
         assertEquals(Arrays.asList("小区里捡到一只橘猫，谁家的？", "出一辆儿童自行车，九成新", "谁家有梯子借用一下？"), contents(list));
         assertEquals("阳光花园", text(circle.getView(), R.id.tv_title));
         HorizontialListView types = circle.getView().findViewById(R.id.hlv_type);
-        assertEquals(6, types.getAdapter().getCount());
+        assertTrue(waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 6));
         assertEquals("同城", ((CircleType) types.getAdapter().getItem(0)).name);
 
         // on the circle tab the circle button opens the publish menu: the types one can post under
@@ -182,8 +182,8 @@ public class CircleJobsTest extends CommunityTest {
         CircleFragment circle = openCircle(main, 3);
         // 张三's bicycle post has a like and two comments he has not looked at
         View banner = circle.getView().findViewById(R.id.rl_newmessage);
-        assertTrue(waitUntil(() -> banner.getVisibility() == View.VISIBLE));
-        assertEquals("1条动态有未读消息", text(circle.getView(), R.id.tv_new_message));
+        assertTrue(waitUntil(() -> banner.getVisibility() == View.VISIBLE
+                && "1条动态有未读消息".equals(text(circle.getView(), R.id.tv_new_message))));
 
         TypeCircleListActivity unread = steps.clickAndOpen(banner, TypeCircleListActivity.class);
         ListView list = unread.findViewById(R.id.xlistview);
