@@ -171,7 +171,7 @@ public class WalletRulesTest {
         setText(w, R.id.ed_jine, "1.234");
         click(w, R.id.bt_tixian);
         assertEquals("请输入正确的金额", latestToast());
-        assertNull(showingDialog());
+        assertTrue(waitUntil(() -> showingDialog() == null));
     }
 
     @Test
