@@ -134,19 +134,28 @@ public class PurEvaluationActivity extends BaseActivity
 	}
 
 	/**
+	 * The request that sends the evaluation of this screen's order.
+	 */
+	protected Request evaluationRequest(String content1, int star, int uid, int gid)
+	{
+		return RequestMaker
+				.getInstance()
+				.getpurevaluation(
+						content1,
+						star,
+						uid,
+						orderid, gid);
+	}
+
+	/**
 	 * 提交评价
 	 */
 	private void getpurevaluation(String content)
 	{
 		String content1 = et_pingjia.getText().toString().trim();
 		showProgressDialog("正在提交");
-		Request request = RequestMaker
-				.getInstance()
-				.getpurevaluation(
-						content1,
-						star,
-						SoftApplication.softApplication.getUserInfo().uid,
-						orderid, gid);
+		Request request = evaluationRequest(content1, star,
+				SoftApplication.softApplication.getUserInfo().uid, gid);
 		getNetWorkData(request,
 				new AbstractOnCompleteListener<SubBaseResponse>(this)
 				{
