@@ -76,8 +76,7 @@ public class SquareJobsTest extends CommunityTest {
         GridView head = square.getView().findViewById(R.id.gv_head);
         assertEquals(4, head.getAdapter().getCount());
 
-        // the host loads the service grid: 23 kinds and a "more" cell
-        square.getSqureList();
+        // the tab loads the service grid: 23 kinds and a "more" cell
         GridView foot = square.getView().findViewById(R.id.gv_foot);
         assertTrue(waitUntil(() -> foot.getAdapter() != null));
         assertEquals(24, foot.getAdapter().getCount());

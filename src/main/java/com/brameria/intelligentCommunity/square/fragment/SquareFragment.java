@@ -195,7 +195,7 @@ public class SquareFragment extends BaseFragment {
 			}
 		});
 
-		
+		getSqureList();
 	}
 
 	/**
