@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -15,9 +17,11 @@ import java.util.List;
  * customized-life services (types, service and pick-up addresses, sub-orders, evaluations) and the
  * auction reminders and their switches. Seed tables: groupBuys (one row per group purchase: gid,
  * vid, uid of the poster, title, asmian, newprice, quantity, sales, state 1 running), groupComments
- * (gid), clTypes (typeid, typename, img, listtype), clPickAddresses (pid = the service they serve),
- * clSubOrders (bigOrderNum, status), auctionReminders (uid); value clBanner. Created: orders (kind
- * "group"), clComments; state auctionSwitches (uid -> {appFlag, smsFlag}).
+ * (gid), clTypes (typeid, typename, img, listtype), clServices (pid, title, img, areas = the
+ * address prefixes it serves, specs [{guige, price}]), clPickAddresses (pid = the service they
+ * serve), clSubOrders (bigOrderNum, status), auctionReminders (uid); value clBanner. Created:
+ * orders (kind "group"), clOrders (kind "clife", booked by the detail page) with their
+ * clSubOrders, clComments; state auctionSwitches (uid -> {appFlag, smsFlag}).
  */
 final class GroupLifeAuctionApi {
 
@@ -55,8 +59,14 @@ final class GroupLifeAuctionApi {
             if (g == null) {
                 throw ApiError.notFound("拼团不存在");
             }
+            JSONObject row = new JSONObject(true);
+            row.putAll(g);
+            // on sale while it runs: the detail screen takes orders only then
+            row.put("isOnstore", g.getIntValue("state") == 1 ? 1 : 0);
+            // the server's time, against which the screen counts down to endTime
+            row.put("dqTime", VillageApi.now());
             JSONObject data = new JSONObject(true);
-            data.put("groupBuy", g);
+            data.put("groupBuy", row);
             data.put("commList", new JSONArray(new ArrayList<Object>(store.where("groupComments", "gid", g.get("gid")))));
             return data;
         });
@@ -125,12 +135,115 @@ final class GroupLifeAuctionApi {
             return data;
         });
 
-        // The caller's addresses a service can be booked to.
+        // The caller's addresses a service can be booked to; rangflag "0" where the service
+        // serves the address's area, "1" where it does not.
         s.old("customlife/receAddre129.do", c -> {
             JSONObject user = c.requireOldUser();
-            c.require("pid");
+            JSONObject service = service(store, c.require("pid"));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject a : store.where("addresses", "uid", user.get("uid"))) {
+                JSONObject row = new JSONObject(true);
+                row.putAll(a);
+                row.put("rangflag", serves(service, a) ? "0" : "1");
+                rows.add(row);
+            }
             JSONObject data = new JSONObject(true);
-            data.put("list", Lists.page(store.where("addresses", "uid", user.get("uid")), c));
+            data.put("list", Lists.page(rows, c));
+            return data;
+        });
+
+        // The booking the customized-life detail page (h5/clife/detail.html, an H5 page of this
+        // server) sends when its user confirms: the app has no booking request of its own, the page
+        // books and hands the app the order number in its cldetail "ordersure" message. count
+        // services of one spec, a week apart from psdate, to an address of the caller (mrid, as
+        // the app's address picker answered the page) or a pick-up point of the service (fetchid).
+        // Makes an unpaid order (table clOrders, kind "clife") with one sub-order per service.
+        s.old("customlife/book.do", c -> {
+            JSONObject user = c.requireOldUser();
+            JSONObject service = service(store, c.require("pid"));
+            String guige = c.require("guige");
+            JSONObject spec = null;
+            for (Object o : service.getJSONArray("specs")) {
+                if (guige.equals(((JSONObject) o).getString("guige"))) {
+                    spec = (JSONObject) o;
+                }
+            }
+            if (spec == null) {
+                throw ApiError.badArgument("请选择规格");
+            }
+            int count = c.requireInt("count");
+            if (count < 1) {
+                throw ApiError.badArgument("count");
+            }
+            LocalDate first;
+            try {
+                first = LocalDate.parse(c.require("psdate"));
+            } catch (DateTimeParseException e) {
+                throw ApiError.badArgument("psdate");
+            }
+            String receiver;
+            int mrid = c.intv("mrid", 0);
+            int fetchid = c.intv("fetchid", 0);
+            if (mrid > 0) {
+                JSONObject address = store.find("addresses", "mrid", mrid);
+                if (address == null || !Store.same(address.get("uid"), user.get("uid"))) {
+                    throw ApiError.notFound("收货地址不存在");
+                }
+                if (!serves(service, address)) {
+                    throw ApiError.badArgument("地址不在配送范围");
+                }
+                receiver = address.getString("receiver");
+            } else if (fetchid > 0) {
+                JSONObject point = store.find("clPickAddresses", "id", fetchid);
+                if (point == null || !Store.same(point.get("pid"), service.get("pid"))) {
+                    throw ApiError.notFound("自提点不存在");
+                }
+                receiver = user.getString("username");
+            } else {
+                throw ApiError.badArgument("请选择服务地址");
+            }
+            BigDecimal price = spec.getBigDecimal("price");
+            BigDecimal sum = price.multiply(BigDecimal.valueOf(count));
+            int orderid = store.nextId("clOrders", "orderid");
+            String now = VillageApi.now();
+            String orderNum = "CL" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + orderid;
+            String title = service.getString("title");
+            JSONObject order = new JSONObject(true);
+            order.put("orderid", orderid);
+            order.put("orderNum", orderNum);
+            order.put("kind", "clife");
+            order.put("uid", user.get("uid"));
+            order.put("pid", service.get("pid"));
+            order.put("title", title);
+            order.put("guige", guige);
+            order.put("count", count);
+            order.put("sum", sum.toPlainString());
+            order.put("payType", 0);
+            order.put("status", NearbyShopApi.UNPAID);
+            order.put("mrid", mrid);
+            order.put("fetchid", fetchid);
+            order.put("addTime", now);
+            store.insert("clOrders", order);
+            for (int i = 0; i < count; i++) {
+                JSONObject sub = new JSONObject(true);
+                sub.put("orderid", String.valueOf(store.nextId("clSubOrders", "orderid")));
+                sub.put("bigOrderNum", orderNum);
+                sub.put("subOrderNum", orderNum + "-" + (i + 1));
+                sub.put("title", title + " " + guige);
+                sub.put("orderTime", now);
+                sub.put("psdate", first.plusWeeks(i).toString());
+                sub.put("username", receiver);
+                sub.put("img", service.getString("img"));
+                sub.put("status", "1");
+                sub.put("price", price.toPlainString());
+                sub.put("uid", user.get("uid"));
+                store.insert("clSubOrders", sub);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("ordernum", orderNum);
+            data.put("ordertype", "6");
+            data.put("sumprice", sum.toPlainString());
+            data.put("proname", title);
             return data;
         });
 
@@ -242,6 +355,20 @@ final class GroupLifeAuctionApi {
             data.put("msgList", Lists.page(rows, c));
             return data;
         });
+    }
+
+    private static JSONObject service(Store store, String pid) {
+        JSONObject service = store.find("clServices", "pid", pid);
+        if (service == null) {
+            throw ApiError.notFound("服务不存在");
+        }
+        return service;
+    }
+
+    /** Whether the service serves the address's area (its prefix: province, city, district). */
+    private static boolean serves(JSONObject service, JSONObject address) {
+        JSONArray areas = service.getJSONArray("areas");
+        return areas != null && areas.contains(address.getString("addressPrefix"));
     }
 
     private static boolean isFlag(String v) {

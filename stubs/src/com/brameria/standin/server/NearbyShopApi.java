@@ -344,7 +344,7 @@ final class NearbyShopApi {
         });
 
         // The pay type of an unpaid order of the caller; type says which kind of order
-        // (1 shop order, 3 origin-goods order).
+        // (1 shop order, 3 origin-goods order, 4 group buy, 5 customized-life order).
         s.old("commprpt/modifyPayType125.do", c -> {
             int uid = VillageApi.callerUid(c);
             JSONObject order = unpaidOrder(store, uid, c.require("orderNum"));
@@ -500,6 +500,10 @@ final class NearbyShopApi {
 
     static JSONObject unpaidOrder(Store store, int uid, String orderNum) {
         JSONObject order = store.find("orders", "orderNum", orderNum);
+        if (order == null) {
+            // a customized-life order (GroupLifeAuctionApi's customlife/book.do)
+            order = store.find("clOrders", "orderNum", orderNum);
+        }
         if (order == null || !Store.same(order.get("uid"), uid)) {
             throw ApiError.notFound("订单不存在");
         }
@@ -516,6 +520,10 @@ final class NearbyShopApi {
                 return "shop";
             case 3:
                 return "special";
+            case 4:
+                return "group";
+            case 5:
+                return "clife";
             default:
                 throw ApiError.notFound("没有这类订单: type " + type);
         }

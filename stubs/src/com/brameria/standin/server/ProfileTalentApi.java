@@ -441,7 +441,7 @@ final class ProfileTalentApi {
         });
     }
 
-    private static JSONArray invalidGoods(Store store, Call c, String productList) {
+    static JSONArray invalidGoods(Store store, Call c, String productList) {
         JSONArray out = new JSONArray();
         if (productList == null || productList.isEmpty() || "null".equals(productList)) {
             return out;

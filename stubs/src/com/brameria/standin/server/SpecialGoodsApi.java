@@ -632,7 +632,7 @@ final class SpecialGoodsApi {
         return null;
     }
 
-    private static JSONObject listItem(JSONObject g) {
+    static JSONObject listItem(JSONObject g) {
         JSONObject row = new JSONObject(true);
         row.put("pid", g.getIntValue("pid"));
         row.put("title", g.getString("title"));

@@ -154,8 +154,18 @@ public final class StandinServer {
         EventApi.register(this);
         WalletApi.register(this);
         ProfileTalentApi.register(this);
+        PostEditApi.register(this);
         GroupLifeAuctionApi.register(this);
         MessageApi.register(this);
+        PoolProfitApi.register(this);
+        HomeSetupApi.register(this);
+        ReminderApi.register(this);
+        GroupJoinApi.register(this);
+        AreaManagerApi.register(this);
+        ShopStockApi.register(this);
+        GroupManageApi.register(this);
+        WorkbenchApi.register(this);
+        HomeTabApi.register(this);
     }
 
     // ---- registry -----------------------------------------------------------------------------
@@ -168,6 +178,11 @@ public final class StandinServer {
     public void oldTop(String opt, Handler h) {
         oldHandlers.put(opt, h);
         oldTopLevel.put(opt, true);
+    }
+
+    /** The older endpoint's handler registered so far (null: none), for a handler that extends it. */
+    Handler oldHandler(String opt) {
+        return oldHandlers.get(opt);
     }
 
     public void api(String path, Handler h) {
@@ -350,6 +365,7 @@ public final class StandinServer {
             Call call = new Call(method, OLD_PREFIX + opt, rawQuery, headers, body, base, store);
             if (h == null) {
                 unknown.add(OLD_PREFIX + opt + " " + call.infoText);
+                System.err.println("STANDIN-UNKNOWN " + opt);
                 throw new ApiError(ApiError.UNKNOWN_PATH, "E10404", "stand-in server has no handler for " + opt);
             }
             String crc = call.auth.getString("crc");
@@ -382,6 +398,7 @@ public final class StandinServer {
             Call call = new Call(method, path, rawQuery, headers, body, base, store);
             if (h == null) {
                 unknown.add(path + " " + call.infoText);
+                System.err.println("STANDIN-UNKNOWN " + path);
                 throw new ApiError(ApiError.UNKNOWN_PATH, "E10404", "stand-in server has no handler for " + path);
             }
             JSONObject payload = h.handle(call);

@@ -108,7 +108,8 @@ final class CommunitySteps {
     static Fragment shownTab(FragmentActivity main) {
         Fragment shown = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
+            // the tabs sit in main_content; the workbench's pager pages join the same manager
+            if (!f.isHidden() && f.getId() == R.id.main_content) {
                 shown = f;
             }
         }

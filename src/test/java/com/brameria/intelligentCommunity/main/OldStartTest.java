@@ -517,7 +517,7 @@ public class OldStartTest {
     private static Fragment shownTab(FragmentActivity activity) {
         Fragment shown = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
+            if (!f.isHidden() && f.getId() == R.id.main_content) {
                 assertNull("more than one tab shown", shown);
                 shown = f;
             }

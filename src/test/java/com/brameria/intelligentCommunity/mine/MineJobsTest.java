@@ -118,7 +118,7 @@ public class MineJobsTest {
         // hide my posts from friends
         click(info, R.id.iv_open);
         waitForDialogWith(R.id.widget_tip_dialog_sure).findViewById(R.id.widget_tip_dialog_sure).performClick();
-        assertTrue(waitUntil(() -> info.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE));
+        assertTrue(waitUntil(() -> info.findViewById(R.id.iv_open).getVisibility() == View.GONE));
         assertTrue(serverCall("commprpt/getprpt.do", "{\"type\":1,\"userMobile\":\"" + RESIDENT + "\"}").contains("\"flag\":1"));
 
         ChangeNameActivity name = steps.clickAndOpen(info, R.id.rl_nicheng, ChangeNameActivity.class);

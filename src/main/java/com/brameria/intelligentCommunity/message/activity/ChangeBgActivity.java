@@ -43,6 +43,7 @@ public class ChangeBgActivity extends BaseActivity
 	public void initView()
 	{
 		btn_choose = (Button) findViewById(R.id.btn_changebg_choose);
+		btn_takephoto = (Button) findViewById(R.id.btn_changebg_takephoto);
 		gv_changebg = (GridView) findViewById(R.id.gv_changebg);
 		btn_choose.setOnClickListener(this);
 		btn_takephoto.setOnClickListener(this);

@@ -81,16 +81,54 @@ public class AroundShopCategoryEditActivity extends BaseActivity {
 	
 		// The same extra key is used for the result bundle below. A missing object is replaced by
 		// an empty one, so category_CommHomeList is non-null from here on.
-		category_CommHomeList=(CommHomeList)getIntent().getExtras().getSerializable("category_CommHomeList");
+		category_CommHomeList=(CommHomeList)getIntent().getExtras().getSerializable(entryKey());
 		if(category_CommHomeList==null){
 			category_CommHomeList=new CommHomeList();
 		}
 	}
 
+	// The home page's other slot editors (AroundServiceEditActivity, ServiceGalleryEditActivity)
+	// are this screen with these hooks overridden.
+	protected String entryKey() {
+		return "category_CommHomeList";
+	}
+
+	protected String resultKey() {
+		return entryKey();
+	}
+
+	protected String headerTitle() {
+		return "周边商家分类设置";
+	}
+
+	protected Class<?> pickerClass() {
+		return AroundShopCategoryActivity.class;
+	}
+
+	/** Keeps the picker's answer (request 112); returns the text tv_shop shows for it. */
+	protected String readChoice(Intent data) {
+		shopType = (ShopSearchType) data.getSerializableExtra("shopType");
+		return shopType != null ? shopType.name : "选择周边商家分类";
+	}
+
+	protected boolean hasChoice() {
+		return shopType != null;
+	}
+
+	/**
+	 * Marks the entry as a shop-category slot. shopType is non-null here because rl_finish is
+	 * clickable only after setButtonEnable has seen a chosen shopType. setButtonEnable runs at the
+	 * end of dealLogicAfterInitView, which is after setOnClickListener made the view clickable.
+	 */
+	protected void fillEntry(CommHomeList entry) {
+		entry.type=3;//周边商家
+		entry.stypeid=shopType.spid + "";
+	}
+
 	@Override
 	public void initView() {
 
-		((TextView) findViewById(R.id.txt_header_title)).setText("周边商家分类设置");
+		((TextView) findViewById(R.id.txt_header_title)).setText(headerTitle());
 		ImageView iv_header_back = (ImageView) findViewById(R.id.iv_header_back);
 		iv_header_back.setOnClickListener(this);
 
@@ -209,7 +247,7 @@ public class AroundShopCategoryEditActivity extends BaseActivity {
 		// Finish is enabled only when the title and description are non-blank after trimming, a
 		// shop type has been chosen, and an image exists. The image can be a newly cropped path or
 		// the entry's own img or imgPath. For example, a title of "  " keeps the button grey.
-		if (enable1 && enable2&&shopType!=null) {
+		if (enable1 && enable2&&hasChoice()) {
 			if(StringUtil.isNotNull(path)||StringUtil.isNotNull(category_CommHomeList.img)||StringUtil.isNotNull(category_CommHomeList.imgPath)){
 				rl_finish.setBackgroundColor(getResources().getColor(R.color.red));
 				rl_finish.setClickable(true);
@@ -316,15 +354,11 @@ public class AroundShopCategoryEditActivity extends BaseActivity {
 			}
 			category_CommHomeList.maintitle = title;// 标题
 			category_CommHomeList.subtitle = desc;// 内容
-			category_CommHomeList.type=3;//周边商家
-			// shopType is non-null here because rl_finish is clickable only after setButtonEnable
-			// has seen a chosen shopType. setButtonEnable runs at the end of
-			// dealLogicAfterInitView, which is after setOnClickListener made the view clickable.
-			category_CommHomeList.stypeid=shopType.spid + "";
+			fillEntry(category_CommHomeList);
 
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("category_CommHomeList",
+			bundle.putSerializable(resultKey(),
 					category_CommHomeList);
 			intent.putExtras(bundle);
 			setResult(RESULT_OK, intent);
@@ -339,7 +373,7 @@ public class AroundShopCategoryEditActivity extends BaseActivity {
 			break;
 		case R.id.ll_choose:// 选择按钮
 			ActivitySkipUtil.skipForResult(AroundShopCategoryEditActivity.this,
-					AroundShopCategoryActivity.class, 112);
+					pickerClass(), 112);
 			break;
 		default:
 			break;
@@ -469,12 +503,7 @@ public class AroundShopCategoryEditActivity extends BaseActivity {
 		// 112 must match the request code passed to skipForResult for the category picker.
 		case 112:// 选择周边商家分类
 			type_ischange=true;
-			shopType = (ShopSearchType) mIntent.getSerializableExtra("shopType");
-			if (shopType != null) {
-				tv_shop.setText(shopType.name);
-			} else {
-				tv_shop.setText("选择周边商家分类");
-			}
+			tv_shop.setText(readChoice(mIntent));
 			setButtonEnable();
 			break;
 		case CAMERA_WITH_DATA:// 相机

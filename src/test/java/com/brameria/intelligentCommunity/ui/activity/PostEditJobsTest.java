@@ -1,0 +1,182 @@
+package com.brameria.intelligentCommunity.ui.activity;
+
+import static com.brameria.intelligentCommunity.StartSteps.REPLY_TIMEOUT_MS;
+import static com.brameria.intelligentCommunity.StartSteps.launch;
+import static com.brameria.intelligentCommunity.StartSteps.showingDialog;
+import static com.brameria.intelligentCommunity.StartSteps.waitFor;
+import static com.brameria.intelligentCommunity.ui.activity.AccountSteps.PASSWORD_1;
+import static com.brameria.intelligentCommunity.ui.activity.AccountSteps.PHONE_1;
+import static com.brameria.intelligentCommunity.ui.activity.AccountSteps.click;
+import static com.brameria.intelligentCommunity.ui.activity.AccountSteps.idle;
+import static com.brameria.intelligentCommunity.ui.activity.AccountSteps.logIn;
+import static com.brameria.intelligentCommunity.ui.activity.AccountSteps.text;
+import static com.brameria.intelligentCommunity.ui.activity.AccountSteps.toastSays;
+import static com.brameria.intelligentCommunity.ui.activity.AccountSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brameria.intelligentCommunity.R;
+import com.brameria.intelligentCommunity.StartSteps;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.rex.editor.view.RichEditorNew;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 23, editing a post and writing an article, against the stand-in server. Nothing in the code
+ * opens DynamicActivity for editing; its extras for that are type "changeDynamic" and the post's
+ * stId (an int). The first seeded user owns post 1 (two linked goods) and post 2 (one good on
+ * sale, one gone).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostEditJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        StartSteps.startServer();
+    }
+
+    @Before
+    public void fresh() {
+        AccountSteps.fresh();
+    }
+
+    @After
+    public void settle() {
+        StartSteps.settle();
+    }
+
+    /**
+     * Job 23: the post opens filled in; emptied it cannot be saved; changed (new text, one good
+     * removed) it is saved and the editor closes, and opened again it shows the change.
+     */
+    @Test
+    public void editAPost() {
+        logIn(PHONE_1, PASSWORD_1);
+        DynamicActivity edit = openForEdit(1);
+        assertTrue(waitFor(() -> text(edit, R.id.et_content).equals("周末做了红烧肉"), REPLY_TIMEOUT_MS));
+        assertEquals("美食分享", text(edit, R.id.tv_topicChoice));
+        RecyclerView goods = edit.findViewById(R.id.xrv_product);
+        assertEquals(2, goods.getAdapter().getItemCount());
+
+        type(edit, R.id.et_content, "");
+        click(edit, R.id.bt_post);
+        assertTrue(toastSays("请插入内容"));
+        assertFalse(edit.isFinishing());
+
+        type(edit, R.id.et_content, "周末做了糖醋排骨");
+        bind(goods, 1).findViewById(R.id.iv_product_del).performClick();
+        assertEquals(1, goods.getAdapter().getItemCount());
+        click(edit, R.id.bt_post);
+        assertTrue(waitFor(edit::isFinishing, REPLY_TIMEOUT_MS));
+
+        DynamicActivity again = openForEdit(1);
+        assertTrue(waitFor(() -> text(again, R.id.et_content).equals("周末做了糖醋排骨"), REPLY_TIMEOUT_MS));
+        RecyclerView kept = again.findViewById(R.id.xrv_product);
+        assertEquals(1, kept.getAdapter().getItemCount());
+        assertEquals("五常大米 10kg", ((TextView) bind(kept, 0).findViewById(R.id.tv_product_title)).getText().toString());
+    }
+
+    /**
+     * A post linking a good that is gone: opening it says so and leaves the good out; saved, the
+     * post keeps only the good on sale.
+     */
+    @Test
+    public void aGoneGoodIsDroppedWhenAPostIsEdited() {
+        logIn(PHONE_1, PASSWORD_1);
+        DynamicActivity edit = openForEdit(2);
+        assertTrue(waitFor(() -> goneGoodsNotice() != null, REPLY_TIMEOUT_MS));
+        Dialog notice = goneGoodsNotice();
+        assertTrue(((TextView) notice.findViewById(R.id.tv_tips)).getText().toString().contains("已失效商品"));
+        notice.findViewById(R.id.tv_ok).performClick();
+        idle();
+        RecyclerView goods = edit.findViewById(R.id.xrv_product);
+        assertEquals(1, goods.getAdapter().getItemCount());
+
+        click(edit, R.id.bt_post);
+        assertTrue(waitFor(edit::isFinishing, REPLY_TIMEOUT_MS));
+
+        DynamicActivity again = openForEdit(2);
+        assertTrue(waitFor(() -> text(again, R.id.et_content).equals("囤了两袋米"), REPLY_TIMEOUT_MS));
+        assertEquals(null, goneGoodsNotice());
+        RecyclerView kept = again.findViewById(R.id.xrv_product);
+        assertEquals(1, kept.getAdapter().getItemCount());
+        assertEquals("东北大米 5kg", ((TextView) bind(kept, 0).findViewById(R.id.tv_product_title)).getText().toString());
+    }
+
+    /**
+     * Job 23, writing an article: PostActivity opens as "发布文章"; a picked cover shows, a picked
+     * picture goes into the article. Its "发布" sends nothing (the code only logs the article),
+     * so the screen stays with the article as written.
+     */
+    @Test
+    public void writeAnArticle() {
+        PostActivity post = (PostActivity) launch(PostActivity.class, null).get();
+        assertEquals("发布文章", text(post, R.id.title_text));
+        assertEquals("发布", text(post, R.id.right_btn));
+
+        click(post, R.id.lin_choose);
+        pickFor(post);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.iv_cover).getVisibility());
+        assertEquals(View.GONE, post.findViewById(R.id.lin_choose).getVisibility());
+
+        click(post, R.id.lin_pic);
+        String picture = pickFor(post);
+        RichEditorNew editor = post.findViewById(R.id.richEditor);
+        assertTrue(editor.getHtml().contains("<img src=\"file://" + picture + "\">"));
+
+        click(post, R.id.right_btn);
+        assertFalse(post.isFinishing());
+        assertTrue(editor.getHtml().contains(picture));
+    }
+
+    /** The showing notice (layout pop_call) about goods that are gone, or null. */
+    private static Dialog goneGoodsNotice() {
+        Dialog dialog = showingDialog();
+        return dialog != null && dialog.findViewById(R.id.tv_tips) != null ? dialog : null;
+    }
+
+    private static DynamicActivity openForEdit(int stId) {
+        Intent intent = new Intent();
+        intent.putExtra("type", "changeDynamic");
+        intent.putExtra("stId", stId);
+        return (DynamicActivity) launch(DynamicActivity.class, intent).get();
+    }
+
+    /** Runs the picker the activity started and hands its result back; returns the picked file. */
+    private static String pickFor(Activity activity) {
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(gallery);
+        Activity picker = launch(PictureSelectorActivity.class, gallery).get();
+        Intent result = shadowOf(picker).getResultIntent();
+        shadowOf(activity).receiveResult(gallery, shadowOf(picker).getResultCode(), result);
+        idle();
+        return com.luck.picture.lib.PictureSelector.obtainMultipleResult(result).get(0).getPath();
+    }
+
+    /** The row the list's own adapter makes for a position. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static View bind(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        assertNotNull(adapter);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+}
