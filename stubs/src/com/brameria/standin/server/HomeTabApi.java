@@ -254,7 +254,7 @@ final class HomeTabApi {
                 item.put("guige", order == null ? "" : order.getString("guige"));
                 item.put("count", "1");
                 item.put("img", sub.getString("img"));
-                item.put("iswlfh", "0");
+                item.put("iswlfh", "1".equals(sub.getString("iswlfh")) ? "1" : "0");
                 item.put("refundFlag", "0");
                 item.put("orderStatus", managerStatus(store, sub));
                 item.put("psType", order != null && order.getIntValue("fetchid") > 0 ? "1" : "0");

@@ -34,8 +34,7 @@ final class ManagerApi {
             int rregid = c.intv("rregid", 0);
             List<JSONObject> rows = Lists.where(c.store.table("supplyPool"), p ->
                     (typeid == 0 || p.getIntValue("typeid") == typeid)
-                            && (regid == 0 || p.getIntValue("regionId") == regid)
-                            && (rregid == 0 || p.getIntValue("rregid") == rregid));
+                            && inRegion(p, regid) && inRegion(p, rregid));
             rows.sort((a, b) -> String.valueOf(b.getString("postTime")).compareTo(String.valueOf(a.getString("postTime"))));
             JSONObject reply = new JSONObject(true);
             reply.put("groList", Lists.page(rows, c));
@@ -178,14 +177,19 @@ final class ManagerApi {
     }
 
     /** Users of type 3 are community presidents. */
-    private static final int PRESIDENT = 3;
+    /** A pool goods lies in a region (0: anywhere) given as its city (rregid) or its district (regionId). */
+    private static boolean inRegion(JSONObject p, int region) {
+        return region == 0 || p.getIntValue("regionId") == region || p.getIntValue("rregid") == region;
+    }
 
-    private static JSONObject chiefByUid(Store store, int uid) {
+    static final int PRESIDENT = 3;
+
+    static JSONObject chiefByUid(Store store, int uid) {
         JSONObject u = store.find("users", "uid", uid);
         return u != null && u.getIntValue("type") == PRESIDENT ? u : null;
     }
 
-    private static JSONObject chiefOfVillage(Store store, int vid) {
+    static JSONObject chiefOfVillage(Store store, int vid) {
         for (JSONObject uv : store.where("userVillages", "vid", vid)) {
             JSONObject u = chiefByUid(store, uv.getIntValue("uid"));
             if (u != null) {
@@ -196,7 +200,7 @@ final class ManagerApi {
     }
 
     /** The PresidentInfo of a president user: the card's own phone and note once saved. */
-    private static JSONObject card(JSONObject u) {
+    static JSONObject card(JSONObject u) {
         JSONObject card = new JSONObject(true);
         card.put("id", String.valueOf(u.getIntValue("uid")));
         card.put("uid", String.valueOf(u.getIntValue("uid")));

@@ -393,7 +393,7 @@ final class PoolProfitApi {
 
     /** The batchOrderStatus of a pool order: 0 unpaid, 1 cancelled, 2 refunded, 3 to ship,
      * 4 shipped, 5 to evaluate, 6 done, 7 closed. */
-    private static int batchStatus(JSONObject o) {
+    static int batchStatus(JSONObject o) {
         switch (MineOrdersApi.stage(o)) {
             case MineOrdersApi.UNPAID:
                 return 0;

@@ -166,6 +166,9 @@ public final class StandinServer {
         GroupManageApi.register(this);
         WorkbenchApi.register(this);
         HomeTabApi.register(this);
+        PresidentCardApi.register(this);
+        OrderStateApi.register(this);
+        ListsApi.register(this);
     }
 
     // ---- registry -----------------------------------------------------------------------------

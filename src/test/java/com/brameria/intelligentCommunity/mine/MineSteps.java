@@ -225,7 +225,10 @@ final class MineSteps {
     static Dialog waitForDialogWith(int viewId) {
         final Dialog[] d = new Dialog[1];
         waitUntil(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            // the latest first: an earlier screen's dialog may still be showing
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                Dialog dialog = shown.get(i);
                 if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
                     d[0] = dialog;
                     return true;

@@ -80,10 +80,15 @@ final class NearbySteps {
 
     /** Logs the resident in from the start screen and opens the main screen on its home tab. */
     MainActivtiy loginToMain() {
+        return loginToMain(RESIDENT);
+    }
+
+    /** The same for another seed user (password abc123), e.g. the president 13800000004. */
+    MainActivtiy loginToMain(String mobile) {
         Activity index = open(IndexActivity.class, new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
         click(index, R.id.btn_index_login);
         LoginActivity login = open(LoginActivity.class, waitForStart(LoginActivity.class));
-        setText(login, R.id.et_phone, RESIDENT);
+        setText(login, R.id.et_phone, mobile);
         setText(login, R.id.et_password, PASSWORD);
         click(login, R.id.btn_login);
         MainActivtiy main = open(MainActivtiy.class, waitForStart(MainActivtiy.class));

@@ -99,8 +99,8 @@ public class ProfileTalentRulesTest {
     public void noNoticesShowTheEmptyView() {
         logIn(PHONE_2, PASSWORD_2);
         NotifyActivity notify = (NotifyActivity) launch(NotifyActivity.class, null).get();
-        assertTrue(waitFor(() -> notify.findViewById(R.id.lin_nomessage).getVisibility() == View.VISIBLE, REPLY_TIMEOUT_MS));
-        assertEquals(View.GONE, notify.findViewById(R.id.recyclerview_notify).getVisibility());
+        assertTrue(waitFor(() -> notify.findViewById(R.id.lin_nomessage).getVisibility() == View.VISIBLE
+                && notify.findViewById(R.id.recyclerview_notify).getVisibility() == View.GONE, REPLY_TIMEOUT_MS));
         TransactionActivity trade = (TransactionActivity) launch(TransactionActivity.class, null).get();
         RecyclerView list = trade.findViewById(R.id.recyclerview_transaction);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, REPLY_TIMEOUT_MS));
