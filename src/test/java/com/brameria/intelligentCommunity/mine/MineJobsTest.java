@@ -113,7 +113,8 @@ public class MineJobsTest {
                 CommonPersonInfoActivity.class);
         assertEquals("张三", text(info, R.id.tv_userinfo_username));
         assertEquals("阳光花园", text(info, R.id.tv_xiaoquright));
-        assertTrue(waitUntil(() -> info.findViewById(R.id.iv_open).getVisibility() == View.VISIBLE));
+        // both icons show until the flag is read; posts are open to friends
+        assertTrue(waitUntil(() -> info.findViewById(R.id.iv_close).getVisibility() == View.GONE));
 
         // hide my posts from friends
         click(info, R.id.iv_open);
