@@ -8,20 +8,31 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.brameria.intelligentCommunity.R;
+import com.brameria.intelligentCommunity.login.response.LoginResponse;
+import com.brameria.intelligentCommunity.model.SoftApplication;
+import com.brameria.intelligentCommunity.model.network.RequestMaker;
 import com.brameria.intelligentCommunity.mine.activity.GradeActivity;
 import com.brameria.intelligentCommunity.mine.activity.SetPayPassWordActivity;
 import com.brameria.intelligentCommunity.mine.activity.WithdrawCashActivity;
 import com.brameria.intelligentCommunity.nearby.activity.DeliveryAddressActivity;
+import com.brameria.intelligentCommunity.nearby.activity.PresidentOrderActivity;
+import com.brameria.intelligentCommunity.nearby.fragment.CompleteOrdersFragment;
 import com.brameria.standin.server.StandinServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The older screens of the mine part that nothing in the code starts: each opens for the
@@ -92,5 +103,37 @@ public class UnstartedScreensTest {
         GradeActivity screen = open(GradeActivity.class, intent(GradeActivity.class));
         assertShowsTitle(screen, "给我评分");
         assertShown(screen, R.id.rating_bars);
+    }
+
+    /** actFlag 1 opens on the special-goods orders. */
+    @Test
+    public void presidentOrdersOpen() {
+        steps.signIn(MineSteps.PRESIDENT);
+        PresidentOrderActivity screen = open(PresidentOrderActivity.class,
+                intent(PresidentOrderActivity.class).putExtra("actFlag", 1));
+        assertShowsTitle(screen, "特供订单");
+        assertShown(screen, R.id.main_content);
+    }
+
+    /** Hosted in a plain activity, the fragment lists the pool orders of user 3 (seed data). */
+    @Test
+    public void completeOrdersFragmentListsOrders() {
+        // 王五 is a new user whose sign-in on the start screen goes on to the first-use pages:
+        // the app's login request signs him in (as in ListsJobsTest).
+        AtomicReference<LoginResponse> login = new AtomicReference<>();
+        SoftApplication.softApplication.requestNetWork(RequestMaker.getInstance().getLogin("13800000003",
+                MineSteps.md5(MineSteps.PASSWORD)), r -> login.set((LoginResponse) r));
+        assertTrue(waitUntil(() -> login.get() != null));
+        SoftApplication.appInfo.sessionid = login.get().userInfo.sessionid;
+        SoftApplication.appInfo.uid = "" + login.get().userInfo.uid;
+        SoftApplication.appInfo.mobile = login.get().userInfo.mobile;
+        SoftApplication.softApplication.setUserInfo(login.get().userInfo);
+        SoftApplication.softApplication.setLoginStatus(true);
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CompleteOrdersFragment()).commitNow();
+        ListView list = host.findViewById(R.id.xlistview);
+        assertTrue(waitUntil(() -> items(list).size() == 3));
+        assertShown(host, R.id.xlistview);
     }
 }

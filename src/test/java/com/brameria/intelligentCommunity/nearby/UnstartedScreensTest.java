@@ -20,8 +20,14 @@ import com.brameria.intelligentCommunity.nearby.activity.ChoosePayTypeActivity;
 import com.brameria.intelligentCommunity.nearby.activity.ConfirmOrderActivity;
 import com.brameria.intelligentCommunity.nearby.activity.EvListActivity;
 import com.brameria.intelligentCommunity.nearby.activity.GalleryListActivity;
+import com.brameria.intelligentCommunity.nearby.activity.InsuranceApplyActivity;
+import com.brameria.intelligentCommunity.nearby.activity.InsuranceGoodsListActivity;
+import com.brameria.intelligentCommunity.nearby.activity.InsuranceUserActivity;
 import com.brameria.intelligentCommunity.nearby.activity.NearByServicesListActivity;
+import com.brameria.intelligentCommunity.nearby.activity.PoolCommentListActivity;
 import com.brameria.intelligentCommunity.nearby.activity.PromotionSearchActivity;
+import com.brameria.intelligentCommunity.nearby.activity.SelectedPoolListActivity;
+import com.brameria.intelligentCommunity.nearby.bean.GroupPurchaseDetail;
 import com.brameria.intelligentCommunity.nearby.activity.SpecialProvisionActivity;
 import com.brameria.intelligentCommunity.nearby.activity.ThemeHallActivity;
 import com.brameria.intelligentCommunity.square.activity.ExpressAddActivity;
@@ -38,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -205,5 +212,59 @@ public class UnstartedScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), AuctionDetailActivity.class).putExtra("url", url));
         assertShown(screen, R.id.ll_title);
         assertTrue(loaded(screen, R.id.wb_special), loaded(screen, R.id.wb_special).startsWith(url));
+    }
+
+    /** Opened by the president's insurance page (bridge handler toInsuranceDetail) with "linkurl". */
+    @Test
+    public void insuranceGoodsListLoadsItsLink() {
+        String link = "http://127.0.0.1/h5/insurance/goods.html";
+        InsuranceGoodsListActivity screen = open(InsuranceGoodsListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InsuranceGoodsListActivity.class).putExtra("linkurl", link));
+        assertShown(screen, R.id.tv_header_title);
+        assertEquals(link, loaded(screen, R.id.wb_customizedlife));
+    }
+
+    /** The resident's insurance entry of the home page, opened with "linkurl". */
+    @Test
+    public void insuranceUserLoadsItsLink() {
+        String link = "http://127.0.0.1/h5/insurance/index.html";
+        InsuranceUserActivity screen = open(InsuranceUserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InsuranceUserActivity.class).putExtra("linkurl", link));
+        assertShown(screen, R.id.tv_header_title);
+        assertEquals(link, loaded(screen, R.id.wb_customizedlife));
+    }
+
+    @Test
+    public void insuranceApplyOpens() {
+        InsuranceApplyActivity screen = open(InsuranceApplyActivity.class);
+        assertShowsTitle(screen, "申请开通保险代理人");
+        assertShowsTitle(screen, "请联系平台客服开通保险代理人");
+    }
+
+    /** Category 1 (粮油米面) of the pool: its one seeded good is listed. */
+    @Test
+    public void selectedPoolListShowsItsCategory() {
+        SelectedPoolListActivity screen = open(SelectedPoolListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectedPoolListActivity.class)
+                        .putExtra("title", "粮油米面").putExtra("typeid", 1).putExtra("typeids", 0));
+        assertShowsTitle(screen, "粮油米面");
+        android.widget.ListView list = screen.findViewById(R.id.xlistview);
+        assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
+        assertShown(screen, R.id.xlistview);
+    }
+
+    @Test
+    public void poolCommentListShowsItsComments() {
+        GroupPurchaseDetail comment = new GroupPurchaseDetail();
+        comment.uid = 1;
+        comment.uname = "张三";
+        comment.content = "米很香";
+        comment.star = 5;
+        ArrayList<GroupPurchaseDetail> comments = new ArrayList<>();
+        comments.add(comment);
+        PoolCommentListActivity screen = open(PoolCommentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PoolCommentListActivity.class).putExtra("commList", comments));
+        assertShowsTitle(screen, "评 价");
+        assertShowsTitle(screen, "米很香");
     }
 }
