@@ -308,33 +308,7 @@ final class GroupManageApi {
             if (old != null && MineOrdersApi.UNPAID.equals(MineOrdersApi.stage(old))) {
                 MineOrdersApi.setStage(old, MineOrdersApi.CANCELLED);
             }
-            JSONObject order = new JSONObject(true);
-            int id = store.nextId("orders", "orderid");
-            order.put("orderid", id);
-            order.put("orderNum", "PO" + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date())
-                    + String.format("%04d", id));
-            order.put("kind", "pool");
-            order.put("uid", uid);
-            order.put("supplier", pool.getIntValue("uid"));
-            order.put("gid", pool.getIntValue("gid"));
-            order.put("groupGid", g.getIntValue("gid"));
-            order.put("title", pool.getString("title"));
-            order.put("items", items);
-            order.put("sum", sum);
-            order.put("count", count);
-            order.put("payType", c.intv("payType", 0));
-            order.put("status", NearbyShopApi.UNPAID);
-            order.put("stage", MineOrdersApi.UNPAID);
-            order.put("mrid", address.getIntValue("mrid"));
-            order.put("address", address.getString("detailAddress"));
-            order.put("mobile", address.getString("receiverMobile"));
-            order.put("receiver", address.getString("receiver"));
-            order.put("message", c.str("message") == null ? "" : c.str("message"));
-            order.put("addTime", VillageApi.now());
-            store.insert("orders", order);
-            JSONObject reply = new JSONObject(true);
-            reply.put("orderNum", order.getString("orderNum"));
-            return reply;
+            return PoolProfitApi.insertPoolOrder(store, c, uid, pool, g.getIntValue("gid"), null, items, sum, count, address);
         });
 
         // Reasons for disbanding: type 1 a group buy listed from the pool, 2 my own.

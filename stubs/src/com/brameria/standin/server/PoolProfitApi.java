@@ -144,33 +144,7 @@ final class PoolProfitApi {
             item.put("price", pool.getBigDecimal("costPrice"));
             JSONArray items = new JSONArray();
             items.add(item);
-            JSONObject order = new JSONObject(true);
-            int id = store.nextId("orders", "orderid");
-            order.put("orderid", id);
-            order.put("orderNum", "PO" + new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date())
-                    + String.format("%04d", id));
-            order.put("kind", "pool");
-            order.put("uid", user.getIntValue("uid"));
-            order.put("supplier", pool.getIntValue("uid"));
-            order.put("gid", pool.getIntValue("gid"));
-            order.put("title", pool.getString("title"));
-            order.put("color", c.str("color"));
-            order.put("items", items);
-            order.put("sum", sum);
-            order.put("count", count);
-            order.put("payType", c.intv("payType", 0));
-            order.put("status", NearbyShopApi.UNPAID);
-            order.put("stage", MineOrdersApi.UNPAID);
-            order.put("mrid", address.getIntValue("mrid"));
-            order.put("address", address.getString("detailAddress"));
-            order.put("mobile", address.getString("receiverMobile"));
-            order.put("receiver", address.getString("receiver"));
-            order.put("message", c.str("message") == null ? "" : c.str("message"));
-            order.put("addTime", VillageApi.now());
-            store.insert("orders", order);
-            JSONObject reply = new JSONObject(true);
-            reply.put("orderNum", order.getString("orderNum"));
-            return reply;
+            return insertPoolOrder(store, c, user.getIntValue("uid"), pool, null, c.str("color"), items, sum, count, address);
         });
 
         // The presidents' ranking: type 1 by amount, 2 by number of sales; state 1 week, 2 month,
@@ -494,6 +468,47 @@ final class PoolProfitApi {
             throw ApiError.notFound("商品不存在");
         }
         return pool;
+    }
+
+    /**
+     * Stores an unpaid supply order (kind "pool") of uid for the pool goods and replies with its
+     * number. groupGid is the group buy a restock is for (null for a direct order); color is the
+     * chosen colour of a direct order (a restock's items carry theirs).
+     */
+    static JSONObject insertPoolOrder(Store store, Call c, int uid, JSONObject pool, Integer groupGid, String color,
+            JSONArray items, BigDecimal sum, int count, JSONObject address) {
+        JSONObject order = new JSONObject(true);
+        int id = store.nextId("orders", "orderid");
+        order.put("orderid", id);
+        order.put("orderNum", "PO" + new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date())
+                + String.format("%04d", id));
+        order.put("kind", "pool");
+        order.put("uid", uid);
+        order.put("supplier", pool.getIntValue("uid"));
+        order.put("gid", pool.getIntValue("gid"));
+        if (groupGid != null) {
+            order.put("groupGid", groupGid);
+        }
+        order.put("title", pool.getString("title"));
+        if (color != null) {
+            order.put("color", color);
+        }
+        order.put("items", items);
+        order.put("sum", sum);
+        order.put("count", count);
+        order.put("payType", c.intv("payType", 0));
+        order.put("status", NearbyShopApi.UNPAID);
+        order.put("stage", MineOrdersApi.UNPAID);
+        order.put("mrid", address.getIntValue("mrid"));
+        order.put("address", address.getString("detailAddress"));
+        order.put("mobile", address.getString("receiverMobile"));
+        order.put("receiver", address.getString("receiver"));
+        order.put("message", c.str("message") == null ? "" : c.str("message"));
+        order.put("addTime", VillageApi.now());
+        store.insert("orders", order);
+        JSONObject reply = new JSONObject(true);
+        reply.put("orderNum", order.getString("orderNum"));
+        return reply;
     }
 
     static double freight(JSONObject pool, int count) {
