@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brameria.intelligentCommunity.manage.AppActivityManager;
@@ -148,6 +150,22 @@ public final class StartSteps {
     /** The address the view was last told to load. */
     public static String loadedUrl(WebView webView) {
         return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    /** The items of the list's adapter (below an XListView header the adapter is wrapped). */
+    public static List<Object> items(ListView list) {
+        List<Object> out = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter == null) {
+            return out;
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item != null && !(item instanceof View)) {
+                out.add(item);
+            }
+        }
+        return out;
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */

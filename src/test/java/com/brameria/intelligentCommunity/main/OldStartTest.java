@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brameria.intelligentCommunity.R;
+import com.brameria.intelligentCommunity.StartSteps;
 import com.brameria.intelligentCommunity.circle.fragment.CircleFragment;
 import com.brameria.intelligentCommunity.login.LoginActivity;
 import com.brameria.intelligentCommunity.login.RegistActivity;
@@ -610,22 +611,7 @@ public class OldStartTest {
 
     /** Runs the main looper until the condition holds (replies come from other threads). */
     private static boolean waitUntil(BooleanSupplier condition, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
+        return StartSteps.waitFor(condition, timeoutMs);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {

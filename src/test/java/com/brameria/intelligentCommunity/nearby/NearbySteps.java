@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brameria.intelligentCommunity.R;
+import com.brameria.intelligentCommunity.StartSteps;
 import com.brameria.intelligentCommunity.login.LoginActivity;
 import com.brameria.intelligentCommunity.main.IndexActivity;
 import com.brameria.intelligentCommunity.main.MainActivtiy;
@@ -138,20 +139,8 @@ final class NearbySteps {
         return ((TextView) activity.findViewById(viewId)).getText().toString();
     }
 
-    /** The items of the list's adapter (below an XListView header the adapter is wrapped). */
     static List<Object> items(ListView list) {
-        List<Object> out = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        if (adapter == null) {
-            return out;
-        }
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item != null && !(item instanceof View)) {
-                out.add(item);
-            }
-        }
-        return out;
+        return StartSteps.items(list);
     }
 
     static String latestToast() {
@@ -253,22 +242,7 @@ final class NearbySteps {
     }
 
     static boolean waitUntil(BooleanSupplier condition, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
+        return StartSteps.waitFor(condition, timeoutMs);
     }
 
     /**
