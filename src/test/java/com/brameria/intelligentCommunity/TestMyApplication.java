@@ -1,0 +1,202 @@
+package com.brameria.intelligentCommunity;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Method;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * The application the tests run (robolectric.properties): MyApplication, which also looks at every
+ * screen a test opens. When the screen is left, and at the end of the test for the screens still
+ * open, each shown view with a click listener and each row of a list must have a size on the
+ * screen and show a word or a picture; the test fails otherwise, naming the screen and the view.
+ */
+public class TestMyApplication extends MyApplication implements TestLifecycleApplication {
+
+    private final Set<Activity> open = new LinkedHashSet<>();
+    private final Set<String> faults = new LinkedHashSet<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                open.add(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                look(activity);
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                open.remove(activity);
+            }
+        });
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        for (Activity activity : open) {
+            if (!activity.isFinishing()) {
+                look(activity);
+            }
+        }
+        if (!faults.isEmpty() && System.getProperty("tappable.report") != null) { // SURVEY-ONLY
+            try {
+                java.nio.file.Files.write(java.nio.file.Paths.get(System.getProperty("tappable.report")),
+                        (method.getDeclaringClass().getSimpleName() + "." + method.getName() + "\n  " + String.join("\n  ", faults) + "\n").getBytes(),
+                        java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return;
+        }
+        if (!faults.isEmpty()) {
+            throw new AssertionError("views a user can't see or tap:\n" + String.join("\n", faults));
+        }
+    }
+
+    /** Checks the activity's laid-out views (a window never laid out was never shown). */
+    private void look(Activity activity) {
+        View decor = activity.getWindow().peekDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            look(activity.getClass().getSimpleName(), decor);
+        }
+    }
+
+    private void look(String screen, View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        ViewParent parent = view.getParent();
+        boolean row = parent instanceof RecyclerView || parent instanceof AdapterView && isItem((AdapterView<?>) parent, view);
+        if (row || view.hasOnClickListeners()) {
+            if (!shown(view)) {
+                faults.add(screen + ": " + name(view) + " has no size (" + view.getWidth() + "x" + view.getHeight() + ")");
+            } else if (!showsSomething(view)) {
+                faults.add(screen + ": " + name(view) + " shows no word or picture");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                look(screen, group.getChildAt(i));
+            }
+        }
+    }
+
+    /** A row the adapter made, not a list's header or footer. */
+    private static boolean isItem(AdapterView<?> list, View child) {
+        int position = list.getPositionForView(child);
+        if (!(list instanceof ListView)) {
+            return position >= 0;
+        }
+        ListView listView = (ListView) list;
+        return position >= listView.getHeaderViewsCount()
+                && position < list.getCount() - listView.getFooterViewsCount();
+    }
+
+    /** The view and everything it stands in have a width and a height. */
+    private static boolean shown(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getWidth() <= 0 || v.getHeight() <= 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean showsSomething(View view) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return false;
+        }
+        if (isPicture(view.getBackground())) {
+            return true;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            for (Drawable drawable : text.getCompoundDrawables()) {
+                if (drawable != null) {
+                    return true;
+                }
+            }
+            return text.getText().toString().trim().length() > 0
+                    || text.getHint() != null && text.getHint().toString().trim().length() > 0
+                    || view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null;
+        }
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsSomething(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        // a widget of its own draws its content
+        return view.getClass() != View.class;
+    }
+
+    private static boolean isPicture(Drawable drawable) {
+        return drawable != null && (drawable instanceof BitmapDrawable || drawable.getCurrent() instanceof BitmapDrawable);
+    }
+
+    private static String name(View view) {
+        String type = view.getClass().getSimpleName();
+        if (view.getId() == View.NO_ID) {
+            ViewParent parent = view.getParent();
+            return type + " in " + (parent instanceof View ? name((View) parent) : "window");
+        }
+        try {
+            return type + " @id/" + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return type + " #" + view.getId();
+        }
+    }
+}
