@@ -113,7 +113,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
         }
         ViewParent parent = view.getParent();
         boolean row = parent instanceof RecyclerView || parent instanceof AdapterView && isItem((AdapterView<?>) parent, view);
-        if (row || view.hasOnClickListeners()) {
+        if ((row || view.hasOnClickListeners()) && !leftEmptyByCode(view)) {
             if (!shown(view)) {
                 faults.add(screen + ": " + name(view) + " has no size (" + view.getWidth() + "x" + view.getHeight() + ")");
             } else if (!showsSomething(view)) {
@@ -126,6 +126,15 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
                 look(screen, group.getChildAt(i));
             }
         }
+    }
+
+    /**
+     * The simple title bar's right action: BaseActivity gives it a word only on the screens that
+     * have one (setSimpleRinght), and on the others it stays empty.
+     */
+    private static boolean leftEmptyByCode(View view) {
+        return view.getId() == R.id.tv_right && ((View) view.getParent()).getId() == R.id.ll_simple
+                && ((TextView) view).getText().length() == 0;
     }
 
     /** A row the adapter made, not a list's header or footer. */
