@@ -163,8 +163,8 @@ public class NearbyShopJobsTest {
         ((RadioButton) shop.findViewById(R.id.rb_shangjia)).setChecked(true);
         NearbySteps.idle();
         Button follow = shop.findViewById(R.id.bt_guanzhu);
-        assertTrue(waitUntil(() -> "关注".equals(follow.getText().toString())));
-        assertEquals("阳光便利店", text(shop, R.id.tv_shop_name));
+        assertTrue(waitUntil(() -> "阳光便利店".equals(text(shop, R.id.tv_shop_name))));
+        assertEquals("关注", follow.getText().toString());
         follow.performClick();
         assertTrue(toastShown("关注成功"));
         assertEquals("取消关注", follow.getText().toString());

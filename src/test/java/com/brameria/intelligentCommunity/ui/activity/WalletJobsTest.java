@@ -26,10 +26,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.StartSteps;
+import com.brameria.intelligentCommunity.bean.ExtendOrderListBean;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -278,6 +280,17 @@ public class WalletJobsTest {
         logIn(PHONE_2, PASSWORD_2);
         ExtendOrderActivity orders = (ExtendOrderActivity) launch(ExtendOrderActivity.class, null).get();
         assertTrue(waitFor(() -> rows(orders).size() == 2, REPLY_TIMEOUT_MS));
+
+        // the filter's 未入账 shows only status 0, and stays picked when the filter opens again
+        click(orders, R.id.tv_type);
+        RadioButton notEntered = popup().getContentView().findViewById(R.id.btnnoentry);
+        assertEquals("未入账", notEntered.getText().toString());
+        notEntered.performClick();
+        popup().getContentView().findViewById(R.id.tv_ok).performClick();
+        assertTrue(waitFor(() -> rows(orders).size() == 1, REPLY_TIMEOUT_MS));
+        assertEquals(0, ((ExtendOrderListBean.ListBean) rows(orders).get(0)).getStatus());
+        click(orders, R.id.tv_type);
+        assertTrue(((RadioButton) popup().getContentView().findViewById(R.id.btnnoentry)).isChecked());
     }
 
     // ---- steps ----------------------------------------------------------------------------------
