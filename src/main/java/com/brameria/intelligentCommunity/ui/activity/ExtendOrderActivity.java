@@ -403,12 +403,12 @@ public class ExtendOrderActivity extends BaseActivity implements XRecyclerView.L
             btnnoentry.setChecked(false);
         } else if (status == 0) {
             btnallbill.setChecked(false);
-            btnentry.setChecked(false);
-            btnnoentry.setChecked(true);
-        } else if (status == 1) {
-            btnallbill.setChecked(false);
             btnentry.setChecked(true);
             btnnoentry.setChecked(false);
+        } else if (status == 1) {
+            btnallbill.setChecked(false);
+            btnentry.setChecked(false);
+            btnnoentry.setChecked(true);
         }
 
         // 判断类型是哪个选中了
@@ -442,8 +442,8 @@ public class ExtendOrderActivity extends BaseActivity implements XRecyclerView.L
             @Override
             public void onClick(View view) {
                 // The child index is mapped to a status. This relies on radioGroup's children
-                // being exactly the all, no-entry (0, 未入账) and entry (1, 已入账) RadioButtons,
-                // in that order. A non-RadioButton child fails the cast.
+                // being exactly the all, entry and no-entry RadioButtons, in that order. A
+                // non-RadioButton child fails the cast.
                 for (int i = 0; i < radiogroup.getChildCount(); i++) {
                     RadioButton rb = (RadioButton) radiogroup.getChildAt(i);
                     if (rb.isChecked()) {

@@ -281,16 +281,16 @@ public class WalletJobsTest {
         ExtendOrderActivity orders = (ExtendOrderActivity) launch(ExtendOrderActivity.class, null).get();
         assertTrue(waitFor(() -> rows(orders).size() == 2, REPLY_TIMEOUT_MS));
 
-        // the filter's 未入账 shows only status 0, and stays picked when the filter opens again
+        // the filter's second button, 未入账, shows only status 0, and stays picked when the filter opens again
         click(orders, R.id.tv_type);
-        RadioButton notEntered = popup().getContentView().findViewById(R.id.btnnoentry);
+        RadioButton notEntered = popup().getContentView().findViewById(R.id.btnentry);
         assertEquals("未入账", notEntered.getText().toString());
         notEntered.performClick();
         popup().getContentView().findViewById(R.id.tv_ok).performClick();
         assertTrue(waitFor(() -> rows(orders).size() == 1, REPLY_TIMEOUT_MS));
         assertEquals(0, ((ExtendOrderListBean.ListBean) rows(orders).get(0)).getStatus());
         click(orders, R.id.tv_type);
-        assertTrue(((RadioButton) popup().getContentView().findViewById(R.id.btnnoentry)).isChecked());
+        assertTrue(((RadioButton) popup().getContentView().findViewById(R.id.btnentry)).isChecked());
     }
 
     // ---- steps ----------------------------------------------------------------------------------
