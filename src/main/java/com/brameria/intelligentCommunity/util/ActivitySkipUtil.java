@@ -11,7 +11,7 @@ import android.os.Bundle;
 public class ActivitySkipUtil {
 
 	public static void skip(Context from, Class<?> to) {
-		skip(from, to, null);
+		skip(from, to, new Bundle());
 	}
 
 	public static void skip(Context from, Class<?> to, Bundle extras) {
@@ -27,7 +27,7 @@ public class ActivitySkipUtil {
 	}
 
 	public static void skipForResult(Activity from, Class<?> to, int requestCode) {
-		skipForResult(from, to, null, requestCode);
+		skipForResult(from, to, new Bundle(), requestCode);
 	}
 
 	public static void skipForResult(Activity from, Class<?> to, Bundle extras, int requestCode) {

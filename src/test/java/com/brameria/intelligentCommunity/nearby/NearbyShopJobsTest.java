@@ -10,6 +10,7 @@ import static com.brameria.intelligentCommunity.nearby.NearbySteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Dialog;
@@ -29,6 +30,7 @@ import com.brameria.intelligentCommunity.nearby.activity.GoodsCommentListActivit
 import com.brameria.intelligentCommunity.nearby.activity.GoodsDetailsActivity;
 import com.brameria.intelligentCommunity.nearby.activity.MakeOrderActivity;
 import com.brameria.intelligentCommunity.nearby.activity.OrderChangePayTypeActivity;
+import com.brameria.intelligentCommunity.nearby.activity.PeisongtimeActivity;
 import com.brameria.intelligentCommunity.nearby.activity.NearByShopActivity;
 import com.brameria.intelligentCommunity.nearby.activity.ReportActivity;
 import com.brameria.intelligentCommunity.nearby.bean.CommentList;
@@ -37,6 +39,7 @@ import com.brameria.intelligentCommunity.nearby.bean.PayType;
 import com.brameria.intelligentCommunity.nearby.bean.ProductType;
 import com.brameria.intelligentCommunity.nearby.db.SelectGoodsShopCart;
 import com.brameria.intelligentCommunity.nearby.bean.Promotion;
+import com.brameria.intelligentCommunity.widget.wheelview.WheelView;
 import com.brameria.standin.server.StandinServer;
 
 import org.junit.Before;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -224,6 +228,21 @@ public class NearbyShopJobsTest {
         assertEquals("¥20.0", text(order, R.id.tv_total_price));
         assertTrue(waitUntil(() -> "张三".equals(text(order, R.id.tv_shouhuoren_name))));
         assertEquals(2, ((ListView) order.findViewById(R.id.listview)).getAdapter().getCount());
+
+        // delivery tomorrow at 12:30, within the shop's hours 08:00-22:00
+        click(order, R.id.ll_peisong_time);
+        Intent choosing = steps.waitForStart(PeisongtimeActivity.class);
+        PeisongtimeActivity time = steps.open(PeisongtimeActivity.class, choosing);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        ((WheelView) time.findViewById(R.id.year)).setCurrentItem(day.get(Calendar.YEAR) - 2000);
+        ((WheelView) time.findViewById(R.id.month)).setCurrentItem(day.get(Calendar.MONTH));
+        ((WheelView) time.findViewById(R.id.day)).setCurrentItem(day.get(Calendar.DATE) - 1);
+        ((WheelView) time.findViewById(R.id.hour)).setCurrentItem(12);
+        ((WheelView) time.findViewById(R.id.mins)).setCurrentItem(30);
+        click(time, R.id.set);
+        shadowOf(order).receiveResult(choosing, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+        assertEquals(String.format("%tF 12:30", day), text(order, R.id.tv_time));
 
         OrderChangePayTypeActivity pay = steps.clickAndOpen(order.findViewById(R.id.bt_confirmorder),
                 OrderChangePayTypeActivity.class);
