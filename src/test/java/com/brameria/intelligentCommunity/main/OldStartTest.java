@@ -342,6 +342,23 @@ public class OldStartTest {
         View firstRow = list.getAdapter().getView(1, null, list);
         assertEquals(View.VISIBLE, firstRow.findViewById(R.id.tv_default).getVisibility());
 
+        // the footer adds a village of the list to mine; the default stays
+        Intent adding = clickAndWait(mine, R.id.ll_add_xiaoqu, VillageListActivity.class);
+        VillageListActivity villages = open(VillageListActivity.class, adding);
+        ListView found = villages.findViewById(R.id.xlistview_village);
+        assertTrue(waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > 3));
+        int row = 1;
+        while (!"阳光新城".equals(((Village) found.getAdapter().getItem(row)).name)) {
+            row++;
+        }
+        found.performItemClick(null, row, 0);
+        assertTrue(villages.isFinishing());
+        shadowOf(mine).receiveResult(adding, shadowOf(villages).getResultCode(), shadowOf(villages).getResultIntent());
+        assertTrue(waitUntil(() -> list.getAdapter().getCount() >= 5));
+        assertEquals("阳光新城", ((MyVillage) list.getAdapter().getItem(3)).villageName);
+        assertEquals(1, ((MyVillage) list.getAdapter().getItem(1)).isDefalut);
+        assertEquals(1, SoftApplication.softApplication.getMyVillage().vid);
+
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         assertEquals("不可删除默认小区", ShadowToast.getTextOfLatestToast());
 

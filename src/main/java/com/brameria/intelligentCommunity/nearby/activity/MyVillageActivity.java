@@ -191,7 +191,9 @@ public class MyVillageActivity extends BaseActivity {
 	public void onClickEvent(View view) {
 		switch (view.getId()) {
 		case R.id.ll_add_xiaoqu:
-			ActivitySkipUtil.skipForResult(this, VillageListActivity.class, REQUEST_CODE);
+			Bundle bundle = new Bundle();
+			bundle.putInt("requestCode", REQUEST_CODE);
+			ActivitySkipUtil.skipForResult(this, VillageListActivity.class, bundle, REQUEST_CODE);
 			break;
 		}
 	}
