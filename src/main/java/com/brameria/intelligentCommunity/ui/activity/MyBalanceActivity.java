@@ -155,7 +155,7 @@ public class MyBalanceActivity extends BaseActivity {
                            bundle2.putString("startType","anquan");
                            // Request code 1001 is shared with the card-binding flow.
                            // onActivityResult tells the two apart only by result code.
-                           ActivitySkipUtil.skipForResult(MyBalanceActivity.this,AuthenticationActivity.class,1001);
+                           ActivitySkipUtil.skipForResult(MyBalanceActivity.this,AuthenticationActivity.class,bundle2,1001);
                        }else if(realNameAuth == 1){
                            Log.i("passwordmanage","======2=======>"+realNameAuth);
                            passwordmanage("https://www.baidu.com/");
@@ -243,7 +243,7 @@ public class MyBalanceActivity extends BaseActivity {
                         if(realNameAuth == 0){
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("startType","bangka");
-                            ActivitySkipUtil.skipForResult(MyBalanceActivity.this,AuthenticationActivity.class,1001);
+                            ActivitySkipUtil.skipForResult(MyBalanceActivity.this,AuthenticationActivity.class,bundle2,1001);
                         }else if(realNameAuth == 1){
                            queryBankInfo("https://www.baidu.com/");
 

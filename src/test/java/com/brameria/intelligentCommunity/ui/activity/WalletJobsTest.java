@@ -166,6 +166,21 @@ public class WalletJobsTest {
         PaySetActivity set = follow(auth, PaySetActivity.class);
         assertEquals("setpasswordfromtx", set.getIntent().getExtras().getString("type"));
         assertEquals("认证成功", toast());
+
+        // Binding a card unverified (another seed user): the check returns to the wallet, which opens the card page.
+        logIn("13800000003", PASSWORD_1);
+        MyBalanceActivity other = (MyBalanceActivity) launch(MyBalanceActivity.class, null).get();
+        click(other, R.id.re_type);
+        StartSteps.showingDialog().findViewById(R.id.tv_go).performClick();
+        AuthenticationActivity bind = follow(other, AuthenticationActivity.class);
+        type(bind, R.id.edti_name, "王五");
+        type(bind, R.id.edti_id, "330106199202023456");
+        click(bind, R.id.submit);
+        assertTrue(waitFor(bind::isFinishing, REPLY_TIMEOUT_MS));
+        shadowOf(other).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        Intent page = StartSteps.waitForStart(other, REPLY_TIMEOUT_MS);
+        assertEquals(WebYBActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("weburl"), page.getStringExtra("weburl").contains("h5/wallet/bank.html"));
     }
 
     // ---- job 21: withdraw -----------------------------------------------------------------------
