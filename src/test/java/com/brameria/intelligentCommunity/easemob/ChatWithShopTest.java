@@ -182,7 +182,7 @@ public class ChatWithShopTest {
     }
 
     @Test
-    public void chatWithTheShopOfThePage() {
+    public void chatWithTheShopOfThePage() throws Exception {
         MainActivity main = reachMain();
         logIn();
         MyChatActivity chat = openChatFromThePage(main);
@@ -219,6 +219,17 @@ public class ChatWithShopTest {
         assertEquals("阳光花园便利店", ((TextView) row.getView(R.id.name)).getText().toString());
         assertEquals("今天能送吗", ((TextView) row.getView(R.id.message)).getText().toString());
         assertEquals(View.GONE, row.getView(R.id.msg_state).getVisibility());
+
+        // The page's goods wait above the input; 发送 sends them as a goods card.
+        View goods = root.findViewById(R.id.chat_goods);
+        assertEquals("有机大米 5kg", ((TextView) goods.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("59.90", ((TextView) goods.findViewById(R.id.tv_price)).getText().toString());
+        goods.findViewById(R.id.tv_btn).performClick();
+        assertEquals(before + 3, rows(root));
+        EMMessage card = conversation.getLastMessage();
+        assertEquals("2", card.getStringAttribute("type", null));
+        assertEquals("101", card.getJSONObjectAttribute("info").getString("pid"));
+        assertEquals("[商品信息]", ((TextView) shopConversationRow(chat).getView(R.id.message)).getText().toString());
     }
 
     @Test

@@ -208,6 +208,7 @@ public class ChatFragment extends ChatFragmentEase implements ChatFragmentEase.E
         if (visible){
             View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.chat_produce, null);
             inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            ((ViewGroup) getView().findViewById(R.id.chat_goods)).addView(inflate);
             ImageView icon = inflate.findViewById(R.id.icon);
             TextView text1 = inflate.findViewById(R.id.tv_title);
             TextView text2 = inflate.findViewById(R.id.tv_price);
