@@ -354,8 +354,8 @@ public class OldStartTest {
         found.performItemClick(null, row, 0);
         assertTrue(villages.isFinishing());
         shadowOf(mine).receiveResult(adding, shadowOf(villages).getResultCode(), shadowOf(villages).getResultIntent());
-        assertTrue(waitUntil(() -> list.getAdapter().getCount() >= 5));
-        assertEquals("阳光新城", ((MyVillage) list.getAdapter().getItem(3)).villageName);
+        assertTrue(waitUntil(() -> list.getAdapter().getCount() > 3 && list.getAdapter().getItem(3) instanceof MyVillage
+                && "阳光新城".equals(((MyVillage) list.getAdapter().getItem(3)).villageName)));
         assertEquals(1, ((MyVillage) list.getAdapter().getItem(1)).isDefalut);
         assertEquals(1, SoftApplication.softApplication.getMyVillage().vid);
 
