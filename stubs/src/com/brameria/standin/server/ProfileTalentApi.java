@@ -270,6 +270,8 @@ final class ProfileTalentApi {
             return null;
         });
         // Temporary OSS credentials; the endpoint is this server's /oss (FilesApi keeps the files).
+        // dir, the folder of the stored addresses, is the config's picUploadurl (the app tells a
+        // stored picture by it and shows it under imgUrlPrefix), which FilesApi serves.
         s.api("/user/pro/apiapp/aliyunsts/app/token/apptoken.do", c -> {
             JSONObject user = c.requireApiUser();
             JSONObject data = new JSONObject(true);
@@ -280,7 +282,7 @@ final class ProfileTalentApi {
                     .format(new Date(System.currentTimeMillis() + 3600_000L)));
             data.put("bucketName", "cjsqpro");
             data.put("endpoint", c.base + "oss");
-            data.put("dir", "app/");
+            data.put("dir", store.find("configs", "itemKey", "picUploadurl").getString("itemVal"));
             data.put("fileprefix", "app/" + user.get("uid") + "/");
             return data;
         });

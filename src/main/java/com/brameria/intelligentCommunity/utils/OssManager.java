@@ -48,6 +48,7 @@ public class OssManager {
         conf.setConnectionTimeout(15 * 1000);
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxErrorRetry(2);
+        conf.setCustomPathPrefixEnable(true);
         OSS oss = new OSSClient(context, endpoint, credentialProvider, conf);
         PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, filePath);
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {

@@ -104,6 +104,12 @@ final class AccountSteps {
         assertTrue(waitFor(() -> SpUtil.getInstance(activity).getConfig(), REPLY_TIMEOUT_MS));
     }
 
+    /** The start (terms agreed earlier): SplashActivity stores the client configuration, as it does. */
+    static void startFromSplash() {
+        SplashActivity splash = (SplashActivity) launch(SplashActivity.class, null).get();
+        assertTrue(waitFor(() -> SpUtil.getInstance(splash).getConfig(), REPLY_TIMEOUT_MS));
+    }
+
     /** Clicks the view of the activity, then lets the main looper run. */
     static void click(Activity activity, int id) {
         View view = activity.findViewById(id);

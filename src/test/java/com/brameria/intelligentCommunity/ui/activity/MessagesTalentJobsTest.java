@@ -16,7 +16,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -34,7 +33,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 9, 23, 24 and 25 of the newer generation against the stand-in server, logged in as the first
@@ -128,47 +126,6 @@ public class MessagesTalentJobsTest {
 
         click(post, R.id.bt_post);
         assertTrue(waitFor(post::isFinishing, REPLY_TIMEOUT_MS));
-    }
-
-    /**
-     * Job 23 with a picture: the picked picture goes to the stand-in's OSS with the credentials
-     * the server hands out (OssManager), then the post is published with its address.
-     */
-    @Test
-    public void publishAPostWithAPicture() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DynamicActivity post = (DynamicActivity) launch(DynamicActivity.class, null).get();
-        RecyclerView grid = post.findViewById(R.id.recyclerview);
-        bind(grid, 0).findViewById(R.id.fivnew).performClick();
-        idle();
-        AccountSteps.popupContent().findViewById(R.id.pic).performClick();
-        idle();
-        Intent gallery = shadowOf(post).getNextStartedActivity();
-        assertNotNull(gallery);
-        Activity picker = launch(pickerClass(gallery), gallery).get();
-        shadowOf(post).receiveResult(gallery, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals(2, grid.getAdapter().getItemCount());
-
-        type(post, R.id.et_content, "晒一张照片");
-        click(post, R.id.re_topic);
-        Intent pick = shadowOf(post).getNextStartedActivity();
-        TopicActivity topics = (TopicActivity) launch(TopicActivity.class, pick).get();
-        RecyclerView list = topics.findViewById(R.id.xrv_topic);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3, REPLY_TIMEOUT_MS));
-        bind(list, 1).performClick();
-        shadowOf(post).receiveResult(pick, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
-
-        click(post, R.id.bt_post);
-        assertTrue(waitFor(post::isFinishing, REPLY_TIMEOUT_MS));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> pickerClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Job 24: the search screen shows the recent words as tags; clearing empties them for good. */

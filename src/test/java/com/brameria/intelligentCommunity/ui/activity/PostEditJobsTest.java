@@ -18,6 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.StartSteps;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.rex.editor.view.RichEditorNew;
 
 import org.junit.After;
@@ -37,6 +39,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 23, editing a post and writing an article, against the stand-in server. Nothing in the code
@@ -121,6 +128,52 @@ public class PostEditJobsTest {
     }
 
     /**
+     * Job 23 with two pictures, from the start (its config names the folder of stored pictures):
+     * both are uploaded and the post is stored (the third, stId 3); reopened, the preview shows
+     * them where the server serves them, and changed, it is saved without uploading them again.
+     */
+    @Test
+    public void publishAndEditAPostWithTwoPictures() throws Exception {
+        DynamicActivity post = startAPost(R.id.pic);
+        RecyclerView grid = post.findViewById(R.id.recyclerview);
+        bind(grid, 1).findViewById(R.id.fivnew).performClick();
+        idle();
+        pickFor(post);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        publish(post, "晒两张照片");
+
+        DynamicActivity edit = openForEdit(3);
+        assertTrue(waitFor(() -> text(edit, R.id.et_content).equals("晒两张照片"), REPLY_TIMEOUT_MS));
+        List<String> shown = previewed(edit);
+        assertEquals(2, shown.size());
+        for (String address : shown) {
+            new URL(address).openStream().close();
+        }
+        type(edit, R.id.et_content, "晒两张新照片");
+        click(edit, R.id.bt_post);
+        assertTrue("not saved: " + AccountSteps.toast(), waitFor(edit::isFinishing, REPLY_TIMEOUT_MS));
+
+        DynamicActivity again = openForEdit(3);
+        assertTrue(waitFor(() -> text(again, R.id.et_content).equals("晒两张新照片"), REPLY_TIMEOUT_MS));
+        assertEquals(shown, previewed(again));
+    }
+
+    /** Job 23 with a video: uploaded, the post is stored; reopened it shows the video and is saved changed. */
+    @Test
+    public void publishAndEditAPostWithAVideo() {
+        DynamicActivity post = startAPost(R.id.voide);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.re_video).getVisibility());
+        publish(post, "晒一段视频");
+
+        DynamicActivity edit = openForEdit(3);
+        assertTrue(waitFor(() -> text(edit, R.id.et_content).equals("晒一段视频"), REPLY_TIMEOUT_MS));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.re_video).getVisibility());
+        type(edit, R.id.et_content, "晒一段新视频");
+        click(edit, R.id.bt_post);
+        assertTrue(waitFor(edit::isFinishing, REPLY_TIMEOUT_MS));
+    }
+
+    /**
      * Job 23, writing an article: PostActivity opens as "发布文章"; a picked cover shows, a picked
      * picture goes into the article. Its "发布" sends nothing (the code only logs the article),
      * so the screen stays with the article as written.
@@ -157,6 +210,48 @@ public class PostEditJobsTest {
         intent.putExtra("type", "changeDynamic");
         intent.putExtra("stId", stId);
         return (DynamicActivity) launch(DynamicActivity.class, intent).get();
+    }
+
+    /** From the start, logged in: a new post with one picture (R.id.pic) or video (R.id.voide) picked. */
+    private static DynamicActivity startAPost(int choice) {
+        AccountSteps.startFromSplash();
+        logIn(PHONE_1, PASSWORD_1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DynamicActivity post = (DynamicActivity) launch(DynamicActivity.class, null).get();
+        bind(post.findViewById(R.id.recyclerview), 0).findViewById(R.id.fivnew).performClick();
+        idle();
+        AccountSteps.popupContent().findViewById(choice).performClick();
+        idle();
+        pickFor(post);
+        return post;
+    }
+
+    /** Writes the text, picks the first topic and posts; the editor closes once the post is stored. */
+    private static void publish(DynamicActivity post, String content) {
+        type(post, R.id.et_content, content);
+        click(post, R.id.re_topic);
+        Intent pick = shadowOf(post).getNextStartedActivity();
+        TopicActivity topics = (TopicActivity) launch(TopicActivity.class, pick).get();
+        RecyclerView list = topics.findViewById(R.id.xrv_topic);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3, REPLY_TIMEOUT_MS));
+        bind(list, 0).performClick();
+        shadowOf(post).receiveResult(pick, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        click(post, R.id.bt_post);
+        assertTrue("not stored: " + AccountSteps.toast(), waitFor(post::isFinishing, REPLY_TIMEOUT_MS));
+    }
+
+    /** The addresses of the pictures the preview shows, opened by a tap on the first picture. */
+    @SuppressWarnings("unchecked")
+    private static List<String> previewed(DynamicActivity edit) {
+        RecyclerView grid = edit.findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> grid.getAdapter().getItemCount() > 1 && grid.getChildCount() > 1, REPLY_TIMEOUT_MS));
+        grid.getChildAt(0).performClick();
+        Intent preview = shadowOf(edit).getNextStartedActivity();
+        List<String> addresses = new ArrayList<>();
+        for (LocalMedia media : (List<LocalMedia>) preview.getSerializableExtra("picture_standin_selected")) {
+            addresses.add(media.getPath());
+        }
+        return addresses;
     }
 
     /** Runs the picker the activity started and hands its result back; returns the picked file. */
