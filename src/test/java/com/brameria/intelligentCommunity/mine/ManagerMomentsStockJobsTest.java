@@ -331,9 +331,6 @@ public class ManagerMomentsStockJobsTest {
     @Test
     public void presidentRunsGroupBuysAndTheirAdSlots() throws Exception {
         View bench = workbench();
-        // a third group buy, listed from the supply pool
-        serverCall("activity/upGoods119.do", "{\"id\":8002,\"vid\":1,\"newprice\":39.9,\"oldprice\":49.9,"
-                + "\"sendType\":0,\"endTime\":\"2099-12-31 20:00:00\",\"min_group_num\":\"5\"}");
         ManagerGropActivity manage = steps.clickAndOpen(bench.findViewById(R.id.bt_tuangouguanli), ManagerGropActivity.class);
         ToDoListFragment todo = fragment(manage, ToDoListFragment.class);
         ListView orders = todo.getView().findViewById(R.id.xlistview);
@@ -345,7 +342,7 @@ public class ManagerMomentsStockJobsTest {
         GroupingListFragment grouping = fragment(manage, GroupingListFragment.class);
         ListView goods = grouping.getView().findViewById(R.id.xlistview);
         assertTrue(waitUntil(() -> groupTitles(goods).size() == 3));
-        assertEquals("新疆阿克苏苹果 5斤", groupTitles(goods).get(0));
+        assertEquals("阳光花园手工粽子", groupTitles(goods).get(0));
         listRow(goods, groupTitles(goods).indexOf("东北五常大米 10斤")).findViewById(R.id.tv_zhiding).performClick();
         assertTrue(waitUntil(() -> "东北五常大米 10斤".equals(groupTitles(goods).get(0))));
 
@@ -362,18 +359,20 @@ public class ManagerMomentsStockJobsTest {
         assertEquals("广告位请勿提交重复商品！", ((android.widget.TextView) repeat.findViewById(R.id.tv_content)).getText().toString());
         repeat.findViewById(R.id.sure).performClick();
 
-        fillSlot(manage, grouping, R.id.ll_goods3, "新疆阿克苏苹果 5斤");
-        assertTrue(waitUntil(() -> "新疆阿克苏苹果 5斤".equals(text(grouping.getView(), R.id.tv_title3))));
+        fillSlot(manage, grouping, R.id.ll_goods3, "阳光花园手工粽子");
+        assertTrue(waitUntil(() -> "阳光花园手工粽子".equals(text(grouping.getView(), R.id.tv_title3))));
         click(grouping.getView(), R.id.tv_open);
         assertTrue(waitUntil(() -> "关闭广告位".equals(text(grouping.getView(), R.id.tv_open))));
+        click(grouping.getView(), R.id.tv_open);
+        assertTrue(waitUntil(() -> "开启广告位".equals(text(grouping.getView(), R.id.tv_open))));
 
-        // delete the new group buy (nobody ordered it): gone from the list and from its slot
-        listRow(goods, groupTitles(goods).indexOf("新疆阿克苏苹果 5斤")).findViewById(R.id.tv_shanchu).performClick();
+        // delete the third group buy (nobody ordered it): gone from the list and from its slot
+        listRow(goods, groupTitles(goods).indexOf("阳光花园手工粽子")).findViewById(R.id.tv_shanchu).performClick();
         Dialog sure = waitForDialogWith(R.id.cancel);
         sure.findViewById(R.id.sure).performClick();
         assertTrue(waitUntil(() -> groupTitles(goods).size() == 2));
         String list = serverCall("activity/goodsList122.do", "{\"uid\":4,\"status\":\"1\",\"type\":\"0\",\"pageSize\":10,\"firstResult\":0}");
-        assertFalse(list, list.contains("新疆阿克苏苹果"));
+        assertFalse(list, list.contains("阳光花园手工粽子"));
         assertTrue(list, list.contains("\"position\":1") && !list.contains("\"position\":3"));
     }
     /**
@@ -386,7 +385,7 @@ public class ManagerMomentsStockJobsTest {
         View bench = workbench();
         ManagerGropActivity manage = steps.clickAndOpen(bench.findViewById(R.id.bt_tuangouguanli), ManagerGropActivity.class);
         ListView todo = fragment(manage, ToDoListFragment.class).getView().findViewById(R.id.xlistview);
-        assertTrue(waitUntil(() -> groupTitles(todo).size() == 2));
+        assertTrue(waitUntil(() -> groupTitles(todo).size() == 3));
         GroupPurchasePool riceBuy = (GroupPurchasePool) items(todo).get(groupTitles(todo).indexOf("东北五常大米 10斤"));
         assertEquals(3, riceBuy.count);
         ListView members = groupBuy(manage, todo, "东北五常大米 10斤").findViewById(R.id.xlistview);
@@ -404,7 +403,7 @@ public class ManagerMomentsStockJobsTest {
         String orders = serverCall("order/grouobuyOrderlist119.do", "{\"gid\":8101,\"pageSize\":10,\"firstResult\":0}");
         assertTrue(orders, orders.contains("\"count\":0") && !orders.contains("\"status\":3"));
         steps.comeBackTo(manage);
-        assertTrue(waitUntil(() -> List.of("阳光花园自制月饼").equals(groupTitles(todo))));
+        assertTrue(waitUntil(() -> List.of("阳光花园手工粽子", "阳光花园自制月饼").equals(groupTitles(todo))));
     }
     /** Opens the group buy of the to-do list's row with the title: its order screen. */
     private UserOrderDetailActivity groupBuy(ManagerGropActivity manage, ListView todo, String title) {
@@ -423,7 +422,7 @@ public class ManagerMomentsStockJobsTest {
         View bench = workbench();
         ManagerGropActivity manage = steps.clickAndOpen(bench.findViewById(R.id.bt_tuangouguanli), ManagerGropActivity.class);
         ListView todo = fragment(manage, ToDoListFragment.class).getView().findViewById(R.id.xlistview);
-        assertTrue(waitUntil(() -> groupTitles(todo).size() == 2));
+        assertTrue(waitUntil(() -> groupTitles(todo).size() == 3));
         ListView members = groupBuy(manage, todo, "东北五常大米 10斤").findViewById(R.id.xlistview);
         assertTrue(waitUntil(() -> "用户已订购3袋".equals(text(members, R.id.tv_shuliang))));
 
@@ -453,11 +452,11 @@ public class ManagerMomentsStockJobsTest {
         ManagerGropActivity manage = steps.clickAndOpen(bench.findViewById(R.id.bt_tuangouguanli), ManagerGropActivity.class);
         click(manage, R.id.rl_right);
         ListView goods = fragment(manage, GroupingListFragment.class).getView().findViewById(R.id.xlistview);
-        assertTrue(waitUntil(() -> groupTitles(goods).size() == 2));
+        assertTrue(waitUntil(() -> groupTitles(goods).size() == 3));
         listRow(goods, groupTitles(goods).indexOf("东北五常大米 10斤")).findViewById(R.id.tv_shanchu).performClick();
         waitForDialogWith(R.id.cancel).findViewById(R.id.sure).performClick();
         assertTrue(toastShown("已有用户下单，不能删除"));
-        assertEquals(2, groupTitles(goods).size());
+        assertEquals(3, groupTitles(goods).size());
     }
 
     /** Only its author may delete a moment: on another manager's page the delete is refused. */

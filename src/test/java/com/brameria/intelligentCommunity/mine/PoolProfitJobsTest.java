@@ -64,7 +64,7 @@ import java.util.List;
  * rankings (job 65) of the older generation, from the workbench (PresidentFragment) against the
  * stand-in server: seed supply goods 8001-8004 (8004 supplied by the president, with orders of
  * 王五: two to ship, one unpaid), the president's group buys 8101 (listed from pool goods 8001),
- * 8102 (own) and 8103 (ended), and the presidents' sales of the seed's week (钱社长 800 in one
+ * 8102 and 8104 (own) and 8103 (ended), and the presidents' sales of the seed's week (钱社长 800 in one
  * sale, 赵社长 450 in three, 孙社长 300 in three, then 李社长, 周社长, 吴社长).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,10 +142,10 @@ public class PoolProfitJobsTest {
         View bench = workbench();
         ManagerGropActivity grop = steps.clickAndOpen(bench.findViewById(R.id.bt_tuangouguanli), ManagerGropActivity.class);
         ListView list = goodsTab(grop);
-        assertTrue(waitUntil(() -> items(list).size() == 2));
-        assertEquals(List.of("阳光花园自制月饼", "东北五常大米 10斤"), titles(list));
+        assertTrue(waitUntil(() -> items(list).size() == 3));
+        assertEquals(List.of("阳光花园手工粽子", "阳光花园自制月饼", "东北五常大米 10斤"), titles(list));
 
-        int position = 1 + list.getHeaderViewsCount();
+        int position = 2 + list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         Intent opened = steps.waitForStart(GroupPurchasePoolDetailActivity.class);
         assertEquals(8001, opened.getIntExtra("id", 0));
@@ -186,7 +186,7 @@ public class PoolProfitJobsTest {
         ManagerGropActivity grop = steps.open(ManagerGropActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ManagerGropActivity.class).putExtra("actFlag", 1));
         ListView list = goodsTab(grop);
-        assertTrue(waitUntil(() -> items(list).size() == 3));
+        assertTrue(waitUntil(() -> items(list).size() == 4));
         GoodsList listed = (GoodsList) items(list).get(0);
         assertEquals("新疆阿克苏苹果 5斤", listed.title);
         assertEquals(8002, listed.forward_id);
