@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Stand-in for the app's server: "my profile" of the older API. The user centre (user, default
- * village, labels), the edits of the user row (nickname, location, avatar, password: all through
+ * village, labels; of another user, his public fields), the edits of the user row (nickname, location, avatar, password: all through
  * user/updateUser1243.do, told apart by their keys), the signature, the floor number and the
  * labels of the user's village, the cover pictures, the privacy switch of the user's posts, the
  * move-in state of a village membership, the feedback and whether the user sells insurance.
@@ -29,11 +29,18 @@ final class MineProfileApi {
     static void register(StandinServer s) {
         Store store = s.store();
 
+        // The caller's own centre, or another user's page (PersonalActivity): that user's public
+        // fields only, read-only.
         s.old("user/userCenter.do", c -> {
-            int uid = VillageApi.callerUid(c);
+            JSONObject caller = c.requireOldUser();
+            int uid = c.requireInt("uid");
             JSONObject user = store.find("users", "uid", uid);
+            if (user == null) {
+                throw ApiError.notFound("用户不存在");
+            }
             JSONObject data = new JSONObject(true);
-            data.put("user", AccountApi.publicUser(user));
+            data.put("user", uid == caller.getIntValue("uid") ? AccountApi.publicUser(user) : Lists.pick(user, "uid",
+                    "mobile", "username", "avatar", "sex", "type", "level", "signature", "frontcover", "location", "cityName"));
             JSONObject village = VillageApi.defaultVillage(store, uid);
             List<String> chosen = new ArrayList<>();
             if (village != null) {

@@ -38,9 +38,12 @@ import com.brameria.intelligentCommunity.circle.fragment.CircleFragment;
 import com.brameria.intelligentCommunity.circle.response.CircleDetailResponse;
 import com.brameria.intelligentCommunity.circle.response.NewMessageCountResponse;
 import com.brameria.intelligentCommunity.main.MainActivtiy;
+import com.brameria.intelligentCommunity.message.activity.JuBaoActivity;
+import com.brameria.intelligentCommunity.message.activity.PersonalActivity;
 import com.brameria.intelligentCommunity.model.network.RequestMaker;
 import com.brameria.intelligentCommunity.nearby.activity.NeighborhoodPublishActivity;
 import com.brameria.intelligentCommunity.widget.HorizontialListView;
+import com.easemob.chatuidemo.activity.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +57,7 @@ import java.util.List;
 /**
  * The circle jobs from the older start: read the village's posts, publish one and delete it
  * (row 43), like and comment on posts and see the reactions to one's own (row 44), one user's
- * timeline.
+ * timeline, a neighbour's page opened from his post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest extends CommunityTest {
@@ -226,5 +229,32 @@ public class CircleJobsTest extends CommunityTest {
         list.performItemClick(row(timeline, list, 1), list.getHeaderViewsCount() + 1, 0);
         Intent open = steps.waitForStart(PersonalCommunityCircleDetailActivity.class);
         assertEquals(1, open.getIntExtra("cid", 0));
+    }
+
+    @Test
+    public void aNeighboursPageFromHisPostAddsReportsAndChatsWithHim() {
+        MainActivtiy main = steps.login(RESIDENT);
+        CircleFragment circle = openCircle(main, 3);
+        ListView list = circle.getView().findViewById(R.id.xlistview);
+        // the name on 李四's ladder post opens his page, with his public profile and village
+        PersonalActivity page = steps.clickAndOpen(row(main, list, 2).findViewById(R.id.tv_name), PersonalActivity.class);
+        View root = page.getWindow().getDecorView();
+        assertTrue(waitUntil(() -> "李四".equals(text(root, R.id.tv_person_name))));
+        assertEquals("社长", text(root, R.id.tv_gerenshuoming));
+        assertTrue(waitUntil(() -> "阳光花园".equals(text(root, R.id.tv_xiaoqu))));
+
+        click(page, R.id.btn_jiahaoyou);
+        assertTrue(toastShown("成功"));
+
+        click(page, R.id.iv_delete);
+        click(topWindow(page), R.id.btn_jubao);
+        JuBaoActivity report = steps.open(JuBaoActivity.class, steps.waitForStart(JuBaoActivity.class));
+        setText(report, R.id.et_fankuineirong, "总在群里发广告");
+        click(report, R.id.tv_tijiao);
+        assertTrue(waitUntil(report::isFinishing));
+        assertTrue(toastShown("已提交"));
+
+        click(page, R.id.btn_faxiaoxi);
+        assertEquals(NEIGHBOUR, steps.waitForStart(ChatActivity.class).getStringExtra("userId"));
     }
 }
