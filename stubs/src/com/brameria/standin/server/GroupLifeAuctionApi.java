@@ -18,7 +18,7 @@ import java.util.List;
  * auction reminders and their switches. Seed tables: groupBuys (one row per group purchase: gid,
  * vid, uid of the poster, title, asmian, newprice, quantity, sales, state 1 running), groupComments
  * (gid), clTypes (typeid, typename, img, listtype), clServices (pid, title, img, areas = the
- * address prefixes it serves, specs [{guige, price}]), clPickAddresses (pid = the service they
+ * ids of the districts it serves, specs [{guige, price}]), clPickAddresses (pid = the service they
  * serve), clSubOrders (bigOrderNum, status), auctionReminders (uid); value clBanner. Created:
  * orders (kind "group"), clOrders (kind "clife", booked by the detail page) with their
  * clSubOrders, clComments; state auctionSwitches (uid -> {appFlag, smsFlag}).
@@ -365,10 +365,10 @@ final class GroupLifeAuctionApi {
         return service;
     }
 
-    /** Whether the service serves the address's area (its prefix: province, city, district). */
+    /** Whether the service serves the address's area: its district's id, as the address form sends it. */
     private static boolean serves(JSONObject service, JSONObject address) {
         JSONArray areas = service.getJSONArray("areas");
-        return areas != null && areas.contains(address.getString("addressPrefix"));
+        return areas != null && areas.contains(address.getString("district_id"));
     }
 
     private static boolean isFlag(String v) {

@@ -25,6 +25,8 @@ import com.brameria.intelligentCommunity.mine.activity.CustomizedLifeOrderActivi
 import com.brameria.intelligentCommunity.mine.bean.UserOrderBean;
 import com.brameria.intelligentCommunity.model.SoftApplication;
 import com.brameria.intelligentCommunity.model.UrlItem;
+import com.brameria.intelligentCommunity.nearby.activity.AddressAddActivity;
+import com.brameria.intelligentCommunity.nearby.activity.ChooseCityAddressActivity;
 import com.brameria.intelligentCommunity.nearby.activity.CustomizedLifeChooseAddressActivity;
 import com.brameria.intelligentCommunity.nearby.activity.CustomizedLifeDetailActivity;
 import com.brameria.intelligentCommunity.nearby.activity.CustomizedLifePickAddressActivity;
@@ -135,8 +137,7 @@ public class GroupLifeOrderJobsTest {
     @Test
     public void aServiceIsBookedToAnAddressInItsAreaAndWaitsForPayment() throws Exception {
         MainActivtiy main = steps.loginToMain();
-        // besides the seed address (not yet completed): one in the service's area, one outside it
-        addAddress("李雷", "浙江省杭州市西湖区", "文三路200号");
+        // besides the seed address (not yet completed): one outside the service's area
         addAddress("韩梅", "上海市浦东新区", "世纪大道1号");
 
         UserCustomizedLifeActivity life = steps.clickAndOpen(homeView(main, R.id.bt_customizedlife),
@@ -152,14 +153,28 @@ public class GroupLifeOrderJobsTest {
         Intent choosing = steps.waitForStart(CustomizedLifeChooseAddressActivity.class);
         CustomizedLifeChooseAddressActivity choose = steps.open(CustomizedLifeChooseAddressActivity.class, choosing);
         ListView addresses = choose.findViewById(R.id.xListView_addressguanli);
+        assertTrue(waitUntil(() -> items(addresses).size() == 2));
+        // one in the area (西溪苑, district 330106) made in the app's address form
+        AddressAddActivity add = steps.clickAndOpen(choose.findViewById(R.id.tv_add), AddressAddActivity.class);
+        ChooseCityAddressActivity city = steps.clickAndOpen(add.findViewById(R.id.ll_map), ChooseCityAddressActivity.class);
+        ListView villages = city.findViewById(R.id.xlistview);
+        assertTrue(waitUntil(() -> items(villages).size() == 3));
+        villages.performItemClick(null, villages.getHeaderViewsCount() + 1, 0);
+        shadowOf(add).receiveResult(city.getIntent(), shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        NearbySteps.setText(add, R.id.et_name, "李雷");
+        NearbySteps.setText(add, R.id.et_phone, "13900000009");
+        NearbySteps.setText(add, R.id.et_address, "文三路200号");
+        click(add, R.id.tv_save);
+        assertTrue(waitUntil(add::isFinishing));
+        shadowOf(choose).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
         assertTrue(waitUntil(() -> items(addresses).size() == 3));
         // outside the area, and not completed: neither can be chosen
-        addresses.performItemClick(null, 3, 0);
+        addresses.performItemClick(null, 2, 0);
         assertTrue(toastShown("地址不在配送范围，不可选择"));
         addresses.performItemClick(null, 1, 0);
         assertTrue(toastShown("请先完善改地址"));
         assertFalse(choose.isFinishing());
-        addresses.performItemClick(null, 2, 0);
+        addresses.performItemClick(null, 3, 0);
         assertTrue(choose.isFinishing());
         AddressInfo chosen = (AddressInfo) shadowOf(choose).getResultIntent().getSerializableExtra("addressInfo");
         assertEquals("李雷", chosen.receiver);
@@ -233,11 +248,12 @@ public class GroupLifeOrderJobsTest {
         throw new AssertionError("no URL item " + code);
     }
 
+    /** An address outside the services' areas (上海市浦东新区, district 310115), made on the server. */
     private static void addAddress(String receiver, String prefix, String suffix) throws Exception {
         String reply = NearbySteps.serverCall("address/addAddress126.do", "{\"uid\":1,\"receiver\":\"" + receiver
                 + "\",\"mobile\":\"13900000009\",\"address\":\"" + prefix + "," + suffix + "\",\"address_prefix\":\""
-                + prefix + "\",\"address_suffix\":\"" + suffix + "\",\"province_id\":330000,\"city_id\":330100,"
-                + "\"district_id\":330106,\"isDefault\":0}", 1, SoftApplication.appInfo.sessionid);
+                + prefix + "\",\"address_suffix\":\"" + suffix + "\",\"province_id\":310000,\"city_id\":310100,"
+                + "\"district_id\":310115,\"isDefault\":0}", 1, SoftApplication.appInfo.sessionid);
         assertTrue(reply, reply.contains("\"errCode\":0"));
     }
 }
