@@ -19,9 +19,13 @@ import java.util.List;
  * vid, uid of the poster, title, asmian, newprice, quantity, sales, state 1 running), groupComments
  * (gid), clTypes (typeid, typename, img, listtype), clServices (pid, title, img, areas = the
  * ids of the districts it serves, specs [{guige, price}]), clPickAddresses (pid = the service they
- * serve), clSubOrders (bigOrderNum, status), auctionReminders (uid); value clBanner. Created:
- * orders (kind "group"), clOrders (kind "clife", booked by the detail page) with their
- * clSubOrders, clComments; state auctionSwitches (uid -> {appFlag, smsFlag}).
+ * serve), clSubOrders (bigOrderNum, status), auctionReminders (uid), auctionLots (pid, title,
+ * startPrice, step, currentPrice, bids, status 1 running / 2 ended), auctionBids (pid, uid, price),
+ * auctionOrders (the lots' orders, kind "auction": orderNum, uid, pid, ordertype as the page hands
+ * it to the pay screen, sum, status, stage and logistics as in "orders"; paid and tracked through
+ * NearbyShopApi and MineOrdersApi); value clBanner. Created: orders (kind "group"), clOrders (kind
+ * "clife", booked by the detail page) with their clSubOrders, clComments; state auctionSwitches
+ * (uid -> {appFlag, smsFlag}).
  */
 final class GroupLifeAuctionApi {
 
@@ -323,6 +327,35 @@ final class GroupLifeAuctionApi {
             row.put("content", content);
             store.insert("clComments", row);
             return null;
+        });
+
+        // A bid, sent by the auction page itself (the app has no bid request of its own): at least
+        // the start price, then at least the step above the current price, on a running lot.
+        s.old("auction/bid.do", c -> {
+            JSONObject user = c.requireOldUser();
+            JSONObject lot = store.find("auctionLots", "pid", c.requireInt("pid"));
+            if (lot == null) {
+                throw ApiError.notFound("拍品不存在");
+            }
+            if (lot.getIntValue("status") != 1) {
+                throw new ApiError(ENDED, "E10006", "拍卖已结束");
+            }
+            BigDecimal price = NearbyShopApi.money(c.require("price"));
+            BigDecimal least = lot.getIntValue("bids") == 0 ? lot.getBigDecimal("startPrice")
+                    : lot.getBigDecimal("currentPrice").add(lot.getBigDecimal("step"));
+            if (price.compareTo(least) < 0) {
+                throw ApiError.badArgument("出价不能低于" + least.toPlainString() + "元");
+            }
+            JSONObject bid = new JSONObject(true);
+            bid.put("id", store.nextId("auctionBids", "id"));
+            bid.put("pid", lot.get("pid"));
+            bid.put("uid", user.get("uid"));
+            bid.put("price", price.toPlainString());
+            bid.put("time", VillageApi.now());
+            store.insert("auctionBids", bid);
+            lot.put("currentPrice", price.toPlainString());
+            lot.put("bids", lot.getIntValue("bids") + 1);
+            return Lists.pick(lot, "pid", "currentPrice", "bids");
         });
 
         // The caller's auction reminder switches (app on, SMS off until set).

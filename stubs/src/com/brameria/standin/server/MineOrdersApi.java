@@ -175,10 +175,13 @@ final class MineOrdersApi {
             return null;
         });
 
-        // Tracking of a shipped order, by order_num (id is the order id).
+        // Tracking of a shipped order or auction order, by order_num (id is the order id).
         s.old("Logistical/selectOrderLogistical125.do", c -> {
             JSONObject user = c.requireOldUser();
             JSONObject o = store.find("orders", "orderNum", c.require("order_num"));
+            if (o == null) {
+                o = store.find("auctionOrders", "orderNum", c.require("order_num"));
+            }
             if (o == null) {
                 throw ApiError.notFound("订单不存在");
             }

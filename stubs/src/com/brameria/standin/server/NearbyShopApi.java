@@ -344,7 +344,8 @@ final class NearbyShopApi {
         });
 
         // The pay type of an unpaid order of the caller; type says which kind of order
-        // (1 shop order, 3 origin-goods order, 4 group buy, 5 customized-life order).
+        // (1 shop order, 3 origin-goods order, 4 group buy, 5 customized-life order, 7 and 8 an
+        // auction order).
         s.old("commprpt/modifyPayType125.do", c -> {
             int uid = VillageApi.callerUid(c);
             JSONObject order = unpaidOrder(store, uid, c.require("orderNum"));
@@ -504,6 +505,10 @@ final class NearbyShopApi {
             // a customized-life order (GroupLifeAuctionApi's customlife/book.do)
             order = store.find("clOrders", "orderNum", orderNum);
         }
+        if (order == null) {
+            // an auction order (GroupLifeAuctionApi's auctionOrders, paid from the auction page)
+            order = store.find("auctionOrders", "orderNum", orderNum);
+        }
         if (order == null || !Store.same(order.get("uid"), uid)) {
             throw ApiError.notFound("订单不存在");
         }
@@ -524,6 +529,9 @@ final class NearbyShopApi {
                 return "group";
             case 5:
                 return "clife";
+            case 7:
+            case 8:
+                return "auction";
             default:
                 throw ApiError.notFound("没有这类订单: type " + type);
         }

@@ -32,6 +32,8 @@ import com.brameria.intelligentCommunity.model.network.RequestMaker;
 import com.brameria.intelligentCommunity.model.response.SubBaseResponse;
 import com.brameria.intelligentCommunity.nearby.activity.GroupPurchaseDetailActivity;
 import com.brameria.intelligentCommunity.nearby.activity.GroupPurchaseListActivity;
+import com.brameria.intelligentCommunity.nearby.activity.OrderChangePayTypeActivity;
+import com.brameria.intelligentCommunity.nearby.activity.SearchExpressActivity;
 import com.brameria.intelligentCommunity.nearby.activity.UserCustomizedLifeActivity;
 import com.brameria.intelligentCommunity.nearby.bean.GroupPurchasePool;
 import com.brameria.intelligentCommunity.nearby.response.DeliveryAddressResponse;
@@ -52,8 +54,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Jobs 37 to 39 of the older generation, from the start (log in on IndexActivity, the home tab
  * of MainActivtiy) against the stand-in server: the community group purchases and joining one,
- * the customized-life services (types, pick-up points, evaluation) and the auction reminder
- * switches.
+ * the customized-life services (types, pick-up points, evaluation), the auction reminder
+ * switches and the auction page's bids, payment and parcel tracking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupLifeAuctionJobsTest {
@@ -202,7 +204,7 @@ public class GroupLifeAuctionJobsTest {
     }
 
     @Test
-    public void theAuctionPageReachesTheAppThroughItsBridge() {
+    public void theAuctionPageReachesTheAppThroughItsBridge() throws Exception {
         MainActivtiy main = steps.loginToMain();
         AuctionActivity auction = steps.clickAndOpen(homeView(main, R.id.bt_auction), AuctionActivity.class);
         BridgeWebView page = auction.findViewById(R.id.wb_special);
@@ -222,6 +224,28 @@ public class GroupLifeAuctionJobsTest {
         Intent search = steps.waitForStart(AuctionSearchActivity.class);
         assertNotNull(search);
         assertEquals("auction/search.html?", search.getExtras().getString("searchurl"));
+
+        // the page bids for the teapot (its own request): below the start price is refused
+        String session = SoftApplication.appInfo.sessionid;
+        assertTrue(NearbySteps.serverCall("auction/bid.do", "{\"pid\":901,\"price\":\"150\"}", 1, session)
+                .contains("出价不能低于200.00元"));
+        assertTrue(NearbySteps.serverCall("auction/bid.do", "{\"pid\":901,\"price\":\"200\"}", 1, session)
+                .contains("\"currentPrice\":\"200.00\""));
+
+        // the won painting is paid on the pay screen (the Alipay stand-in cancels)
+        page.dispatchFromPage("auctionpay", "{\"proname\":\"字画\",\"ordernum\":\"AU202005020001\",\"sumprice\":\"1200.00\","
+                + "\"ordertype\":\"8\",\"owntoUrl\":\"h5/ad.html\",\"owncancelUrl\":\"h5/ad.html\"}");
+        OrderChangePayTypeActivity pay = steps.open(OrderChangePayTypeActivity.class,
+                steps.waitForStart(OrderChangePayTypeActivity.class));
+        assertTrue(waitUntil(() -> items((ListView) pay.findViewById(R.id.xlistview)).size() == 1));
+        NearbySteps.click(pay, R.id.bt_makeorder);
+        assertTrue(waitUntil(() -> NearbySteps.toastShown("您已经取消了支付")));
+
+        // the shipped vase's parcel
+        page.dispatchFromPage("checklogistics", "{\"orderNum\":\"AU202004150001\",\"type\":\"8\",\"id\":\"2\"}");
+        SearchExpressActivity parcel = steps.open(SearchExpressActivity.class, steps.waitForStart(SearchExpressActivity.class));
+        assertTrue(waitUntil(() -> "承运公司：中通快递".equals(NearbySteps.text(parcel, R.id.tv_express))));
+        assertEquals("运单编号：ZT2000000001", NearbySteps.text(parcel, R.id.tv_yundanbianhao));
     }
 
     @Test
