@@ -186,8 +186,8 @@ public class MessagesTalentJobsTest {
         type(talent, R.id.et_content, "我擅长写美食和好物推荐的文章");
         assertTrue(talent.findViewById(R.id.bt_submit).isClickable());
         click(talent, R.id.bt_submit);
-        assertTrue(waitFor(() -> talent.findViewById(R.id.re_result).getVisibility() == View.VISIBLE, REPLY_TIMEOUT_MS));
-        assertEquals("您的申请已经提交，2个工作日内会通知您审核结果", text(talent, R.id.tv_tip));
+        assertTrue(waitFor(() -> text(talent, R.id.tv_tip).equals("您的申请已经提交，2个工作日内会通知您审核结果"), REPLY_TIMEOUT_MS));
+        assertEquals(View.VISIBLE, talent.findViewById(R.id.re_result).getVisibility());
 
         // Opened again, the screen shows the waiting application instead of the form.
         ApplyTalentActivity again = (ApplyTalentActivity) launch(ApplyTalentActivity.class, null).get();
