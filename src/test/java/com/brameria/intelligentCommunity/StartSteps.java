@@ -24,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -150,6 +153,26 @@ public final class StartSteps {
     /** The address the view was last told to load. */
     public static String loadedUrl(WebView webView) {
         return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    /** The address, once the stand-in has answered it with 200 as it answers the WebView's load. */
+    public static String served(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            int code = c.getResponseCode();
+            c.disconnect();
+            if (code != 200) {
+                throw new AssertionError(url + " answers " + code);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(url, e);
+        }
+        return url;
+    }
+
+    /** The address the view was last told to load, once the stand-in has answered it with 200. */
+    public static String served(WebView webView) {
+        return served(loadedUrl(webView));
     }
 
     /** The items of the list's adapter (below an XListView header the adapter is wrapped). */

@@ -45,7 +45,7 @@ final class PostEditApi {
                     item.put("title", g == null ? "" : g.getString("title"));
                     item.put("price", g == null ? "" : g.getString("price"));
                     item.put("predictRevenuePrice", g == null ? "" : g.getString("predictRevenuePrice"));
-                    item.put("img", g == null ? "" : c.base + g.getString("imgPath"));
+                    item.put("img", g == null ? "" : g.getString("imgPath"));
                     item.put("productDetailUrl", g == null ? "" : c.base + g.getString("linkPath"));
                     item.put("quantityFlag", g == null ? 0 : g.getIntValue("quantityFlag"));
                     item.put("status", g != null && g.getIntValue("status") == 1 ? 0 : 1);

@@ -67,8 +67,7 @@ final class ProfileTalentApi {
         s.api(A + "user/detail.do", c -> {
             JSONObject user = c.requireApiUser();
             JSONObject u = new JSONObject(true);
-            String avatar = user.getString("avatar");
-            u.put("avatar", avatar == null || avatar.isEmpty() || avatar.startsWith("http") ? avatar : c.base + avatar);
+            u.put("avatar", user.getString("avatar"));
             u.put("userName", user.getString("username"));
             u.put("signature", user.getString("signature"));
             u.put("sex", user.get("sex"));
@@ -86,7 +85,7 @@ final class ProfileTalentApi {
             return data;
         });
 
-        // type 1 name, 2 avatar (an uploaded picture's address), 3 signature, 4 sex (0/1/2),
+        // type 1 name, 2 avatar (an uploaded picture's name), 3 signature, 4 sex (0/1/2),
         // 5 birthday (yyyy-MM-dd).
         s.api(A + "user/modify.do", c -> {
             JSONObject user = c.requireApiUser();
@@ -284,7 +283,8 @@ final class ProfileTalentApi {
             data.put("fileprefix", "app/" + user.get("uid") + "/");
             return data;
         });
-        // Multipart pictures: each is kept and served under files/; the addresses, comma-joined.
+        // Multipart pictures: each is kept and served under files/; their names (files/<key>, which
+        // the app puts its imgUrlPrefix in front of), comma-joined.
         s.api(A + "file/getImagesUrl.do", c -> {
             c.requireApiUser();
             if (c.files.isEmpty()) {
@@ -297,7 +297,7 @@ final class ProfileTalentApi {
                 if (urls.length() > 0) {
                     urls.append(',');
                 }
-                urls.append(c.base).append("files/").append(key);
+                urls.append("files/").append(key);
             }
             JSONObject data = new JSONObject(true);
             data.put("imgsUrl", urls.toString());
@@ -332,7 +332,7 @@ final class ProfileTalentApi {
             JSONArray list = new JSONArray();
             for (Object o : Lists.pageNum(rows, c)) {
                 JSONObject item = Lists.pick((JSONObject) o, "pid", "title", "price", "predictRevenuePrice", "quantityFlag", "status");
-                item.put("img", c.base + ((JSONObject) o).getString("imgPath"));
+                item.put("img", ((JSONObject) o).getString("imgPath"));
                 item.put("productDetailUrl", c.base + ((JSONObject) o).getString("linkPath"));
                 list.add(item);
             }
@@ -454,7 +454,7 @@ final class ProfileTalentApi {
                 item.put("pid", pid);
                 item.put("title", g == null ? "" : g.getString("title"));
                 item.put("price", g == null ? "" : g.getString("price"));
-                item.put("img", g == null ? "" : c.base + g.getString("imgPath"));
+                item.put("img", g == null ? "" : g.getString("imgPath"));
                 out.add(item);
             }
         }

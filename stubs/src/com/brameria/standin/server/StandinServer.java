@@ -52,7 +52,8 @@ import java.util.concurrent.Executors;
  * endpoints multipart), query auth/sign/timestamp, header access_token. Reply
  * {"errorCode":"000000","msg":"成功","data":{...}} (data never null on success), errors
  * {"errorCode":"E.....","msg":...}; E30001 = missing or unknown token.
- * A path with no handler gets errCode -404 / errorCode E10404 and is listed at GET /__log.
+ * A path with no handler gets errCode -404 / errorCode E10404 and is listed at GET /__log, as is
+ * every 404 answer (a file or page the server does not hold).
  *
  * <h2>HOWTO add endpoints</h2>
  * <ol>
@@ -68,7 +69,8 @@ import java.util.concurrent.Executors;
  * find/where/insert/delete/nextId; filter and page lists with Lists.filter(rows, c, "uid",
  * "status"), Lists.search(...), Lists.page(rows, c) (older: firstResult = page index from 0) or
  * Lists.pageNum(rows, c) (newer). Always send every list key the parser reads (an empty
- * JSONArray rather than nothing). URLs in replies start with c.base.</li>
+ * JSONArray rather than nothing). URLs in replies start with c.base, except a picture's name
+ * that the app puts its imgUrlPrefix in front of (files/&lt;key&gt;).</li>
  * <li>Seed rows go into stubs/server-data.json (one array per table); "{base}" in any text of the
  * seed is replaced by the server's own address when a reply is sent.</li>
  * </ol>
@@ -282,6 +284,11 @@ public final class StandinServer {
         control("POST", "__reset");
     }
 
+    /** For tests: the unknown paths and 404 answers since the last reset, one a line (GET /__log). */
+    public static String logForTests() {
+        return control("GET", "__log");
+    }
+
     /** For tests: the captcha code last issued for a phone number (what the SMS would carry). */
     public static String lastCaptcha(String phone) {
         return control("GET", "__sms?phone=" + phone).trim();
@@ -421,7 +428,11 @@ public final class StandinServer {
         for (Map.Entry<String, RawHandler> e : rawHandlers.entrySet()) {
             if (path.startsWith(e.getKey())) {
                 try {
-                    return e.getValue().handle(new Call(method, path, rawQuery, headers, body, base, store));
+                    Reply reply = e.getValue().handle(new Call(method, path, rawQuery, headers, body, base, store));
+                    if (reply.status == 404) {
+                        unknown.add("404 " + method + " " + path);
+                    }
+                    return reply;
                 } catch (ApiError err) {
                     return Reply.text(400, "text/plain; charset=utf-8", err.getMessage());
                 }

@@ -172,7 +172,7 @@ final class WalletApi {
                 JSONObject item = new JSONObject(true);
                 item.put("bankId", b.getIntValue("id"));
                 item.put("bankName", b.getString("bankname"));
-                item.put("logo", c.base + "files/bank/" + b.getIntValue("id") + ".png");
+                item.put("logo", b.getString("logo"));
                 list.add(item);
             }
             JSONObject out = new JSONObject();

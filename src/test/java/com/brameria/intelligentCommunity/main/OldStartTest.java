@@ -417,7 +417,7 @@ public class OldStartTest {
         assertNotNull("welcome ad not opened", ad);
         FirstAdResponse adresult = (FirstAdResponse) ad.getExtras().getSerializable("adresult");
         assertEquals("3", adresult.targetType);
-        assertTrue(adresult.imgurl.endsWith("files/first-ad.png"));
+        assertTrue(StartSteps.served(adresult.imgurl).endsWith("files/first-ad.png"));
 
         // the stand-in offers 1.1.0, this build is 1.0: an optional update
         UpDateActivity check = open(UpDateActivity.class, update);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.StartSteps;
+import com.brameria.intelligentCommunity.auction.activity.AuctionActivity;
 import com.brameria.intelligentCommunity.message.activity.AuctionRemindActivity;
 import com.brameria.intelligentCommunity.message.activity.CommissionProfitRemindActivity;
 import com.brameria.intelligentCommunity.message.activity.CommodityRecommendationActivity;
@@ -37,7 +38,7 @@ import com.brameria.intelligentCommunity.model.SoftApplication;
 import com.brameria.intelligentCommunity.nearby.activity.ActiviterDetailActivity;
 import com.brameria.intelligentCommunity.nearby.activity.UserOrderDetailActivity;
 import com.brameria.intelligentCommunity.nearby.bean.MyVillage;
-import com.brameria.standin.server.StandinServer;
+import com.brameria.intelligentCommunity.util.SharedPreUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,9 +56,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobsTest {
 
+    private static String base;
+
     @BeforeClass
     public static void startServer() {
-        StandinServer.startForTests();
+        base = StartSteps.startServer();
     }
 
     @Before
@@ -162,10 +165,20 @@ public class ReminderJobsTest {
     @Test
     public void auctionRemindersListMine() {
         login(ZHANG);
+        // the URL items, which LoginActivity fetches at the start
+        SoftApplication.softApplication.getUrl();
+        assertTrue(StartSteps.waitFor(() -> SharedPreUtil.getInstance().getUrlItem().size() > 10,
+                MessageSteps.TIMEOUT_MS));
         AuctionRemindActivity activity = open(AuctionRemindActivity.class);
         ListAdapter rows = waitRows(list(activity), 2);
         assertEquals("字画", ((AuctionReminderListBean) rows.getItem(0)).productName);
         assertEquals("紫砂壶", ((AuctionReminderListBean) rows.getItem(1)).productName);
+
+        // a bid reminder opens the lot's bidding hall
+        tapRow(list(activity), 0);
+        assertEquals(base + "h5/auction/auctionbiddingHall/auctionbiddingHall.html?pid=902&uid=1&vid="
+                + SoftApplication.softApplication.getMyVillage().vid,
+                StartSteps.served(started(activity, AuctionActivity.class).getStringExtra("url")));
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brameria.intelligentCommunity.R;
+import com.brameria.intelligentCommunity.StartSteps;
 import com.brameria.intelligentCommunity.main.MainActivtiy;
 import com.brameria.intelligentCommunity.nearby.activity.CloseOrderActivity;
 import com.brameria.intelligentCommunity.nearby.activity.GroupPoolMakeorderActivity;
@@ -33,6 +34,7 @@ import com.brameria.intelligentCommunity.nearby.activity.PoolSearchActivity;
 import com.brameria.intelligentCommunity.nearby.activity.PresidentProfitShareManagementActivity;
 import com.brameria.intelligentCommunity.nearby.activity.PresidentRankListActivity;
 import com.brameria.intelligentCommunity.nearby.activity.ShopPoolSaleOrderDetailActivity;
+import com.brameria.intelligentCommunity.nearby.activity.StatementActivity;
 import com.brameria.intelligentCommunity.nearby.activity.UpGroupPurchaseActivity;
 import com.brameria.intelligentCommunity.nearby.activity.UpSuccessActivity;
 import com.brameria.intelligentCommunity.nearby.bean.GoodsList;
@@ -45,7 +47,6 @@ import com.brameria.intelligentCommunity.nearby.fragment.PresidentFragment;
 import com.brameria.intelligentCommunity.nearby.fragment.managersalesharefragment.AlreadyGetSaleFragment;
 import com.brameria.intelligentCommunity.nearby.fragment.manageorderfragment.SupplierOrderListFragment;
 import com.brameria.intelligentCommunity.nearby.fragment.ranklistfragment.PresidentWeekNumFragment;
-import com.brameria.standin.server.StandinServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,9 +73,11 @@ public class PoolProfitJobsTest {
 
     private final MineSteps steps = new MineSteps();
 
+    private static String base;
+
     @BeforeClass
     public static void server() {
-        StandinServer.startForTests();
+        base = StartSteps.startServer();
     }
 
     @Before
@@ -151,6 +154,7 @@ public class PoolProfitJobsTest {
         assertEquals(8001, opened.getIntExtra("id", 0));
         GroupPurchasePoolDetailActivity detail = poolDetail(opened, "东北五常大米 10斤");
         assertEquals("¥52.0/袋", text(detail, R.id.tv_xianjia));
+        assertEquals(base + "h5/pool/detail.html?id=8001&uid=4", StartSteps.served(detail.findViewById(R.id.wb)));
 
         click(detail, R.id.btn_buy);
         assertTrue(toastShown("您已上架过该商品"));
@@ -262,6 +266,12 @@ public class PoolProfitJobsTest {
         steps.signIn(PRESIDENT);
         assertEquals(List.of("东北五常大米 10斤", "阳光花园自制月饼"), creditedShares(1, "20.50"));
         assertEquals(List.of("东北五常大米 10斤", "阳光花园自制月饼", "烟台苹果 8斤"), creditedShares(2, "40.50"));
+        // 售卖说明 is the server's page
+        PresidentProfitShareManagementActivity shares = steps.open(PresidentProfitShareManagementActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PresidentProfitShareManagementActivity.class)
+                        .putExtra("actFlag", 1));
+        StatementActivity statement = steps.clickAndOpen(shares, R.id.ll_statement, StatementActivity.class);
+        assertEquals(base + "h5/statement/sale.html", StartSteps.served(statement.findViewById(R.id.webview)));
     }
 
     private static List<String> orderNums(View page) {
@@ -371,7 +381,10 @@ public class PoolProfitJobsTest {
     public void pickUpOrdersNeedAPickUpPoint() throws Exception {
         View bench = workbench();
         bench.findViewById(R.id.bt_pick_order_manager).performClick();
-        assertNotNull(steps.waitForStart(PickOrderManagerActivity.class));
+        PickOrderManagerActivity picks = steps.open(PickOrderManagerActivity.class,
+                steps.waitForStart(PickOrderManagerActivity.class));
+        assertEquals(base + "h5/clife/pickorders.html?uid=4",
+                StartSteps.served(picks.findViewById(R.id.wb_customizedlife)));
 
         serverCall("address/delFetchAddress125.do", "{\"uid\":4,\"id\":1}");
         bench.findViewById(R.id.bt_pick_order_manager).performClick();

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.brameria.intelligentCommunity.R;
+import com.brameria.intelligentCommunity.StartSteps;
 import com.brameria.intelligentCommunity.auction.activity.AuctionActivity;
 import com.brameria.intelligentCommunity.auction.activity.AuctionRemindSettingActivity;
 import com.brameria.intelligentCommunity.auction.activity.AuctionSearchActivity;
@@ -37,7 +38,6 @@ import com.brameria.intelligentCommunity.nearby.bean.GroupPurchasePool;
 import com.brameria.intelligentCommunity.nearby.response.DeliveryAddressResponse;
 import com.brameria.intelligentCommunity.nearby.response.GroupPurchaseResponse;
 import com.brameria.intelligentCommunity.nearby.response.MakeOrderResponse;
-import com.brameria.standin.server.StandinServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -59,10 +59,11 @@ import java.util.concurrent.atomic.AtomicReference;
 public class GroupLifeAuctionJobsTest {
 
     private final NearbySteps steps = new NearbySteps();
+    private static String base;
 
     @BeforeClass
     public static void startServer() {
-        StandinServer.startForTests();
+        base = StartSteps.startServer();
     }
 
     @Before
@@ -107,6 +108,7 @@ public class GroupLifeAuctionJobsTest {
                 steps.waitForStart(GroupPurchaseDetailActivity.class));
         assertTrue(waitUntil(() -> "农家土鸡蛋 30枚".equals(NearbySteps.text(detail, R.id.tv_title))));
         assertEquals("已售18", NearbySteps.text(detail, R.id.tv_yishou));
+        assertEquals(base + "h5/group/detail.html?gid=502", StartSteps.served(detail.findViewById(R.id.wb)));
 
         // two boxes of the last two left are joined at the group price
         MakeOrderResponse order = send(RequestMaker.getInstance().groupPurchaseCreatOrderT(eggs, "30枚", 2, 1,
@@ -145,6 +147,8 @@ public class GroupLifeAuctionJobsTest {
         UserCustomizedLifeActivity life = steps.clickAndOpen(homeView(main, R.id.bt_customizedlife),
                 UserCustomizedLifeActivity.class);
 
+        assertEquals(base + "h5/clife/home.html?uid=1&vid=1",
+                StartSteps.served(life.findViewById(R.id.wb_customizedlife)));
         ListView types = life.findViewById(R.id.lv_cl_type);
         // the banner header plus the two seeded types
         assertTrue(waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3));
@@ -180,6 +184,16 @@ public class GroupLifeAuctionJobsTest {
         steps.loginToMain();
         MyAuctionActivity mine = steps.open(MyAuctionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyAuctionActivity.class));
+        // the auction orders, the reminders and "about" are the server's pages
+        mine.findViewById(R.id.ll_cpz).performClick();
+        assertEquals(base + "h5/auction/myauction/index.html?type=1&uid=1&vid=1",
+                StartSteps.served(steps.waitForStart(AuctionActivity.class).getStringExtra("url")));
+        mine.findViewById(R.id.ll_wdtx).performClick();
+        assertEquals(base + "h5/auction/myauction/myreminder.html?uid=1&vid=1",
+                StartSteps.served(steps.waitForStart(AuctionActivity.class).getStringExtra("url")));
+        mine.findViewById(R.id.ll_know).performClick();
+        assertEquals(base + "h5/auction/about.html",
+                StartSteps.served(steps.waitForStart(AuctionActivity.class).getStringExtra("url")));
         AuctionRemindSettingActivity setting = steps.clickAndOpen(mine.findViewById(R.id.ll_txsz),
                 AuctionRemindSettingActivity.class);
 
@@ -206,6 +220,7 @@ public class GroupLifeAuctionJobsTest {
         MainActivtiy main = steps.loginToMain();
         AuctionActivity auction = steps.clickAndOpen(homeView(main, R.id.bt_auction), AuctionActivity.class);
         BridgeWebView page = auction.findViewById(R.id.wb_special);
+        assertEquals(base + "h5/auction/auctionhomepage/index.html?uid=1&vid=1", StartSteps.served(page));
 
         page.dispatchFromPage("changeAPPwebtitle", "{\"title\":\"拍卖大厅\"}");
         NearbySteps.idle();
@@ -231,6 +246,7 @@ public class GroupLifeAuctionJobsTest {
         CustomizedLifeOrderActivity orders = steps.open(CustomizedLifeOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CustomizedLifeOrderActivity.class));
         BridgeWebView page = orders.findViewById(R.id.wb_customizedlife);
+        assertEquals(base + "h5/clife/orders.html?uid=1", StartSteps.served(page));
         page.dispatchFromPage("clorderlist",
                 "{\"type\":\"comment\",\"goodsid\":\"701\",\"orderid\":\"801\",\"color\":\"2小时\"}");
         CLEvaluationActivity evaluation = steps.open(CLEvaluationActivity.class,

@@ -17,6 +17,7 @@ import com.brameria.intelligentCommunity.main.MainActivtiy;
 import com.brameria.intelligentCommunity.nearby.activity.NearByShopActivity;
 import com.brameria.intelligentCommunity.nearby.activity.SpHActivity;
 import com.brameria.intelligentCommunity.nearby.bean.HomeSpecialProvisionList;
+import com.brameria.intelligentCommunity.square.activity.BottledWaterActivity;
 import com.brameria.standin.server.StandinServer;
 
 import com.alibaba.fastjson.JSONObject;
@@ -86,6 +87,11 @@ public class HomeTabJobsTest {
         homeView(main, R.id.ll_affair1).performClick();
         Intent page = steps.waitForStart(SpHActivity.class);
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/h5/services/1.html"));
+        // the service tile opens the providers of its square type
+        homeView(main, R.id.ll_affair2).performClick();
+        Intent square = steps.waitForStart(BottledWaterActivity.class);
+        assertEquals(1, square.getIntExtra("type", 0));
+        assertEquals("送水", square.getStringExtra("name"));
     }
 
     @Test

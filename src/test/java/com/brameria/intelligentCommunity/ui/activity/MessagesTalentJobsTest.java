@@ -71,7 +71,7 @@ public class MessagesTalentJobsTest {
         row.performClick();
         Intent main = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue(main.getStringExtra("linkUrl").endsWith("/h5/order/3"));
+        assertTrue(StartSteps.served(main.getStringExtra("linkUrl")).endsWith("/h5/order/3"));
     }
 
     /** Job 9: the notice and promotion lists each hold only their own type. */

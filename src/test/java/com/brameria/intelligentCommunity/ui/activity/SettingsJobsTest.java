@@ -31,6 +31,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brameria.intelligentCommunity.R;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 13-17 of the newer generation against the stand-in server, each from the profile tab of
@@ -116,6 +118,14 @@ public class SettingsJobsTest {
         assertEquals(base + "files/update.apk", common.getAppUrl());
         pressDialogButton("以后再说");
         assertFalse(dialogText() != null && dialogText().contains("发现新版本"));
+
+        // Updating downloads the package from the server.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(settings, R.id.rl_update);
+        assertTrue(waitFor(() -> dialogText() != null && dialogText().contains("发现新版本"), REPLY_TIMEOUT_MS));
+        pressDialogButton("立即更新");
+        assertTrue(toast(), waitFor(() -> ShadowToast.showedToast("下载成功"), REPLY_TIMEOUT_MS));
     }
 
     @Test
@@ -321,6 +331,9 @@ public class SettingsJobsTest {
         click(about, R.id.tv_service);
         Intent help = shadowOf(about).getNextStartedActivity();
         assertEquals(ServiceHelpActivity.class.getName(), help.getComponent().getClassName());
+        // 客服中心 shows the QR code the configuration names.
+        ImageView qrCode = launch(ServiceHelpActivity.class, help).get().findViewById(R.id.icom);
+        assertTrue(waitFor(() -> qrCode.getDrawable() != null, REPLY_TIMEOUT_MS));
 
         // Closing the account is done by customer service: the notice leads to a call.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -329,5 +342,6 @@ public class SettingsJobsTest {
         idle();
         Intent call = shadowOf(about).getNextStartedActivity();
         assertEquals("tel:400-800-0000", call.getData().toString());
+        assertEquals("", StandinServer.logForTests());
     }
 }

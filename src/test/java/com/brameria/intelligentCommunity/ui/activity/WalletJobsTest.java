@@ -25,11 +25,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.StartSteps;
+import com.brameria.intelligentCommunity.utils.SpUtil;
+import com.brameria.standin.server.StandinServer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -275,9 +278,21 @@ public class WalletJobsTest {
 
     @Test
     public void promotionOrdersListThisMonthsOrders() throws Exception {
+        // The start: once its terms are agreed to, the splash fetches the client configuration (the image prefix).
+        launch(SplashActivity.class, null);
+        StartSteps.showingDialog().findViewById(R.id.tv_agree).performClick();
+        assertTrue(waitFor(() -> SpUtil.getInstance(RuntimeEnvironment.getApplication()).getConfig(),
+                REPLY_TIMEOUT_MS));
         logIn(PHONE_2, PASSWORD_2);
         ExtendOrderActivity orders = (ExtendOrderActivity) launch(ExtendOrderActivity.class, null).get();
         assertTrue(waitFor(() -> rows(orders).size() == 2, REPLY_TIMEOUT_MS));
+        // Newest first: a share not yet booked (status 0), then a booked one (1); the shown row has its goods picture.
+        RecyclerView list = orders.findViewById(R.id.xrv);
+        assertEquals("未入账", ((TextView) bind(list, 0).findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("已入账", ((TextView) bind(list, 1).findViewById(R.id.tv_status)).getText().toString());
+        assertTrue(waitFor(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.iv_project)).getDrawable() != null,
+                REPLY_TIMEOUT_MS));
+        assertEquals("", StandinServer.logForTests());
     }
 
     // ---- steps ----------------------------------------------------------------------------------
@@ -313,13 +328,18 @@ public class WalletJobsTest {
     }
 
     /** Taps the row at the position of a list the way its adapter binds it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static void pick(RecyclerView list, int position) {
+        bind(list, position).performClick();
+        idle();
+    }
+
+    /** The row at the position of a list, as its adapter binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View bind(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
-        holder.itemView.performClick();
-        idle();
+        return holder.itemView;
     }
 
     private static PopupWindow popupOrNull() {
