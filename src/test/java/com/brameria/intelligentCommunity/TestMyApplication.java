@@ -10,10 +10,13 @@ import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.brameria.intelligentCommunity.widget.CommonTitleBar;
 
 import org.robolectric.TestLifecycleApplication;
 
@@ -129,19 +132,24 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
     }
 
     /**
-     * The simple title bar's right action: BaseActivity gives it a word only on the screens that
-     * have one (setSimpleRinght), and on the others it stays empty.
+     * The title bars' texts that the screens set: the simple bar's right action, which
+     * BaseActivity labels only on the screens that have one (setSimpleRinght), and the title of
+     * CommonTitleBar (setTitle). On the other screens they stay empty.
      */
     private static boolean leftEmptyByCode(View view) {
-        return view.getId() == R.id.tv_right && ((View) view.getParent()).getId() == R.id.ll_simple
-                && ((TextView) view).getText().length() == 0;
+        boolean titleBarText = view.getId() == R.id.tv_right && ((View) view.getParent()).getId() == R.id.ll_simple
+                || view.getId() == R.id.txt_header_title && view.getParent().getParent() instanceof CommonTitleBar;
+        return titleBarText && ((TextView) view).getText().length() == 0;
     }
 
-    /** A row the adapter made, not a list's header or footer. */
+    /** A row the adapter made and lets a user tap, not a list's header or footer. */
     private static boolean isItem(AdapterView<?> list, View child) {
         int position = list.getPositionForView(child);
+        if (position < 0 || list.getAdapter() instanceof ListAdapter && !((ListAdapter) list.getAdapter()).isEnabled(position)) {
+            return false;
+        }
         if (!(list instanceof ListView)) {
-            return position >= 0;
+            return true;
         }
         ListView listView = (ListView) list;
         return position >= listView.getHeaderViewsCount()

@@ -19,6 +19,7 @@ import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider;
 import com.alibaba.sdk.android.oss.common.utils.OSSUtils;
+import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.easemob.common.utils.MD5;
 import com.brameria.intelligentCommunity.login.bean.UserInfo;
 import com.brameria.intelligentCommunity.login.db.UserInfoDao;
@@ -194,6 +195,9 @@ public class SoftApplication extends Application {
 				.imageScaleType(scaleType)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(displayer)
+				.showImageOnLoading(R.drawable.default_icon)
+				.showImageForEmptyUri(R.drawable.default_icon)
+				.showImageOnFail(R.drawable.default_icon)
 				.build();
 	}
 
