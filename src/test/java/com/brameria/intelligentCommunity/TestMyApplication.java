@@ -20,7 +20,13 @@ import com.brameria.intelligentCommunity.widget.CommonTitleBar;
 
 import org.robolectric.TestLifecycleApplication;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -28,7 +34,8 @@ import java.util.Set;
  * The application the tests run (robolectric.properties): MyApplication, which also looks at every
  * screen a test opens. When the screen is left, and at the end of the test for the screens still
  * open, each shown view with a click listener and each row of a list must have a size on the
- * screen and show a word or a picture; the test fails otherwise, naming the screen and the view.
+ * screen and show a word or a picture; the test fails otherwise, naming the screen and the view
+ * (with -Dtappable.report=FILE, what it finds is written to FILE instead).
  */
 public class TestMyApplication extends MyApplication implements TestLifecycleApplication {
 
@@ -87,18 +94,20 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
                 look(activity);
             }
         }
-        if (!faults.isEmpty() && System.getProperty("tappable.report") != null) { // SURVEY-ONLY
-            try {
-                java.nio.file.Files.write(java.nio.file.Paths.get(System.getProperty("tappable.report")),
-                        (method.getDeclaringClass().getSimpleName() + "." + method.getName() + "\n  " + String.join("\n  ", faults) + "\n").getBytes(),
-                        java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
+        if (faults.isEmpty()) {
             return;
         }
-        if (!faults.isEmpty()) {
-            throw new AssertionError("views a user can't see or tap:\n" + String.join("\n", faults));
+        String found = method.getDeclaringClass().getSimpleName() + "." + method.getName() + "\n  "
+                + String.join("\n  ", faults) + "\n";
+        String report = System.getProperty("tappable.report");
+        if (report == null) {
+            throw new AssertionError("views a user can't see or tap: " + found);
+        }
+        try {
+            Files.write(Paths.get(report), found.getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE,
+                    StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
