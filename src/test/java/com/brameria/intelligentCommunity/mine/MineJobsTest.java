@@ -98,6 +98,14 @@ public class MineJobsTest {
         assertEquals("待收货", text(detail, R.id.tv_zhuangtai));
         assertEquals("确认收货", text(detail, R.id.tv_tuikuan));
 
+        // the shop order from its row's 确认收货: it moves on to 待评价
+        rowView(orders, R.id.xl_list, 0).findViewById(R.id.btn_action).performClick();
+        ((Button) waitForDialogWith(R.id.btn_confirm).findViewById(R.id.btn_confirm)).performClick();
+        assertTrue(waitUntil(() -> items(orders, R.id.xl_list).isEmpty()));
+        ConsumerOrderActivity toComment = steps.clickAndOpen(mine.findViewById(R.id.tv_no_comment), ConsumerOrderActivity.class);
+        assertTrue(waitUntil(() -> items(toComment, R.id.xl_list).stream()
+                .anyMatch(o -> "SO202005020001".equals(((UserOrderBean) o).orderNum))));
+
         // the seller is reminded once a day
         String first = serverCall("customerservice/delivery124.do", "{\"ordernum\":\"TG202005070001\",\"type\":3,\"uid\":1}");
         assertTrue(first, first.contains("\"errCode\":0"));
