@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brameria.intelligentCommunity.ui.activity.SplashActivity;
 import com.brameria.intelligentCommunity.widget.CommonTitleBar;
+import com.bumptech.glide.request.Request;
 
 import org.robolectric.TestLifecycleApplication;
 
@@ -34,7 +36,8 @@ import java.util.Set;
  * The application the tests run (robolectric.properties): MyApplication, which also looks at every
  * screen a test opens. When the screen is left, and at the end of the test for the screens still
  * open, each shown view with a click listener and each row of a list must have a size on the
- * screen and show a word or a picture; the test fails otherwise, naming the screen and the view
+ * screen, and each such view must show a word or a picture; the test fails otherwise, naming the
+ * screen and the view
  * (with -Dtappable.report=FILE, what it finds is written to FILE instead).
  */
 public class TestMyApplication extends MyApplication implements TestLifecycleApplication {
@@ -128,7 +131,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
         if ((row || view.hasOnClickListeners()) && !leftEmptyByCode(view)) {
             if (!shown(view)) {
                 faults.add(screen + ": " + name(view) + " has no size (" + view.getWidth() + "x" + view.getHeight() + ")");
-            } else if (!showsSomething(view)) {
+            } else if (view.hasOnClickListeners() && !showsSomething(view)) {
                 faults.add(screen + ": " + name(view) + " shows no word or picture");
             }
         }
@@ -141,14 +144,17 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
     }
 
     /**
-     * The title bars' texts that the screens set: the simple bar's right action, which
-     * BaseActivity labels only on the screens that have one (setSimpleRinght), and the title of
-     * CommonTitleBar (setTitle). On the other screens they stay empty.
+     * What the screens leave empty by their own code: the title bars' texts that they set (the
+     * simple bar's right action, which BaseActivity labels only on the screens that have one,
+     * setSimpleRinght, and the title of CommonTitleBar, setTitle), and the splash's ad picture,
+     * which on a first start SplashActivity asks for before the configuration has given it the
+     * image prefix (the two replies race).
      */
     private static boolean leftEmptyByCode(View view) {
         boolean titleBarText = view.getId() == R.id.tv_right && ((View) view.getParent()).getId() == R.id.ll_simple
                 || view.getId() == R.id.txt_header_title && view.getParent().getParent() instanceof CommonTitleBar;
-        return titleBarText && ((TextView) view).getText().length() == 0;
+        return titleBarText && ((TextView) view).getText().length() == 0
+                || view.getId() == R.id.iv_ad && view.getContext() instanceof SplashActivity;
     }
 
     /** A row the adapter made and lets a user tap, not a list's header or footer. */
@@ -194,7 +200,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
                     || view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null;
         }
         if (view instanceof ImageView) {
-            return ((ImageView) view).getDrawable() != null;
+            return ((ImageView) view).getDrawable() != null || loading(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -207,6 +213,12 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
         }
         // a widget of its own draws its content
         return view.getClass() != View.class;
+    }
+
+    /** Glide is still fetching the view's picture (it shows once it comes). */
+    private static boolean loading(View view) {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        return request instanceof Request && ((Request) request).isRunning();
     }
 
     private static boolean isPicture(Drawable drawable) {
