@@ -67,6 +67,9 @@ final class ListsApi {
             JSONArray complete = new JSONArray();
             for (Object o : Lists.page(rows, c)) {
                 JSONObject row = orderRow((JSONObject) o);
+                // the caller's pool purchases: PendingOrdersAdapter shows types 1 with its cost,
+                // profit and purchase button, and PendingOrdersFragment hands on its batch
+                row.put("types", 1);
                 list.add(row);
                 // CompleteOrderList (resultdata) holds the address as text, PendingOrderListBean as an object.
                 JSONObject flat = new JSONObject(true);
