@@ -53,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 
 /**
  * The circle jobs from the older start: read the village's posts, publish one and delete it
@@ -145,15 +146,16 @@ public class CircleJobsTest extends CommunityTest {
         CircleFragment circle = openCircle(main, 3);
         ListView list = circle.getView().findViewById(R.id.xlistview);
         // 谁家有梯子借用一下？ (李四's) is third; 张三 liked it already
-        CircleList ladder = (CircleList) items(list).get(2);
-        assertEquals("1", ladder.isPraised);
+        // (read anew each time: a later reply of the list replaces its rows)
+        Supplier<CircleList> ladder = () -> (CircleList) items(list).get(2);
+        assertEquals("1", ladder.get().isPraised);
         assertEquals("张三", text(row(main, list, 2), R.id.tv_praise_list));
 
         // the like button of the row's menu takes the like back
         click(row(main, list, 2), R.id.iv_praise_comment);
         click(topWindow(main), R.id.iv_praise);
-        assertTrue(waitUntil(() -> "0".equals(ladder.isPraised)));
-        assertTrue(ladder.praiseList.isEmpty());
+        assertTrue(waitUntil(() -> "0".equals(ladder.get().isPraised)));
+        assertTrue(ladder.get().praiseList.isEmpty());
 
         // a comment needs some text
         click(row(main, list, 2), R.id.iv_praise_comment);
@@ -166,8 +168,8 @@ public class CircleJobsTest extends CommunityTest {
         ((EditText) circle.getView().findViewById(R.id.et_send)).setText("明天还你");
         click(circle.getView(), R.id.tv_send);
         assertEquals(View.GONE, bar.getVisibility());
-        assertTrue(waitUntil(() -> "明天还你".equals(ladder.commentList.get(0).content)));
-        assertEquals("张三", ladder.commentList.get(0).name);
+        assertTrue(waitUntil(() -> "明天还你".equals(ladder.get().commentList.get(0).content)));
+        assertEquals("张三", ladder.get().commentList.get(0).name);
 
         // the server has both: no like, the new comment first
         CircleDetailResponse detail = (CircleDetailResponse) ask(RequestMaker.getInstance()
