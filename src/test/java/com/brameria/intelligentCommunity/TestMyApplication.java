@@ -3,7 +3,6 @@ package com.brameria.intelligentCommunity;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brameria.intelligentCommunity.easemob.common.interfaceOrImplement.UserActivityLifecycleCallbacks;
 import com.brameria.intelligentCommunity.ui.activity.SplashActivity;
 import com.brameria.intelligentCommunity.widget.CommonTitleBar;
 import com.bumptech.glide.request.Request;
@@ -42,42 +42,17 @@ import java.util.Set;
  */
 public class TestMyApplication extends MyApplication implements TestLifecycleApplication {
 
-    private final Set<Activity> open = new LinkedHashSet<>();
     private final Set<String> faults = new LinkedHashSet<>();
 
     @Override
     public void onCreate() {
         super.onCreate();
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                open.add(activity);
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
+        // MyApplication's own list of the living activities, which it leaves unregistered
+        registerActivityLifecycleCallbacks(getLifecycleCallbacks());
+        registerActivityLifecycleCallbacks(new UserActivityLifecycleCallbacks() {
             @Override
             public void onActivityPaused(Activity activity) {
                 look(activity);
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                open.remove(activity);
             }
         });
     }
@@ -92,7 +67,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 
     @Override
     public void afterTest(Method method) {
-        for (Activity activity : open) {
+        for (Activity activity : getLifecycleCallbacks().getActivityList()) {
             if (!activity.isFinishing()) {
                 look(activity);
             }
