@@ -300,13 +300,7 @@ final class ListsApi {
         row.put("iswlfh", o.containsKey("logisticalId") ? 1 : 0);
         row.put("mrid", o.getIntValue("mrid"));
         row.put("mobile", o.getString("mobile"));
-        JSONObject address = new JSONObject(true);
-        address.put("detailAddress", o.getString("address"));
-        address.put("receiver", o.getString("receiver"));
-        address.put("receiverMobile", o.getString("mobile"));
-        address.put("uid", o.getIntValue("uid"));
-        address.put("mrid", o.getIntValue("mrid"));
-        row.put("adress", address);
+        row.put("adress", MineOrdersApi.address(o));
         row.put("orderTime", o.getString("addTime"));
         row.put("order_time", o.getString("addTime"));
         row.put("pay_time", o.getString("payTime"));

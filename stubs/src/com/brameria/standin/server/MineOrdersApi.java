@@ -822,13 +822,7 @@ final class MineOrdersApi {
         d.put("receiver", o.getString("receiver"));
         d.put("receive_mobile", o.getString("mobile"));
         d.put("receive_address", o.getString("address"));
-        JSONObject adress = new JSONObject(true);
-        adress.put("mrid", o.getIntValue("mrid"));
-        adress.put("uid", o.getIntValue("uid"));
-        adress.put("receiver", o.getString("receiver"));
-        adress.put("receiverMobile", o.getString("mobile"));
-        adress.put("detailAddress", o.getString("address"));
-        d.put("adress", adress);
+        d.put("adress", address(o));
         JSONArray list = new JSONArray();
         for (JSONObject item : items) {
             JSONObject line = new JSONObject(true);
@@ -1019,5 +1013,16 @@ final class MineOrdersApi {
             d.put("status", String.valueOf(a.getIntValue("node")));
         }
         return d;
+    }
+
+    /** The order's delivery address as the order parsers read it (an object, not the text). */
+    static JSONObject address(JSONObject o) {
+        JSONObject address = new JSONObject(true);
+        address.put("detailAddress", o.getString("address"));
+        address.put("receiver", o.getString("receiver"));
+        address.put("receiverMobile", o.getString("mobile"));
+        address.put("uid", o.getIntValue("uid"));
+        address.put("mrid", o.getIntValue("mrid"));
+        return address;
     }
 }

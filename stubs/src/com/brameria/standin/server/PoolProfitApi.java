@@ -432,13 +432,7 @@ final class PoolProfitApi {
         row.put("gid", o.getString("gid"));
         row.put("bid", o.getString("orderid"));
         row.put("pid", o.getString("gid"));
-        JSONObject address = new JSONObject(true);
-        address.put("detailAddress", o.getString("address"));
-        address.put("receiver", o.getString("receiver"));
-        address.put("receiverMobile", o.getString("mobile"));
-        address.put("uid", o.getIntValue("uid"));
-        address.put("mrid", o.getIntValue("mrid"));
-        row.put("address", address);
+        row.put("address", MineOrdersApi.address(o));
         return row;
     }
 
