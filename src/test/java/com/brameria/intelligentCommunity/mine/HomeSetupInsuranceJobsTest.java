@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,17 +68,7 @@ public class HomeSetupInsuranceJobsTest {
 
     private static View workbench(MainActivtiy main) {
         click(main, R.id.tv_tab_president);
-        final View[] bench = new View[1];
-        assertTrue(waitUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof PresidentFragment && !f.isHidden() && f.getView() != null) {
-                    bench[0] = f.getView();
-                    return true;
-                }
-            }
-            return false;
-        }));
-        return bench[0];
+        return shown(main, PresidentFragment.class).getView();
     }
 
     /** Hands the finished screen's result to the one that started it for a result. */

@@ -86,18 +86,9 @@ public class ManagerMomentsStockJobsTest {
     private View workbench() {
         MainActivtiy main = steps.signIn(PRESIDENT);
         click(main, R.id.tv_tab_president);
-        final PresidentFragment[] bench = new PresidentFragment[1];
-        assertTrue(waitUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof PresidentFragment && !f.isHidden() && f.getView() != null) {
-                    bench[0] = (PresidentFragment) f;
-                    return true;
-                }
-            }
-            return false;
-        }));
+        PresidentFragment bench = shown(main, PresidentFragment.class);
         layout(main);
-        return bench[0].getView();
+        return bench.getView();
     }
 
     private static void layout(Activity activity) {

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import androidx.fragment.app.Fragment;
 
 /**
  * Manager screens of the older generation (issues 15/16) against the stand-in server, after
@@ -107,17 +106,8 @@ public class ManagerScreensTest {
     public void workbenchScanGivesNoCode() {
         MainActivtiy main = steps.signIn(PRESIDENT);
         click(main, R.id.tv_tab_president);
-        final PresidentFragment[] bench = new PresidentFragment[1];
-        assertTrue(waitUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof PresidentFragment && !f.isHidden() && f.getView() != null) {
-                    bench[0] = (PresidentFragment) f;
-                    return true;
-                }
-            }
-            return false;
-        }));
-        CaptureActivity scan = steps.clickAndOpen(bench[0].getView().findViewById(R.id.bt_saoyisao), CaptureActivity.class);
+        PresidentFragment bench = shown(main, PresidentFragment.class);
+        CaptureActivity scan = steps.clickAndOpen(bench.getView().findViewById(R.id.bt_saoyisao), CaptureActivity.class);
         assertEquals("当前设备不支持扫码", text(scan, R.id.tv_capture_tips));
         assertEquals(Activity.RESULT_CANCELED, resultCode(scan));
     }

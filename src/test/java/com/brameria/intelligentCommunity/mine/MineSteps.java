@@ -25,6 +25,7 @@ import com.brameria.intelligentCommunity.main.IndexActivity;
 import com.brameria.intelligentCommunity.main.MainActivtiy;
 import com.brameria.intelligentCommunity.mine.imageselect.Bimp;
 import com.brameria.intelligentCommunity.model.SoftApplication;
+import com.brameria.intelligentCommunity.nearby.fragment.PresidentFragment;
 import com.brameria.intelligentCommunity.util.LocationUtil;
 import com.brameria.intelligentCommunity.util.SharedPreUtil;
 import com.brameria.standin.server.StandinServer;
@@ -89,6 +90,13 @@ final class MineSteps {
         // the URL items (dict/getItems.do) some screens read come in the background
         assertTrue("no URL items", waitUntil(() -> SharedPreUtil.getInstance().getUrlItem().size() > 10));
         return main;
+    }
+
+    /** Signs in as the president; returns the workbench (the president's tab). */
+    View workbench() {
+        MainActivtiy main = signIn(PRESIDENT);
+        click(main, R.id.tv_tab_president);
+        return shown(main, PresidentFragment.class).getView();
     }
 
     /** Opens the mine tab; returns the view of the page it shows for the user's type. */
@@ -365,5 +373,20 @@ final class MineSteps {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    /** Waits until a fragment of the type is shown in the activity; returns it. */
+    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        final List<T> found = new ArrayList<>();
+        assertTrue(type.getSimpleName() + " not shown", waitUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && !f.isHidden() && f.getView() != null) {
+                    found.add(type.cast(f));
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return found.get(0);
     }
 }

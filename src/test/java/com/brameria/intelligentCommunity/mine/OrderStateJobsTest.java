@@ -16,11 +16,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.brameria.intelligentCommunity.R;
-import com.brameria.intelligentCommunity.main.MainActivtiy;
 import com.brameria.intelligentCommunity.mine.bean.GroupOrderListBean;
 import com.brameria.intelligentCommunity.nearby.activity.CustomerOrderActivity;
 import com.brameria.intelligentCommunity.nearby.activity.GroupOrderDetailsActivity;
@@ -33,7 +30,6 @@ import com.brameria.intelligentCommunity.nearby.activity.UserOrderDetailActivity
 import com.brameria.intelligentCommunity.nearby.bean.CustomOrderList;
 import com.brameria.intelligentCommunity.nearby.bean.GroupPurchasePool;
 import com.brameria.intelligentCommunity.nearby.bean.UserOrderDetail;
-import com.brameria.intelligentCommunity.nearby.fragment.PresidentFragment;
 import com.brameria.intelligentCommunity.nearby.fragment.ToDoListFragment;
 import com.brameria.intelligentCommunity.nearby.fragment.manageorderfragment.CustomLifeOrderListFragment;
 import com.brameria.intelligentCommunity.nearby.fragment.manageorderfragment.pickerview.LoopListener;
@@ -76,29 +72,9 @@ public class OrderStateJobsTest {
         freshState();
     }
 
-    private View workbench() {
-        MainActivtiy main = steps.signIn(PRESIDENT);
-        click(main, R.id.tv_tab_president);
-        return shown(main, PresidentFragment.class).getView();
-    }
-
-    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
-        final List<T> found = new ArrayList<>();
-        assertTrue(type.getSimpleName() + " not shown", waitUntil(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && !f.isHidden() && f.getView() != null) {
-                    found.add(type.cast(f));
-                    return true;
-                }
-            }
-            return false;
-        }));
-        return found.get(0);
-    }
-
     /** Workbench → 团购管理 → the rice group buy → its members' orders. */
     private UserOrderDetailActivity riceMembers() {
-        ManagerGropActivity manage = steps.clickAndOpen(workbench().findViewById(R.id.bt_tuangouguanli),
+        ManagerGropActivity manage = steps.clickAndOpen(steps.workbench().findViewById(R.id.bt_tuangouguanli),
                 ManagerGropActivity.class);
         ListView todo = shown(manage, ToDoListFragment.class).getView().findViewById(R.id.xlistview);
         assertTrue(waitUntil(() -> indexOf(todo, "东北五常大米 10斤") >= 0));
@@ -202,7 +178,7 @@ public class OrderStateJobsTest {
 
     /** Workbench → 订单 → 订制, the month picked as May 2020, on the tab "待发货". */
     private View lifeOrdersToDeliver() throws ReflectiveOperationException {
-        ManagerOrderFragmentActivity orders = steps.clickAndOpen(workbench().findViewById(R.id.bt_order),
+        ManagerOrderFragmentActivity orders = steps.clickAndOpen(steps.workbench().findViewById(R.id.bt_order),
                 ManagerOrderFragmentActivity.class);
         click(orders, R.id.ll_village);
         View page = shown(orders, CustomLifeOrderListFragment.class).getView();

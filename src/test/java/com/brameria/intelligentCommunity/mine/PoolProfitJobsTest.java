@@ -15,12 +15,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.StartSteps;
-import com.brameria.intelligentCommunity.main.MainActivtiy;
 import com.brameria.intelligentCommunity.nearby.activity.CloseOrderActivity;
 import com.brameria.intelligentCommunity.nearby.activity.GroupPoolMakeorderActivity;
 import com.brameria.intelligentCommunity.nearby.activity.GroupPurchasePoolDetailActivity;
@@ -43,7 +40,6 @@ import com.brameria.intelligentCommunity.nearby.bean.ManagerOrderList;
 import com.brameria.intelligentCommunity.nearby.bean.ProfitShareBean;
 import com.brameria.intelligentCommunity.nearby.bean.RankingList;
 import com.brameria.intelligentCommunity.nearby.fragment.GroupingListFragment;
-import com.brameria.intelligentCommunity.nearby.fragment.PresidentFragment;
 import com.brameria.intelligentCommunity.nearby.fragment.managersalesharefragment.AlreadyGetSaleFragment;
 import com.brameria.intelligentCommunity.nearby.fragment.manageorderfragment.SupplierOrderListFragment;
 import com.brameria.intelligentCommunity.nearby.fragment.ranklistfragment.PresidentWeekNumFragment;
@@ -85,36 +81,6 @@ public class PoolProfitJobsTest {
         freshState();
     }
 
-    private View workbench() {
-        MainActivtiy main = steps.signIn(PRESIDENT);
-        click(main, R.id.tv_tab_president);
-        final View[] bench = new View[1];
-        assertTrue(waitUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof PresidentFragment && !f.isHidden() && f.getView() != null) {
-                    bench[0] = f.getView();
-                    return true;
-                }
-            }
-            return false;
-        }));
-        return bench[0];
-    }
-
-    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
-        final List<T> found = new ArrayList<>();
-        assertTrue(type.getSimpleName() + " not shown", waitUntil(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && !f.isHidden() && f.getView() != null) {
-                    found.add(type.cast(f));
-                    return true;
-                }
-            }
-            return false;
-        }));
-        return found.get(0);
-    }
-
     /** The goods rows of the manager's "商品管理" tab. */
     private static ListView goodsTab(ManagerGropActivity grop) {
         click(grop, R.id.rl_right);
@@ -142,7 +108,7 @@ public class PoolProfitJobsTest {
      */
     @Test
     public void poolGoodsFromWorkbench() {
-        View bench = workbench();
+        View bench = steps.workbench();
         ManagerGropActivity grop = steps.clickAndOpen(bench.findViewById(R.id.bt_tuangouguanli), ManagerGropActivity.class);
         ListView list = goodsTab(grop);
         assertTrue(waitUntil(() -> items(list).size() == 3));
@@ -215,7 +181,7 @@ public class PoolProfitJobsTest {
      */
     @Test
     public void weekRankingFromWorkbench() {
-        View bench = workbench();
+        View bench = steps.workbench();
         PresidentRankListActivity ranks = steps.clickAndOpen(bench.findViewById(R.id.iv_week_rank),
                 PresidentRankListActivity.class);
         assertTrue(waitUntil(() -> "您本周的成交额¥450.00,排名：2".equals(text(ranks, R.id.tv_wodepaiming))));
@@ -298,7 +264,7 @@ public class PoolProfitJobsTest {
      */
     @Test
     public void supplierClosesUnpaidOrder() {
-        View bench = workbench();
+        View bench = steps.workbench();
         ManagerOrderFragmentActivity orders = steps.clickAndOpen(bench.findViewById(R.id.bt_order),
                 ManagerOrderFragmentActivity.class);
         click(orders, R.id.ll_on);
@@ -379,7 +345,7 @@ public class PoolProfitJobsTest {
      */
     @Test
     public void pickUpOrdersNeedAPickUpPoint() throws Exception {
-        View bench = workbench();
+        View bench = steps.workbench();
         bench.findViewById(R.id.bt_pick_order_manager).performClick();
         PickOrderManagerActivity picks = steps.open(PickOrderManagerActivity.class,
                 steps.waitForStart(PickOrderManagerActivity.class));
