@@ -1,5 +1,9 @@
 package com.brameria.intelligentCommunity.message;
 
+import static com.brameria.intelligentCommunity.message.MessageSteps.LI;
+import static com.brameria.intelligentCommunity.message.MessageSteps.ZHANG;
+import static com.brameria.intelligentCommunity.message.MessageSteps.login;
+import static com.brameria.intelligentCommunity.message.MessageSteps.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +19,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.brameria.intelligentCommunity.R;
-import com.brameria.intelligentCommunity.login.response.LoginResponse;
 import com.brameria.intelligentCommunity.main.IndexActivity;
 import com.brameria.intelligentCommunity.main.ReciveShareActivity;
 import com.brameria.intelligentCommunity.message.activity.AddContactActivity;
@@ -25,8 +28,6 @@ import com.brameria.intelligentCommunity.message.activity.ContactActivity;
 import com.brameria.intelligentCommunity.message.bean.MsgAttentionShop;
 import com.brameria.intelligentCommunity.message.bean.Member;
 import com.brameria.intelligentCommunity.model.SoftApplication;
-import com.brameria.intelligentCommunity.model.network.HttpRequestAsyncTask;
-import com.brameria.intelligentCommunity.model.network.Request;
 import com.brameria.intelligentCommunity.model.network.RequestMaker;
 import com.brameria.intelligentCommunity.nearby.activity.UserPresidentActivity;
 import com.brameria.standin.server.StandinServer;
@@ -38,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The screens of jobs 50 and 57: the contact list filled from the stand-in server, and a shared
@@ -47,8 +47,6 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
 
-    private static final String ZHANG = "13800000001";
-    private static final String LI = "13800000002";
     private static final String WANG = "13800000003";
 
     @BeforeClass
@@ -59,46 +57,6 @@ public class MessageScreensTest {
     @Before
     public void setUp() {
         StandinServer.resetForTests();
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static <T> T send(Request request) {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        final boolean[] done = {false};
-        SoftApplication.softApplication.requestNetWork(request, new HttpRequestAsyncTask.OnCompleteListener() {
-            @Override
-            public void onComplete(Object r) {
-                result.set(r);
-                done[0] = true;
-            }
-        });
-        idleUntil(done);
-        return (T) result.get();
-    }
-
-    private static void idleUntil(boolean[] done) {
-        for (int i = 0; i < 400 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!done[0]) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        assertTrue("no reply within 8 s", done[0]);
-    }
-
-    private static void login(String mobile) {
-        String pwd = LI.equals(mobile) ? "cc03e747a6afbbcbf8be7668acfebee5" : "e99a18c428cb38d5f260853678922e03";
-        LoginResponse result = send(RequestMaker.getInstance().getLogin(mobile, pwd));
-        assertEquals(0, result.errCode);
-        SoftApplication.appInfo.sessionid = result.userInfo.sessionid;
-        SoftApplication.appInfo.uid = "" + result.userInfo.uid;
-        SoftApplication.appInfo.mobile = result.userInfo.mobile;
-        SoftApplication.softApplication.setUserInfo(result.userInfo);
-        SoftApplication.softApplication.setLoginStatus(true);
     }
 
     /** Job 50 from its screen: ContactActivity lists the two friends the server holds. */
