@@ -53,7 +53,7 @@ import java.util.function.BooleanSupplier;
  * resident 13800000001, uid 1, and the community president 13800000004, uid 4). Replies of the
  * stand-in come on other threads, so every wait runs the main looper until its condition holds.
  */
-final class MineSteps {
+public final class MineSteps {
 
     static final String RESIDENT = "13800000001";
     static final String PRESIDENT = "13800000004";
@@ -376,7 +376,7 @@ final class MineSteps {
     }
 
     /** Waits until a fragment of the type is shown in the activity; returns it. */
-    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
         final List<T> found = new ArrayList<>();
         assertTrue(type.getSimpleName() + " not shown", waitUntil(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

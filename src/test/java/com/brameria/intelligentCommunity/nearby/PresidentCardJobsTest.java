@@ -13,11 +13,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.circle.bean.CircleType;
 import com.brameria.intelligentCommunity.main.MainActivtiy;
+import com.brameria.intelligentCommunity.mine.MineSteps;
 import com.brameria.intelligentCommunity.nearby.activity.AddNoteActivity;
 import com.brameria.intelligentCommunity.nearby.activity.PresidentActivity;
 import com.brameria.intelligentCommunity.nearby.activity.PresidentIntroduceActivity;
@@ -116,17 +115,8 @@ public class PresidentCardJobsTest {
     private PresidentActivity presidentOpensCard() {
         MainActivtiy main = steps.loginToMain(PRESIDENT);
         click(main, R.id.tv_tab_president);
-        final View[] bench = new View[1];
-        assertTrue(waitUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof PresidentFragment && !f.isHidden() && f.getView() != null) {
-                    bench[0] = f.getView();
-                    return true;
-                }
-            }
-            return false;
-        }));
-        PresidentActivity card = steps.clickAndOpen(bench[0].findViewById(R.id.bt_shezhangmingpian), PresidentActivity.class);
+        View bench = MineSteps.shown(main, PresidentFragment.class).getView();
+        PresidentActivity card = steps.clickAndOpen(bench.findViewById(R.id.bt_shezhangmingpian), PresidentActivity.class);
         assertTrue(waitUntil(() -> notes(card).size() == 3));
         return card;
     }
