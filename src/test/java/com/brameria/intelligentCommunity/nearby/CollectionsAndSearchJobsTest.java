@@ -33,8 +33,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Jobs 36 and 68 of the older generation from the start against the stand-in server: the goods I
@@ -90,8 +92,10 @@ public class CollectionsAndSearchJobsTest {
     @Test
     public void followedBrandsAreListedWithTheirGoodsAndOpenTheirHall() {
         MainActivtiy mine = mineTab();
-        AttentionBrandActivity brands = steps.clickAndOpen(homeView(mine, R.id.tv_guanzhupinpai),
-                AttentionBrandActivity.class);
+        homeView(mine, R.id.tv_guanzhupinpai).performClick();
+        ActivityController<AttentionBrandActivity> controller = Robolectric.buildActivity(AttentionBrandActivity.class,
+                steps.waitForStart(AttentionBrandActivity.class)).setup();
+        AttentionBrandActivity brands = controller.get();
         ListView list = brands.findViewById(R.id.xlistview);
         assertTrue(waitUntil(() -> items(list).size() == 2));
         assertEquals("五常大米馆", ((AttentionBean) items(list).get(0)).name);
@@ -104,6 +108,10 @@ public class CollectionsAndSearchJobsTest {
         String link = hall.getStringExtra("link");
         assertTrue(link, link.contains("h5/brand/index.html?id=2&uid=1"));
         assertEquals(1, hall.getIntExtra("flag", 0));
+        // the hall covers the list, which pauses, and shows it again when the user comes back
+        controller.pause();
+        steps.open(BrandActivity.class, hall);
+        controller.resume();
 
         // back goes to the "me" tab
         click(brands, R.id.iv_header_back);
@@ -136,6 +144,7 @@ public class CollectionsAndSearchJobsTest {
         page.dispatchFromPage("searchJumpTo", "{\"type\":\"4\",\"subType\":\"1\",\"guanType\":\"1\",\"id\":\"2\"}");
         Intent brand = steps.waitForStart(BrandNewActivity.class);
         assertEquals(2, brand.getIntExtra("id", 0));
+        steps.open(BrandNewActivity.class, brand);
         page.dispatchFromPage("searchJumpTo", "{\"type\":\"4\",\"subType\":\"2\",\"pid\":\"4001\"}");
         assertEquals(4001, steps.waitForStart(SpecialProvisionDetailActivity.class).getIntExtra("pid", 0));
         // a kind of result it does not know opens nothing
