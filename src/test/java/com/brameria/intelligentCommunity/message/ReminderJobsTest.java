@@ -100,6 +100,9 @@ public class ReminderJobsTest {
         Intent next = started(activity, ActiviterDetailActivity.class);
         assertEquals(1, next.getExtras().getInt("id"));
         assertEquals(1, next.getExtras().getInt("fromFlag"));
+        ActiviterDetailActivity event = open(ActiviterDetailActivity.class, next);
+        TextView title = event.findViewById(R.id.tv_title);
+        assertTrue(StartSteps.waitFor(() -> "社区亲子运动会".equals(title.getText().toString()), MessageSteps.TIMEOUT_MS));
     }
 
     @Test
