@@ -1,6 +1,8 @@
 package com.brameria.intelligentCommunity.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
@@ -15,8 +17,8 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 /**
  * Uploads one local file to OSS as bucketName/objectKey with temporary (STS) credentials. The
- * result goes to the listener set through setPushStateListener; it is read when the upload ends,
- * so it may be set just after push().
+ * result goes to the listener set through setPushStateListener, posted to the main thread, so it
+ * may be set just after push() (on the main thread) and results arrive one at a time.
  */
 public class OssManager {
 
@@ -26,6 +28,7 @@ public class OssManager {
     private final String objectKey;
     private final String filePath;
     private OnPushStateListener pushStateListener;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public OssManager(Context context, String bucketName, String accessKeyId, String accessKeySecret,
                       String endpoint, String objectKey, String filePath) {
@@ -54,16 +57,20 @@ public class OssManager {
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                if (pushStateListener != null) {
-                    pushStateListener.onSuccess(request, result);
-                }
+                mainHandler.post(() -> {
+                    if (pushStateListener != null) {
+                        pushStateListener.onSuccess(request, result);
+                    }
+                });
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                if (pushStateListener != null) {
-                    pushStateListener.onFailure(request, clientException, serviceException);
-                }
+                mainHandler.post(() -> {
+                    if (pushStateListener != null) {
+                        pushStateListener.onFailure(request, clientException, serviceException);
+                    }
+                });
             }
         });
     }
