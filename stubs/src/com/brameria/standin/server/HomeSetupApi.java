@@ -13,9 +13,9 @@ import java.util.List;
  * may point at, saving the slots, and the villages that have opened insurance.
  * Tables: "homeSlots" (a CommHomeList per village and position 1..4: vid, position, type 1 system
  * service / 2 service / 3 shop category / 4 shop / 5 gallery, maintitle, subtitle, img, sysid,
- * did, stypeid, sid, ptype, pid), "homeServices" (the system services: id, maintitle, subtitle,
- * img), "insureVillages" (vid, openTime); read: villages, userVillages, shops, shopTypes,
- * galleries.
+ * did, stypeid, sid, ptype, pid; a type 2 also square: type, name), "homeServices" (the system
+ * services: id, maintitle, subtitle, img), "insureVillages" (vid, openTime); read: villages,
+ * userVillages, shops, shopTypes, galleries, squareTypes.
  */
 final class HomeSetupApi {
 
@@ -94,6 +94,17 @@ final class HomeSetupApi {
                 slots.add(slot(store, user, list.getJSONObject(i)));
             }
             for (JSONObject slot : slots) {
+                // The app sends no square: a service slot (type 2) keeps that of the service slot
+                // it replaces, else it takes the first square type.
+                if (slot.getIntValue("type") == 2) {
+                    JSONObject square = Lists.pick(store.table("squareTypes").get(0), "type", "name");
+                    for (JSONObject r : store.where("homeSlots", "vid", slot.getIntValue("vid"))) {
+                        if (r.getIntValue("position") == slot.getIntValue("position") && r.getIntValue("type") == 2) {
+                            square = r.getJSONObject("square");
+                        }
+                    }
+                    slot.put("square", square);
+                }
                 store.table("homeSlots").removeIf(r -> r.getIntValue("vid") == slot.getIntValue("vid")
                         && r.getIntValue("position") == slot.getIntValue("position"));
                 slot.put("id", String.valueOf(store.nextId("homeSlots", "id")));

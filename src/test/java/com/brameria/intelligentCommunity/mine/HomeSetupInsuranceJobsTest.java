@@ -30,7 +30,9 @@ import com.brameria.intelligentCommunity.nearby.activity.PublicNoticeActivity;
 import com.brameria.intelligentCommunity.nearby.activity.ServiceGalleryEditActivity;
 import com.brameria.intelligentCommunity.nearby.bean.NearbyShop;
 import com.brameria.intelligentCommunity.nearby.bean.ShopSearchType;
+import com.brameria.intelligentCommunity.nearby.fragment.NearbyFragment;
 import com.brameria.intelligentCommunity.nearby.fragment.PresidentFragment;
+import com.brameria.intelligentCommunity.square.activity.BottledWaterActivity;
 import com.brameria.standin.server.StandinServer;
 
 import org.junit.Before;
@@ -84,7 +86,8 @@ public class HomeSetupInsuranceJobsTest {
 
     /**
      * Job 66: slot two gets a new service title (a blank title keeps "finish" off), slot four
-     * another gallery; one submit stores both and the page shows them when opened again.
+     * another gallery; one submit stores both and the page shows them when opened again; a
+     * resident's renamed service tile still opens its square's providers.
      */
     @Test
     public void presidentSetsHomeSlots() {
@@ -145,6 +148,13 @@ public class HomeSetupInsuranceJobsTest {
         assertTrue(waitUntil(() -> "家政上门".equals(text(again, R.id.tv_atitle2))));
         assertEquals("南方水果季", text(again, R.id.tv_atitle4));
         assertEquals("家政保洁", text(again, R.id.tv_atitle1));
+
+        // the resident's renamed service tile still opens the providers of its square type
+        View nearby = shown(steps.signIn(RESIDENT), NearbyFragment.class).getView();
+        assertTrue(waitUntil(() -> "家政上门".equals(text(nearby, R.id.tv_atitle2))));
+        BottledWaterActivity square = steps.clickAndOpen(nearby.findViewById(R.id.ll_affair2), BottledWaterActivity.class);
+        assertEquals("送水", square.getIntent().getStringExtra("name"));
+        assertEquals(1, square.getIntent().getIntExtra("type", 0));
     }
 
     private static List<String> names(List<Object> rows) {
