@@ -17,6 +17,7 @@ import com.brameria.intelligentCommunity.mine.activity.ChangeAdressActivity;
 import com.brameria.intelligentCommunity.mine.activity.ChangeNameActivity;
 import com.brameria.intelligentCommunity.mine.activity.ChangeSignatureActivity;
 import com.brameria.intelligentCommunity.mine.activity.ChooseBGPicActivity;
+import com.brameria.intelligentCommunity.mine.activity.CommonPersonInfoActivity;
 import com.brameria.intelligentCommunity.mine.activity.FloorNumActivity;
 import com.brameria.intelligentCommunity.mine.activity.MyLabelActivity;
 import com.brameria.intelligentCommunity.mine.bean.TagsSub;
@@ -134,6 +135,9 @@ public class ProfileRulesTest {
         assertEquals(3, chosen);
         assertEquals(1, after.get(0).flag);
         assertEquals(0, after.get(3).flag);
+        // the profile shows the three
+        CommonPersonInfoActivity info = open(CommonPersonInfoActivity.class, intent(CommonPersonInfoActivity.class));
+        assertTrue(waitUntil(() -> ((ViewGroup) info.findViewById(R.id.tagview)).getChildCount() == 3));
     }
 
     @Test
