@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -73,7 +74,7 @@ public class ChatWithShopTest {
     /** What the shop's goods page hands the app to chat about a product. */
     private static final String PAGE_MAKECHAT = "{\"type\":\"makechat\",\"info\":{\"eventname\":\"prodetail\","
             + "\"chatid\":\"" + SHOP + "\",\"uid\":\"9\",\"username\":\"阳光花园便利店\",\"avatar\":\"\","
-            + "\"params\":{\"img\":\"p.png\",\"pid\":\"101\",\"title\":\"有机大米 5kg\",\"priceRange\":\"59.90\"}}}";
+            + "\"params\":{\"img\":\"{base}files/goods101.png\",\"pid\":\"101\",\"title\":\"有机大米 5kg\",\"priceRange\":\"59.90\"}}}";
 
     /** Host of the newer chat fragment, which no screen of the app hosts. */
     public static class NewChatHost extends BaseActivity {
@@ -124,7 +125,7 @@ public class ChatWithShopTest {
     private MyChatActivity openChatFromThePage(MainActivity main) {
         BridgeWebView webView = main.findViewById(R.id.webView);
         forgetStarted(main);
-        webView.dispatchFromPage("h5toapp", PAGE_MAKECHAT);
+        webView.dispatchFromPage("h5toapp", PAGE_MAKECHAT.replace("{base}", base));
         Intent chat = waitForStart(main, REPLY_TIMEOUT_MS);
         assertNotNull(chat);
         return (MyChatActivity) launch(MyChatActivity.class, chat).get();
@@ -222,6 +223,8 @@ public class ChatWithShopTest {
 
         // The page's goods wait above the input; 发送 sends them as a goods card.
         View goods = root.findViewById(R.id.chat_goods);
+        ImageView icon = goods.findViewById(R.id.icon);
+        assertTrue("no goods picture", waitFor(() -> icon.getDrawable() != null, REPLY_TIMEOUT_MS));
         assertEquals("有机大米 5kg", ((TextView) goods.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("59.90", ((TextView) goods.findViewById(R.id.tv_price)).getText().toString());
         goods.findViewById(R.id.tv_btn).performClick();
