@@ -231,6 +231,8 @@ public class CircleJobsTest extends CommunityTest {
         list.performItemClick(row(timeline, list, 1), list.getHeaderViewsCount() + 1, 0);
         Intent open = steps.waitForStart(PersonalCommunityCircleDetailActivity.class);
         assertEquals(1, open.getIntExtra("cid", 0));
+        PersonalCommunityCircleDetailActivity detail = steps.open(PersonalCommunityCircleDetailActivity.class, open);
+        assertTrue(waitUntil(() -> "谁家有梯子借用一下？".equals(text(detail.getWindow().getDecorView(), R.id.tv_content))));
     }
 
     @Test
