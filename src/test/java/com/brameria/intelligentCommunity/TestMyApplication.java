@@ -34,8 +34,8 @@ import java.util.Set;
 
 /**
  * The application the tests run (robolectric.properties): MyApplication, which also looks at every
- * screen a test opens. When the screen is left, and at the end of the test for the screens still
- * open, each shown view with a click listener and each row of a list must have a size on the
+ * screen a test opens. When the screen is left, and at the end of the test for the screens not
+ * destroyed (also those that finished themselves), each shown view with a click listener and each row of a list must have a size on the
  * screen, and each such view must show a word or a picture; the test fails otherwise, naming the
  * screen and the view
  * (with -Dtappable.report=FILE, what it finds is written to FILE instead).
@@ -67,10 +67,9 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 
     @Override
     public void afterTest(Method method) {
+        // also the screens that finished themselves, which Robolectric leaves unpaused
         for (Activity activity : getLifecycleCallbacks().getActivityList()) {
-            if (!activity.isFinishing()) {
-                look(activity);
-            }
+            look(activity);
         }
         if (faults.isEmpty()) {
             return;
