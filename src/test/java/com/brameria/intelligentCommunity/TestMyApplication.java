@@ -1,8 +1,11 @@
 package com.brameria.intelligentCommunity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brameria.intelligentCommunity.easemob.common.interfaceOrImplement.UserActivityLifecycleCallbacks;
+import com.brameria.intelligentCommunity.model.network.HttpRequestAsyncTask;
 import com.brameria.intelligentCommunity.ui.activity.SplashActivity;
 import com.brameria.intelligentCommunity.widget.CommonTitleBar;
 import com.bumptech.glide.request.Request;
@@ -24,6 +28,7 @@ import org.robolectric.TestLifecycleApplication;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,6 +36,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The application the tests run (robolectric.properties): MyApplication, which also looks at every
@@ -67,6 +73,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 
     @Override
     public void afterTest(Method method) {
+        settle();
         // also the screens that finished themselves, which Robolectric leaves unpaused
         for (Activity activity : getLifecycleCallbacks().getActivityList()) {
             look(activity);
@@ -86,6 +93,25 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /**
+     * Lets the replies of the older request stack that are still on their way land in this test;
+     * they would otherwise run in the next test's set-up, which has no application yet.
+     */
+    private static void settle() {
+        try {
+            Field field = HttpRequestAsyncTask.class.getDeclaredField("EXECUTOR");
+            field.setAccessible(true);
+            ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
+            long end = System.currentTimeMillis() + 5000;
+            while (requests.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Checks the activity's laid-out views (a window never laid out was never shown). */

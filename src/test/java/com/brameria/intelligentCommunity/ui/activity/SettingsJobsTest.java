@@ -277,9 +277,9 @@ public class SettingsJobsTest {
         GeneralActivity general = follow(settings, GeneralActivity.class);
         CheckBox wifi = general.findViewById(R.id.cb_wifi);
         CheckBox share = general.findViewById(R.id.cb_share);
-        // Seeded for this account: wifi autoplay on, push on.
-        assertTrue(waitFor(wifi::isChecked, REPLY_TIMEOUT_MS));
-        assertTrue(share.isChecked());
+        // Seeded for this account: wifi autoplay on, push on (wifi is on before the reply too).
+        assertTrue(waitFor(share::isChecked, REPLY_TIMEOUT_MS));
+        assertTrue(wifi.isChecked());
 
         click(general, R.id.cb_share);
         assertFalse(share.isChecked());
