@@ -33,10 +33,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Jobs 36 and 68 of the older generation from the start against the stand-in server: the goods I
@@ -92,10 +90,8 @@ public class CollectionsAndSearchJobsTest {
     @Test
     public void followedBrandsAreListedWithTheirGoodsAndOpenTheirHall() {
         MainActivtiy mine = mineTab();
-        homeView(mine, R.id.tv_guanzhupinpai).performClick();
-        ActivityController<AttentionBrandActivity> controller = Robolectric.buildActivity(AttentionBrandActivity.class,
-                steps.waitForStart(AttentionBrandActivity.class)).setup();
-        AttentionBrandActivity brands = controller.get();
+        AttentionBrandActivity brands = steps.clickAndOpen(homeView(mine, R.id.tv_guanzhupinpai),
+                AttentionBrandActivity.class);
         ListView list = brands.findViewById(R.id.xlistview);
         assertTrue(waitUntil(() -> items(list).size() == 2));
         assertEquals("五常大米馆", ((AttentionBean) items(list).get(0)).name);
@@ -108,10 +104,7 @@ public class CollectionsAndSearchJobsTest {
         String link = hall.getStringExtra("link");
         assertTrue(link, link.contains("h5/brand/index.html?id=2&uid=1"));
         assertEquals(1, hall.getIntExtra("flag", 0));
-        // the hall covers the list, which pauses, and shows it again when the user comes back
-        controller.pause();
         steps.open(BrandActivity.class, hall);
-        controller.resume();
 
         // back goes to the "me" tab
         click(brands, R.id.iv_header_back);

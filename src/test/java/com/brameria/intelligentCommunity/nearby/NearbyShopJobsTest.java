@@ -46,10 +46,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 import java.util.List;
@@ -234,9 +232,7 @@ public class NearbyShopJobsTest {
         // delivery tomorrow at 12:30, within the shop's hours 08:00-22:00
         click(order, R.id.ll_peisong_time);
         Intent choosing = steps.waitForStart(PeisongtimeActivity.class);
-        ActivityController<PeisongtimeActivity> timeScreen = Robolectric.buildActivity(PeisongtimeActivity.class, choosing).setup();
-        PeisongtimeActivity time = timeScreen.get();
-        NearbySteps.idle();
+        PeisongtimeActivity time = steps.open(PeisongtimeActivity.class, choosing);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 1);
         ((WheelView) time.findViewById(R.id.year)).setCurrentItem(day.get(Calendar.YEAR) - 2000);
@@ -245,8 +241,6 @@ public class NearbyShopJobsTest {
         ((WheelView) time.findViewById(R.id.hour)).setCurrentItem(12);
         ((WheelView) time.findViewById(R.id.mins)).setCurrentItem(30);
         click(time, R.id.set);
-        // the picked time closes the screen, which is left as the system leaves it (the tap check looks at it)
-        timeScreen.pause();
         shadowOf(order).receiveResult(choosing, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
         assertEquals(String.format("%tF 12:30", day), text(order, R.id.tv_time));
 
