@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The older generation's community home page set-up and insurance notices (issue 16, jobs 66/67):
@@ -94,19 +95,20 @@ final class HomeSetupApi {
                 slots.add(slot(store, user, list.getJSONObject(i)));
             }
             for (JSONObject slot : slots) {
+                Predicate<JSONObject> replaced = r -> r.getIntValue("vid") == slot.getIntValue("vid")
+                        && r.getIntValue("position") == slot.getIntValue("position");
                 // The app sends no square: a service slot (type 2) keeps that of the service slot
                 // it replaces, else it takes the first square type.
                 if (slot.getIntValue("type") == 2) {
                     JSONObject square = Lists.pick(store.table("squareTypes").get(0), "type", "name");
-                    for (JSONObject r : store.where("homeSlots", "vid", slot.getIntValue("vid"))) {
-                        if (r.getIntValue("position") == slot.getIntValue("position") && r.getIntValue("type") == 2) {
+                    for (JSONObject r : Lists.where(store.table("homeSlots"), replaced)) {
+                        if (r.getIntValue("type") == 2) {
                             square = r.getJSONObject("square");
                         }
                     }
                     slot.put("square", square);
                 }
-                store.table("homeSlots").removeIf(r -> r.getIntValue("vid") == slot.getIntValue("vid")
-                        && r.getIntValue("position") == slot.getIntValue("position"));
+                store.table("homeSlots").removeIf(replaced);
                 slot.put("id", String.valueOf(store.nextId("homeSlots", "id")));
                 store.insert("homeSlots", slot);
             }
