@@ -41,9 +41,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * The application the tests run (robolectric.properties): MyApplication, which also looks at every
  * screen a test opens. When the screen is left, and at the end of the test for the screens not
- * destroyed (also those that finished themselves), each shown view with a click listener and each row of a list must have a size on the
- * screen, and each such view must show a word or a picture; the test fails otherwise, naming the
- * screen and the view
+ * destroyed (also those that finished themselves), each shown view with a click listener and each
+ * row of a list must have a size on the screen, and each such view must show a word or a picture;
+ * the test fails otherwise, naming the screen and the view
  * (with -Dtappable.report=FILE, what it finds is written to FILE instead).
  */
 public class TestMyApplication extends MyApplication implements TestLifecycleApplication {
