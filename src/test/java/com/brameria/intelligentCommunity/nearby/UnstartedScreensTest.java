@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.auction.activity.AuctionDetailActivity;
@@ -119,6 +120,9 @@ public class UnstartedScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), SpecialProvisionActivity.class).putExtra("fromFlag", 1));
         assertShowsTitle(screen, "原产地精选");
         assertShown(screen, R.id.listView);
+        // its types come in and fill the list below the title
+        ListView types = screen.findViewById(R.id.listView);
+        assertTrue(waitUntil(() -> types.getCount() > 0));
     }
 
     @Test
