@@ -3,12 +3,15 @@ package com.brameria.intelligentCommunity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -34,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -43,7 +47,8 @@ import java.util.concurrent.ThreadPoolExecutor;
  * screen a test opens. When the screen is left, and at the end of the test for the screens not
  * destroyed (also those that finished themselves), each shown view with a click listener and each
  * row of a list must have a size on the screen, and each such view must show a word or a picture;
- * the test fails otherwise, naming the screen and the view
+ * the same holds for each popup window and dialog, looked at when it closes and, for those still
+ * showing, at the end of the test. The test fails otherwise, naming the screen and the view
  * (with -Dtappable.report=FILE, what it finds is written to FILE instead).
  */
 public class TestMyApplication extends MyApplication implements TestLifecycleApplication {
@@ -61,6 +66,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
                 look(activity);
             }
         });
+        watchWindows();
     }
 
     @Override
@@ -77,6 +83,9 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
         // also the screens that finished themselves, which Robolectric leaves unpaused
         for (Activity activity : getLifecycleCallbacks().getActivityList()) {
             look(activity);
+        }
+        for (View window : windows()) {
+            lookAtWindow(window);
         }
         if (faults.isEmpty()) {
             return;
@@ -112,6 +121,54 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
             throw new IllegalStateException(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Has the window manager's list of shown windows tell of each window it drops, so that a popup
+     * or dialog is looked at as it closes, while its views still have their sizes.
+     */
+    private void watchWindows() {
+        try {
+            Field views = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews");
+            views.setAccessible(true);
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            views.set(global, new ArrayList<View>(windows()) {
+                @Override
+                public View remove(int index) {
+                    lookAtWindow(get(index));
+                    return super.remove(index);
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ArrayList<View> windows() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            return (ArrayList<View>) global.getClass().getMethod("getWindowViews").invoke(global);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Checks a laid-out popup window or dialog (an activity's own window is looked at with it). */
+    private void lookAtWindow(View window) {
+        int type = ((WindowManager.LayoutParams) window.getLayoutParams()).type;
+        if (type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && window.getWidth() > 0 && window.getHeight() > 0) {
+            String kind = type == WindowManager.LayoutParams.TYPE_APPLICATION ? " dialog" : " popup";
+            look(owner(window.getContext()).getClass().getSimpleName() + kind, window);
+        }
+    }
+
+    private static Object owner(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper
+                && ((ContextWrapper) context).getBaseContext() != null) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     /** Checks the activity's laid-out views (a window never laid out was never shown). */
