@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -129,10 +130,9 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
      */
     private void watchWindows() {
         try {
-            Field views = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews");
+            Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
             views.setAccessible(true);
-            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            views.set(global, new ArrayList<View>(windows()) {
+            views.set(WindowManagerGlobal.getInstance(), new ArrayList<View>(windows()) {
                 @Override
                 public View remove(int index) {
                     lookAtWindow(get(index));
@@ -144,14 +144,8 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static ArrayList<View> windows() {
-        try {
-            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            return (ArrayList<View>) global.getClass().getMethod("getWindowViews").invoke(global);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return WindowManagerGlobal.getInstance().getWindowViews();
     }
 
     /** Checks a laid-out popup window or dialog (an activity's own window is looked at with it). */
