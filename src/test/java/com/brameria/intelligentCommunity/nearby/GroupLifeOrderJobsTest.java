@@ -1,6 +1,7 @@
 package com.brameria.intelligentCommunity.nearby;
 
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.click;
+import static com.brameria.intelligentCommunity.nearby.NearbySteps.setText;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.homeView;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.items;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.text;
@@ -29,6 +30,7 @@ import com.brameria.intelligentCommunity.nearby.activity.AddressAddActivity;
 import com.brameria.intelligentCommunity.nearby.activity.ChooseCityAddressActivity;
 import com.brameria.intelligentCommunity.nearby.activity.CustomizedLifeChooseAddressActivity;
 import com.brameria.intelligentCommunity.nearby.activity.CustomizedLifeDetailActivity;
+import com.brameria.intelligentCommunity.nearby.activity.CLifeSearchPickAddressActivity;
 import com.brameria.intelligentCommunity.nearby.activity.CustomizedLifePickAddressActivity;
 import com.brameria.intelligentCommunity.nearby.activity.GroupPurchaseDetailActivity;
 import com.brameria.intelligentCommunity.nearby.activity.GroupPurchaseListActivity;
@@ -187,6 +189,15 @@ public class GroupLifeOrderJobsTest {
         CustomizedLifePickAddressActivity pick = steps.open(CustomizedLifePickAddressActivity.class, picking);
         ListView points = pick.findViewById(R.id.xListView_pickaddress);
         assertTrue(waitUntil(() -> items(points).size() == 2));
+        // searching the points by their address
+        click(pick, R.id.iv_search);
+        CLifeSearchPickAddressActivity search = steps.open(CLifeSearchPickAddressActivity.class,
+                steps.waitForStart(CLifeSearchPickAddressActivity.class));
+        setText(search, R.id.et_search, "文三路");
+        click(search, R.id.iv_search);
+        List<Object> found = items((ListView) search.findViewById(R.id.lv_pick_search));
+        assertEquals(1, found.size());
+        assertEquals("文三路自提点", ((DeliveryAddressInfo) found.get(0)).name);
         points.performItemClick(null, 2, 0);
         DeliveryAddressInfo point = (DeliveryAddressInfo) items(points).get(1);
         shadowOf(detail).receiveResult(picking, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
