@@ -23,8 +23,10 @@ import com.brameria.intelligentCommunity.message.activity.AddGroupActivity;
 import com.brameria.intelligentCommunity.message.activity.ChangeBgActivity;
 import com.brameria.intelligentCommunity.message.activity.ChangeGroupNameActivity;
 import com.brameria.intelligentCommunity.message.activity.ChooseContactActivity;
+import com.brameria.intelligentCommunity.message.activity.GroupPickContactsActivity;
 import com.brameria.intelligentCommunity.message.bean.Member;
 import com.brameria.intelligentCommunity.model.SoftApplication;
+import com.brameria.intelligentCommunity.model.network.RequestMaker;
 import com.brameria.intelligentCommunity.util.LocationUtil;
 import com.brameria.intelligentCommunity.util.SharedPreUtil;
 import com.brameria.standin.server.StandinServer;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -167,6 +170,23 @@ public class UnstartedScreensTest {
         ListView list = screen.findViewById(R.id.lv_group);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(texts(screen).toString(), texts(screen).containsAll(Arrays.asList("张三", "李四")));
+
+        // 王五 invites his friend 赵社长: 添加 opens the picker, 确定 hands the ticked contact back
+        MessageSteps.login(MessageSteps.WANG);
+        MessageSteps.send(RequestMaker.getInstance().askAddFriends(MessageSteps.WANG, MessageSteps.ZHAO));
+        MessageSteps.login(MessageSteps.ZHAO);
+        MessageSteps.send(RequestMaker.getInstance().askAcceptAdd(MessageSteps.ZHAO, MessageSteps.WANG));
+        MessageSteps.login(MessageSteps.WANG);
+        screen.findViewById(R.id.btn_header_right).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        GroupPickContactsActivity picker = open(GroupPickContactsActivity.class, pick);
+        ListView contacts = picker.findViewById(R.id.list);
+        MessageSteps.waitRows(contacts, 1);
+        contacts.performItemClick(MessageSteps.rowView(contacts, 0), 0, 0);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(ShadowToast.showedToast("邀请已发送"));
         EMClient.getInstance().logout(false, null);
     }
 
