@@ -1,9 +1,9 @@
 package com.brameria.intelligentCommunity.nearby;
 
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.click;
-import static com.brameria.intelligentCommunity.nearby.NearbySteps.setText;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.homeView;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.items;
+import static com.brameria.intelligentCommunity.nearby.NearbySteps.setText;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.text;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.toastShown;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.waitUntil;
@@ -27,10 +27,10 @@ import com.brameria.intelligentCommunity.mine.bean.UserOrderBean;
 import com.brameria.intelligentCommunity.model.SoftApplication;
 import com.brameria.intelligentCommunity.model.UrlItem;
 import com.brameria.intelligentCommunity.nearby.activity.AddressAddActivity;
+import com.brameria.intelligentCommunity.nearby.activity.CLifeSearchPickAddressActivity;
 import com.brameria.intelligentCommunity.nearby.activity.ChooseCityAddressActivity;
 import com.brameria.intelligentCommunity.nearby.activity.CustomizedLifeChooseAddressActivity;
 import com.brameria.intelligentCommunity.nearby.activity.CustomizedLifeDetailActivity;
-import com.brameria.intelligentCommunity.nearby.activity.CLifeSearchPickAddressActivity;
 import com.brameria.intelligentCommunity.nearby.activity.CustomizedLifePickAddressActivity;
 import com.brameria.intelligentCommunity.nearby.activity.GroupPurchaseDetailActivity;
 import com.brameria.intelligentCommunity.nearby.activity.GroupPurchaseListActivity;
