@@ -121,7 +121,6 @@ public class AllGroupMenumber extends BaseActivity{
 		}
 		if (requestCode == REQUEST_CODE_ADD_USER) {// 添加群成员
 
-			showToast("邀请已发送");
 			switch (requestCode) {
 				case REQUEST_CODE_ADD_USER:// 添加群成员
 					final List<Member> newmembers = (List<Member>) data.getSerializableExtra("newmembers");

@@ -2,6 +2,7 @@ package com.brameria.intelligentCommunity.message;
 
 import static com.brameria.intelligentCommunity.StartSteps.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,7 +187,9 @@ public class UnstartedScreensTest {
         picker.findViewById(R.id.btn_confirm).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertTrue(ShadowToast.showedToast("邀请已发送"));
+        // The app's server does not hold the chat stand-in's group, so it refuses the invitation.
+        assertTrue(waitUntil(() -> ShadowToast.showedToast("群组不存在")));
+        assertFalse(ShadowToast.showedToast("邀请已发送"));
         EMClient.getInstance().logout(false, null);
     }
 
