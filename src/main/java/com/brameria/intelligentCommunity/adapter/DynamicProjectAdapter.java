@@ -59,7 +59,7 @@ public class DynamicProjectAdapter extends RecyclerView.Adapter<DynamicProjectAd
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_dynamicblank, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_dynamicblank, parent, false);
 
         return new MyViewHolder(view);
     }
