@@ -52,6 +52,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
             holder.tv_title.setText(product.getTitle());
             holder.tv_price.setText(product.getPrice());
             Glide.with(context).load(SpUtil.getInstance(context).getImgUrlPrefix() + product.getImg()).into(holder.iv_img);
+        } else {
+            holder.tv_title.setText("");
+            holder.tv_price.setText("");
+            Glide.with(context).clear(holder.iv_img);
+            holder.iv_img.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
