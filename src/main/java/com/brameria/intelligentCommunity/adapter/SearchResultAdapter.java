@@ -91,10 +91,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 }
 
                 int size = SpUtilCommon.getInstance(context).getProductSize();
-                // The tap toggles only while the checked count is below the stored product limit.
-                // For example, with limit 3 and 3 checked, any tap shows "您最多可关联3商品" and changes
-                // nothing.
-                if (i < size) {
+                // The tap toggles while the checked count is below the stored product limit, or when
+                // it deselects a checked item. For example, with limit 3 and 3 checked, tapping an
+                // unchecked item shows "您最多可关联3商品" and changes nothing.
+                if (i < size || list.get(position).getischeck()) {
                     list.get(position).setischeck(!list.get(position).getischeck());
                     // Re-puts every item of this list, so the map holds these beans and later
                     // counts see the new state.
