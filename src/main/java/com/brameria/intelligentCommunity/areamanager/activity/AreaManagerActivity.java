@@ -200,6 +200,8 @@ public class AreaManagerActivity extends BaseActivity implements
 				// The region id is kept in a field so refresh and load-more reuse it after the
 				// panel has closed.
 				fRegionid = item.fRegionid;
+				currentPage = 0;
+				xListViewFlag = 100;
 				getManagerMomentsByCity(fRegionid);
 			}
 		});
@@ -240,6 +242,8 @@ public class AreaManagerActivity extends BaseActivity implements
 				// The category id is kept in id2 so refresh and load-more reuse it after the panel
 				// has closed.
 				id2 = item.id;
+				currentPage = 0;
+				xListViewFlag = 100;
 				getManagerMomentsByFenlei(id2);
 			}
 		});
@@ -430,7 +434,7 @@ public class AreaManagerActivity extends BaseActivity implements
 				} else if (xListViewFlag == 102) {
 					managerMoment.addAll(result.managerMoment);
 				}
-				adapter.setList(result.managerMoment);
+				adapter.setList(managerMoment);
 				adapter.notifyDataSetChanged();
 				if (result.managerMoment.size() < 10) {
 					xListview.setPullLoadEnable(false);
@@ -469,7 +473,7 @@ public class AreaManagerActivity extends BaseActivity implements
 				} else if (xListViewFlag == 102) {
 					managerMoment.addAll(result.managerMoment);
 				}
-				adapter.setList(result.managerMoment);
+				adapter.setList(managerMoment);
 				adapter.notifyDataSetChanged();
 				if (result.managerMoment.size() < 10) {
 					xListview.setPullLoadEnable(false);
@@ -551,6 +555,8 @@ public class AreaManagerActivity extends BaseActivity implements
 		// Only result code 100 from PublishActivity triggers a reload. The reload returns to the
 		// unfiltered list.
 		if(resultCode == 100){
+			currentPage = 0;
+			xListViewFlag = 100;
 			getManagerMoments();
 		}
 	}
