@@ -185,13 +185,18 @@ public class PublishActivity extends BaseActivity {
 			num = 0;
 			allImageUrl = "";
 			if (selectImages != null && selectImages.size() > 0) {
-				for (int i = 0; i < selectImages.size(); i++) {
-					PhotoBean photoBean = selectImages.get(i);
-					String imagepath = BitmapUtil.getSmallBitmap(photoBean.path);
-					// Each call blocks until its own upload task ends, so the images upload one
-					// after another in list order.
-					ossUpload("cjsq_img", "user", imagepath, type, content, tag);
-				}
+				final String finalTag = tag;
+				new Thread(new Runnable() {
+					public void run() {
+						for (int i = 0; i < selectImages.size(); i++) {
+							PhotoBean photoBean = selectImages.get(i);
+							String imagepath = BitmapUtil.getSmallBitmap(photoBean.path);
+							// Each call blocks this worker thread until its own upload task
+							// ends, so the images upload one after another in list order.
+							ossUpload("cjsq_img", "user", imagepath, type, content, finalTag);
+						}
+					}
+				}).start();
 			} else {
 				publishZone(null, type, content, tag);
 			}
@@ -264,6 +269,12 @@ public class PublishActivity extends BaseActivity {
 								if (clientExcepion != null) {
 									clientExcepion.printStackTrace();
 								}
+								runOnUiThread(new Runnable() {
+									public void run() {
+										dismissProgressDialog();
+										showToast("图片上传失败");
+									}
+								});
 							}
 						});
 		task.waitUntilFinished(); // 可以等待直到任务完成
