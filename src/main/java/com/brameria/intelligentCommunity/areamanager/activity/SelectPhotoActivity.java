@@ -69,11 +69,24 @@ public class SelectPhotoActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle arg0) {
+		if (arg0 != null) {
+			filePath = arg0.getString("filePath");
+			fileName = arg0.getString("fileName");
+			if (filePath != null && fileName != null)
+				file = new File(filePath, fileName);
+		}
 		setContentLayout();
 		dealLogicBeforeInitView();
 		initView();
 		dealLogicAfterInitView();
 		super.onCreate(arg0);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
+		outState.putString("fileName", fileName);
 	}
 
 	
@@ -155,7 +168,7 @@ public class SelectPhotoActivity extends FragmentActivity implements
 				readPictureDegree = readPictureDegree(paths);
 				Bitmap bm = BitmapUtil.convertToBitmap(paths, 480, 800);
 				Bitmap mBitmap = toturn(bm);
-				BitmapUtil.saveBitmap(mBitmap, filePath);
+				BitmapUtil.saveBitmap(mBitmap, paths);
 				PhotoBean photoBean = new PhotoBean();
 				photoBean.path = paths;
 				selectImages.add(photoBean);
@@ -320,8 +333,8 @@ public class SelectPhotoActivity extends FragmentActivity implements
 				@Override
 				public void onClick(View arg0) {
 					if (showCamera && position == 0) {
-						// The camera is offered only while fewer than 9 images are selected.
-						if (selectImages.size() < 9) {
+						// The camera is offered only while fewer than maxCount images are selected.
+						if (selectImages.size() < maxCount) {
 							file = new File(Environment
 									.getExternalStorageDirectory(),
 									"/cjsq/cjsq_camera");
