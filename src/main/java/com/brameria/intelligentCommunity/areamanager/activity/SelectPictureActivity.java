@@ -67,11 +67,25 @@ public class SelectPictureActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			filePath = savedInstanceState.getString("filePath");
+			fileName = savedInstanceState.getString("fileName");
+			if (filePath != null && fileName != null) {
+				file = new File(filePath, fileName);
+			}
+		}
 		setContentLayout();
 		dealLogicBeforeInitView();
 		initView();
 		dealLogicAfterInitView();
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
+		outState.putString("fileName", fileName);
 	}
 
 	public void setContentLayout() {
@@ -164,7 +178,7 @@ public class SelectPictureActivity extends FragmentActivity implements
 				readPictureDegree=readPictureDegree(imagePath);
 				Bitmap bmp=BitmapUtil.convertToBitmap(imagePath, 480, 800);
 				Bitmap mBitmap=toturn(bmp);
-				BitmapUtil.saveBitmap(mBitmap, filePath);
+				BitmapUtil.saveBitmap(mBitmap, imagePath);
 
 				PhotoBean entity = new PhotoBean();
 				entity.path = imagePath;
@@ -332,7 +346,7 @@ public class SelectPictureActivity extends FragmentActivity implements
 					// onLoadFinished inserts the empty-path placeholder first; with showCamera
 					// off, position 0 is an ordinary photo.
 					if (showCamera && position == 0) {
-						if (selectImages.size() < 3) {
+						if (selectImages.size() < 3 && selectImages.size() < maxCount) {
 							// The directory must exist before the camera app writes into it.
 							file = new File(
 									Environment.getExternalStorageDirectory(),
