@@ -24,6 +24,11 @@ public class PhotoBean implements Serializable {
 	}
 
 	@Override
+	public int hashCode() {
+		return path == null ? 0 : path.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return "PhotoBean [path=" + path + "]";
 	}
