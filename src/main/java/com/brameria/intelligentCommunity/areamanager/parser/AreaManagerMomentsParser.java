@@ -31,10 +31,13 @@ public class AreaManagerMomentsParser extends BaseParser<AreaManagerMomentsRespo
 				JSONArray jsonArray = jsonObject.getJSONArray("zoneList");
 				if (jsonArray != null) {
 					List<AreaManagerMoment> managerMoment = new ArrayList<AreaManagerMoment>();
-					// Each element is cast to JSONObject, so one non-object element throws and the
-					// whole list is dropped.
+					// Elements that are not objects are skipped, so the remaining entries are kept.
 					for (int i = 0; i < jsonArray.size(); i++) {
-						JSONObject object2 = (JSONObject) jsonArray.get(i);
+						Object element = jsonArray.get(i);
+						if (!(element instanceof JSONObject)) {
+							continue;
+						}
+						JSONObject object2 = (JSONObject) element;
 						AreaManagerMoment moment = new AreaManagerMoment();
 						moment.citityName = object2.getString("citityName");
 						moment.content = object2.getString("content");
@@ -45,9 +48,9 @@ public class AreaManagerMomentsParser extends BaseParser<AreaManagerMomentsRespo
 						moment.tags = object2.getString("tags");
 						moment.type = object2.getIntValue("type");
 						moment.uid = object2.getIntValue("uid");
-						// Every entry must carry tagList. One missing array aborts the loop before
-						// managerMoment is assigned.
-						moment.tagList = JSON.parseArray(object2.getJSONArray("tagList").toJSONString(), MomentTag.class);
+						// An entry without tagList gets an empty tag list.
+						JSONArray tagArray = object2.getJSONArray("tagList");
+						moment.tagList = tagArray == null ? new ArrayList<MomentTag>() : JSON.parseArray(tagArray.toJSONString(), MomentTag.class);
 						JSONObject object3 = object2.getJSONObject("user");
 						// The user block is optional. Without it, moment.user stays unset.
 						if(object3!=null){
