@@ -59,6 +59,7 @@ public class AuctionDetailActivity extends BaseActivity {
 	private String sharedescr_h;
 	int RESULT_CODE = 0;
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mFilePathCallback;
 
 	@Override
 	public void setContentLayout() {
@@ -133,13 +134,16 @@ public class AuctionDetailActivity extends BaseActivity {
 						} else if (loadurl.contains("vid")) {
 							webView.loadUrl(
 									loadurl + "&uid=" + SoftApplication.softApplication.getUserInfo().uid);
+						} else {
+							webView.loadUrl(loadurl + "&uid=" + SoftApplication.softApplication.getUserInfo().uid + "&vid="
+									+ SoftApplication.softApplication.getMyVillage().vid);
 						}
 					} else {
 						webView.loadUrl(loadurl + "&uid=" + SoftApplication.softApplication.getUserInfo().uid + "&vid="
 								+ SoftApplication.softApplication.getMyVillage().vid);
 					}
 
-					defaultloading = super.shouldOverrideUrlLoading(view, url);
+					defaultloading = true;
 				}
 				return defaultloading;
 			}
@@ -167,6 +171,17 @@ public class AuctionDetailActivity extends BaseActivity {
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
 				super.onReceivedTitle(view, title);
+			}
+
+			@Override
+			public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback,
+					FileChooserParams fileChooserParams) {
+				if (mFilePathCallback != null) {
+					mFilePathCallback.onReceiveValue(null);
+				}
+				mFilePathCallback = filePathCallback;
+				pickFile();
+				return true;
 			}
 
 			public void openFileChooser(final ValueCallback<Uri> uploadMsg, String AcceptType, String capture) {
@@ -361,9 +376,13 @@ public class AuctionDetailActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == RESULT_CODE) {
+			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+			if (mFilePathCallback != null) {
+				mFilePathCallback.onReceiveValue(result == null ? null : new Uri[] { result });
+				mFilePathCallback = null;
+			}
 			if (null == mUploadMessage)
 				return;
-			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
 		}
