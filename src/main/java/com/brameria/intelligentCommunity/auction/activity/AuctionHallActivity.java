@@ -130,9 +130,15 @@ public class AuctionHallActivity extends BaseActivity {
                 super.onReceivedTitle(view, title);
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType, String capture) {
                 openFileChooser(uploadMsg);
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                mFilePathCallback = filePathCallback;
+                pickFile();
+                return true;
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType) {
@@ -272,6 +278,7 @@ public class AuctionHallActivity extends BaseActivity {
         }
     };
     ValueCallback<Uri> mUploadMessage;
+    ValueCallback<Uri[]> mFilePathCallback;
 
     public void pickFile() {
         Intent chooserIntent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -306,13 +313,17 @@ public class AuctionHallActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RESULT_CODE) {
-            if (null == mUploadMessage) {
-                return;
-            }
             // A cancelled pick or missing data still answers the page, with null. The callback is
             // then cleared, so each request is answered once.
             Uri result = data == null || resultCode != RESULT_OK ? null
                     : data.getData();
+            if (mFilePathCallback != null) {
+                mFilePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+                mFilePathCallback = null;
+            }
+            if (null == mUploadMessage) {
+                return;
+            }
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
 
