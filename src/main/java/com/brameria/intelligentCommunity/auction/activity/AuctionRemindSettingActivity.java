@@ -92,33 +92,35 @@ public class AuctionRemindSettingActivity extends BaseActivity {
 
     @Override
     public void onClickEvent(View view) {
+        if (mappFlag == null || mmsgFlag == null) return;
+        String appFlag = mappFlag, msgFlag = mmsgFlag;
         switch (view.getId()) {
             // Tapping a closed icon asks for "1" and tapping an open one asks for "0". The flag
             // not tapped is resent with its last known value.
             case R.id.iv_app_msg_close:
-                  mappFlag ="1";
+                  appFlag ="1";
                 break;
 
 
             case R.id.iv_app_msg_open:
-                  mappFlag ="0";
+                  appFlag ="0";
                 break;
 
 
 
             case R.id.iv_msg_close:
-                mmsgFlag = "1";
+                msgFlag = "1";
                
                 break;
 
             case R.id.iv_msg_open:
-              mmsgFlag = "0";
+              msgFlag = "0";
                
                 break;
 
         }
         // Runs for any clicked view, including ids not matched above.
-        setmsgswitch(mappFlag,mmsgFlag);
+        setmsgswitch(appFlag,msgFlag);
     }
 
     private void setmsgswitch(String mappFlag,String mmsgFlag) {
@@ -128,6 +130,8 @@ public class AuctionRemindSettingActivity extends BaseActivity {
             protected void complete(SubBaseResponse result) {
               // These are the method's parameters, the values just sent. The icons change only
               // after the server completes the request.
+              AuctionRemindSettingActivity.this.mappFlag = mappFlag;
+              AuctionRemindSettingActivity.this.mmsgFlag = mmsgFlag;
               setswitch( mappFlag,  mmsgFlag);
                
 
