@@ -28,7 +28,6 @@ import com.brameria.intelligentCommunity.widget.tagview.Tag;
 import com.brameria.intelligentCommunity.widget.tagview.TagListViewSearch;
 import com.brameria.intelligentCommunity.widget.tagview.TagViewSearch;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -170,7 +169,7 @@ public class AuctionSearchActivity extends BaseActivity{
 						saveSearchHistory(tag.getTitle());
 						wb.loadUrl(url
 								+ "&name="
-								+ URLDecoder.decode(tag.getTitle())
+								+ Uri.encode(tag.getTitle())
 								+ "&uid="
 								+ SoftApplication.softApplication
 										.getUserInfo().uid + "&vid="
@@ -208,7 +207,7 @@ public class AuctionSearchActivity extends BaseActivity{
 				wb.setVisibility(View.VISIBLE);
 				wb.loadUrl(url
 						+ "&name="
-						+ URLDecoder.decode(search_content)
+						+ Uri.encode(search_content)
 						+ "&uid="
 						+ SoftApplication.softApplication.getUserInfo().uid
 						+ "&vid="
