@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -420,6 +422,9 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
      * netMobile values 0 and 1 count as connected, and any other value counts as not connected.
      */
     public boolean isNetConnect() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        netMobile = (info != null && info.isConnected()) ? 1 : -1;
         if (netMobile == 1) {
             return true;
         } else if (netMobile == 0) {
