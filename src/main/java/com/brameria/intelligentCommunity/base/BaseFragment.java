@@ -54,6 +54,7 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroy();
         // mContext is null after onDestroy, so the loading dialog cannot be built from then on.
         mContext = null;
+        dismissProgress();
         if (apiManager != null) {
             apiManager.diss();
         }
