@@ -118,7 +118,6 @@ public class PersonalCommunityCircleActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getDynamic();
 				}
@@ -160,16 +159,19 @@ public class PersonalCommunityCircleActivity extends BaseActivity {
 
 	private void getDynamic() {
 		Request request;
+		// 加载更多时请求下一页，成功后才记下页码
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		if (isMine) {
-			request = RequestMaker.getInstance().getMyDynamic(uid, date, 10, currentPage);
+			request = RequestMaker.getInstance().getMyDynamic(uid, date, 10, page);
 		} else {
 			request = RequestMaker.getInstance().getOthersDynamic(userMobile, flag,
-					SoftApplication.softApplication.getMyVillage().vid + "", date, 10, currentPage);
+					SoftApplication.softApplication.getMyVillage().vid + "", date, 10, page);
 		}
 		getNetWorkData(request, new AbstractOnCompleteListener<MyDynamicResponse>(this) {
 
 			@Override
 			protected void complete(MyDynamicResponse result) {
+				currentPage = page;
 				if (currentPage == 0) {
 					date = result.date;
 				}
