@@ -158,6 +158,9 @@ public class CircleTypeActivityAdapter extends BaseAdapter {
 			String[] split = activiter.activityTime.split(":");
 			activityTime_start = split[0];
 			activityTime_end = split[1];
+		} else {
+			activityTime_start = activiter.activityTime;
+			activityTime_end = null;
 		}
 		if (StringUtil.isNotNull(activiter.activityTime) && StringUtil.isNotNull(activiter.aendTime)
 				&& activiter.activityTime.contains((CharSequence) "-")
@@ -179,17 +182,21 @@ public class CircleTypeActivityAdapter extends BaseAdapter {
 			String[] split = aendTime.split(":");
 			aendTime_start = split[0];
 			aendTime_end = split[1];
+			}else{
+			aendTime_start = aendTime;
+			aendTime_end = null;
 			}
 			// The end year is printed only when it is later than the start year.
 			if (Startyear3<Endtyear3) {
-				tv_time.setText(activityTime_start + ":" + activityTime_end+"（"+activiter.indexWeek+"）" + "至" + Endtyear3+"-"+aendTime_start + ":"
-						+ aendTime_end);
+				tv_time.setText(joinTime(activityTime_start, activityTime_end)+"（"+activiter.indexWeek+"）" + "至" + Endtyear3+"-"
+						+ joinTime(aendTime_start, aendTime_end));
 			}else{
-				tv_time.setText(activityTime_start + ":" + activityTime_end+"（"+activiter.indexWeek+"）" + "至" + aendTime_start + ":"
-						+ aendTime_end);
+				tv_time.setText(joinTime(activityTime_start, activityTime_end)+"（"+activiter.indexWeek+"）" + "至"
+						+ joinTime(aendTime_start, aendTime_end));
 			}
 
-		} else if (!StringUtil.isNotNull(activiter.aendTime) && activiter.activityTime.contains((CharSequence) "-")) {
+		} else if (!StringUtil.isNotNull(activiter.aendTime) && StringUtil.isNotNull(activiter.activityTime)
+				&& activiter.activityTime.contains((CharSequence) "-")) {
 			// This is reached only without an end time. activityTime must contain ':' here, or
 			// split[1] throws.
 			String[] split = activiter.activityTime.split(":");
@@ -199,6 +206,10 @@ public class CircleTypeActivityAdapter extends BaseAdapter {
 					activityTime_start + ":" + activityTime_end+"（"+activiter.indexWeek+"）" );
 		}
 		tv_adress.setText(activiter.aAddress);
+	}
+
+	private static String joinTime(String head, String tail) {
+		return tail == null ? head : head + ":" + tail;
 	}
 	/**
 	 * colorInt is a color string such as "#ffefef", which Color.parseColor throws on if malformed.
