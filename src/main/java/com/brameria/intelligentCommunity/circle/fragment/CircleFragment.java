@@ -1073,6 +1073,9 @@ public class CircleFragment extends BaseFragment {
 				holder = new ViewHolder();
 				holder.commentTextView = (CommentTextView) convertView
 						.findViewById(R.id.commentTextView);
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
 			}
 			final CircleCommentList comment = commentLists.get(position);
 			holder.commentTextView.setReply(comment);
