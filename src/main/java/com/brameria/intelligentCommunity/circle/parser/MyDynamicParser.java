@@ -11,15 +11,18 @@ public class MyDynamicParser extends BaseParser<MyDynamicResponse> {
 	@Override
 	public MyDynamicResponse parse(String json) {
 		MyDynamicResponse response = null;
-		// Only JSONException is caught below. A missing resultdata or list raises
-		// NullPointerException, which reaches the caller.
+		// Only JSONException is caught below. A missing body gives no response, as a
+		// network failure; a missing resultdata or list leaves the response without a list.
 		try {
 			response = new MyDynamicResponse();
 			JSONObject jsonObject = JSON.parseObject(json);
+			if (jsonObject == null) {
+				return null;
+			}
 			response.errCode = jsonObject.getIntValue("errCode");
 			response.msg = jsonObject.getString("msg");
 			JSONObject jsonObject2 = jsonObject.getJSONObject("resultdata");
-			if(jsonObject2.getJSONArray("list").toJSONString() != null) {
+			if(jsonObject2 != null && jsonObject2.getJSONArray("list") != null) {
 				response.list = JSON.parseArray(jsonObject2.getJSONArray("list").toJSONString(), MyDynamic.class);
 				// date is read only after list has parsed.
 				response.date = jsonObject2.getString("date");
