@@ -34,8 +34,8 @@ public class MyChatActivity extends BaseActivity {
     String img;
     private ChatFragmentEase chatFragment;
     /**
-     * Reassigned on every onCreate, so it points to the most recently created instance. Nothing in
-     * this class clears it.
+     * Reassigned on every onCreate, so it points to the most recently created instance. It is
+     * cleared when that instance is destroyed.
      */
     public static MyChatActivity activityInstance;
     String chatid;
@@ -86,8 +86,8 @@ public class MyChatActivity extends BaseActivity {
         String shopId = instance.getShopAccount();
         Log.i("WSSXEDC111", "-----chatid---->" + chatid);
 
-        // On success, the home template id goes into SpUtil and the link URL into shopUrl. Errors
-        // are ignored, so earlier values stay.
+        // On success, the home template id goes into SpUtil and the link URL into shopUrl. On
+        // error, shopUrl is cleared so an earlier shop's link is not kept.
         apiManager.getTemplateid(getIntent().getExtras().getString("chatid"), new OnSubscribeListener() {
             @Override
             public void onSucceedListener(BaseResponse response) {
@@ -99,7 +99,7 @@ public class MyChatActivity extends BaseActivity {
 
             @Override
             public void onErrorListener() {
-
+                shopUrl = null;
             }
         });
     }
@@ -121,6 +121,9 @@ public class MyChatActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        EventBus.getDefault().unregister(this);
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
     }
 }
