@@ -1,8 +1,10 @@
 package com.brameria.intelligentCommunity.easemob.common.utils;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class GsonTools {
@@ -32,8 +34,9 @@ public class GsonTools {
      */
     public static <T> List<T> changeGsonToList(String gsonString, Class<T> tClass) {
         Gson gson = new Gson();
-        List<T> list = gson.fromJson(gsonString, new TypeToken<List<T>>() {
-        }.getType());
+        @SuppressWarnings("unchecked")
+        T[] array = gson.fromJson(gsonString, (Class<T[]>) Array.newInstance(tClass, 0).getClass());
+        List<T> list = array == null ? null : new ArrayList<T>(Arrays.asList(array));
         return list;
     }
 
