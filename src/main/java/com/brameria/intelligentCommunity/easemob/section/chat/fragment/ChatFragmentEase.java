@@ -103,7 +103,7 @@ public class ChatFragmentEase extends Fragment {
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(mContext, getString(R.string.chat_send_failed, error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, mContext.getString(R.string.chat_send_failed, error), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
