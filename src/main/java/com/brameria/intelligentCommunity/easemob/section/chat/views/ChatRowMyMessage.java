@@ -86,6 +86,7 @@ public class ChatRowMyMessage extends EaseChatRow {
                         data = new JSONObject(info);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        data = new JSONObject();
                     }
                     try {
                         orderid = data.getString("orderid");
@@ -143,6 +144,7 @@ public class ChatRowMyMessage extends EaseChatRow {
                         data = new JSONObject(info);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        data = new JSONObject();
                     }
                     try {
 
