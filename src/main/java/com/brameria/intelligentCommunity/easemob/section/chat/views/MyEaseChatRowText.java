@@ -154,6 +154,7 @@ public class MyEaseChatRowText extends EaseChatRow{
                         jsonObject = new JSONObject(order);
                       } catch (JSONException e) {
                         e.printStackTrace();
+                        jsonObject = new JSONObject();
                       }
 
                       try {
@@ -206,6 +207,7 @@ public class MyEaseChatRowText extends EaseChatRow{
                       jsonObj = new JSONObject(msginfo);
                        } catch (JSONException e) {
                            e.printStackTrace();
+                           jsonObj = new JSONObject();
                        }
                         try {
                         String img = jsonObj.getString("img");
