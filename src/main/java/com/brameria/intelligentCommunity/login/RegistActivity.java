@@ -55,6 +55,7 @@ public class RegistActivity extends BaseActivity {
 	
 	
 	private GroupInfo groupInfo;
+	private Thread countdownThread;
 
 	@Override
 	public void setContentLayout() {
@@ -254,7 +255,7 @@ public class RegistActivity extends BaseActivity {
 	 * 
 	 */
 	private void extracted() {
-		new Thread() {
+		countdownThread = new Thread() {
 			public void run() {
 				super.run();
 				int i = 60;
@@ -268,11 +269,13 @@ public class RegistActivity extends BaseActivity {
 						handler.sendMessage(msg);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 				handler.sendEmptyMessage(0x123);
 			}
-		}.start();
+		};
+		countdownThread.start();
 	}
 	
 	/**
@@ -301,6 +304,10 @@ public class RegistActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
