@@ -42,6 +42,7 @@ public class SetNewPasswordActivity extends BaseActivity {
     private EditText et_yqm;
     private Button btn_regist_next;
     private int totalSecond = 60;
+    private Thread countdownThread;
 
     @Override
     public void setContentLayout() {
@@ -342,12 +343,14 @@ public class SetNewPasswordActivity extends BaseActivity {
                         handler.sendMessage(msg1);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 //轮询结束--倒计时  结束  
                 handler.sendEmptyMessage(FINISH_COUNT);
             }
         };
+        countdownThread = thread;
         thread.start();
     }
 
@@ -356,6 +359,10 @@ public class SetNewPasswordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
