@@ -43,8 +43,17 @@ public class ReciveShareActivity extends BaseActivity {
 					// as vid1 with fromFlag 2.
 					if (path.equals("/proprieter")) {// 点击物业
 						if (null != uri) {
-							uid1 = Integer.parseInt(uri.getQueryParameter("uid"));
-							vid1 = Integer.parseInt(uri.getQueryParameter("vid"));
+							try {
+								uid1 = Integer.parseInt(uri.getQueryParameter("uid"));
+							} catch (NumberFormatException e) {
+							}
+							try {
+								vid1 = Integer.parseInt(uri.getQueryParameter("vid"));
+							} catch (NumberFormatException e) {
+								ActivitySkipUtil.skip(ReciveShareActivity.this, MainActivtiy.class);
+								finish();
+								return;
+							}
 						}
 						Bundle bundle = new Bundle();
 						bundle.putInt("vid1", vid1);
