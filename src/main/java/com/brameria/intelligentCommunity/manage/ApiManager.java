@@ -1456,6 +1456,9 @@ public class ApiManager {
                     mLoading.show();
                 }
             }
+        } else if (!mLoading.isShowing()) {
+            mLoading.setCancelable(touchable);
+            mLoading.show();
         }
     }
 
@@ -1502,6 +1505,7 @@ public class ApiManager {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.show();
         if (!PermissionUtils.isGrantSDCardReadPermission(context)) {
+            progressDialog.dismiss();
             PermissionUtils.requestSDCardReadPermission((Activity) context, 1015);
         } else {
             if (appurl != null) {
