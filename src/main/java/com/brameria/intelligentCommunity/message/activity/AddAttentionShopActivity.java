@@ -74,7 +74,7 @@ public class AddAttentionShopActivity extends BaseActivity implements
 			public void onLoadMore() {
 				if (!NetUtil
 						.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xListView.stopRefresh();
+					xListView.stopLoadMore();
 				} else {
 					// Load more asks for the next page, and flag 102 makes complete() append to
 					// shopList. Load more is only enabled after a full page has arrived, so
