@@ -135,7 +135,7 @@ public class AddContactActivity extends BaseActivity {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					
-					if (et_sousuolianxiren.getText().toString().trim() != null) {
+					if (et_sousuolianxiren.getText().toString().trim().length() > 0) {
 						// The query sends the current user's mobile together with the trimmed
 						// keyword.
 						Request request = RequestMaker.getInstance()
