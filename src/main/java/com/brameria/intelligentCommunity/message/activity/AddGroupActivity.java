@@ -78,7 +78,7 @@ public class AddGroupActivity extends BaseActivity {
 										+ result.list.size() + "人)");
 							}
 
-						} else {
+						} else if (result != null) {
 							showToast(result.msg);
 						}
 					}
