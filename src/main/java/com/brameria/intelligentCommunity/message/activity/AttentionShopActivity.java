@@ -73,7 +73,7 @@ public class AttentionShopActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xListView.stopRefresh();
+					xListView.stopLoadMore();
 				} else {
 
 					currentPage++;
