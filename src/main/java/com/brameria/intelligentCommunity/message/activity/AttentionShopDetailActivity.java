@@ -117,7 +117,7 @@ public class AttentionShopDetailActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xlistview.stopRefresh();
+					xlistview.stopLoadMore();
 				} else {
 					currentPage += 1;
 					xListViewFlag = 102;
