@@ -138,9 +138,9 @@ public class AuctionRemindActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				if (!NetUtil.isNetDeviceAvailable(AuctionRemindActivity.this)) {
-					// Without a network, pull-to-refresh is switched off, and nothing in this
-					// class turns it back on.
-					xlistview.setPullRefreshEnable(false);
+					// Without a network, the refresh is stopped and pull-to-refresh stays
+					// available for a later attempt.
+					xlistview.setPullRefreshEnable(true);
 					xlistview.stopRefresh();
 				} else {
 					currentPage = 0;
@@ -152,9 +152,8 @@ public class AuctionRemindActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				if (!NetUtil.isNetDeviceAvailable(AuctionRemindActivity.this)) {
-					xlistview.stopRefresh();
+					xlistview.stopLoadMore();
 				} else {
-					currentPage = currentPage + 1;
 					xListViewFlag = 102;
 					getReminderList();
 				}
@@ -169,8 +168,9 @@ public class AuctionRemindActivity extends BaseActivity {
 	 */
 	private void getReminderList() {
 		showProgressDialog();
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getauctionReminderList(SoftApplication.softApplication.getUserInfo().uid, 10,
-				currentPage);
+				page);
 		getNetWorkData(request, new AbstractOnCompleteListener<AuctionReminderListResponse>(this) {
 			@Override
 			protected void complete(AuctionReminderListResponse result) {
@@ -183,6 +183,7 @@ public class AuctionRemindActivity extends BaseActivity {
 					auctionRemind = result.auctionRemind;
 				} else if (xListViewFlag == 102) {
 					// 底拉
+					currentPage = page;
 					auctionRemind.addAll(result.auctionRemind);
 				}
 				// 为适配器设置数据
