@@ -225,7 +225,6 @@ public class CLifeOrderDetailActivity extends BaseActivity {
 											.getString("sumprice")));
 						  ActivitySkipUtil.skipForResult(CLifeOrderDetailActivity.this,
 									OrderChangePayTypeActivity.class, bundle2,102);
-						  finish();
 					  }else if(type.equals("turnlist")){
 						  ActivitySkipUtil.skip(CLifeOrderDetailActivity.this,
 						  UserCustomizedLifeActivity.class);
