@@ -75,7 +75,7 @@ public class CLifeOrderPickAddDetailActivity extends BaseActivity
             }
         }
 		if(!StringUtil.isNotNull(url)){
-			SoftApplication.softApplication.getUrl();
+			url = SoftApplication.softApplication.getUrl();
 		}
 	}
 
