@@ -134,7 +134,10 @@ public class CLifeOrderRefundDetailActivity extends BaseActivity
 
 		// The stored value is used as a prefix. Example: "P?" with "A1", "2" and "1" gives
 		// "P?orderNum=A1&orderType=2&userType=1".
-		webView.loadUrl(url + "orderNum=" + ordernum + "&orderType="+ordertype+ "&userType="+userType);
+		if (StringUtil.isNotNull(url))
+		{
+			webView.loadUrl(url + "orderNum=" + ordernum + "&orderType="+ordertype+ "&userType="+userType);
+		}
 		iv_header_back.setOnClickListener(new View.OnClickListener()
 		{
 
