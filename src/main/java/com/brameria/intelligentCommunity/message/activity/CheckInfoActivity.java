@@ -129,6 +129,8 @@ public class CheckInfoActivity extends BaseActivity {
 			}
 		});
 
+		tv_zishu.setText(50 - et_jieshaoneirong.getText().toString().trim().length() + "");
+
 	}
 
 	private boolean resetText;
@@ -243,6 +245,7 @@ public class CheckInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				builder.setOnDismissListener(null);
 				builder.dismiss();
 				startActivity(new Intent(CheckInfoActivity.this,
 						MainActivtiy.class).putExtra("flag", 1));
