@@ -29,6 +29,7 @@ public class CommissionProfitRemindActivity extends BaseActivity {
 	private XListView xlistview;
 	private List<ReminderListBean> profitRemind;
 	private CommissionProfitRemindAdapter adapter;
+	private int loadedPage;
 
 	@Override
 	public void setContentLayout() {
@@ -104,8 +105,8 @@ public class CommissionProfitRemindActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(CommissionProfitRemindActivity.this)) {
 					xlistview.stopLoadMore();
 				} else {
-					// The page advances before the request. Each page holds 10 items.
-					currentPage++;
+					// The page after the last loaded one is requested. Each page holds 10 items.
+					currentPage = loadedPage + 1;
 					xListViewFlag = 102;
 					getReminderList();
 
@@ -123,6 +124,7 @@ public class CommissionProfitRemindActivity extends BaseActivity {
 
 			@Override
 			protected void complete(ReminderListResponse result) {
+				loadedPage = currentPage;
 				// Flags 100 and 101 replace the list, and 102 appends to it.
 				if (xListViewFlag == 100) {
 					profitRemind = result.reminderListBean;
