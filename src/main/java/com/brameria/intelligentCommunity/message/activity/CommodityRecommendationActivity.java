@@ -62,7 +62,7 @@ public class CommodityRecommendationActivity extends BaseActivity {
 					xlistview.stopRefresh();
 				} else {
 					// Refresh restarts paging at page 0, while load-more moves currentPage forward
-					// before requesting.
+					// once its page has arrived.
 					currentPage = 0;
 					xListViewFlag = 101;
 					getCommodityRecommenderList();
@@ -74,7 +74,6 @@ public class CommodityRecommendationActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(CommodityRecommendationActivity.this)) {
 					xlistview.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getCommodityRecommenderList();
 				}
@@ -99,7 +98,8 @@ public class CommodityRecommendationActivity extends BaseActivity {
 		// The page size of 10 must match the threshold in complete, or load-more is switched on or
 		// off at the wrong time.
 		Request request = RequestMaker.getInstance().getCommodityRecommenderList(
-				SoftApplication.softApplication.getUserInfo().mobile, 10, currentPage);
+				SoftApplication.softApplication.getUserInfo().mobile, 10,
+				xListViewFlag == 102 ? currentPage + 1 : currentPage);
 		getNetWorkData(request, new AbstractOnCompleteListener<GoodsRecommendBeanResponse>(this) {
 
 			@Override
@@ -112,6 +112,7 @@ public class CommodityRecommendationActivity extends BaseActivity {
 				} else if (xListViewFlag == 101) {
 					messageList = result.messageList;
 				} else if (xListViewFlag == 102) {
+					currentPage++;
 					messageList.addAll(result.messageList);
 				}
 				adapter.setList(messageList);
