@@ -77,9 +77,9 @@ public class GroupOrderReminderActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				// With no network, no request is sent. The spinner is stopped and pull-to-refresh
-				// is switched off.
+				// stays on.
 				if (!NetUtil.isNetDeviceAvailable(GroupOrderReminderActivity.this)) {
-					xlistview.setPullRefreshEnable(false);
+					xlistview.setPullRefreshEnable(true);
 					xlistview.stopRefresh();
 				} else {
 					// Refresh restarts at page 0, while load-more advances currentPage before the
