@@ -172,11 +172,11 @@ public class UnstartedScreensTest {
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(texts(screen).toString(), texts(screen).containsAll(Arrays.asList("张三", "李四")));
 
-        // 王五 invites his friend 赵社长: 添加 opens the picker, 确定 hands the ticked contact back
+        // 王五 invites his friend 张三: 添加 opens the picker, 确定 hands the ticked contact back
         MessageSteps.login(MessageSteps.WANG);
-        MessageSteps.send(RequestMaker.getInstance().askAddFriends(MessageSteps.WANG, MessageSteps.ZHAO));
-        MessageSteps.login(MessageSteps.ZHAO);
-        MessageSteps.send(RequestMaker.getInstance().askAcceptAdd(MessageSteps.ZHAO, MessageSteps.WANG));
+        MessageSteps.send(RequestMaker.getInstance().askAddFriends(MessageSteps.WANG, MessageSteps.ZHANG));
+        MessageSteps.login(MessageSteps.ZHANG);
+        MessageSteps.send(RequestMaker.getInstance().askAcceptAdd(MessageSteps.ZHANG, MessageSteps.WANG));
         MessageSteps.login(MessageSteps.WANG);
         screen.findViewById(R.id.btn_header_right).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();

@@ -110,8 +110,9 @@ public class GroupPickContactsActivity extends BaseActivity {
 				// list, and setList resets all check states, so earlier ticks are lost.
 				if (s.length() > 0) {
 					clearSearch.setVisibility(View.VISIBLE);
+					final String key = s.toString();
 					Request requset = RequestMaker.getInstance().askContactList(
-							SoftApplication.softApplication.getUserInfo().mobile, s.toString());
+							SoftApplication.softApplication.getUserInfo().mobile, key);
 					getNetWorkData(
 							requset,
 							new AbstractOnCompleteListener<MemberResponse>(
@@ -119,6 +120,9 @@ public class GroupPickContactsActivity extends BaseActivity {
 
 								@Override
 								protected void complete(MemberResponse result) {
+									if (!key.equals(query.getText().toString())) {
+										return;
+									}
 									if (result.list.size() > 0) {
 										listView.setVisibility(View.VISIBLE);
 										tv_tip.setVisibility(View.GONE);
@@ -154,7 +158,7 @@ public class GroupPickContactsActivity extends BaseActivity {
 					// character gives before 0 and count 1, which checks s[start, start+1).
 					if (count - before >= 0) {
 
-						CharSequence input = s.subSequence(start + before,
+						CharSequence input = s.subSequence(start,
 								start + count);
 
 						if (containsEmoji(input.toString())) {
@@ -223,6 +227,10 @@ public class GroupPickContactsActivity extends BaseActivity {
 				// 群主或者群成员已经在群中，不可以更改
 				if (flag == 0 && exitingMembers != null
 						&& exitingMembers.contains(contactAdapter.getItem(position).friendId)) {
+					return;
+				}
+				if ((flag == 0 && contactAdapter.getItem(position).type != 1)
+						|| (flag == 6 && contactAdapter.getItem(position).friendId.equals(group.getOwner()))) {
 					return;
 				}
 				checkBox.toggle();
