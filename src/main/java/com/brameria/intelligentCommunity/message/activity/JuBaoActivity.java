@@ -67,9 +67,9 @@ public class JuBaoActivity extends BaseActivity {
 
 				if (!resetText) {
 
-					if (count - before >= 0) {
+					if (count > 0) {
 
-						CharSequence input = s.subSequence(start + before,
+						CharSequence input = s.subSequence(start,
 								start + count);
 
 						if (containsEmoji(input.toString())) {
