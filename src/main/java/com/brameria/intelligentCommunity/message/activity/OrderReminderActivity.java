@@ -293,12 +293,12 @@ public class OrderReminderActivity extends BaseActivity {
         xlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                // With no network the request is not sent. Pull-to-refresh is disabled and its
-                // indicator stopped, and nothing in this class enables it again.
+                // With no network the request is not sent. Only the refresh indicator is stopped;
+                // pull-to-refresh stays enabled so a later pull can retry.
                 boolean isNetUse = NetUtil
                         .isNetDeviceAvailable(OrderReminderActivity.this);
                 if (!isNetUse) {
-                    xlistview.setPullRefreshEnable(false);
+                    xlistview.setPullRefreshEnable(true);
                     xlistview.stopRefresh();
                 } else {
                     // A refresh restarts at page 0. Flag 101 makes complete() replace the list
