@@ -46,7 +46,7 @@ public class ProfitShareReminderActivity extends BaseActivity {
     private String spec;
     private int pid;
     /**
-     * Assigned in setContentLayout from this activity's window manager and held in a static field,
+     * Assigned in setContentLayout from the application's window manager and held in a static field,
      * so it stays reachable from other classes after the activity is gone.
      */
     public static WindowManager wm;
@@ -56,7 +56,7 @@ public class ProfitShareReminderActivity extends BaseActivity {
         setContentView(R.layout.activity_profit_share_reminder);
         CommonTitleBar titleBar = (CommonTitleBar) findViewById(R.id.titleBar);
         titleBar.setTitle("佣金详情");
-        wm = getWindowManager();
+        wm = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
     }
 
     /**
