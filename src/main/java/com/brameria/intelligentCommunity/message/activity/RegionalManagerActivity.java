@@ -113,7 +113,6 @@ public class RegionalManagerActivity extends BaseActivity implements LocationCal
                     xlistview.stopLoadMore();
                     return;
                 }
-                currentPage++;
                 xListViewFlag = 102;
                 getActivity("" + lat, "" + lng);
             }
@@ -142,11 +141,14 @@ public class RegionalManagerActivity extends BaseActivity implements LocationCal
     private void getActivity(String latitude, String longitude) {
         showProgressDialog();
         // Page size 10 must match the size check in complete.
-        Request request = RequestMaker.getInstance().getActivity(latitude, longitude, uid, 10, currentPage);
+        // Load more asks for the next page; currentPage only moves once that page has arrived.
+        final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+        Request request = RequestMaker.getInstance().getActivity(latitude, longitude, uid, 10, page);
         getNetWorkData(request, new AbstractOnCompleteListener<NoticeResponse>(this) {
 
             @Override
             protected void complete(NoticeResponse result) {
+                currentPage = page;
                 // 100: initial load, 101: refresh, 102: load more
                 if (xListViewFlag == 100) {
                     manList = result.manList;
