@@ -76,10 +76,14 @@ public class SearchActivity extends BaseActivity {
 				// whole text. An empty field sends nothing and only hides the clear button.
 				if (s.length() > 0) {
 					clearSearch.setVisibility(View.VISIBLE);
-					Request request =RequestMaker.getInstance().askContactList(SoftApplication.softApplication.getUserInfo().mobile, s.toString());
+					final String queryText = s.toString();
+					Request request =RequestMaker.getInstance().askContactList(SoftApplication.softApplication.getUserInfo().mobile, queryText);
 					getNetWorkData(request, new AbstractOnCompleteListener<MemberResponse>(SearchActivity.this) {
 						@Override
 						protected void complete(MemberResponse result) {
+							if (!queryText.equals(query.getText().toString())) {
+								return;
+							}
 							list=result.list;
 							// An empty result hides the list and shows the no-results hint
 							// instead.
@@ -118,12 +122,12 @@ public class SearchActivity extends BaseActivity {
 				// checked.
 				if (!resetText) {
 					// Only insertions and equal-length replacements are checked; deletions skip
-					// the check. The slice runs from start+before to start+count, so typing 2
+					// the check. The slice runs from start to start+count, so typing 2
 					// characters at start 3 (before 0, count 2) checks indices 3 to 5.
 					if (count - before >= 0) { 
 				          //如果有时则是增加,此时光标总是走向右边，所以是start+count取得的是输入框里的新的字  
 				        //如果是删除时，正好相反，将是start+after  
-				          CharSequence inputted = s.subSequence(start + before, start + count);
+				          CharSequence inputted = s.subSequence(start, start + count);
 				          
 				          if (containsEmoji(inputted.toString())) { 
 				           // Set before setText so the re-entrant callbacks neither overwrite
