@@ -81,7 +81,7 @@ public class UserSubOrderListActivity extends BaseActivity {
 			}
 		}
 		if (!StringUtil.isNotNull(url)) {
-			SoftApplication.softApplication.getUrl();
+			url = SoftApplication.softApplication.getUrl();
 		}
 	}
 
