@@ -100,6 +100,11 @@ public class AttentionShopDetailAdapter extends ArrayListAdapter<AdvertisementDe
 				holder.tv_content.setText(advertisementDetail.title);
 				holder.tv_posttime1.setText(advertisementDetail.postTime);
 			}
+		}else{
+			holder.ll_tuangou.setVisibility(View.GONE);
+			holder.ll_tongzhi.setVisibility(View.VISIBLE);
+			holder.tv_content.setText(advertisementDetail.title);
+			holder.tv_posttime1.setText(advertisementDetail.postTime);
 		}
 		return convertView;
 	}
