@@ -36,6 +36,7 @@ public class CommissionProfitRemindAdapter extends ArrayListAdapter<ReminderList
 			holder = new ViewHolder();
 			holder.tv_tixingshijian = (TextView) convertView.findViewById(R.id.tv_tixingshijian);
 			holder.tv_tongzhi_biaoti = (TextView) convertView.findViewById(R.id.tv_tongzhi_biaoti);
+			holder.defaultTitle = holder.tv_tongzhi_biaoti.getText();
 			holder.tv_shijian = (TextView) convertView.findViewById(R.id.tv_shijian);
 			holder.tv_zhuangtaishuoming = (TextView) convertView.findViewById(R.id.tv_zhuangtaishuoming);
 			holder.tv_jine = (TextView) convertView.findViewById(R.id.tv_jine);
@@ -76,7 +77,8 @@ public class CommissionProfitRemindAdapter extends ArrayListAdapter<ReminderList
 		int uid =SoftApplication.softApplication.getUserInfo().uid;		
 		int uid2 = reminderListBean.uid;
 		// The heading is set only for items of another user with type 20 and stauts 1–3. Otherwise
-		// tv_tongzhi_biaoti keeps its current text.
+		// tv_tongzhi_biaoti shows the layout's default text.
+		holder.tv_tongzhi_biaoti.setText(holder.defaultTitle);
 		if(uid != uid2){
 			if(reminderListBean.type == 20){
 				switch(reminderListBean.stauts){
@@ -97,6 +99,7 @@ public class CommissionProfitRemindAdapter extends ArrayListAdapter<ReminderList
 
 	private static class ViewHolder {
 		TextView tv_tixingshijian, tv_tongzhi_biaoti, tv_shijian, tv_zhuangtaishuoming, tv_jine;
+		CharSequence defaultTitle;
 		LinearLayout ll_detail;
 		View detail;
 	}
