@@ -98,7 +98,7 @@ public class ReminderListAdapter extends ArrayListAdapter<ReminderListBean> {
 			holder.tv_shouhuo.setText("领取地址：");
 		} else {
 			holder.tv_shouhuo.setText("收货信息：");
-			// When reveive is null, tv_xinxi is not written. Otherwise it shows name, address and
+			// When reveive is null, tv_xinxi is cleared. Otherwise it shows name, address and
 			// mobile separated by single spaces, e.g. "A B C".
 			if (reminderListBean.reveive != null) {
 				holder.tv_xinxi
@@ -107,6 +107,8 @@ public class ReminderListAdapter extends ArrayListAdapter<ReminderListBean> {
 								+ reminderListBean.reveive.detailAddress
 								+ " "
 								+ reminderListBean.reveive.receiverMobile);
+			} else {
+				holder.tv_xinxi.setText("");
 			}
 		}
 
