@@ -106,6 +106,7 @@ public class SystemReminderListAdapter extends ArrayListAdapter<SystemReminderLi
 		int type =SoftApplication.softApplication.getUserInfo().type;
 
 		holder.tv_tixingshijian.setText(systemReminderListBean.postTime);
+		clickflag = 0;
 
 			// Each branch sets the section visibilities itself, because convertView may be a
 			// recycled row that last showed a different type.
@@ -159,6 +160,9 @@ public class SystemReminderListAdapter extends ArrayListAdapter<SystemReminderLi
 					holder.btn_agree.setVisibility(View.GONE);
 					holder.tv_agreed.setVisibility(View.VISIBLE);
 					clickflag = 1;
+				} else if (systemReminderListBean.status == 3) {//已经拒绝
+					holder.btn_agree.setVisibility(View.GONE);
+					holder.tv_agreed.setVisibility(View.GONE);
 				}
 			
 				switch (systemReminderListBean.subtype) {
@@ -233,9 +237,8 @@ public class SystemReminderListAdapter extends ArrayListAdapter<SystemReminderLi
 				}
 			}
 		});
-		// clickflag is a field shared by all rows, and only type 2 rows with status 1 or 2 change
-		// it, so every other row reaches this check with the value left by the previous getView
-		// call.
+		// clickflag is reset at the start of every getView call, and only type 2 rows with
+		// status 2 set it to 1.
 		if (clickflag == 1) {//这种情况是对方邀请你加入群之后，点击同意，进入群会话
 			holder.ll_agree.setOnClickListener(new OnClickListener() {
 
@@ -248,6 +251,9 @@ public class SystemReminderListAdapter extends ArrayListAdapter<SystemReminderLi
 					context.startActivity(intent);
 				}
 			});
+		} else {
+			holder.ll_agree.setOnClickListener(null);
+			holder.ll_agree.setClickable(false);
 		}
 		
 		// Opens the same profile as nv_avator below: uid plus mobile under the key "userid", here
@@ -267,8 +273,8 @@ public class SystemReminderListAdapter extends ArrayListAdapter<SystemReminderLi
 		//同意加入群聊
 		holder.btn_agree.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-                // The flag is set before the callback runs, so the next getView call sees 1 even
-                // if agreeFriend changes nothing.
+                // The flag is set before the callback runs; the next getView call resets it from
+                // the row's status.
                 clickflag=1;
 				if (agreefriend != null) {
 					agreefriend.agreeFriend(systemReminderListBean,holder1.btn_agree,holder1.tv_agreed,holder1.ll_agree);
