@@ -20,6 +20,6 @@ public class SearchResultBean implements Serializable {
      */
     @Override
     public String toString() {
-        return "NewFriendBean [friendId=" + friendId +ownerId+ ",ownerId" + ", aliasName=" + aliasName + ", avatar=" + avatar + ", signature=" + signature + ", sex=" + sex + ", type=" + type  + "]";
+        return "NewFriendBean [friendId=" + friendId + ", ownerId=" + ownerId + ", aliasName=" + aliasName + ", avatar=" + avatar + ", signature=" + signature + ", sex=" + sex + ", type=" + type  + "]";
     }
 }
