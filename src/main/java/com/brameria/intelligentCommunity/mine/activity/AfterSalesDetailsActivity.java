@@ -369,11 +369,13 @@ public class AfterSalesDetailsActivity extends BaseActivity {
 		btn_confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Dials the phone field from getmobile, which is separate from the mobile shown in
-				// the dialog. ACTION_CALL needs the CALL_PHONE permission.
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri
-						.parse("tel:" + phone));
-				startActivity(intent);
+				// Dials the mobile shown in the dialog, if one was found. ACTION_CALL needs the
+				// CALL_PHONE permission.
+				if (StringUtil.isNotNull(mobile)) {
+					Intent intent = new Intent(Intent.ACTION_CALL, Uri
+							.parse("tel:" + mobile));
+					startActivity(intent);
+				}
 				showNumberDialog.dismiss();
 			}
 		});
