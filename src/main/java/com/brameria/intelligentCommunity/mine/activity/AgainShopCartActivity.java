@@ -97,15 +97,18 @@ public class AgainShopCartActivity extends BaseActivity {
 			totalPrice += ProductsFragment.addList.get(i).price * ProductsFragment.addList.get(i).count;
 		}
 
-		// The labels change only when the totals are positive, so an empty cart keeps whatever
-		// text the labels already show.
-		if (count > 0) {
-			tv_count.setText(count + "");
-		}
+		// The labels are updated every time, so an empty cart shows zero totals.
+		tv_count.setText(count + "");
 
-		if (totalPrice > 0) {
-			tv_money.setText("￥" + StringUtil.get2BitsDoubleValue(totalPrice));
+		tv_money.setText("￥" + StringUtil.get2BitsDoubleValue(totalPrice));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
 		}
+		super.onDestroy();
 	}
 
 	/** 结束本Activity */
