@@ -57,9 +57,8 @@ public class AmountDetailsActivity extends BaseActivity {
 				if(!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)){
 					xlistview.stopLoadMore();
 				}else {
-					// Advances before the request. For example, after pages 0 and 1, this asks for
-					// page 2.
-					currentPage++;
+					// Asks for the page after currentPage, which advances once that page arrives.
+					// For example, after pages 0 and 1, this asks for page 2.
 					xListViewFlag = 102;
 	                getCanDetails();
 				}
@@ -76,7 +75,8 @@ public class AmountDetailsActivity extends BaseActivity {
 		showProgressDialog();
 		// Pages hold 10 items and currentPage starts from 0 on refresh.
 		Request request = RequestMaker.getInstance().getCanDetails(
-				SoftApplication.softApplication.getUserInfo().uid, 1,10,currentPage);
+				SoftApplication.softApplication.getUserInfo().uid, 1,10,
+				xListViewFlag == 102 ? currentPage + 1 : currentPage);
 		getNetWorkData(request, new AbstractOnCompleteListener<AmountResponse>(
 				this) {
 			@Override
@@ -88,6 +88,7 @@ public class AmountDetailsActivity extends BaseActivity {
 				} else if (xListViewFlag == 102) {
 					// Load-more appends the new page. Refresh and other flags replace the list.
 					amountList.addAll(result.amountList);
+					currentPage++;
 				}
 				adapter.setList(amountList);
 				// A page shorter than 10 is the last one. For example, 23 records come back as 10,
