@@ -275,10 +275,11 @@ public class ApplicationSettledDownActivity extends BaseActivity {
 		// 111 is the request code the add-photo tile uses to open SelectPhotoActivity.
 		if (resultCode == RESULT_OK && requestCode == 111 && data != null) {
 			// 从返回的Intent中拿到选中的PhotoBean列表
-			selectImages = (ArrayList<PhotoBean>) data.getSerializableExtra("extra_list_default");
-			if (selectImages == null) {
+			ArrayList<PhotoBean> list = (ArrayList<PhotoBean>) data.getSerializableExtra("extra_list_default");
+			if (list == null) {
 				showToast("添加失败！");
 			} else {
+				selectImages = list;
 				bitmaps.clear();
 				bitmaps.add(BitmapFactory.decodeResource(this.getResources(), R.drawable.circle_btn_add));
 				for (PhotoBean photoBean : selectImages) {
@@ -386,6 +387,7 @@ public class ApplicationSettledDownActivity extends BaseActivity {
 			// position is the add tile.
 			if (position < bitmaps.size() - 1) {
 				holder.item_close.setVisibility(View.VISIBLE);
+				holder.item_icon.setOnClickListener(null);
 				holder.item_close.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
