@@ -266,11 +266,12 @@ public class ApplyRegionActivity extends BaseActivity {
 		// Request code 111 must match the one used when the "add" tile opens SelectPhotoActivity
 		// in ImageAdapter.
 		if (resultCode == RESULT_OK && requestCode == 111 && data != null) {
-			selectImages = (ArrayList<PhotoBean>) data
+			ArrayList<PhotoBean> picked = (ArrayList<PhotoBean>) data
 					.getSerializableExtra("extra_list_select");
-			if (selectImages == null) {
+			if (picked == null) {
 				showToast("添加失败！");
 			} else {
+				selectImages = picked;
 				// The thumbnail list is rebuilt from scratch, so it always mirrors the returned
 				// selection. The "add" placeholder goes in first.
 				bitmaps.clear();
@@ -338,6 +339,7 @@ public class ApplyRegionActivity extends BaseActivity {
 			// Every slot except the last is a photo and gets a close button. The last slot is the
 			// placeholder that opens the picker.
 			if (position < bitmaps.size() - 1) {
+				holder.item_icon.setOnClickListener(null);
 				holder.item_close.setVisibility(View.VISIBLE);
 				holder.item_close.setOnClickListener(new View.OnClickListener() {
 					@Override
