@@ -240,9 +240,11 @@ public class BindPhoneActivity extends BaseActivity {
 		}
 	};
 
+	private Thread countDownThread;
+
 	private void extracted() {
 
-		new Thread() {
+		countDownThread = new Thread() {
 			@Override
 			public void run() {
 				super.run();
@@ -257,12 +259,23 @@ public class BindPhoneActivity extends BaseActivity {
 						msg.arg1 = secend;
 						handler.sendMessage(msg);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 				handler.sendEmptyMessage(0x123);
 			};
-		}.start();
+		};
+		countDownThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownThread != null) {
+			countDownThread.interrupt();
+			countDownThread = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	
