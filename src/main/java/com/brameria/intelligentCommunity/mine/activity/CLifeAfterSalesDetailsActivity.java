@@ -395,9 +395,11 @@ public class CLifeAfterSalesDetailsActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				// 拨打电话
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-						+ phone));
-				startActivity(intent);
+				if (StringUtil.isNotNull(mobile)) {
+					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+							+ mobile));
+					startActivity(intent);
+				}
 				showNumberDialog.dismiss();
 			}
 		});
