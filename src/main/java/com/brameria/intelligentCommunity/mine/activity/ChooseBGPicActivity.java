@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -68,6 +69,23 @@ public class ChooseBGPicActivity extends BaseActivity {
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_choosebgpic);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("currentPhotoPath", mCurrentPhotoFile.getPath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String savedPath = savedInstanceState.getString("currentPhotoPath");
+		if (mCurrentPhotoFile == null && savedPath != null) {
+			mCurrentPhotoFile = new File(savedPath);
+		}
 	}
 
 	@Override
@@ -324,7 +342,7 @@ public class ChooseBGPicActivity extends BaseActivity {
 			public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {}
 		});
 		// On success the cover update is posted to the main thread with runOnUiThread. On failure
-		// only client exceptions are printed and no key is submitted.
+		// client exceptions are printed, the dialog is closed and no key is submitted.
 		OSSAsyncTask<PutObjectResult> task = SoftApplication.oss.asyncPutObject(put,
 				new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 					@Override
@@ -350,10 +368,16 @@ public class ChooseBGPicActivity extends BaseActivity {
 							// 本地异常如网络异常等
 							clientExcepion.printStackTrace();
 						}
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								dismissProgressDialog();
+								showToast(R.string.update_userimage_msg_3);
+							}
+						});
 					}
 				});
-		// 可以等待直到任务完成
-		task.waitUntilFinished();
 	}
 
 	/**
