@@ -74,7 +74,7 @@ public class ClassifiedIncomeActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xlistview.stopRefresh();
+					xlistview.stopLoadMore();
 				} else {
 					currentPage++;
 					xListViewFlag = 102;
