@@ -225,6 +225,23 @@ public class CommonPersonInfoActivity extends BaseActivity {
 		GetPrpt();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("currentPhotoPath", mCurrentPhotoFile.getPath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String photoPath = savedInstanceState.getString("currentPhotoPath");
+		if (photoPath != null) {
+			mCurrentPhotoFile = new File(photoPath);
+		}
+	}
+
 	/**
 	 * Fetches the village record for the current mvid. Only a non-null record sets state and
 	 * enables the floor-number and label rows.
@@ -288,11 +305,11 @@ public class CommonPersonInfoActivity extends BaseActivity {
 			ActivitySkipUtil.skip(this, MyVillageActivity.class);
 			break;
 		case R.id.rl_louhao:
-			if (state == 1) {
+			if (state == 1 && myVillage != null) {
 				Bundle bundle_ZH = new Bundle();
 				bundle_ZH.putString("number", myVillage.number);
 				ActivitySkipUtil.skip(this, FloorNumActivity.class, bundle_ZH);
-			} else {
+			} else if (state != 1) {
 				showTipDialog();
 			}
 			break;
@@ -544,8 +561,13 @@ public class CommonPersonInfoActivity extends BaseActivity {
 			path = mIntent.getStringExtra("PATH");
 			showProgressDialog("正在上传...");
 			// A reduced copy is uploaded, not the crop output at path.
-			String imagepath = BitmapUtil.getSmallBitmap(path);
-			ossUpload("cjsq_img", "user", imagepath);
+			final String imagepath = BitmapUtil.getSmallBitmap(path);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					ossUpload("cjsq_img", "user", imagepath);
+				}
+			}).start();
 			break;
 		}
 	}
@@ -594,7 +616,13 @@ public class CommonPersonInfoActivity extends BaseActivity {
 						if (clientExcepion != null) {
 							clientExcepion.printStackTrace();
 						}
-
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								dismissProgressDialog();
+								showToast(R.string.update_userimage_msg_3);
+							}
+						});
 					}
 				});
 		task.waitUntilFinished();
@@ -608,10 +636,17 @@ public class CommonPersonInfoActivity extends BaseActivity {
 				filePathColumn, null, null, null);
 		String st8 = getResources().getString(R.string.cant_find_pictures);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath = null;
+			try {
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (columnIndex >= 0) {
+						picturePath = cursor.getString(columnIndex);
+					}
+				}
+			} finally {
+				cursor.close();
+			}
 			// A null path and the literal string "null" are both treated as not found.
 			if (picturePath == null || picturePath.equals("null")) {
 				Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
