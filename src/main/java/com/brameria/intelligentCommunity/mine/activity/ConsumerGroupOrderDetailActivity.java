@@ -272,6 +272,8 @@ public class ConsumerGroupOrderDetailActivity extends BaseActivity {
             }else{
                 ll_timer.setVisibility(View.GONE);
             }
+        } else {
+            ll_timer.setVisibility(View.GONE);
         }
         tv_dingdanjine.setText("¥" + order.sum);
         if (StringUtil.isNotNull(order.psMsg)) {
@@ -387,6 +389,7 @@ public class ConsumerGroupOrderDetailActivity extends BaseActivity {
                 ll_shouhuoshijian.setVisibility(View.GONE);
                 break;
             case 7:
+                ll_shouhuo.setVisibility(View.GONE);
                 tv_tuikuan.setVisibility(View.GONE);
                 tv_zhuangtai.setText("已关闭");
                 ll_zhifushijian.setVisibility(View.GONE);
@@ -415,6 +418,7 @@ public class ConsumerGroupOrderDetailActivity extends BaseActivity {
             // are only set after a detail response arrives; the copy case reads the displayed text
             // instead and works before that.
             case R.id.iv_phone:
+                if (grouobuyOrder == null) break;
                 phone = grouobuyOrder.sellerUser.phone;
                 if (phone == null || "".equals(phone.trim())) {
                     showToast("号码为空");
@@ -426,6 +430,7 @@ public class ConsumerGroupOrderDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_chat:
+                if (grouobuyOrder == null) break;
                 startActivity(new Intent(this, ChatActivity.class)
                         .putExtra("uid", grouobuyOrder.sellerUser.uid)
                         .putExtra("userId", grouobuyOrder.sellerUser.mobile)
@@ -442,6 +447,7 @@ public class ConsumerGroupOrderDetailActivity extends BaseActivity {
             // Only statuses 0, 3, 4 and 5 act on a click; setDate hides this button for 1, 2, 6
             // and 7.
             case R.id.tv_tuikuan:
+                if (grouobuyOrder == null) break;
                 switch (grouobuyOrder.status) {
                     case 0:
                         checkSpecialOrder(grouobuyOrder);
