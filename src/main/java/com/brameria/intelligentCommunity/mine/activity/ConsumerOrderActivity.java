@@ -105,7 +105,7 @@ public class ConsumerOrderActivity extends BaseActivity implements
 
 	/**
 	 * Selects which request getUpdateState builds. Only the values 1, 2 and 3 build one, and the
-	 * row handlers set 1 before opening the refund dialog.
+	 * row handlers set it before opening the refund dialog.
 	 */
 	private int stateFlag = -1;
 	/**
@@ -196,7 +196,7 @@ public class ConsumerOrderActivity extends BaseActivity implements
 			public void onLoadMore() {
 				if (!NetUtil
 						.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xListView.stopRefresh();
+					xListView.stopLoadMore();
 				} else {
 					// Flag 102 makes the response append to the list and stop the footer.
 					currentPage++;
@@ -348,6 +348,7 @@ public class ConsumerOrderActivity extends BaseActivity implements
 				} else if (position >= 10) {
 					clickpage = position / 10;
 				}
+				stateFlag = 3;
 				showrefundDialog(list);
 			}
 		});
@@ -384,7 +385,7 @@ public class ConsumerOrderActivity extends BaseActivity implements
 				if (position > 0 && position <= 10) {
 					clickpage = 0;
 				} else if (position > 10) {
-					clickpage = position / 10;
+					clickpage = (position - 1) / 10;
 				}
 
 				if (position > 0 && position <= count) {
@@ -588,6 +589,8 @@ public class ConsumerOrderActivity extends BaseActivity implements
 				ConsumerOrderActivity.this) {
 			@Override
 			protected void complete(SubBaseResponse result) {
+				currentPage = 0;
+				xListViewFlag = 100;
 				getUserOrderData();
 				adapter.notifyDataSetChanged();
 			}
@@ -609,6 +612,8 @@ public class ConsumerOrderActivity extends BaseActivity implements
 			@Override
 			protected void complete(SubBaseResponse result) {
 				adapter.notifyDataSetChanged();
+				currentPage = 0;
+				xListViewFlag = 100;
 				getUserOrderData();
 			}
 
@@ -765,6 +770,8 @@ public class ConsumerOrderActivity extends BaseActivity implements
 			@Override
 			protected void complete(SubBaseResponse result) {
 				adapter.notifyDataSetChanged();
+				currentPage = 0;
+				xListViewFlag = 100;
 				getUserOrderData();
 			}
 
@@ -1141,10 +1148,12 @@ public class ConsumerOrderActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// When no row was clicked, this is a full reload with the current page and flag. Otherwise
+		// When no row was clicked, this is a full reload from page 0. Otherwise
 		// only the clicked order's page is refetched and merged into orderList.
 		if (isFirst) {
 			if (listPosition == 0) {
+				currentPage = 0;
+				xListViewFlag = 100;
 				getUserOrderData();
 			} else {
 				refreshUserOrderData();
@@ -1206,6 +1215,7 @@ public class ConsumerOrderActivity extends BaseActivity implements
 							xListView.setVisibility(View.GONE);
 						}
 						adapter.notifyDataSetChanged();
+						listPosition = 0;
 
 					}
 
