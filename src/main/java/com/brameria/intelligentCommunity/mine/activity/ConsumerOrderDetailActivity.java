@@ -148,7 +148,7 @@ public class ConsumerOrderDetailActivity extends BaseActivity {
 		
 		btn_show_other = (Button) findViewById(R.id.btn_show_other);
 		rl_show_other = (RelativeLayout) findViewById(R.id.rl_show_other);
-		// Stays hidden unless a loaded order has at least two lines.
+		// Stays hidden unless a loaded order has more than two lines.
 		rl_show_other.setVisibility(View.GONE);
 		
 		ll_message = (LinearLayout) findViewById(R.id.ll_message);
@@ -263,10 +263,10 @@ public class ConsumerOrderDetailActivity extends BaseActivity {
 						sellerUser = order.sellerUser;
 						if (orderdetail != null) {
 							if (orderdetail.size() > 0) {
-								// With two or more lines, only the first two are listed. The
+								// With more than two lines, only the first two are listed. The
 								// button reports size − 2 further kinds, and its click handler
 								// swaps in the full list.
-								if(orderdetail.size()>=2){
+								if(orderdetail.size()>2){
 									List<Orderdetail> mo=new ArrayList<Orderdetail>();
 									rl_show_other.setVisibility(View.VISIBLE);
 									btn_show_other.setText("显示其余"+(orderdetail.size()-2)+"种");
@@ -593,10 +593,8 @@ public class ConsumerOrderDetailActivity extends BaseActivity {
 		btn_confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The detail reload is started right after the update request, in the same click.
-				// It does not wait for the update's response.
+				// The detail reload is started once the update's response arrives.
 				getUpdateState(order);
-				getShopOrderDetail();
 				showNumberDialog.dismiss();
 			}
 		});
@@ -772,8 +770,11 @@ public class ConsumerOrderDetailActivity extends BaseActivity {
 
 			@Override
 			protected void complete(SubBaseResponse response) {
-				// Only redraws the list; the order itself is not fetched again here.
+				// Redraws the list; after confirming receipt the order is fetched again.
 				adapter.notifyDataSetChanged();
+				if (stateFlag == 1) {
+					getShopOrderDetail();
+				}
 			}
 
 			@Override
