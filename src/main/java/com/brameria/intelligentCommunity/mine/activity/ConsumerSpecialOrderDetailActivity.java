@@ -295,6 +295,9 @@ public class ConsumerSpecialOrderDetailActivity extends BaseActivity {
 			
 		}
 		
+		if (grouobuyOrder.status != 0) {
+			ll_timer.setVisibility(View.GONE);
+		}
 		 ArrayList<ColorList> list= new ArrayList<ColorList>();
 		   // Reset on every load so a reload does not append the same pids again.
 		   allPids="";
