@@ -233,8 +233,9 @@ public class CustomerServiceListActivity extends BaseActivity {
 			} else {
 				finish();
 			}
+			return false ;
 		}
-		return false ;
+		return super.dispatchKeyEvent(event);
 	}
 
 	private void getCustomerServiceList() {
@@ -273,6 +274,22 @@ public class CustomerServiceListActivity extends BaseActivity {
 					xListView.setPullLoadEnable(false);
 				} else {
 					xListView.setPullLoadEnable(true);
+				}
+			}
+
+			@Override
+			public void showError(EvaluateGoodsListResponse result, int errorType, String msg) {
+				super.showError(result, errorType, msg);
+				if (xListViewFlag == 102 && currentPage > 0) {
+					currentPage--;
+				}
+			}
+
+			@Override
+			public void showNetworkFailure() {
+				super.showNetworkFailure();
+				if (xListViewFlag == 102 && currentPage > 0) {
+					currentPage--;
 				}
 			}
 
