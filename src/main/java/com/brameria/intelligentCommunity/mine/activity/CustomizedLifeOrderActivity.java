@@ -120,7 +120,6 @@ public class CustomizedLifeOrderActivity extends BaseActivity {
 		webView.setWebChromeClient(new WebChromeClient() {
 			// The WebView calls whichever of these overloads matches its platform. All of them
 			// just store the callback and open the picker.
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadMsg,
 					String AcceptType, String capture) {
 				openFileChooser(uploadMsg);
