@@ -204,6 +204,9 @@ public class HelpMissionInformationActivity extends BaseActivity {
 			ActivitySkipUtil.skip(this, ChangeServiceTimeActivity.class);
 			break;
 		case R.id.ll_phone:
+			if (rgeList == null) {
+				break;
+			}
 			Bundle bundle = new Bundle();
 			// This passes the phone from the most recently loaded profile to the change screen.
 			bundle.putString("phone", rgeList.phone);
