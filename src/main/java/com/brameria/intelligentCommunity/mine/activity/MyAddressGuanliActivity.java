@@ -255,8 +255,8 @@ public class MyAddressGuanliActivity extends BaseActivity {
 
 					@Override
 					protected void complete(AddressResponse result) {
-						// Any empty or null response hides the list and shows iv_none, including a
-						// load-more page that returns nothing.
+						// An empty or null response hides the list and shows iv_none, except for a
+						// load-more page that returns nothing, which only disables load-more.
 						if (result.addressInfos != null
 								&& result.addressInfos.size() > 0) {
 							if (xListViewFlag == 100) {
@@ -279,6 +279,8 @@ public class MyAddressGuanliActivity extends BaseActivity {
 							} else {
 								xListView.setPullLoadEnable(true);
 							}
+						} else if (xListViewFlag == 102) {
+							xListView.setPullLoadEnable(false);
 						} else {
 							xListView.setVisibility(View.GONE);
 							iv_none.setVisibility(View.VISIBLE);
