@@ -120,7 +120,8 @@ public class MyBillActivity extends BaseActivity {
 	private void getBillDetails() {
 		// Only the first load after creation shows this dialog, because onResume sets firstFlag to
 		// false after its first pass.
-		if (firstFlag) {
+		final boolean showLoading = firstFlag;
+		if (showLoading) {
 			showProgressDialog("正在获取数据");
 		}
 		Request request = RequestMaker.getInstance().getBillDetails(
@@ -150,7 +151,7 @@ public class MyBillActivity extends BaseActivity {
 						if (xListViewFlag == 101) {
 							xlistview.stopRefresh();
 						}
-						if (firstFlag) {
+						if (showLoading) {
 							dismissProgressDialog();
 						}
 					}
@@ -259,8 +260,8 @@ public class MyBillActivity extends BaseActivity {
 
 					@Override
 					protected void closeLoading() {
-						// This dismisses the progress dialog opened in getJudgeBing, which does
-						// not dismiss it itself.
+						// This dismisses any progress dialog still showing once the password
+						// status returns.
 						dismissProgressDialog();
 					}
 				});
@@ -301,6 +302,7 @@ public class MyBillActivity extends BaseActivity {
 						if (xListViewFlag == 101) {
 							xlistview.stopRefresh();
 						}
+						dismissProgressDialog();
 					}
 				});
 	
