@@ -447,9 +447,13 @@ public class PersonInfoActivity extends BaseActivity {
 			path = mIntent.getStringExtra("PATH");
 			// Dismissed by uploadHeadImg's closeLoading once the server call ends.
 			showProgressDialog("正在上传...");
-			String strPath = BitmapUtil.getSmallBitmap(path);
+			final String strPath = BitmapUtil.getSmallBitmap(path);
 
-			ossUpload("cjsq_img", "user", strPath);
+			new Thread(new Runnable() {
+				public void run() {
+					ossUpload("cjsq_img", "user", strPath);
+				}
+			}).start();
 
 			break;
 		}
@@ -485,7 +489,7 @@ public class PersonInfoActivity extends BaseActivity {
 		});
 
 		// The success callback does not run on the UI thread, so the avatar update is posted back
-		// with runOnUiThread. Progress and failure only log.
+		// with runOnUiThread. Progress only logs; failure closes the dialog and shows a toast.
 		OSSAsyncTask<PutObjectResult> task = SoftApplication.oss.asyncPutObject(put,
 				new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 					@Override
@@ -511,6 +515,12 @@ public class PersonInfoActivity extends BaseActivity {
 						if (clientExcepion != null) {
 							clientExcepion.printStackTrace();
 						}
+						runOnUiThread(new Runnable() {
+							public void run() {
+								dismissProgressDialog();
+								showToast("上传失败");
+							}
+						});
 					}
 				});
 
