@@ -37,6 +37,7 @@ public class SetPayPassWordActivity extends BaseActivity{
 	protected DialogWidget mDialogWidget;
 	protected String firstPassWord;
 	protected String secPassWord;
+	private Thread countdownThread;
 	
 	@Override
 	public void setContentLayout() {
@@ -211,7 +212,7 @@ public class SetPayPassWordActivity extends BaseActivity{
 	
 	//开启60秒倒计时
 	private void startCountdown() {
-		new Thread(){
+		countdownThread = new Thread(){
 			public void run() {
 				super.run();
 				int time=60;
@@ -226,11 +227,23 @@ public class SetPayPassWordActivity extends BaseActivity{
 						handler.sendMessage(msg);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 				handler.sendEmptyMessage(HandlerUtil_BindPhone.BUTTON_DEFAULT);
 			};
-		}.start();
+		};
+		countdownThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+			countdownThread = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	Handler handler = new Handler() {
