@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity {
 
 	private TextView tv_total_cache;
 
-	private boolean cancelDownload;
+	private volatile boolean cancelDownload;
 
 	private int hadDownloadSize; // 已下载的百分比
 
@@ -100,6 +100,7 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	public void onClickEvent(View v) {
 		switch (v.getId()) {
+		case R.id.tv_setting_qinglihuancun:
 		case R.id.ll_setting_qinglihuancun:
 			showclearCacheDialog();
 			break;
@@ -258,9 +259,10 @@ public class SettingActivity extends BaseActivity {
 							SoftApplication.softApplication.isAppUpgrading = true;
 							cancelDownload = false;
 							if (upgradeUrl != null) {
-								String suffixName = upgradeUrl.substring(
-										upgradeUrl.lastIndexOf("."),
-										upgradeUrl.length());
+								String fileName = Uri.parse(upgradeUrl).getLastPathSegment();
+								String suffixName = (fileName != null && fileName.lastIndexOf(".") >= 0)
+										? fileName.substring(fileName.lastIndexOf("."))
+										: ".apk";
 								downLoadNewApp("temp" + suffixName, upgradeUrl);
 							}
 						};
@@ -352,7 +354,9 @@ public class SettingActivity extends BaseActivity {
 				while ((len = is.read(buffer)) != -1) {
 					fos.write(buffer, 0, len);
 					hasDownLoadFileSize += len;
-					hadDownloadSize = (int) ((hasDownLoadFileSize / fileSize) * 100);
+					if (fileSize > 0) {
+						hadDownloadSize = (int) ((hasDownLoadFileSize / fileSize) * 100);
+					}
 					if (System.currentTimeMillis() - notifUpdataPeriod > 500) {
 						handler.sendEmptyMessage(PROGRESS_UPDATE);
 						notifUpdataPeriod = System.currentTimeMillis();
