@@ -88,6 +88,7 @@ public class SpecialEvaluationActivity extends BaseActivity {
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating,
 					boolean fromUser) {
+				star=rating;
 				if(rating==1.0){		//一颗星的评价
 					star=1;
 				}
