@@ -88,8 +88,7 @@ public class ToEvaluateListActivity extends BaseActivity {
 					xListView.stopLoadMore();
 					return;
 				}
-				// Pages count from 0. The page is advanced before the request.
-				currentPage++;
+				// Pages count from 0. The next page is requested and the page is advanced once it arrives.
 				xListViewFlag = 102;
 				getGoodsEvaluateList();
 			}
@@ -156,13 +155,14 @@ public class ToEvaluateListActivity extends BaseActivity {
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return false;
+		return super.dispatchKeyEvent(event);
 	}
 
 	private void getGoodsEvaluateList() {
 		showProgressDialog();
-		Request request = RequestMaker.getInstance().getGoodsEvaluateList(type, orderid, 10, currentPage);
+		Request request = RequestMaker.getInstance().getGoodsEvaluateList(type, orderid, 10, xListViewFlag == 102 ? currentPage + 1 : currentPage);
 		getNetWorkData(request, new AbstractOnCompleteListener<EvaluateGoodsListResponse>(this) {
 			@Override
 			protected void complete(EvaluateGoodsListResponse result) {
@@ -172,6 +172,7 @@ public class ToEvaluateListActivity extends BaseActivity {
 				}else if(xListViewFlag == 101){
 					mList = result.goodsList;
 				}else if(xListViewFlag == 102){
+					currentPage++;
 					mList.addAll(result.goodsList);
 				}
 				
