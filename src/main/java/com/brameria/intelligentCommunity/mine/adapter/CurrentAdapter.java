@@ -325,7 +325,7 @@ public class CurrentAdapter extends ArrayListAdapter<UserOrderBean> {
 					holder.tv_order_status.setVisibility(View.GONE);
 					// iswlfh "1" shows ll_btn with the logistics and receive buttons and hides
 					// btn_action. "0" hides ll_btn and shows btn_action as "确认收货". Any other value
-					// leaves these four views as they were.
+					// hides these four views.
 					if (StringUtil.isNotNull(list.iswlfh)
 							&& list.iswlfh.equals("1")) {
 						holder.ll_btn.setVisibility(View.VISIBLE);
@@ -339,6 +339,11 @@ public class CurrentAdapter extends ArrayListAdapter<UserOrderBean> {
 						holder.btn_shouhuo.setVisibility(View.VISIBLE);
 						holder.btn_action.setVisibility(View.VISIBLE);
 						holder.btn_action.setText("确认收货");
+					} else {
+						holder.ll_btn.setVisibility(View.GONE);
+						holder.btn_wuliu.setVisibility(View.GONE);
+						holder.btn_shouhuo.setVisibility(View.GONE);
+						holder.btn_action.setVisibility(View.GONE);
 					}
 					break;
 				case 4:
