@@ -96,6 +96,9 @@ public class NeighborhoodOutOrderAdapter extends ArrayListAdapter<NeighOutOrder>
 			holder.tv_state.setText("已支付");
 			holder.tv_zhifu.setText("完成");
 			holder.tv_zhifu.setVisibility(View.VISIBLE);
+		} else {
+			holder.tv_state.setText("");
+			holder.tv_zhifu.setVisibility(View.GONE);
 		}
 		// The listener is set again on every bind so that a recycled row never keeps an older
 		// row's handler. The click is forwarded only when a listener has been set.
