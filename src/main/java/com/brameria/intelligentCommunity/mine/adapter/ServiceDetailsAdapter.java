@@ -63,6 +63,14 @@ public class ServiceDetailsAdapter extends ArrayListAdapter<EvaluateGoodsList>{
 		// Within each node branch, every section's visibility is set, because rows are recycled.
 		// Node "1" shows the full request details, "2" and "3" show only the reason, and "4" shows
 		// the reason and the refund amount.
+		holder.tv_tongzhi.setText("");
+		holder.ll_liyou.setVisibility(View.GONE);
+		holder.ll_dingdanbianhao.setVisibility(View.GONE);
+		holder.ll_shangpinmingcheng.setVisibility(View.GONE);
+		holder.ll_zongjine.setVisibility(View.GONE);
+		holder.ll_tuijine.setVisibility(View.GONE);
+		holder.ll_wentimiaoshu.setVisibility(View.GONE);
+		holder.ll_pingzheng.setVisibility(View.GONE);
 		if (StringUtil.isNotNull(evaluateGoods.node)) {
 			if (evaluateGoods.node.equals("1")) {
 				holder.tv_tongzhi.setText("买家申请售后，平台客服介入处理");
