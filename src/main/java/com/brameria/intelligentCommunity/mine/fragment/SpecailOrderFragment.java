@@ -81,7 +81,7 @@ public class SpecailOrderFragment extends BaseFragment{
 			@Override
 			public void onLoadMore() {
 				if (!NetUtil.isNetDeviceAvailable(context)) {
-					xListView.stopRefresh();
+					xListView.stopLoadMore();
 				} else {
 					currentPage++;
 					xListViewFlag = 102;
@@ -238,7 +238,9 @@ public class SpecailOrderFragment extends BaseFragment{
 			
 			@Override
 			protected void complete(SubBaseResponse result) {
-				// Reloads with the current page and list mode so the changed status shows.
+				// Reloads from page 0, replacing the list, so the changed status shows.
+				currentPage = 0;
+				xListViewFlag = 100;
 				getSpecailOrderList();
 				adapter.notifyDataSetChanged();
 			}
@@ -257,6 +259,8 @@ public class SpecailOrderFragment extends BaseFragment{
 	@Override
 	public void onResume() {
 		super.onResume();
+		currentPage = 0;
+		xListViewFlag = 100;
 		getSpecailOrderList();
 		isFirst = false;
 	}
