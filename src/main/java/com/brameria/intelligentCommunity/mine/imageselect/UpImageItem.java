@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Holds one picked image as a bitmap, a local path, a network URL, or a mix of these.
  */
 public class UpImageItem implements Serializable {
-	public Bitmap bitmap;
+	public transient Bitmap bitmap;
 	public String path;
 	public String netWorkUrl;
 
