@@ -28,7 +28,7 @@ public class AddBankCardParser extends BaseParser<AddBankCardResponse> {
             JSONObject jsonObject1 = jsonObject.getJSONObject("resultdata");
             // Without resultdata, rgeList keeps its default while errCode and msg are still
             // filled.
-            if (jsonObject1 != null) {
+            if (jsonObject1 != null && jsonObject1.getJSONArray("rgeList") != null) {
                 // The array is re-serialized so fastjson can bind each element to AddBankCard.
                 response.rgeList = JSON.parseArray(jsonObject1.getJSONArray("rgeList").toJSONString(),
                         AddBankCard.class);
