@@ -20,7 +20,7 @@ public class BankCardDetailParser extends BaseParser<BankCardDetailResponse> {
 			response.msg = obj.getString("msg");
 			JSONObject objCon = obj.getJSONObject("resultdata");
 			// Without resultdata, ResMyBankDTO stays null.
-			if (objCon != null) {
+			if (objCon != null && objCon.getJSONObject("ResMyBankDTO") != null) {
 				// This binds to AddBankCard, the same bean that the card-list parser uses.
 				response.ResMyBankDTO = JSON.parseObject(objCon.getJSONObject("ResMyBankDTO").toJSONString(),
 						AddBankCard.class);
