@@ -24,8 +24,8 @@ public class BankCardParser extends BaseParser<BankCardResponse> {
 			response.errCode = obj.getIntValue("errCode");
 			response.msg = obj.getString("msg");
 			JSONObject resultdata = obj.getJSONObject("resultdata");
-			// banks is set only when resultdata exists; otherwise the field keeps its default.
-			if (resultdata != null) {
+			// banks is set only when resultdata holds a banks array; otherwise the field keeps its default.
+			if (resultdata != null && resultdata.getJSONArray("banks") != null) {
 				// The array is re-serialized so that each element binds to BankCardBean.
 				response.banks = JSON.parseArray(resultdata.getJSONArray("banks").toJSONString(), BankCardBean.class);
 			}
