@@ -11,8 +11,7 @@ public class CancelBindCardParser extends BaseParser<CancelBindCardResponse> {
     public CancelBindCardResponse parse(String json) {
         CancelBindCardResponse cancelBindCardResponse = null;
 
-        // Every exception is dropped without output, so the caller gets whatever was filled before
-        // the failure.
+        // Every exception is printed, and the caller gets whatever was filled before the failure.
         try {
             cancelBindCardResponse = new CancelBindCardResponse();
             JSONObject jsonObject = JSON.parseObject(json);
@@ -24,6 +23,7 @@ public class CancelBindCardParser extends BaseParser<CancelBindCardResponse> {
                 cancelBindCardResponse.passerror_num = jsonObject1.getString("passerror_num").toString();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return cancelBindCardResponse;
     }
