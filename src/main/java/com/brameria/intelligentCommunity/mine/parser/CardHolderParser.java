@@ -22,7 +22,7 @@ public class CardHolderParser extends BaseParser<CardHoldersResponse> {
 			response.msg = jsonObject.getString("msg");
 			JSONObject jsonObject1 = jsonObject.getJSONObject("resultdata");
 			// Without resultdata, list keeps its default.
-			if (jsonObject1 != null) {
+			if (jsonObject1 != null && jsonObject1.getJSONArray("list") != null) {
 				// The array is re-serialized so that each element binds to CardHolder.
 				response.list = JSON.parseArray(jsonObject1.getJSONArray("list").toJSONString(), CardHolder.class);
 			}
