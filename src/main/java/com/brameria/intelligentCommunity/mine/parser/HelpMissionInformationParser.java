@@ -43,7 +43,7 @@ public class HelpMissionInformationParser extends BaseParser<HelpMissionInformat
 					helpMissionInformation.uid = ResHelpDTO.getIntValue("uid");
 					helpMissionInformation.vid = ResHelpDTO.getIntValue("vid");
 					// The nested list binds to CategoryList beans.
-					helpMissionInformation.list = JSON.parseArray(ResHelpDTO.getJSONArray("list").toJSONString(), CategoryList.class);
+					helpMissionInformation.list = JSON.parseArray(ResHelpDTO.getString("list"), CategoryList.class);
 					// rgeList is assigned only after every field, including list, has been read,
 					// so any exception leaves it null.
 					responser.rgeList  = helpMissionInformation;
