@@ -19,7 +19,7 @@ public class InComeParser extends BaseParser<InComeResponse> {
 			inComeResponse.msg = obj.getString("msg");
 			// This holds the resultdata object; the billList array sits inside it.
 			JSONObject billList = obj.getJSONObject("resultdata");
-			if (billList!=null) {
+			if (billList!=null && billList.getJSONArray("billList")!=null) {
 				// toString gives the array's JSON text, which is then bound to InComeListBean.
 				inComeResponse.incomelist = JSON.parseArray(billList.getJSONArray("billList").toString(),InComeListBean.class);
 			}
