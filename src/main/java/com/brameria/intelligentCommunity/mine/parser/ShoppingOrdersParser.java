@@ -63,7 +63,9 @@ public class ShoppingOrdersParser extends BaseParser<ShoppingOrdersResponse> {
 							orderListBean.refound_time = jsonObject.getString("refound_time");
 							
 							//多个商品子项
-							orderListBean.details = JSON.parseArray(jsonObject.getJSONArray("details").toJSONString(), DetailsBean.class);
+							if (jsonObject.getJSONArray("details") != null) {
+								orderListBean.details = JSON.parseArray(jsonObject.getJSONArray("details").toJSONString(), DetailsBean.class);
+							}
 							orderListBeans.add(orderListBean);
 						}
 					}
