@@ -20,7 +20,7 @@ public class UserOrderParser extends BaseParser<UserOrderResponse> {
 			response.errCode = result.getIntValue("errCode");
 			response.msg = result.getString("msg");
 			JSONObject resultdata = result.getJSONObject("resultdata");
-			if (resultdata != null) {
+			if (resultdata != null && resultdata.getJSONArray("orderUserList") != null) {
 				// orderUserList is serialised and re-bound to UserOrderBean, one bean per array
 				// element in order.
 				response.orderUserList = JSON.parseArray(resultdata.getJSONArray("orderUserList").toJSONString(), UserOrderBean.class);
