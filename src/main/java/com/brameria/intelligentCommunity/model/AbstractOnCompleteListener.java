@@ -115,6 +115,14 @@ public abstract class AbstractOnCompleteListener<T> implements HttpRequestAsyncT
 			conflictBuilder.setCancelable(false);
 			conflictBuilder.create().show();
 		} catch (Exception e) {
+			e.printStackTrace();
+			isConflictDialogShow = false;
+			conflictBuilder = null;
+			JPushInterface.setAliasAndTags(SoftApplication.softApplication, "", new HashSet<String>());
+			SoftApplication.softApplication.quitLogin();
+			Intent intent = new Intent(SoftApplication.softApplication, LoginActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			SoftApplication.softApplication.startActivity(intent);
 		}
 	}
 }
