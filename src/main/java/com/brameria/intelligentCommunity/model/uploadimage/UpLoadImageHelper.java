@@ -107,6 +107,17 @@ public class UpLoadImageHelper {
 		} catch (IOException | RuntimeException e) {
 			Log.e(TAG, "upload failed: " + e);
 			return null;
+		} finally {
+			if (file != null && file.getStreams() != null) {
+				for (InputStream in : file.getStreams()) {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException ignored) {
+						}
+					}
+				}
+			}
 		}
 	}
 
