@@ -232,11 +232,11 @@ public class ActiviterDetailActivity extends BaseActivity implements
 					resetText = false;
 				} else {
 
-					// This only runs when the text grew or kept its length. The slice is the newly
+					// This only runs when characters were added. The slice is the newly
 					// added part: typing "c" after "ab" gives start=2, before=0, count=1, so the
 					// slice is [2,3) = "c".
-					if (count - before >= 0) {
-						CharSequence input = s.subSequence(start + before,
+					if (count > 0) {
+						CharSequence input = s.subSequence(start,
 								start + count);
 						if (containsEmoji(input.toString())) {
 							resetText = true;
@@ -335,8 +335,8 @@ public class ActiviterDetailActivity extends BaseActivity implements
 					resetText = false;
 				} else {
 
-					if (count - before >= 0) {
-						CharSequence input = s.subSequence(start + before,
+					if (count > 0) {
+						CharSequence input = s.subSequence(start,
 								start + count);
 						if (containsEmoji(input.toString())) {
 							resetText = true;
@@ -583,7 +583,7 @@ public class ActiviterDetailActivity extends BaseActivity implements
 				}
 
 				UMWeb web = new UMWeb(shareUrl);
-				web.setTitle(activiter.aname);// 标题
+				web.setTitle(activiter != null ? activiter.aname : "");// 标题
 				web.setThumb(new UMImage(ActiviterDetailActivity.this, imgUrl));// 缩略图
 				web.setDescription("我在超级社区发现了一个不错的活动，大家一起来参加吧！\n@超级社区");// 描述
 				new ShareAction(ActiviterDetailActivity.this)
@@ -796,8 +796,10 @@ public class ActiviterDetailActivity extends BaseActivity implements
 			}
 			ll_count.setVisibility(View.VISIBLE);
 		} else {
-			// With no sign-ups the adapter keeps its current list and ll_count keeps its current
-			// visibility.
+			// With no sign-ups the adapter list and tv_count are cleared and ll_count is hidden.
+			adapter.setList(new ArrayList<ActiviterDetail>());
+			tv_count.setText("");
+			ll_count.setVisibility(View.GONE);
 			adapter.notifyDataSetInvalidated();
 		}
 
