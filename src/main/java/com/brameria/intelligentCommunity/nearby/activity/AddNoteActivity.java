@@ -135,12 +135,18 @@ public class AddNoteActivity extends BaseActivity {
 				// With photos, the note is sent only after the success callback of the last
 				// upload. Without photos, it is sent at once with a null image key.
 				if (selectImages != null && selectImages.size() > 0) {
-					for (int i = 0; i < selectImages.size(); i++) {
-						PhotoBean photoBean = selectImages.get(i);
-						String imagepath = BitmapUtil.getSmallBitmap(photoBean.path);
+					final String noteContent = content;
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							for (int i = 0; i < selectImages.size(); i++) {
+								PhotoBean photoBean = selectImages.get(i);
+								String imagepath = BitmapUtil.getSmallBitmap(photoBean.path);
 
-						ossUpload("cjsq_img", "user", imagepath, content);
-					}
+								ossUpload("cjsq_img", "user", imagepath, noteContent);
+							}
+						}
+					}).start();
 				} else {
 					uploadHeadImg(null, content);
 				}
@@ -200,6 +206,13 @@ public class AddNoteActivity extends BaseActivity {
 				if (clientExcepion != null) {
 					clientExcepion.printStackTrace();
 				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						dismissProgressDialog();
+						showToast("添加失败！");
+					}
+				});
 			}
 		});
 		// Blocks until this upload ends, so images go up one at a time in list order.
@@ -253,6 +266,7 @@ public class AddNoteActivity extends BaseActivity {
 					imageAdapter.notifyDataSetChanged();
 				}
 			}
+			imageAdapter.notifyDataSetChanged();
 		}
 	}
 
