@@ -131,6 +131,16 @@ public class AllCommentsActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == RESULT_CODE && mUploadMessage != null) {
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			mUploadMessage.onReceiveValue(result);
+			mUploadMessage = null;
+		}
+	}
+
 	public void pickFile() {
 		Intent chooserIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		chooserIntent.setType("image/*");
