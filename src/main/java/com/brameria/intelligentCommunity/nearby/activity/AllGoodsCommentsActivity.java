@@ -55,15 +55,15 @@ public class AllGoodsCommentsActivity extends BaseActivity {
 		// Defaults to 0 when the "pid" extra is absent.
 		pid = getIntent().getIntExtra("pid", 0);
 		List<UrlItem> list = SharedPreUtil.getInstance().getUrlItem();
-		// Uses the same item code "22" as the comments page. The last match wins, and url stays
-		// null when none match.
+		// Uses the same item code "22" as the comments page. The last match wins, and when none
+		// match url takes the address getUrl returns.
 		for (int i = 0; i < list.size(); i++) {
 			if(list.get(i).itemCode.equals("22")){
 				url=list.get(i).itemValue;
 			}
 		}
 		if(!StringUtil.isNotNull(url)){
-			SoftApplication.softApplication.getUrl();
+			url=SoftApplication.softApplication.getUrl();
 		}
 	}
 
@@ -136,6 +136,16 @@ public class AllGoodsCommentsActivity extends BaseActivity {
 		chooserIntent.setType("image/*");
 		// Image picker result comes back under request code 0.
 		startActivityForResult(chooserIntent, RESULT_CODE);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == RESULT_CODE && mUploadMessage != null) {
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			mUploadMessage.onReceiveValue(result);
+			mUploadMessage = null;
+		}
 	}
 
 }
