@@ -184,7 +184,7 @@ public class AllNearbyShopActivity extends BaseActivity implements PopupWindow.O
             {
                 if (!NetUtil.isNetDeviceAvailable(AllNearbyShopActivity.this))
                 {// 没有联网
-                    xListView.stopRefresh();
+                    xListView.stopLoadMore();
                 }
                 else
                 {
@@ -301,7 +301,7 @@ public class AllNearbyShopActivity extends BaseActivity implements PopupWindow.O
         case R.id.iv_search:// 搜索
             Bundle bundle = new Bundle();
             bundle.putInt("type", 1);
-            if (lat != Double.MIN_VALUE && lng != Double.MIN_VALUE)
+            if (lat != 0 && lng != 0 && lat != Double.MIN_VALUE && lng != Double.MIN_VALUE)
             {// 地址有值
                 bundle.putString("lat", "" + lat);
                 bundle.putString("lng", "" + lng);
@@ -333,16 +333,16 @@ public class AllNearbyShopActivity extends BaseActivity implements PopupWindow.O
             {
                 double maplat = data.getDoubleExtra("latitude", 0);
                 double maplng = data.getDoubleExtra("longitude", 0);
-                // The picked coordinates replace lat and lng before they are checked, so a
-                // rejected pick still changes the coordinates used by later requests.
-                lat = maplat;
-                lng = maplng;
+                // The picked coordinates replace lat and lng only after they pass the check
+                // below, so a rejected pick leaves the coordinates used by later requests.
                 String address = data.getStringExtra("address");
 
                 // The list is reloaded only when an address came back and both coordinates are
                 // positive. A missing extra defaults to 0 and fails this check.
                 if (StringUtil.isNotNull(address) && maplat > 0 && maplng > 0)
                 {
+                    lat = maplat;
+                    lng = maplng;
                     tv_title.setText(address);
                     currentPage = 0;
                     // Flag 100 replaces the list without stopping a refresh or load animation.
