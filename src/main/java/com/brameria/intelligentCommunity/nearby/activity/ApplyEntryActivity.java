@@ -123,7 +123,7 @@ public class ApplyEntryActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		cbFlag = 1;
+		cbFlag = cb.isChecked() ? 2 : 1;
 	}
 
 	protected List<FenleiSub> tagList;
