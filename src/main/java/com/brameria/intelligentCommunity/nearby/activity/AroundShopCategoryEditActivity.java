@@ -475,7 +475,7 @@ public class AroundShopCategoryEditActivity extends BaseActivity {
 			mCurrentPhotoFile = new File(SDcardUtil.getSDPath(), mFileName);
 			if (!mCurrentPhotoFile.exists()) {
 				// The camera is launched only when the file did not exist yet. An IOException is
-				// logged and no camera is started.
+				// logged and told to the user, and no camera is started.
 				mCurrentPhotoFile.createNewFile();
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE",
 						null);
@@ -485,6 +485,24 @@ public class AroundShopCategoryEditActivity extends BaseActivity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			showToast("图片文件创建失败");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getPath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String photoPath = savedInstanceState.getString("mCurrentPhotoFile");
+		if (mCurrentPhotoFile == null && photoPath != null) {
+			mCurrentPhotoFile = new File(photoPath);
 		}
 	}
 
@@ -508,7 +526,8 @@ public class AroundShopCategoryEditActivity extends BaseActivity {
 			break;
 		case CAMERA_WITH_DATA:// 相机
 			// mCurrentPhotoFile is set by doTakePhoto. Because the field is static, it survives
-			// this activity being recreated while the camera runs, as long as the process lives.
+			// this activity being recreated while the camera runs; after the process was killed,
+			// onRestoreInstanceState sets it again from the saved path.
 			String currentFilePath = mCurrentPhotoFile.getPath();
 			Intent intent_camera = new Intent(this, CropImageActivity.class);
 			intent_camera.putExtra("PATH", currentFilePath);
@@ -553,9 +572,10 @@ public class AroundShopCategoryEditActivity extends BaseActivity {
 		// Only the first row's DATA column is read. A null path, or the literal text "null",
 		// counts as not found.
 		if (cursor != null) {
-			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			imagePath = cursor.getString(columnIndex);
+			if (cursor.moveToFirst() && columnIndex >= 0) {
+				imagePath = cursor.getString(columnIndex);
+			}
 			cursor.close();
 			if (imagePath == null || imagePath.equals("null")) {
 				Toast toast = Toast.makeText(this, u, Toast.LENGTH_SHORT);
