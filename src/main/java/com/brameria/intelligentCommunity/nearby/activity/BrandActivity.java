@@ -171,6 +171,7 @@ public class BrandActivity extends BaseActivity {
 					isPPG = obj.getString("isPPG");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				jump(pid, isPPG);
 			}
