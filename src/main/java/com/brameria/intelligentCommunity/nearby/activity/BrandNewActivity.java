@@ -56,6 +56,7 @@ public class BrandNewActivity extends BaseActivity {
 	//地址
 	private String url;
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mFilePathCallback;
 	private int id;
 	private ImageView iv_share;
 	//申请分享参数
@@ -151,6 +152,15 @@ public class BrandNewActivity extends BaseActivity {
 				mUploadMessage = uploadMsg;
 				pickFile();
 			}
+			@Override
+			public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+				if (mFilePathCallback != null) {
+					mFilePathCallback.onReceiveValue(null);
+				}
+				mFilePathCallback = filePathCallback;
+				pickFile();
+				return true;
+			}
 		});
 		webView.setDefaultHandler(new DefaultHandler());
 		webView.loadUrl(url+"id="+id+"&uid="+SoftApplication.softApplication.getUserInfo().uid);
@@ -215,6 +225,9 @@ public class BrandNewActivity extends BaseActivity {
 		Request request=null;
 		// guanType5 must already be set by the guanShare handler. "0" asks for share type 10 and
 		// "1" for type 11. Any other value leaves request null.
+		if(guanType5 == null){
+			return;
+		}
 		if(guanType5.equals("0")){
 			request = RequestMaker.getInstance().askShareUrl(10, 1, "id=" + id5 + "&isShare=1&type=" + SoftApplication.softApplication.getUserInfo().type + "&vid=" + SoftApplication.softApplication.getMyVillage().vid);
 		}else if(guanType5.equals("1")){
@@ -319,14 +332,20 @@ public class BrandNewActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == RESULT_CODE) {
 			// If nothing is waiting for a file, the result is not for this page's chooser.
-			if (null == mUploadMessage) return;
+			if (null == mUploadMessage && null == mFilePathCallback) return;
 			// Cancelling, or returning no intent, sends null. This still completes the page's
 			// upload request.
 			Uri result = intent == null || resultCode != RESULT_OK ? null
 					: intent.getData();
-			mUploadMessage.onReceiveValue(result);
+			if (mUploadMessage != null) {
+				mUploadMessage.onReceiveValue(result);
+			}
+			if (mFilePathCallback != null) {
+				mFilePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+			}
 			// Cleared so each chooser request is answered exactly once.
 			mUploadMessage = null;
+			mFilePathCallback = null;
 		}
 		// 交给友盟处理分享结果
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
