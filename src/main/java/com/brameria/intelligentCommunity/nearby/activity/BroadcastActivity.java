@@ -92,7 +92,7 @@ public class BroadcastActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xListview.stopRefresh();
+					xListview.stopLoadMore();
 				} else {
 					currentPage++;
 					xListViewFlag = 102;
@@ -125,6 +125,8 @@ public class BroadcastActivity extends BaseActivity {
 						}
 						
 						adapter.notifyDataSetChanged();
+						currentPage = 0;
+						xListViewFlag = 101;
 						getBroadcastList();
 					}
 
@@ -177,7 +179,9 @@ public class BroadcastActivity extends BaseActivity {
 						showToast("取消置顶成功");
 						iv_zhiding_hei.setVisibility(View.GONE);
 						iv_zhiding_hui.setVisibility(View.VISIBLE);
-						// Unlike topping, this reload keeps the current page and mode.
+						// Like topping, this reload resets to page 0 in replace mode.
+						currentPage = 0;
+						xListViewFlag = 101;
 						getBroadcastList();
 					}
 
