@@ -87,7 +87,7 @@ public class BroadcastLinkActivity extends BaseActivity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Acts only on the first down event of the back key, so holding the key does not repeat
-		// it. Returns true only when the activity finishes.
+		// it. Back key events are consumed here; all other keys go to the normal dispatch.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getRepeatCount() == 0) {
 			if (webView.canGoBack()) {
@@ -97,7 +97,7 @@ public class BroadcastLinkActivity extends BaseActivity {
 				return true;
 			}
 		}
-		return false;
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 	}
 
 	@Override
