@@ -146,8 +146,9 @@ public class AddressRulesTest {
         click(add, R.id.tv_location);
         Intent map = steps.waitForStart(ChooseAddressLaLnActivity.class);
         ChooseAddressLaLnActivity picker = steps.open(ChooseAddressLaLnActivity.class, map);
-        // no point yet: the picker locates the device (the location stand-in's place) first
-        assertTrue(waitUntil(() -> items(picker, R.id.xlistview).size() == 1));
+        // no point yet: the picker locates the device (the location stand-in's place) first;
+        // the point itself heads the list, before the place found around it
+        assertTrue(waitUntil(() -> items(picker, R.id.xlistview).size() == 2));
         clickRow(picker, R.id.xlistview, 0);
         assertEquals(android.app.Activity.RESULT_OK, resultCode(picker));
         assertTrue(resultData(picker).getDoubleExtra("latitude", 0) > 0);

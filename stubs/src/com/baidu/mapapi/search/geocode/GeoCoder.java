@@ -40,6 +40,8 @@ public class GeoCoder {
             place.address = StandInPlace.ADDRESS;
             place.location = new LatLng(StandInPlace.LATITUDE, StandInPlace.LONGITUDE);
             result.getPoiList().add(place);
+            result.location = point;
+            result.address = StandInPlace.ADDRESS;
             result.error = SearchResult.ERRORNO.NO_ERROR;
         } else {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;

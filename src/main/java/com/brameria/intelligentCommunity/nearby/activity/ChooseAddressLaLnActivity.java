@@ -140,7 +140,14 @@ public class ChooseAddressLaLnActivity extends BaseActivity implements OnGetGeoC
 			return;
 		}
 		tv_tips.setText("请选择位置");
-		adapter.setPoiInfos(new ArrayList<PoiInfo>(result.getPoiList()));
+		ArrayList<PoiInfo> poiInfos = new ArrayList<PoiInfo>();
+		PoiInfo point = new PoiInfo();
+		point.location = result.getLocation();
+		point.address = result.getAddress();
+		point.name = result.getAddress();
+		poiInfos.add(point);
+		poiInfos.addAll(result.getPoiList());
+		adapter.setPoiInfos(poiInfos);
 		adapter.notifyDataSetChanged();
 	}
 
