@@ -109,7 +109,6 @@ public class ChooseAdvertisingGoodsActivity extends BaseActivity {
 					xlistview.stopLoadMore();
 				} else {
 					// Flag 102 makes complete() append the next page to the current list.
-					currentPage++;
 					xListViewFlag = 102;
 					getGoodsList();
 				}
@@ -121,7 +120,8 @@ public class ChooseAdvertisingGoodsActivity extends BaseActivity {
 
 	private void getGoodsList() {
 		// The page size of 10 must match the end-of-data check in complete().
-		Request request = RequestMaker.getInstance().getGoodsList(SoftApplication.softApplication.getUserInfo().uid, 10, currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getGoodsList(SoftApplication.softApplication.getUserInfo().uid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<ManagerGoodsListResponse>(this) {
 
 			@Override
@@ -134,6 +134,7 @@ public class ChooseAdvertisingGoodsActivity extends BaseActivity {
 					list = result.list;
 				} else if (xListViewFlag == 102) {
 					list.addAll(result.list);
+					currentPage = page;
 				}
 				if (null != list && list.size() > 0) {
 					iv_none.setVisibility(View.GONE);
