@@ -547,6 +547,12 @@ public class ChoosePayTypeActivity extends BaseActivity {
 								}
 							}
 
+					@Override
+					public void showNetworkFailure() {
+						super.showNetworkFailure();
+						bt_makeorder.setClickable(true);
+					}
+
 				});
 	}
 
