@@ -120,6 +120,9 @@ public class ChooseShopLocationLaLnActivity extends BaseActivity implements
 	 * but onReceiveLocation stops the client after the first callback that is not null.
 	 */
 	private void beginLocation() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		// 定位初始化
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(myListener);
@@ -192,7 +195,7 @@ public class ChooseShopLocationLaLnActivity extends BaseActivity implements
 		case R.id.ll_location:
 			aVloading.setVisibility(View.VISIBLE);
 			iv_location.setVisibility(View.GONE);
-			// Set only by a user tap. A later result of type 161 then returns the current address
+			// Set only by a user tap. A later result of type 61, 161 or 66 then returns the current address
 			// directly instead of just refreshing the POI list.
 			isLoc = true;
 			beginLocation();
@@ -250,9 +253,8 @@ public class ChooseShopLocationLaLnActivity extends BaseActivity implements
 				return;
 			}
 			// 按定位结果类型码处理
-			if (location.getLocType() == 61) {
-				setUI(3);
-			} else if (location.getLocType() == 161) {
+			if (location.getLocType() == 61 || location.getLocType() == 161
+					|| location.getLocType() == 66) {
 				if (isLoc) {
 					// The check uses getAddrStr(), but the returned address is built from street +
 					// streetNumber.
