@@ -112,8 +112,10 @@ public class CloseOrderActivity extends BaseActivity {
 					protected void complete(CloseReasonResponse result) {
 						list = result.list;
 						// Preselects the first reason so the user can confirm without tapping.
-						CloseReason closeReason = list.get(0);
-						dictItemCode = closeReason.dictItemCode;
+						if (!list.isEmpty()) {
+							CloseReason closeReason = list.get(0);
+							dictItemCode = closeReason.dictItemCode;
+						}
 						adapter.setList(list);
 						adapter.notifyDataSetChanged();
 					}
