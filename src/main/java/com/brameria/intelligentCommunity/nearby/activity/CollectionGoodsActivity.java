@@ -142,12 +142,14 @@ public class CollectionGoodsActivity extends BaseActivity {
 			protected void complete(SubBaseResponse result) {
 				showToast("删除成功");
 				showProgressDialog();
-				// Dropping the last appended page before the reload keeps it from showing twice
-				// when the reload appends it again without the deleted item.
+				// The reload starts again from the first page and replaces the whole list, so the
+				// deleted item is gone whichever page it sat on.
 				if (list!=null&&list1!=null) {
 					list.removeAll(list1);
 				}
-				
+				currentPage = 0;
+				xListViewFlag = 100;
+				isFirst = false;
 				getCollectionList();
 			}
 
