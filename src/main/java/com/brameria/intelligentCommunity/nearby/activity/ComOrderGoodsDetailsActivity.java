@@ -117,7 +117,7 @@ public class ComOrderGoodsDetailsActivity extends BaseActivity {
 			}
 		}
 		if (!StringUtil.isNotNull(url)) {
-			SoftApplication.softApplication.getUrl();
+			url = SoftApplication.softApplication.getUrl();
 		}
 	}
 
@@ -273,6 +273,9 @@ public class ComOrderGoodsDetailsActivity extends BaseActivity {
 				// The same product instance is published to the application (mid) and to
 				// SelectGoodsShopCart, so count changes made through either are seen here.
 				product = (GoodsDetails) result.product;
+				if (product == null) {
+					return;
+				}
 				SoftApplication.softApplication.setMid(product.mid);
 				SelectGoodsShopCart.product = product;
 
@@ -529,6 +532,9 @@ public class ComOrderGoodsDetailsActivity extends BaseActivity {
 	 * totalPrice are recomputed from it on every change.
 	 */
 	private void setAddDate() {
+		if (product == null) {
+			return;
+		}
 		product.count++;
 		tv_shuliang.setText("" + product.count);
 		if (product.count > 0) {
@@ -592,7 +598,7 @@ public class ComOrderGoodsDetailsActivity extends BaseActivity {
 			tv_sendmoney.setText("还差" + differ + "起送");
 
 		}
-		if (totalPrice > minSendMoney) {
+		if (totalPrice >= minSendMoney) {
 			tv_sendmoney.setText("");
 		}
 
@@ -671,14 +677,19 @@ public class ComOrderGoodsDetailsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Request code 100 is the one passed when the cart screen is opened from ll_shopcart. Other
-	 * results, including the image picker's, fall through.
+	 * Request code 100 is the one passed when the cart screen is opened from ll_shopcart. The
+	 * image picker's result, under RESULT_CODE, goes to the stored upload callback.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d("=onActivityResult", "1onActivityResult");
-		if (requestCode == 100) {
+		if (requestCode == RESULT_CODE && mUploadMessage != null) {
+			Uri uploadUri = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			mUploadMessage.onReceiveValue(uploadUri);
+			mUploadMessage = null;
+		}
+		if (requestCode == 100 && product != null) {
 
 			if (product.count > 0) {
 				tv_shuliang.setText("" + product.count);
