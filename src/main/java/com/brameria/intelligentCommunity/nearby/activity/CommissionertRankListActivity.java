@@ -180,8 +180,10 @@ public class CommissionertRankListActivity extends FragmentActivity implements P
 	public void getNetWorkData(Request request, HttpRequestAsyncTask.OnCompleteListener listener) {
 		if (NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 			SoftApplication.softApplication.requestNetWork(request, listener);
-		} else
+		} else {
 			Toast.makeText(this, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
+			dismissProgressDialog();
+		}
 	}
 
 	/**
