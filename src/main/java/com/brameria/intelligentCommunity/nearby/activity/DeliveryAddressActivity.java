@@ -201,10 +201,14 @@ public class DeliveryAddressActivity extends BaseActivity {
 						xListView.setPullLoadEnable(true);
 					}
 				} else {
-					// Any empty response, including an empty load-more page, hides the whole list
-					// and shows the empty image.
-					xListView.setVisibility(View.GONE);
-					iv_none.setVisibility(View.VISIBLE);
+					// An empty load-more page keeps the loaded list and turns load-more off. Any
+					// other empty response hides the whole list and shows the empty image.
+					if (xListViewFlag == 102 && mList != null && mList.size() > 0) {
+						xListView.setPullLoadEnable(false);
+					} else {
+						xListView.setVisibility(View.GONE);
+						iv_none.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 
