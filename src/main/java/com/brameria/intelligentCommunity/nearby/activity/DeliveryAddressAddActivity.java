@@ -353,12 +353,14 @@ public class DeliveryAddressAddActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				String serviceOntime1 = wv_year.getAdapter().getItem(wv_year.getCurrentItem()) + ":00";
 				String serviceStoptime1 = wv_month.getAdapter().getItem(wv_month.getCurrentItem()) + ":00";
-				serviceOntime = serviceOntime1;
-				serviceStoptime = serviceStoptime1;
-				// Hours are kept as numbers so that reopening the picker preselects the last
-				// choice.
-				startTime = Integer.parseInt(wv_year.getAdapter().getItem(wv_year.getCurrentItem()));
-				endTime = Integer.parseInt(wv_month.getAdapter().getItem(wv_month.getCurrentItem()));
+				if (wv_month.getCurrentItem() != wv_year.getCurrentItem() - 1) {
+					serviceOntime = serviceOntime1;
+					serviceStoptime = serviceStoptime1;
+					// Hours are kept as numbers so that reopening the picker preselects the last
+					// choice.
+					startTime = Integer.parseInt(wv_year.getAdapter().getItem(wv_year.getCurrentItem()));
+					endTime = Integer.parseInt(wv_month.getAdapter().getItem(wv_month.getCurrentItem()));
+				}
 				// Start wheel positions equal hours 0 to 23, while end wheel positions are one
 				// below hours 1 to 24. So this test means end hour < start hour, and the range
 				// runs into the next day. Example: start 22 and end 6 sit at positions 22 and 5,
