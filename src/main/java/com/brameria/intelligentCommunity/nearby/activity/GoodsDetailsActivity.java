@@ -215,7 +215,7 @@ public class GoodsDetailsActivity extends BaseActivity
         startActivityForResult(chooserIntent, RESULT_CODE);
     }
 	/**
-	 * The image picker uses request code 0. onActivityResult handles only 100.
+	 * The image picker uses request code 0. onActivityResult handles it as well as 100.
 	 */
 	int RESULT_CODE = 0;
 
@@ -660,6 +660,12 @@ public class GoodsDetailsActivity extends BaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == RESULT_CODE && mUploadMessage != null)
+		{
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			mUploadMessage.onReceiveValue(result);
+			mUploadMessage = null;
+		}
 		switch (requestCode)
 		{
 			case 100:
@@ -702,6 +708,7 @@ public class GoodsDetailsActivity extends BaseActivity
 		{
 			// Entries for other products clear the quantity display. If this product is in the
 			// list, the block after the loop restores it from that entry.
+			promotion1 = null;
 			for (int i = 0; i < SelectGoodsShopCart.addList.size(); i++)
 			{
 				Promotion promotion = SelectGoodsShopCart.addList.get(i);
@@ -724,12 +731,14 @@ public class GoodsDetailsActivity extends BaseActivity
 				}
 				else
 				{
+					count = 0;
 					tv_shuliang.setText("");
 					iv_incre.setVisibility(View.GONE);
 				}
 			}
 			else
 			{
+				count = 0;
 				iv_incre.setVisibility(View.GONE);
 			}
 		}
