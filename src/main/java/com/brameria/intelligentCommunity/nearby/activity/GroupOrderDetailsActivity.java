@@ -411,15 +411,15 @@ public class GroupOrderDetailsActivity extends BaseActivity{
 				ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);  
 				if(StringUtil.isNotNull(grouobuyOrder.memo)){
 					// The buyer note line is copied only when memo is non-empty. The delivery line
-					// joins psMsg with the displayed contact text.
+					// joins the displayed delivery text with the displayed contact text.
 					cmb.setText("订单号："+tv_dingdanbianhao.getText().toString().trim()+"\n"+
-							"配送信息:"+grouobuyOrder.psMsg+" "+tv_lianxixinxi.getText().toString()+"\n"+
+							"配送信息:"+tv_peisongxinxi.getText().toString()+" "+tv_lianxixinxi.getText().toString()+"\n"+
 							"配送方式:"+tv_peisongfangshi.getText().toString()+"\n"+
 							"买家留言:"+grouobuyOrder.memo+"\n"+
 							"金额:¥"+grouobuyOrder.sum);  
 				}else{
 					cmb.setText("订单号："+tv_dingdanbianhao.getText().toString().trim()+"\n"+
-							"配送信息:"+grouobuyOrder.psMsg+" "+tv_lianxixinxi.getText().toString()+"\n"+
+							"配送信息:"+tv_peisongxinxi.getText().toString()+" "+tv_lianxixinxi.getText().toString()+"\n"+
 							"配送方式:"+tv_peisongfangshi.getText().toString()+"\n"+
 							"金额:¥"+grouobuyOrder.sum);  
 				}
