@@ -173,10 +173,9 @@ public class GroupPurchasePoolDetailActivity extends BaseActivity implements Pop
 				url = item2.itemValue;
 			}
 		}
-		// This is the fallback when no item with code "13" exists. It does not assign url in this
-		// method.
+		// This is the fallback when no item with code "13" exists.
 		if (!StringUtil.isNotNull(url)) {
-			SoftApplication.softApplication.getUrl();
+			url = SoftApplication.softApplication.getUrl();
 		}
 	}
 
@@ -472,7 +471,7 @@ public class GroupPurchasePoolDetailActivity extends BaseActivity implements Pop
 				bundle2.putDouble("newprice", groupBuy.newprice);
 				bundle2.putDouble("oldprice", groupBuy.oldprice);
 				bundle2.putDouble("costPrice", groupBuy.costPrice);
-				bundle2.putInt("size", userList.size());
+				bundle2.putInt("size", userList == null ? 0 : userList.size());
 				bundle2.putInt("gid", groupBuy.gid);
 				bundle2.putInt("fromFlag", 1);
 				bundle2.putInt("mini_num", groupBuy.mini_num);
@@ -592,6 +591,8 @@ public class GroupPurchasePoolDetailActivity extends BaseActivity implements Pop
 		iv_adapter_grid_pic = (ImageView) view.findViewById(R.id.iv_adapter_grid_pic);
 		spec_tagview = (SpecTagListViewSearch) view.findViewById(R.id.spec_tagview);
 		final ArrayList<Tag> mTags = new ArrayList<Tag>();
+		tempcolorslonglist.clear();
+		tempcolorsshortlist.clear();
 		for (int i = 0; i < colorSelectBeans.size(); i++) {
 			if (colorSelectBeans.get(i).color.length() > 10) {
 				tempcolorslonglist.add(colorSelectBeans.get(i));
