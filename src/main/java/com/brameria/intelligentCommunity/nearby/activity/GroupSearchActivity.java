@@ -250,14 +250,14 @@ public class GroupSearchActivity extends BaseActivity {
 	        	// in a query separator. Type 1 adds coordinates, type 4 sends uid instead of vid,
 	        	// and any other type loads nothing.
 	        	if(type==1){//附近的商户
-	        		wb.loadUrl(url+"type="+type + "&name=" + tag.getTitle() + "&vid="+SoftApplication.softApplication.getMyVillage().vid+"&lat="+lat+"&lng="+lng);
+	        		wb.loadUrl(url+"type="+type + "&name=" + Uri.encode(tag.getTitle()) + "&vid="+SoftApplication.softApplication.getMyVillage().vid+"&lat="+lat+"&lng="+lng);
 	        	}else if(type==2){//附近的团购
-	        		wb.loadUrl(url+"type="+type + "&name=" + tag.getTitle() + "&vid="+SoftApplication.softApplication.getMyVillage().vid);
+	        		wb.loadUrl(url+"type="+type + "&name=" + Uri.encode(tag.getTitle()) + "&vid="+SoftApplication.softApplication.getMyVillage().vid);
 	        	}else if(type==4){//活动列表
-	        		wb.loadUrl(url+"type="+type + "&name=" + tag.getTitle() + "&uid="+SoftApplication.softApplication.getUserInfo().uid);
+	        		wb.loadUrl(url+"type="+type + "&name=" + Uri.encode(tag.getTitle()) + "&uid="+SoftApplication.softApplication.getUserInfo().uid);
 	        	}
 	        	else if(type==5){//通用服务
-	        		wb.loadUrl(url+"type="+type + "&name=" + tag.getTitle() + "&vid="+SoftApplication.softApplication.getMyVillage().vid);
+	        		wb.loadUrl(url+"type="+type + "&name=" + Uri.encode(tag.getTitle()) + "&vid="+SoftApplication.softApplication.getMyVillage().vid);
 	        	}
 	        }  
 	    });  
@@ -290,14 +290,14 @@ public class GroupSearchActivity extends BaseActivity {
 				ll_search.setVisibility(View.GONE);
 				wb.setVisibility(View.VISIBLE);
 				if(type==1){//附近的商户
-					wb.loadUrl(url+"type="+type + "&name=" + search_content + "&vid="+SoftApplication.softApplication.getMyVillage().vid+"&lat="+lat+"&lng="+lng);
+					wb.loadUrl(url+"type="+type + "&name=" + Uri.encode(search_content) + "&vid="+SoftApplication.softApplication.getMyVillage().vid+"&lat="+lat+"&lng="+lng);
 				}else if(type==2){//附近的团购
-					wb.loadUrl(url+"type="+type + "&name=" + search_content + "&vid="+SoftApplication.softApplication.getMyVillage().vid);
+					wb.loadUrl(url+"type="+type + "&name=" + Uri.encode(search_content) + "&vid="+SoftApplication.softApplication.getMyVillage().vid);
 				}else if(type==4){//活动列表
-					wb.loadUrl(url+"type="+type + "&name=" + search_content + "&uid="+SoftApplication.softApplication.getUserInfo().uid);
+					wb.loadUrl(url+"type="+type + "&name=" + Uri.encode(search_content) + "&uid="+SoftApplication.softApplication.getUserInfo().uid);
 				}
 				else if(type==5){//通用服务
-					wb.loadUrl(url+"type="+type + "&name=" + search_content + "&vid="+SoftApplication.softApplication.getMyVillage().vid);
+					wb.loadUrl(url+"type="+type + "&name=" + Uri.encode(search_content) + "&vid="+SoftApplication.softApplication.getMyVillage().vid);
 				}
 			}
 			break;
