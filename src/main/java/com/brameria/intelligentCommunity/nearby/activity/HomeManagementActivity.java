@@ -273,6 +273,10 @@ public class HomeManagementActivity extends BaseActivity {
                 // Reset on every press so the upload count starts from zero for this submit.
                 num = 0;
                 if (upCommHomeList != null && upCommHomeList.size() > 0) {
+                    btn_makesure.setEnabled(false);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
                     for (int i = 0; i < upCommHomeList.size(); i++) {
                         CommHomeList upCommHomeListitem = upCommHomeList.get(i);
                         String upimagepath;
@@ -285,7 +289,14 @@ public class HomeManagementActivity extends BaseActivity {
                         }
                         ossUpload("cjsq_img", "common", upimagepath, upCommHomeListitem);
                     }
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            btn_makesure.setEnabled(true);
+                        }
+                    });
+                        }
+                    }).start();
                 }
 
                 break;
@@ -395,12 +406,13 @@ public class HomeManagementActivity extends BaseActivity {
                     // The item's img becomes the object key, and that key is what upService sends
                     // to the server.
                     upCommHomeListitem.img = objectKey;
+                    final boolean isLast = num == upCommHomeList.size();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
                             //上传所有的
-                            if (num == upCommHomeList.size()) {
+                            if (isLast) {
                                 upService(upCommHomeList);
                             }
                         }
@@ -417,7 +429,7 @@ public class HomeManagementActivity extends BaseActivity {
                     }
                 }
             });
-            // This runs inside the click handler, so each upload blocks the calling thread until
+            // This runs on the submit worker thread, so each upload blocks that thread until
             // it finishes and the uploads run one after another.
             task.waitUntilFinished(); // 可以等待直到任务完成
 
@@ -426,7 +438,12 @@ public class HomeManagementActivity extends BaseActivity {
             // still be the last item and trigger the save.
             if (num == upCommHomeList.size()) {
 
-                upService(upCommHomeList);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        upService(upCommHomeList);
+                    }
+                });
             }
         }
     }
