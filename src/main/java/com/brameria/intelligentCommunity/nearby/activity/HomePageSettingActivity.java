@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.model.AbstractOnCompleteListener;
@@ -197,7 +198,8 @@ public class HomePageSettingActivity extends BaseActivity {
 					@Override
 					public void showError(CommHomeListResponse result,
 							int errcode, String errinfo) {
-
+						Toast.makeText(HomePageSettingActivity.this, errinfo,
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -388,9 +390,11 @@ public class HomePageSettingActivity extends BaseActivity {
 			break;
 		case R.id.tv_shop:
 			// Unlike the other edit links, this marks slot 4 as the save target before the editor
-			// opens. Cancelling the editor still leaves slot 4 as the target, even though its
-			// radio is not lit.
-			selectedType = 4;
+			// opens, when the slot already holds an object. Cancelling the editor then still leaves
+			// slot 4 as the target, even though its radio is not lit.
+			if (shop_CommHomeList != null) {
+				selectedType = 4;
+			}
 			Bundle bundle3 = new Bundle();
 			bundle3.putSerializable("shop_CommHomeList", shop_CommHomeList);
 			ActivitySkipUtil.skipForResult(this,
