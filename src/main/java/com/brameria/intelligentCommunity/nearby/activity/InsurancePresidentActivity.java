@@ -300,6 +300,7 @@ public class InsurancePresidentActivity extends BaseActivity {
             @Override
             protected void closeLoading() {
                 dismissProgressDialog();
+                xListView.stopRefresh();
             }
         });
     }
