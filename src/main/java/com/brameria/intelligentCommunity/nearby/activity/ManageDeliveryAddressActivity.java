@@ -283,6 +283,8 @@ public class ManageDeliveryAddressActivity extends BaseActivity {
 					} else {
 						xListView.setPullLoadEnable(true);
 					}
+				} else if (xListViewFlag == 102) {// 没有更多地址
+					xListView.setPullLoadEnable(false);
 				} else {// 没有地址
 					xListView.setVisibility(View.GONE);
 					iv_none.setVisibility(View.VISIBLE);
