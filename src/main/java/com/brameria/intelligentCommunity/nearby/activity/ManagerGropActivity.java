@@ -95,6 +95,11 @@ public class ManagerGropActivity extends FragmentActivity implements
 		mFragment = toDoListFragment;
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction ft = fragmentManager.beginTransaction();
+		for (Fragment restored : fragmentManager.getFragments()) {
+			if (restored.getId() == R.id.main_content) {
+				ft.remove(restored);
+			}
+		}
 		ft.add(R.id.main_content, toDoListFragment);
 		// Allowing state loss avoids an exception if state was already saved, but this change may
 		// then be lost on restore.
