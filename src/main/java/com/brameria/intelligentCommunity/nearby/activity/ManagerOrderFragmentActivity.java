@@ -90,6 +90,11 @@ public class ManagerOrderFragmentActivity extends FragmentActivity implements Vi
 		supplierOrderListFragment = new SupplierOrderListFragment();
 		buyOrderListFragment = new BuyOrderListFragment();
 		ft = getSupportFragmentManager().beginTransaction();
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			if (restored != null && restored.getId() == R.id.main_content) {
+				ft.remove(restored);
+			}
+		}
 		// A businessType outside 1..3 adds no fragment, so mFragment stays null and rflag stays 0.
 		switch (businessType) {
 		case 1://供应订单
