@@ -275,7 +275,9 @@ public class MyVillageActivity extends BaseActivity {
 
 			@Override
 			protected void complete(SubBaseResponse result) {
-				mList.clear();
+				if (mList != null) {
+					mList.clear();
+				}
 				currentPage = 0;
 				getMyVillageList();
 			}
