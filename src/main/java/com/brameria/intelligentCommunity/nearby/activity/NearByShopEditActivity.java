@@ -229,8 +229,8 @@ public class NearByShopEditActivity extends BaseActivity{
 			shopCommHomeList.maintitle = title;
 			shopCommHomeList.subtitle = desc;
 			shopCommHomeList.type = 4;
-			// sid comes from the shop returned by request 100.
-			shopCommHomeList.sid=""+nearbyShop.sid;
+			// sid comes from the shop returned by request 100, or else from the shop kept in Constants.
+			shopCommHomeList.sid=""+(nearbyShop != null ? nearbyShop : Constants.nearbyShop).sid;
 				
 			intent = new Intent();
 			Bundle bundle = new Bundle();
@@ -493,6 +493,21 @@ public class NearByShopEditActivity extends BaseActivity{
 		}
 	}
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("photo_path", mCurrentPhotoFile.getPath());
+		}
+	}
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String photoPath = savedInstanceState.getString("photo_path");
+		if (mCurrentPhotoFile == null && photoPath != null) {
+			mCurrentPhotoFile = new File(photoPath);
+		}
+	}
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent mIntent) {
 		super.onActivityResult(requestCode, resultCode, mIntent);
@@ -547,6 +562,7 @@ public class NearByShopEditActivity extends BaseActivity{
 				tv_name.setText(nearbyShop.name);
 				tv_type.setText(nearbyShop.type);
 				if(StringUtil.isNotNull(nearbyShop.distance)){
+					tv_distance.setVisibility(View.VISIBLE);
 					double distanceint = Double.valueOf(nearbyShop.distance);
 					double distancekm = distanceint / km;
 					if (distancekm >= 1 && distancekm <=10) {
@@ -710,9 +726,9 @@ public class NearByShopEditActivity extends BaseActivity{
 		String cantFindMsg = getResources().getString(
 				R.string.cant_find_pictures);
 		if (cursor != null) {
-			cursor.moveToFirst();
+			boolean hasRow = cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = hasRow ? cursor.getString(columnIndex) : null;
 			cursor.close();
 			// Some providers return the text "null" instead of a null value, so both are treated
 			// as a missing picture.
