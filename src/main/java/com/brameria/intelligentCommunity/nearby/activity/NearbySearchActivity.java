@@ -251,9 +251,9 @@ public class NearbySearchActivity extends BaseActivity {
                 // of the history.
                 saveSearchHistory(tag.getTitle());
                 // The keyword is added straight after url, so url must already end in "?" or "&".
-                // For example, "<base>?" becomes "<base>?name=tea&uid=5&vid=3". The keyword is not
-                // URL-encoded here.
-                wb.loadUrl(url + "name=" + tag.getTitle() + "&uid=" + SoftApplication.softApplication.getUserInfo().uid + "&vid=" + SoftApplication.softApplication.getMyVillage().vid);
+                // For example, "<base>?" becomes "<base>?name=tea&uid=5&vid=3". Only "%", "&" and "#"
+                // in the keyword are escaped.
+                wb.loadUrl(url + "name=" + tag.getTitle().replace("%", "%25").replace("&", "%26").replace("#", "%23") + "&uid=" + SoftApplication.softApplication.getUserInfo().uid + "&vid=" + SoftApplication.softApplication.getMyVillage().vid);
                 System.out.println("-----url--1--"+ (url + "name=" + tag.getTitle() + "&uid=" + SoftApplication.softApplication.getUserInfo().uid + "&vid=" + SoftApplication.softApplication.getMyVillage().vid));
             }
         });
@@ -265,6 +265,15 @@ public class NearbySearchActivity extends BaseActivity {
         chooserIntent.setType("image/*");
         // The image picker starts with request code 0 (RESULT_CODE).
         startActivityForResult(chooserIntent, RESULT_CODE);
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RESULT_CODE && mUploadMessage != null) {
+            Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+            mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
+        }
     }
     @Override
     public void dealLogicAfterInitView() {
@@ -291,7 +300,7 @@ public class NearbySearchActivity extends BaseActivity {
                     ll_rb_search.setVisibility(View.GONE);
                     ll_search.setVisibility(View.GONE);
                     wb.setVisibility(View.VISIBLE);
-                    wb.loadUrl(url + "name=" + search_content + "&uid=" + SoftApplication.softApplication.getUserInfo().uid + "&vid=" + SoftApplication.softApplication.getMyVillage().vid);
+                    wb.loadUrl(url + "name=" + search_content.replace("%", "%25").replace("&", "%26").replace("#", "%23") + "&uid=" + SoftApplication.softApplication.getUserInfo().uid + "&vid=" + SoftApplication.softApplication.getMyVillage().vid);
                     System.out.println("-----url--1--"+ (url + "name=" + search_content + "&uid=" + SoftApplication.softApplication.getUserInfo().uid + "&vid=" + SoftApplication.softApplication.getMyVillage().vid));
                 }
                 break;
