@@ -252,6 +252,10 @@ public class NeighborhoodActivity extends BaseActivity implements
 			break;
 		case R.id.bt_gy:
 			popPublish.dismiss();
+			if (fenleiFathers == null) {
+				showToast("正在获取分类信息，请稍后重试");
+				break;
+			}
 			Bundle extra = new Bundle();
 			// Assumes getPubTags has finished and returned at least three categories; indexes 0, 1
 			// and 2 pair with types 1, 2 and 3.
@@ -263,6 +267,10 @@ public class NeighborhoodActivity extends BaseActivity implements
 			break;
 		case R.id.bt_zg:
 			popPublish.dismiss();
+			if (fenleiFathers == null) {
+				showToast("正在获取分类信息，请稍后重试");
+				break;
+			}
 			Bundle extra1 = new Bundle();
 			FenleiFather fenleiFather1 = fenleiFathers.get(1);
 			extra1.putSerializable("fenleiFather", fenleiFather1);
@@ -272,6 +280,10 @@ public class NeighborhoodActivity extends BaseActivity implements
 			break;
 		case R.id.bt_other:
 			popPublish.dismiss();
+			if (fenleiFathers == null) {
+				showToast("正在获取分类信息，请稍后重试");
+				break;
+			}
 			Bundle extra2 = new Bundle();
 			FenleiFather fenleiFather2 = fenleiFathers.get(2);
 			extra2.putSerializable("fenleiFather", fenleiFather2);
@@ -327,6 +339,11 @@ public class NeighborhoodActivity extends BaseActivity implements
 			public void onClick(View v) {
 				// ACTION_CALL dials at once instead of opening the dialer, so it needs the
 				// call-phone permission.
+				if (!StringUtil.isNotNull(phone)) {
+					showToast("没有查询到相关号码");
+					showNumberDialog.dismiss();
+					return;
+				}
 				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + phone));
 				startActivity(intent);
@@ -386,6 +403,8 @@ public class NeighborhoodActivity extends BaseActivity implements
 					@Override
 					public void onClick(View v) {
 						tagtype = 1;
+						currentPage = 0;
+						xListViewFlag = 100;
 						// Switching to a tag also makes later refresh and load-more use the tagged
 						// endpoint until "all" is picked.
 						stateFlag = 1;
@@ -399,6 +418,8 @@ public class NeighborhoodActivity extends BaseActivity implements
 					@Override
 					public void onClick(View v) {
 						tagtype = 2;
+						currentPage = 0;
+						xListViewFlag = 100;
 						stateFlag = 1;
 						getNeighborhoodTagMoments();
 						searchPop.dismiss();
@@ -411,6 +432,8 @@ public class NeighborhoodActivity extends BaseActivity implements
 					public void onClick(View v) {
 						// Returns refresh and load-more to the unfiltered list.
 						stateFlag = 0;
+						currentPage = 0;
+						xListViewFlag = 100;
 						getNeighborhoodMoments();
 						searchPop.dismiss();
 					}
@@ -575,6 +598,9 @@ public class NeighborhoodActivity extends BaseActivity implements
 		// Result code 100 from the publish screen reloads the unfiltered list so the new post
 		// appears.
 		if (resultCode == 100) {
+			currentPage = 0;
+			xListViewFlag = 100;
+			stateFlag = 0;
 			getNeighborhoodMoments();
 		}
 	}
