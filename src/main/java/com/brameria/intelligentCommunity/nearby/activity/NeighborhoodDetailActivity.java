@@ -334,7 +334,7 @@ public class NeighborhoodDetailActivity extends BaseActivity  {
 						showToast("尚未发表动态");
 					}
 					// 如果小于规定的数量，则设置为没有更多数据
-					if (result.managerDetails.size() < 10) {
+					if (result.managerDetails == null || result.managerDetails.size() < 10) {
 						xListView.setPullLoadEnable(false);
 					} else {
 						xListView.setPullLoadEnable(true);
@@ -387,7 +387,7 @@ public class NeighborhoodDetailActivity extends BaseActivity  {
 						showToast("尚未发表动态");
 					}
 					// 如果小于规定的数量，则设置为没有更多数据
-					if (result.managerDetails.size() < 10) {
+					if (result.managerDetails == null || result.managerDetails.size() < 10) {
 						xListView.setPullLoadEnable(false);
 					} else {
 						xListView.setPullLoadEnable(true);
@@ -560,6 +560,7 @@ public class NeighborhoodDetailActivity extends BaseActivity  {
 			// The tag carries this row's EditText, so the click reads the text of the row it was
 			// bound with.
 			holder.tv_send.setTag(holder.et_send);
+			final ViewHolder rowHolder = holder;
 			holder.tv_send.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -571,10 +572,10 @@ public class NeighborhoodDetailActivity extends BaseActivity  {
 					} else {
 						// 发表评论
 						sendNeighComments(sendContent, managerDetail, editText, commentsAdapter);
-						holder.et_send.clearFocus();
-						holder.et_send.setFocusableInTouchMode(false);
-						holder.et_send.setFocusable(false);
-						holder.ll_send.setVisibility(View.GONE);
+						rowHolder.et_send.clearFocus();
+						rowHolder.et_send.setFocusableInTouchMode(false);
+						rowHolder.et_send.setFocusable(false);
+						rowHolder.ll_send.setVisibility(View.GONE);
 					}
 				}
 			});
@@ -683,9 +684,10 @@ public class NeighborhoodDetailActivity extends BaseActivity  {
 
 	// 删除评论/发表评论后刷新界面
 	protected void getRefreshNeighborhooDetail() {
-		// This always sends the current village's vid, even when flag is 2, and it repeats the
-		// request for currentPage.
-		Request request = RequestMaker.getInstance().getNeighborhooDetail(SoftApplication.softApplication.getMyVillage().vid, flag, mobile, 10, currentPage);
+		// For flag 2 the village id is sent as 0, and the list is reloaded from the first page.
+		currentPage = 0;
+		xListViewFlag = 101;
+		Request request = RequestMaker.getInstance().getNeighborhooDetail(flag == 2 ? 0 : SoftApplication.softApplication.getMyVillage().vid, flag, mobile, 10, currentPage);
 		getNetWorkData(request, new AbstractOnCompleteListener<ManagerDetailResponse>(NeighborhoodDetailActivity.this) {
 			@Override
 			protected void closeLoading() {
@@ -708,14 +710,16 @@ public class NeighborhoodDetailActivity extends BaseActivity  {
 				detailAdapter = new DetailAdapter();
 				detailAdapter.setManagerDetails(managerDetails);
 				xListView.setAdapter(detailAdapter);
-				// This reads the first post without checking for an empty list.
-				ManagerDetail managerDetail = managerDetails.get(0);
-				MyVillage myVillage = managerDetail.myVillage;
-				if (myVillage != null) {
-					String signatrue = myVillage.signatrue;
-					tv_signature.setText(signatrue);
-				} else {
-					tv_signature.setText("无");
+				// The first post is read only when the list is not empty.
+				if (managerDetails != null && managerDetails.size() > 0) {
+					ManagerDetail managerDetail = managerDetails.get(0);
+					MyVillage myVillage = managerDetail.myVillage;
+					if (myVillage != null) {
+						String signatrue = myVillage.signatrue;
+						tv_signature.setText(signatrue);
+					} else {
+						tv_signature.setText("无");
+					}
 				}
 				detailAdapter.notifyDataSetChanged();
 				// 如果小于规定的数量，则设置为没有更多数据
@@ -836,7 +840,7 @@ public class NeighborhoodDetailActivity extends BaseActivity  {
 				ManagerDetailComment managerDetailComment = new ManagerDetailComment();
 				managerDetailComment.comment = sendContent;
 				managerDetailComment.subnickname = SoftApplication.softApplication.getUserInfo().username;
-				managerDetailComment.subuserId = managerDetail.id;
+				managerDetailComment.subuserId = SoftApplication.softApplication.getUserInfo().uid;
 				comments.add(managerDetailComment);
 				commentsAdapter.setComments(comments);
 				// Closing the open box here keeps the reloaded list from reopening it.
