@@ -155,7 +155,7 @@ public class NeighborhoodPublishActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.tv_submit://提交
-				String content = send_content.getText().toString().trim();
+				final String content = send_content.getText().toString().trim();
 				if (TextUtils.isEmpty(content)) {
 					showToast("内容不能为空！");
 					return;
@@ -170,11 +170,16 @@ public class NeighborhoodPublishActivity extends BaseActivity {
 				num = 0;
 				allImageUrl = "";
 				if(selectImages != null && selectImages.size() > 0){
-					for (int i = 0; i < selectImages.size(); i++) {
-						PhotoBean photoBean = selectImages.get(i);
-						String imagepath = BitmapUtil.getSmallBitmap(photoBean.path);
-						ossUpload("cjsq_img", "user",imagepath,content);//同步上传oss
-					}
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							for (int i = 0; i < selectImages.size(); i++) {
+								PhotoBean photoBean = selectImages.get(i);
+								String imagepath = BitmapUtil.getSmallBitmap(photoBean.path);
+								ossUpload("cjsq_img", "user",imagepath,content);//同步上传oss
+							}
+						}
+					}).start();
 				}else{
 					// With no images, the post is sent directly with a null image list.
 					publishZone(null,content);
@@ -203,8 +208,8 @@ public class NeighborhoodPublishActivity extends BaseActivity {
 			public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
 			}
 		});
-		// Uploads run one after another: waitUntilFinished blocks the calling thread, which is the
-		// click handler's thread, until this put completes or fails.
+		// Uploads run one after another: waitUntilFinished blocks the calling thread, which is a
+		// background thread started by the click handler, until this put completes or fails.
 		OSSAsyncTask task = SoftApplication.oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 			@Override
 			public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -231,6 +236,13 @@ public class NeighborhoodPublishActivity extends BaseActivity {
 					// Local exception, such as a network exception
 					clientExcepion.printStackTrace();
 				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						dismissProgressDialog();
+						showToast("图片上传失败！");
+					}
+				});
 			}
 		});
 		task.waitUntilFinished();
@@ -350,6 +362,7 @@ public class NeighborhoodPublishActivity extends BaseActivity {
 			// add tile, which opens the picker.
 			if (position < bitmaps.size() - 1) {
 				viewHolder.item_close.setVisibility(View.VISIBLE);
+				viewHolder.item_icon.setOnClickListener(null);
 				viewHolder.item_close.setOnClickListener(new View.OnClickListener() {
 
 					@Override
