@@ -85,6 +85,14 @@ public class NoviceReadingWebViewActivity extends BaseActivity {
                 mUploadMessage = uploadMsg;  
                 pickFile();  
             }  
+
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+                    WebChromeClient.FileChooserParams fileChooserParams) {
+                mUploadCallbackAboveFive = filePathCallback;
+                pickFile();
+                return true;
+            }
 		});
 		webView.setDefaultHandler(new DefaultHandler());
 		// The page calls "backmyvc" to close this screen; the data it passes is ignored.
@@ -115,13 +123,17 @@ public class NoviceReadingWebViewActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		 if (requestCode == RESULT_CODE) {  
-	            if (null == mUploadMessage) {  
-	                return;  
-	            }  
 	            // On cancel or missing data, null is passed so the page's chooser still completes.
 	            // The callback is cleared so it is answered only once.
 	            Uri result = intent == null || resultCode != RESULT_OK ? null  
 	                    : intent.getData();  
+	            if (mUploadCallbackAboveFive != null) {
+	                mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[] { result });
+	                mUploadCallbackAboveFive = null;
+	            }
+	            if (null == mUploadMessage) {  
+	                return;  
+	            }  
 	            mUploadMessage.onReceiveValue(result);  
 	            mUploadMessage = null;  
 
@@ -137,12 +149,13 @@ public class NoviceReadingWebViewActivity extends BaseActivity {
 				&& event.getRepeatCount() == 0) {
 			if (webView.canGoBack()) {
 				webView.goBack();
+				return true;
 			} else {
 				finish();
 				return true;
 			}
 		}
-		return false;
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override
