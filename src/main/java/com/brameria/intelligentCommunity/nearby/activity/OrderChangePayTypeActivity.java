@@ -320,7 +320,13 @@ public class OrderChangePayTypeActivity extends BaseActivity {
 				}
 
 			}else{
-				murl = url+"&uid="+ SoftApplication.softApplication.getUserInfo().uid+"&vid="+ SoftApplication.softApplication.getMyVillage().vid;
+				murl = url;
+				if (!url.contains("uid")){
+					murl = murl+"&uid="+ SoftApplication.softApplication.getUserInfo().uid;
+				}
+				if (!url.contains("vid")){
+					murl = murl+"&vid="+ SoftApplication.softApplication.getMyVillage().vid;
+				}
 			}
 		}else{
 			murl = url+"?uid="+ SoftApplication.softApplication.getUserInfo().uid+"&vid="+ SoftApplication.softApplication.getMyVillage().vid;
