@@ -60,10 +60,8 @@ public class OutOrderActivity extends BaseActivity {
 						|| 2 == shipmentOrdersList.status) {
 					// none
 				} else if (3 == shipmentOrdersList.status) {
-					// Moves the order to state 4. The list reload is sent at once and does not
-					// wait for this response.
+					// Moves the order to state 4. The list is reloaded once this response arrives.
 					getUpdateState(shipmentOrdersList.bid, 4);
-					getManOrders();
 				} else if (4 == shipmentOrdersList.status
 						|| 5 == shipmentOrdersList.status) {
 
@@ -133,7 +131,6 @@ public class OutOrderActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				getUpdateState(bean.bid, 1);
-				getManOrders();
 				showNumberDialog.dismiss();
 			}
 		});
@@ -159,6 +156,8 @@ public class OutOrderActivity extends BaseActivity {
 		super.onResume();
 		// Reloads every time the screen comes back. Only the first load shows the progress dialog,
 		// because isFirst is cleared after the call.
+		currentPage = 0;
+		xListViewFlag = 100;
 		getManOrders();
 		isFirst = false;
 	}
@@ -177,9 +176,10 @@ public class OutOrderActivity extends BaseActivity {
 
 			@Override
 			protected void complete(SubBaseResponse result) {
-				// Only redraws the rows. The new status arrives through the separate
-				// getManOrders() reload.
-				adapter.notifyDataSetChanged();
+				// Reloads the list from the first page so the new status is shown.
+				currentPage = 0;
+				xListViewFlag = 100;
+				getManOrders();
 			}
 
 			@Override
