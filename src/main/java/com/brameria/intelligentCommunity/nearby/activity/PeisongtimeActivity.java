@@ -178,15 +178,15 @@ public class PeisongtimeActivity extends BaseActivity {
 	@Override
 	public void dealLogicAfterInitView() {
 		// Only fromFlag 2 keeps the times passed in the extras. Both values are "H:mm"-style
-		// strings, and only the hour is kept, e.g. "08:30" gives 8.
+		// strings, kept as minutes of the day, e.g. "08:30" gives 510.
 		if (fromFlag != 2) {
 			serviceOntime = SelectGoodsShopCart.serviceOntime;
 			serviceStoptime = SelectGoodsShopCart.serviceStoptime;
 		}
 		String timeStart[] = serviceOntime.split(":");
 		String timeEnd[] = serviceStoptime.split(":");
-		startTime = Integer.parseInt(timeStart[0]);
-		endTime = Integer.parseInt(timeEnd[0]);
+		startTime = Integer.parseInt(timeStart[0]) * 60 + Integer.parseInt(timeStart[1]);
+		endTime = Integer.parseInt(timeEnd[0]) * 60 + Integer.parseInt(timeEnd[1]);
 	}
 
 	@Override
@@ -290,8 +290,8 @@ public class PeisongtimeActivity extends BaseActivity {
 	  					setResult(Activity.RESULT_OK, intent);
 	  					finish();
 	  				}
-	  			}else if(startTime > endTime){
-	  				if(h >= startTime  && h <= 23){
+	  			}else{
+	  				if(h * 60 + c11.get(Calendar.MINUTE) >= startTime){
 	  					int mi = month.getCurrentItem() + 1;
 	  					if(mi < 10){
 	  						months = "0" + mi;
@@ -327,7 +327,7 @@ public class PeisongtimeActivity extends BaseActivity {
 	  					intent.putExtras(bundle);
 	  					setResult(Activity.RESULT_OK, intent);
 	  					finish();
-	  				}else if((h >= 0 && h < endTime) || (h == endTime && c11.get(Calendar.MINUTE) == 0)){
+	  				}else if(h * 60 + c11.get(Calendar.MINUTE) <= endTime){
 	  					int mi = month.getCurrentItem() + 1;
 	  					if(mi < 10){
 	  						months = "0" + mi;
