@@ -140,7 +140,7 @@ public class PendingOrdersActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xListView.stopRefresh();
+					xListView.stopLoadMore();
 				} else {
 					// Load-more requests the next page in append mode (102). isresume is false, so
 					// nothing is removed before the append.
@@ -301,6 +301,7 @@ public class PendingOrdersActivity extends BaseActivity {
 					protected void complete(SubBaseResponse resp) {
 						// Re-fetches with the current page and flag so the changed status shows up
 						// in the list.
+						isresume = true;
 						getBatcheOrders();
 						adapter.notifyDataSetChanged();
 					}
@@ -321,6 +322,7 @@ public class PendingOrdersActivity extends BaseActivity {
 						PendingOrdersActivity.this) {
 					@Override
 					protected void complete(SubBaseResponse resp) {
+						isresume = true;
 						getBatcheOrders();
 						adapter.notifyDataSetChanged();
 					}
