@@ -83,7 +83,7 @@ public class PeopleDetailListActivity extends BaseActivity
 			public void onLoadMore()
 			{
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xListView.stopRefresh();
+					xListView.stopLoadMore();
 				} else {
 					currentPage++;
 					xListViewFlag = 102;
