@@ -86,7 +86,7 @@ public class PeopleNumListActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xListView.stopRefresh();
+					xListView.stopLoadMore();
 					return;
 				} else {
 					// Moves to the next page. Flag 102 makes complete() append to the current list
@@ -212,6 +212,7 @@ public class PeopleNumListActivity extends BaseActivity {
 		Request request = RequestMaker.getInstance().getPeopleNumList(
 				SoftApplication.softApplication.getUserInfo().uid, fromFlag, 10,
 				currentPage);
+		final int requestFlag = xListViewFlag;
 		getNetWorkData(request, new AbstractOnCompleteListener<PeopleNumResponse>(
 				this) {
 
@@ -220,11 +221,14 @@ public class PeopleNumListActivity extends BaseActivity {
 
 				// Flags 100 (tab switch) and 101 (refresh) replace the list. Flag 102 (load more)
 				// appends to it.
-				if (xListViewFlag == 100) {
+				if (fromFlag != PeopleNumListActivity.this.fromFlag) {
+					return;
+				}
+				if (requestFlag == 100) {
 					userList = response.userList;
-				} else if (xListViewFlag == 101) {
+				} else if (requestFlag == 101) {
 					userList = response.userList;
-				} else if (xListViewFlag == 102) {
+				} else if (requestFlag == 102) {
 					userList.addAll(response.userList);
 				}
 				// rcount is the total shown in the header. Its label depends on which tab
@@ -253,9 +257,9 @@ public class PeopleNumListActivity extends BaseActivity {
 			@Override
 			protected void closeLoading() {
 				// Stops only the list gesture that started this request.
-				if (xListViewFlag == 101) {
+				if (requestFlag == 101) {
 					xListView.stopRefresh();
-				} else if (xListViewFlag == 102) {
+				} else if (requestFlag == 102) {
 					xListView.stopLoadMore();
 				}
 				dismissProgressDialog();
