@@ -62,6 +62,7 @@ public class PickOrderManagerActivity extends BaseActivity {
 	 * answers it.
 	 */
 	ValueCallback<Uri> mUploadMessage;
+	private ValueCallback<Uri[]> mFilePathCallback;
 	private String fetchid;
 	private String shareUrl;
 	
@@ -134,6 +135,17 @@ public class PickOrderManagerActivity extends BaseActivity {
 				mUploadMessage = uploadMsg;
 				pickFile();
 		    }
+
+			@Override
+			public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback,
+					FileChooserParams fileChooserParams) {
+				if (mFilePathCallback != null) {
+					mFilePathCallback.onReceiveValue(null);
+				}
+				mFilePathCallback = filePathCallback;
+				pickFile();
+				return true;
+			}
 		});
 		webView.setDefaultHandler(new DefaultHandler());
 		// The uid parameter is appended directly, so the configured url must already end in "?" or
@@ -306,13 +318,19 @@ public class PickOrderManagerActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent intent) {
 		if(requestCode==RESULT_CODE) {
-			if (null == mUploadMessage)
+			if (null == mUploadMessage && null == mFilePathCallback)
 				return;
 			// A cancelled pick or one with no data still answers with null, so the page's chooser
 			// is released. The callback is then cleared so a later result is not delivered twice.
 			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
-			mUploadMessage.onReceiveValue(result);
-			mUploadMessage = null;
+			if (mUploadMessage != null) {
+				mUploadMessage.onReceiveValue(result);
+				mUploadMessage = null;
+			}
+			if (mFilePathCallback != null) {
+				mFilePathCallback.onReceiveValue(result == null ? null : new Uri[] { result });
+				mFilePathCallback = null;
+			}
 			UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
 		}
 	}
