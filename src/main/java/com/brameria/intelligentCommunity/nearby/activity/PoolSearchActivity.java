@@ -151,7 +151,7 @@ public class PoolSearchActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xListView.stopRefresh();
+					xListView.stopLoadMore();
 					return;
 				}
 				currentPage = currentPage + 1;
