@@ -121,7 +121,7 @@ public class PresidentActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				if(!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xListView.stopRefresh();
+					xListView.stopLoadMore();
 				} else {
 					// Loading more moves to the next page, and flag 102 makes the callback append
 					// that page to the existing list.
