@@ -75,7 +75,7 @@ public class PresidentAddGoodsActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				if(!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xListView.stopRefresh();
+					xListView.stopLoadMore();
 				} else {
 					// Flag 102 makes the callback append the next page to goodsList.
 					currentPage++;
@@ -198,6 +198,7 @@ public class PresidentAddGoodsActivity extends BaseActivity {
 		case SEARCH:
 			// The selection returned by the search screen replaces addList entirely.
 			addList = (ArrayList<VillageShopGoods>) mIntent.getSerializableExtra("addList");
+			setButtonText();
 			break;
 
 		default:
