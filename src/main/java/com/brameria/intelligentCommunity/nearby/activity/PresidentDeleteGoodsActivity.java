@@ -86,7 +86,7 @@ public class PresidentDeleteGoodsActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xlistview.stopRefresh();
+					xlistview.stopLoadMore();
 					return;
 				}
 				currentPage++;
@@ -223,7 +223,7 @@ public class PresidentDeleteGoodsActivity extends BaseActivity {
 				break;
 			}
 		default:
-			dispatchKeyEvent = false;
+			dispatchKeyEvent = super.dispatchKeyEvent(event);
 			break;
 		}
 		return dispatchKeyEvent;
@@ -280,6 +280,7 @@ public class PresidentDeleteGoodsActivity extends BaseActivity {
 			protected void complete(SubBaseResponse result) {
 				// After a delete, the first page is reloaded as a refresh. isChange makes both
 				// back paths report RESULT_OK.
+				pidlist.clear();
 				currentPage = 0;
 				xListViewFlag = 101;
 				xlistview.setSelection(1);
