@@ -109,6 +109,9 @@ public class PresidentGoodsSearchActivity extends BaseActivity {
 					searchContent = et_search.getText().toString().trim();// 要搜索的内容
 					if (StringUtil.isNotNull(searchContent)) {
 						getsearchgoods(searchContent);
+					} else {
+						currentPage--;
+						xListView.stopLoadMore();
 					}
 
 				}
@@ -320,6 +323,8 @@ public class PresidentGoodsSearchActivity extends BaseActivity {
 			case R.id.iv_search:
 				searchContent = et_search.getText().toString().trim();// 要搜索的内容
 				if (StringUtil.isNotNull(searchContent)) {
+					currentPage = 0;
+					xListViewFlag = 100;
 					getsearchgoods(searchContent);
 				} else {
 					showToast("请输入搜索商品名称");
