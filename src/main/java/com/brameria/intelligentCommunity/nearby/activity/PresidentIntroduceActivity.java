@@ -51,10 +51,10 @@ public class PresidentIntroduceActivity extends BaseActivity {
 		findViewById(R.id.tv_tijiao).setOnClickListener(this);
 		et_fankuineirong = (EditText) findViewById(R.id.et_fankuineirong);
 		tv_fankuizishu = (TextView) findViewById(R.id.tv_fankuizishu);
-		// The watcher is added after the text is prefilled, so the counter shows 0/200 until the
-		// first edit.
-		tv_fankuizishu.setText("0/200");
+		// The watcher is added after the text is prefilled, so the counter is set here from the
+		// prefilled text.
 		et_fankuineirong.setText(content);
+		tv_fankuizishu.setText(et_fankuineirong.getText().toString().trim().length() + "/200");
 		et_fankuineirong.setTextColor(getResources().getColor(R.color.text_color2));
 
 		findViewById(R.id.iv_header_back).setOnClickListener(this);
