@@ -156,7 +156,7 @@ public class PresidentProfitSearchActivity extends BaseActivity
 			{
 				if (!NetUtil.isNetDeviceAvailable(PresidentProfitSearchActivity.this))
 				{
-					xListView.stopRefresh();
+					xListView.stopLoadMore();
 				} else {
 					currentPage++;
 					// pull-up load more
@@ -206,6 +206,8 @@ public class PresidentProfitSearchActivity extends BaseActivity
 				ll_search.setVisibility(View.GONE);
 				et_search.setText(tag.getTitle());
 				saveSearchHistory(tag.getTitle());
+				currentPage = 0;
+				xListViewFlag = 100;
 				getSelectedGoods();
 			}
 		});
@@ -232,6 +234,8 @@ public class PresidentProfitSearchActivity extends BaseActivity
 				{
 					saveSearchHistory(search_content);
 					ll_search.setVisibility(View.GONE);
+					currentPage = 0;
+					xListViewFlag = 100;
 					getSelectedGoods();
 				}else{
 					showToast("请输入商品名称或商品发布人");
