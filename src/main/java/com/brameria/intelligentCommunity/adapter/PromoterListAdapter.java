@@ -31,7 +31,7 @@ public class PromoterListAdapter extends RecyclerView.Adapter<PromoterListAdapte
 
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_promotionorder, null);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_promotionorder, parent, false);
         MyViewHolder myViewHolder = new MyViewHolder(inflate);
         return myViewHolder;
     }
