@@ -37,6 +37,9 @@ public class ManagerDetailParser extends BaseParser<ManagerDetailResponse> {
 			if(jsonArray!=null){
 				List<ManagerDetail> details = new ArrayList<ManagerDetail>();
 				for (int i = 0; i < jsonArray.size(); i++) {
+					if (!(jsonArray.get(i) instanceof JSONObject)) {
+						continue;
+					}
 					JSONObject object2 = (JSONObject) jsonArray.get(i);
 					ManagerDetail detail=new ManagerDetail();
 					detail.citityName=object2.getString("citityName");
