@@ -239,6 +239,11 @@ public class GroupLifeAuctionJobsTest {
         Intent search = steps.waitForStart(AuctionSearchActivity.class);
         assertNotNull(search);
         assertEquals("auction/search.html?", search.getExtras().getString("searchurl"));
+        AuctionSearchActivity searching = steps.open(AuctionSearchActivity.class, search);
+        NearbySteps.setText(searching, R.id.et_search, "100%纯棉");
+        NearbySteps.click(searching, R.id.iv_search);
+        assertEquals("auction/search.html?&name=100%25%E7%BA%AF%E6%A3%89&uid=1&vid=1",
+                StartSteps.loadedUrl((BridgeWebView) searching.findViewById(R.id.wb)));
 
         // the page bids for the teapot (its own request): below the start price is refused
         String session = SoftApplication.appInfo.sessionid;
