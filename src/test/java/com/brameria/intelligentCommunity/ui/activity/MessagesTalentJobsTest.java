@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.StartSteps;
 import com.brameria.intelligentCommunity.bean.TopicBean;
+import com.brameria.intelligentCommunity.utils.SpUtilCommon;
 import com.brameria.intelligentCommunity.widget.FlowTagLayout;
 
 import org.junit.Before;
@@ -170,6 +171,14 @@ public class MessagesTalentJobsTest {
         RecyclerView list = results.findViewById(R.id.rv_searchdata);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, REPLY_TIMEOUT_MS));
         assertEquals(View.GONE, results.findViewById(R.id.re_empty).getVisibility());
+
+        // At the limit of ticked goods, a ticked one can still be unticked.
+        SpUtilCommon.getInstance(results).setProductSize(2);
+        bind(list, 0).findViewById(R.id.iv_check).performClick();
+        bind(list, 1).findViewById(R.id.iv_check).performClick();
+        assertEquals("已选2件商品", text(results, R.id.tv_choice));
+        bind(list, 0).findViewById(R.id.iv_check).performClick();
+        assertEquals("已选1件商品", text(results, R.id.tv_choice));
     }
 
     /** Job 25: a reason under 10 characters cannot be sent; a longer one is sent and awaits review. */
