@@ -110,10 +110,8 @@ public class SystemNotificationActivity extends BaseActivity {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				// Without a network the refresh animation is stopped and pull-to-refresh is turned
-				// off; currentPage stays unchanged.
+				// Without a network the refresh animation is stopped; currentPage stays unchanged.
 				if (!NetUtil.isNetDeviceAvailable(SystemNotificationActivity.this)) {
-					xlistview.setPullRefreshEnable(false);
 					xlistview.stopRefresh();
 				} else {
 					// Refresh restarts at page 0, and flag 101 makes complete replace the list.
