@@ -88,8 +88,7 @@ public class CommissionProfitRemindActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				if (!NetUtil.isNetDeviceAvailable(CommissionProfitRemindActivity.this)) {
-					// With no network, pull-to-refresh is turned off and the spinner is stopped.
-					xlistview.setPullRefreshEnable(false);
+					// With no network, the spinner is stopped.
 					xlistview.stopRefresh();
 				} else {
 					// A refresh restarts at page 0 and replaces the list.
