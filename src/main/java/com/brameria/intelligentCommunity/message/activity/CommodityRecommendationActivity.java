@@ -55,10 +55,8 @@ public class CommodityRecommendationActivity extends BaseActivity {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				// With no network, no request is sent. The spinner is stopped and pull-to-refresh
-				// is switched off.
+				// With no network, no request is sent. The spinner is stopped.
 				if (!NetUtil.isNetDeviceAvailable(CommodityRecommendationActivity.this)) {
-					xlistview.setPullRefreshEnable(false);
 					xlistview.stopRefresh();
 				} else {
 					// Refresh restarts paging at page 0, while load-more moves currentPage forward
