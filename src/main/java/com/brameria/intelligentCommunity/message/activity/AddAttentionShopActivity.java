@@ -79,7 +79,6 @@ public class AddAttentionShopActivity extends BaseActivity implements
 					// Load more asks for the next page, and flag 102 makes complete() append to
 					// shopList. Load more is only enabled after a full page has arrived, so
 					// shopList is already set.
-					currentPage++;
 					xListViewFlag = 102;
 					getNearbyShop();
 				}
@@ -139,15 +138,18 @@ public class AddAttentionShopActivity extends BaseActivity implements
 	private void getNearbyShop() {
 		showProgressDialog();
 		// Pages hold 10 shops; the same 10 is the end-of-data threshold in complete().
+		// currentPage only moves once the next page has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getAroundShopList(
 				SoftApplication.softApplication.getMyVillage().vid,
 				SoftApplication.softApplication.getUserInfo().uid, 10,
-				currentPage);
+				page);
 		getNetWorkData(request, new AbstractOnCompleteListener<PeripheralMerchantResponse>(
 				this) {
 
 			@Override
 			protected void complete(PeripheralMerchantResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					shopList = result.shopList;
 				} else if (xListViewFlag == 101) {// 刷新
