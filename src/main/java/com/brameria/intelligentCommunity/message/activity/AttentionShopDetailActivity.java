@@ -119,7 +119,6 @@ public class AttentionShopDetailActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xlistview.stopLoadMore();
 				} else {
-					currentPage += 1;
 					xListViewFlag = 102;
 					getShopdetail();
 				}
@@ -155,10 +154,13 @@ public class AttentionShopDetailActivity extends BaseActivity {
 
 	private void getShopdetail() {
 		showProgressDialog();
-		Request request = RequestMaker.getInstance().getMsgAttShopDetail(sid, 10, currentPage);
+		// currentPage only moves once the next page has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getMsgAttShopDetail(sid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<AttShopDetailResponse>(AttentionShopDetailActivity.this) {
 			@Override
 			protected void complete(AttShopDetailResponse result) {
+				currentPage = page;
 				// Flags 100 and 101 replace the list and 102 appends to it. Any other flag leaves
 				// proList as it was.
 				if (xListViewFlag == 100) {
