@@ -82,8 +82,8 @@ public class GroupOrderReminderActivity extends BaseActivity {
 					xlistview.setPullRefreshEnable(true);
 					xlistview.stopRefresh();
 				} else {
-					// Refresh restarts at page 0, while load-more advances currentPage before the
-					// request.
+					// Refresh restarts at page 0, while load-more advances currentPage once its page
+					// has arrived.
 					currentPage = 0;
 					xListViewFlag = 101;
 					getReminderList();
@@ -95,7 +95,6 @@ public class GroupOrderReminderActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(GroupOrderReminderActivity.this)) {
 					xlistview.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getReminderList();
 				}
@@ -126,12 +125,14 @@ public class GroupOrderReminderActivity extends BaseActivity {
 		showProgressDialog();
 		// Reminders are requested by uid, and the page size of 10 must match the threshold in
 		// complete.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getGroupReminderList(
-				SoftApplication.softApplication.getUserInfo().uid, 10, currentPage);
+				SoftApplication.softApplication.getUserInfo().uid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<GroupReminderListResponse>(this) {
 
 			@Override
 			protected void complete(GroupReminderListResponse result) {
+				currentPage = page;
 				// Flags 100 and 101 replace groupBuyRemind with the returned page. Flag 102
 				// appends to the pages already shown, so groupBuyRemind must already hold a list
 				// before a load-more.
