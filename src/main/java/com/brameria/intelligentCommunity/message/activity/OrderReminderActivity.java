@@ -318,9 +318,8 @@ public class OrderReminderActivity extends BaseActivity {
                     // unchanged.
                     xlistview.stopLoadMore();
                 } else {
-                    // The page is advanced before the request, and flag 102 makes complete()
-                    // append the new page.
-                    currentPage++;
+                    // The next page is requested, and flag 102 makes complete() append it and
+                    // advance currentPage.
                     xListViewFlag = 102;
                     getReminderList();
                 }
@@ -359,12 +358,14 @@ public class OrderReminderActivity extends BaseActivity {
      */
     private void getReminderList() {
         showProgressDialog();
+        final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
         Request request = RequestMaker.getInstance().getReminderList(SoftApplication.softApplication.getUserInfo().uid,
-                10, currentPage);
+                10, page);
         getNetWorkData(request, new AbstractOnCompleteListener<ReminderListResponse>(this) {
 
             @Override
             protected void complete(ReminderListResponse result) {
+                currentPage = page;
                 if (currentPage == 0) {
 
                 }
