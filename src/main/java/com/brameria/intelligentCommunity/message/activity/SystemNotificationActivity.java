@@ -126,10 +126,9 @@ public class SystemNotificationActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(SystemNotificationActivity.this)) {
 					xlistview.stopLoadMore();
 				} else {
-					// The page advances only when a request goes out, so an offline attempt
+					// The page advances only when the next page has arrived, so a failed attempt
 					// retries the same page later. Flag 102 makes complete append, so messageList
 					// must already hold an earlier page.
-					currentPage++;
 					xListViewFlag = 102;
 					getReminderList();
 				}
@@ -293,11 +292,13 @@ public class SystemNotificationActivity extends BaseActivity {
 	private void getReminderList() {
 		showProgressDialog();
 		// Pages hold 10 messages, and the same 10 decides below whether more can be loaded.
-		Request request = RequestMaker.getInstance().getSysReminderList(SoftApplication.softApplication.getUserInfo().mobile,10, currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getSysReminderList(SoftApplication.softApplication.getUserInfo().mobile,10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<GroupReminderListResponse>(SystemNotificationActivity.this) {
 
 			@Override
 			protected void complete(GroupReminderListResponse result) {
+				currentPage = page;
 				// Flags 100 and 101 replace the list with this page; 102 appends it.
 				if (xListViewFlag == 100) {
 					messageList = result.messageList;
