@@ -77,9 +77,9 @@ public class AddContactActivity extends BaseActivity {
 				if (!resetText) {
 					// 判断用户在软键盘中是否按下删除键。按下删除键，则不判断用户是否输入了表情
 					if (count - before >= 0) {
-						// Checks only the characters beyond the replaced length. Typing one letter
-						// gives before 0 and count 1, so just s[start, start+1) is checked.
-						CharSequence inputStr = s.subSequence(start + before, start + count);
+						// Checks the inserted characters. Typing one letter gives before 0 and count
+						// 1, so just s[start, start+1) is checked.
+						CharSequence inputStr = s.subSequence(start, start + count);
 						if (containsEmoji(inputStr.toString())) {
 							// This must be set before setText, because setText re-enters this
 							// watcher.
