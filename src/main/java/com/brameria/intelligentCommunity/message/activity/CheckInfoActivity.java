@@ -73,11 +73,11 @@ public class CheckInfoActivity extends BaseActivity {
 				// setText below fires these callbacks again. The flag makes that nested pass skip
 				// both the snapshot and the check, and this branch clears it.
 				if (!resetText) {
-					// Only checks the chars added beyond the replaced span. For example, start=3,
-					// before=1, count=2 checks s[4,5).
+					// Checks the inserted chars. For example, start=3, before=1, count=2 checks
+					// s[3,5).
 					if (count >= before) {
 						/* 取出本次新输入的内容 */
-						CharSequence input = s.subSequence(start + before,
+						CharSequence input = s.subSequence(start,
 								start + count);
 						if (containsEmoji(input.toString())) {
 							resetText = true;
