@@ -156,6 +156,13 @@ public class MessageScreensTest {
         assertEquals(2, next.getExtras().getInt("vid1"));
         assertEquals(2, next.getExtras().getInt("fromFlag"));
         assertTrue(activity.isFinishing());
+
+        // a link that names only the village opens the same page
+        link = new Intent(Intent.ACTION_VIEW, Uri.parse("intelligentcommunity://share/proprieter?vid=2"));
+        activity = Robolectric.buildActivity(ReciveShareActivity.class, link).setup().get();
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserPresidentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getExtras().getInt("vid1"));
     }
 
     /** A shared link opened while logged out goes to the start screen instead. */
