@@ -74,6 +74,9 @@ public class ChatRowsTest {
         row = customRow("2", "{\"img\":\"a.png\",\"title\":\"土鸡蛋\",\"price\":\"36.00\",\"pid\":\"102\"}");
         assertEquals("土鸡蛋", text(row, R.id.tv_title));
         assertEquals("36.00", text(row, R.id.tv_price));
+        // an empty info still shows the card, with no text
+        row = customRow("2", "");
+        assertEquals(View.VISIBLE, shown(row, R.id.layout_produce));
     }
 
     @Test
