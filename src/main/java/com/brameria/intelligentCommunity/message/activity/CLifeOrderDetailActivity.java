@@ -128,7 +128,9 @@ public class CLifeOrderDetailActivity extends BaseActivity {
 		});
 		
 		webView.setDefaultHandler(new DefaultHandler());
-		webView.loadUrl(url+"orderNum="+ordernum+"&orderType="+ordertype+"&userType="+userType);
+		if (StringUtil.isNotNull(url)) {
+			webView.loadUrl(url+"orderNum="+ordernum+"&orderType="+ordertype+"&userType="+userType);
+		}
 		iv_header_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
