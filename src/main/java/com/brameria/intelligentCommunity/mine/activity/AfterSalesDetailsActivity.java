@@ -110,7 +110,7 @@ public class AfterSalesDetailsActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xListView.stopRefresh();
+					xListView.stopLoadMore();
 				} else {
 					xListViewFlag = 102;
 					getServiceDetailsList();
