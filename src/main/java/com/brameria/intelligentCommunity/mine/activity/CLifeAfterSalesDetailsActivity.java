@@ -132,7 +132,7 @@ public class CLifeAfterSalesDetailsActivity extends BaseActivity{
 			@Override
 			public void onLoadMore() {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xListView.stopRefresh();
+					xListView.stopLoadMore();
 					return;
 				}
 				xListViewFlag = 102;
