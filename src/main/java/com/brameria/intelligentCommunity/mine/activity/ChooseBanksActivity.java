@@ -66,7 +66,7 @@ public class ChooseBanksActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xlistview.stopRefresh();
+					xlistview.stopLoadMore();
 				} else {
 					currentPage++;
 					xListViewFlag = 102;
