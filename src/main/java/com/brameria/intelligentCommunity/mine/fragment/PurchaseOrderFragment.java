@@ -146,7 +146,7 @@ public class PurchaseOrderFragment extends BaseFragment {
 			@Override
 			public void onLoadMore() {
 				if (!NetUtil.isNetDeviceAvailable(context)) {
-					xListView.stopRefresh();
+					xListView.stopLoadMore();
 				} else {
 					currentPage++;
 					xListViewFlag = 102;
