@@ -82,7 +82,6 @@ public class EvaluationActivity extends BaseActivity {
 				+ "&orderId=" + orderid);
 		wb.setDefaultHandler(new DefaultHandler());
 		wb.setWebChromeClient(new WebChromeClient() {
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadMsg,
 					String AcceptType, String capture) {
 				this.openFileChooser(uploadMsg);
