@@ -174,6 +174,21 @@ public class MineJobsTest {
         }));
         assertEquals(1, ((AddressInfo) items(list, R.id.xListView_addressguanli).get(0)).isDefault);
         assertEquals("浙江省杭州市西溪苑5幢1单元302室", ((AddressInfo) items(list, R.id.xListView_addressguanli).get(0)).detailAddress);
+
+        // ten addresses fill the page exactly: asking for more keeps them listed
+        for (int i = 3; i <= 10; i++) {
+            String added = serverCall("address/addAddress126.do", "{\"uid\":1,\"receiver\":\"住户" + i + "\",\"mobile\":\"13900000009\","
+                    + "\"address_prefix\":\"浙江省杭州市西湖区\",\"address_suffix\":\"" + i + "幢\"}");
+            assertTrue(added, added.contains("\"errCode\":0"));
+        }
+        shadowOf(list).receiveResult(new Intent(list, AddressAddActivity.class), Activity.RESULT_OK, null);
+        assertEquals(10, waitForItems(list, R.id.xListView_addressguanli, 10).size());
+        ListView lv = list.findViewById(R.id.xListView_addressguanli);
+        View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+        footer.performClick();
+        assertTrue(waitUntil(() -> footer.findViewById(R.id.widget_xlistview_footer_content).getVisibility() == View.GONE
+                || lv.getVisibility() != View.VISIBLE));
+        assertEquals(View.VISIBLE, lv.getVisibility());
     }
 
     /** Job 54: the bill, the available amount's movements, a withdrawal; one above the money. */
