@@ -54,14 +54,15 @@ public class AllCommentsActivity extends BaseActivity {
 	public void dealLogicBeforeInitView() {
 		sid = getIntent().getIntExtra("sid", 0);
 		List<UrlItem> list = SharedPreUtil.getInstance().getUrlItem();
-		// If several items have code "22", the last one wins. If none match, url stays null.
+		// If several items have code "22", the last one wins. If none match, url takes the address
+		// getUrl returns.
 		for (int i = 0; i < list.size(); i++) {
 			if(list.get(i).itemCode.equals("22")){
 				url=list.get(i).itemValue;
 			}
 		}
 		if(!StringUtil.isNotNull(url)){
-			SoftApplication.softApplication.getUrl();
+			url=SoftApplication.softApplication.getUrl();
 		}
 	}
 
