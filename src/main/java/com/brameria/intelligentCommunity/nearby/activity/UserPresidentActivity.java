@@ -387,7 +387,7 @@ public class UserPresidentActivity extends BaseActivity {
 
 			return true;
 		}
-		return false;
+		return super.dispatchKeyEvent(event);
 	}
 	private void askShareUrl() {
 		// The link is built for the viewing user's uid and the shown village vid1.
