@@ -80,6 +80,8 @@ public class ThemeHallActivity extends BaseActivity {
 				finish();
 				flags = true;
 			}
+		} else if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+			flags = super.dispatchKeyEvent(event);
 		}
 
 		return flags;
