@@ -23,6 +23,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.areamanager.bean.ManagerDetail;
 import com.brameria.intelligentCommunity.circle.bean.CircleList;
@@ -32,6 +34,7 @@ import com.brameria.intelligentCommunity.mine.activity.ApplyInNeighborhoodActivi
 import com.brameria.intelligentCommunity.mine.activity.ChangePhoneActivity;
 import com.brameria.intelligentCommunity.mine.activity.ChangeServiceTimeActivity;
 import com.brameria.intelligentCommunity.mine.activity.HelpMissionInformationActivity;
+import com.brameria.intelligentCommunity.mine.activity.UserProtocolActivity;
 import com.brameria.intelligentCommunity.model.SoftApplication;
 import com.brameria.intelligentCommunity.model.network.RequestMaker;
 import com.brameria.intelligentCommunity.model.response.SubBaseResponse;
@@ -94,6 +97,10 @@ public class CommunityRulesTest extends CommunityTest {
         click(entry, R.id.btn_up);
         assertTrue(toastShown("您尚未同意超级社区用户协议"));
         ((CheckBox) entry.findViewById(R.id.cb)).setChecked(true);
+        // reading the agreement and coming back keeps it agreed
+        steps.clickAndOpen(entry.findViewById(R.id.tv_text), UserProtocolActivity.class).finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(entry);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(entry);
         click(entry, R.id.btn_up);
         assertTrue(waitUntil(entry::isFinishing));
 
