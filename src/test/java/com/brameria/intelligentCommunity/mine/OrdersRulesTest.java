@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.brameria.intelligentCommunity.R;
@@ -125,8 +126,12 @@ public class OrdersRulesTest {
         Intent second = steps.waitForStart(SpecialEvaluationActivity.class);
         SpecialEvaluationActivity eva2 = steps.open(SpecialEvaluationActivity.class, second);
         setText(eva2, R.id.et_pingjia, "鲜花饼不错");
+        ((RatingBar) eva2.findViewById(R.id.rating_bars)).setRating(3.5f);
         click(eva2, R.id.tv_tijiao);
         assertTrue(waitUntil(eva2::isFinishing));
+        // the stand-in keeps whole stars: three and a half count as three, not as the default five
+        String rated = serverCall("tegong/commendList.do", "{\"pid\":4003,\"pageSize\":10,\"firstResult\":0}");
+        assertTrue(rated, rated.contains("\"star\":3"));
         String done = serverCall("order/orderUserList123.do", "{\"uid\":1,\"type\":4,\"status\":6,\"pageSize\":10,\"firstResult\":0}");
         assertTrue(done, done.contains(RECEIVED_LONG_AGO));
     }
