@@ -206,6 +206,7 @@ public class BrandNewActivity extends BaseActivity {
 					isPPG = obj.getString("isPPG");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 
 				//控制跳转
