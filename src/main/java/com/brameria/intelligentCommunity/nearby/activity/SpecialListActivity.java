@@ -340,6 +340,7 @@ public class SpecialListActivity extends BaseActivity {
 					isPPG = obj.getString("isPPG");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				jump(pid, isPPG);
 			}
