@@ -130,6 +130,16 @@ public class BrandActivity extends BaseActivity {
 				pickFile();
 
 			}
+
+			@Override
+			public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+				if (mFilePathCallback != null) {
+					mFilePathCallback.onReceiveValue(null);
+				}
+				mFilePathCallback = filePathCallback;
+				pickFile();
+				return true;
+			}
 		});
 		webView.setDefaultHandler(new DefaultHandler());
 		webView.loadUrl(url);
@@ -273,6 +283,7 @@ public class BrandActivity extends BaseActivity {
 
 
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mFilePathCallback;
 	int RESULT_CODE = 0;
 
 	public void pickFile() {
@@ -285,13 +296,19 @@ public class BrandActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == RESULT_CODE) {
 
-			if (null == mUploadMessage) {
+			if (null == mUploadMessage && null == mFilePathCallback) {
 				return;
 			}
 
 			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
-			mUploadMessage.onReceiveValue(result);
+			if (mUploadMessage != null) {
+				mUploadMessage.onReceiveValue(result);
+			}
+			if (mFilePathCallback != null) {
+				mFilePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+			}
 			mUploadMessage = null;
+			mFilePathCallback = null;
 
 		}
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
