@@ -433,12 +433,18 @@ public class ChoosePayTypeActivity extends BaseActivity {
 					public void showError(MakeOrderResponse result,int errCode, String errMsg) {
 								super.showError(result, errCode, errMsg);
 								// Only these four codes toast and re-enable the button. Other
-								// errors, and network failure, leave it disabled.
+								// errors leave it disabled.
 								if (errCode == 1|| errCode == 2|| errCode == -1|| errCode == -2) {
 									showToast(result.msg);
 									bt_makeorder.setClickable(true);
 								}
 							}
+
+					@Override
+					public void showNetworkFailure() {
+						super.showNetworkFailure();
+						bt_makeorder.setClickable(true);
+					}
 				});
 
 	}
