@@ -108,10 +108,10 @@ public class GoodsDetailsActivity extends BaseActivity
 				url = urlItem3.itemValue;
 			}
 		}
-		// This runs only when no entry matched. It asks the application to fetch the url list; the
-		// url field itself is not set here.
+		// This runs only when no entry matched. It asks the application to fetch the url list and
+		// falls back to the address it returns.
 		if(!StringUtil.isNotNull(url)){
-			SoftApplication.softApplication.getUrl();
+			url = SoftApplication.softApplication.getUrl();
 		}
 		
 	}
