@@ -110,14 +110,14 @@ public class ShopFragment extends BaseFragment {
 		List<UrlItem> urlItem = SharedPreUtil.getInstance().getUrlItem();
 		for (int i = 0; i < urlItem.size(); i++) {
 			UrlItem urlItem2 = urlItem.get(i);
-			// If several items carry code "21", the last one wins. url stays null when none does.
+			// If several items carry code "21", the last one wins.
 			if (urlItem2.itemCode.equals("21")) {
 				UrlItem urlItem3 = urlItem.get(i);
 				url = urlItem3.itemValue;
 			}
 		}
 		if (!StringUtil.isNotNull(url)) {
-			SoftApplication.softApplication.getUrl();
+			url = SoftApplication.softApplication.getUrl();
 		}
 		parentActivitys = (NearByShopActivity) getActivity();
 		//店家信息
