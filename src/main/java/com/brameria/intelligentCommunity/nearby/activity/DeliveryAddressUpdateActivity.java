@@ -457,12 +457,14 @@ public class DeliveryAddressUpdateActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				// These four fields are updated before the check below runs, so they already hold
-				// the wheel values even when the equal-hours toast is shown.
-				serviceOntime = wv_year.getAdapter().getItem(wv_year.getCurrentItem()) + ":00";
-				serviceStoptime = wv_month.getAdapter().getItem(wv_month.getCurrentItem()) + ":00";
-				startTime = Integer.parseInt(wv_year.getAdapter().getItem(wv_year.getCurrentItem()));
-				endTime = Integer. parseInt(wv_month.getAdapter().getItem(wv_month.getCurrentItem()));
+				// These four fields are updated before the check below runs, unless the hours are
+				// equal and the choice is rejected.
+				if (wv_month.getCurrentItem() != wv_year.getCurrentItem()-1) {
+					serviceOntime = wv_year.getAdapter().getItem(wv_year.getCurrentItem()) + ":00";
+					serviceStoptime = wv_month.getAdapter().getItem(wv_month.getCurrentItem()) + ":00";
+					startTime = Integer.parseInt(wv_year.getAdapter().getItem(wv_year.getCurrentItem()));
+					endTime = Integer. parseInt(wv_month.getAdapter().getItem(wv_month.getCurrentItem()));
+				}
 				// Both indices are compared on the same scale by shifting the start index down by
 				// one. With start 22 (index 22) and end 6 (index 5), 5 < 21, so the range is shown
 				// as running into the next day. With start 8 and end 8 (index 7), the two hours
