@@ -652,7 +652,7 @@ public class ShopPoolBuyOrderDetailActivity extends BaseActivity {
 				if (StringUtil.isNotNull(grouobuyOrder.memo)) {
 					cmb.setText("订单号："
 							+ tv_dingdanbianhao.getText().toString().trim()
-							+ "\n配送信息:" + grouobuyOrder.psMsg + " "
+							+ "\n配送信息:" + (StringUtil.isNotNull(grouobuyOrder.psMsg) ? grouobuyOrder.psMsg : "") + " "
 							+ tv_lianxixinxi.getText().toString() + "\n配送方式:"
 							+ tv_peisongfangshi.getText().toString() + "\n买家留言:"
 							+ grouobuyOrder.memo + "\n金额:¥"
@@ -661,7 +661,7 @@ public class ShopPoolBuyOrderDetailActivity extends BaseActivity {
 				} else {
 					cmb.setText("订单号："
 							+ tv_dingdanbianhao.getText().toString().trim()
-							+ "\n配送信息:" + grouobuyOrder.psMsg + " "
+							+ "\n配送信息:" + (StringUtil.isNotNull(grouobuyOrder.psMsg) ? grouobuyOrder.psMsg : "") + " "
 							+ tv_lianxixinxi.getText().toString() + "\n配送方式:"
 							+ tv_peisongfangshi.getText().toString() + "\n金额:¥"
 							+ grouobuyOrder.psum);
