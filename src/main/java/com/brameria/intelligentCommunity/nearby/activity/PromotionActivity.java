@@ -59,7 +59,7 @@ public class PromotionActivity extends BaseActivity{
             @Override
             public void onLoadMore() {
                 if (!NetUtil.isNetDeviceAvailable(PromotionActivity.this)) {
-                    xListView.stopRefresh();
+                    xListView.stopLoadMore();
                     return;
                 }
                 currentPage++;
