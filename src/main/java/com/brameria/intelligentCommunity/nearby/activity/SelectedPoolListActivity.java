@@ -132,7 +132,7 @@ public class SelectedPoolListActivity extends BaseActivity implements PopupWindo
             @Override
             public void onLoadMore() {
                 if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {// 无网络
-                    xListView.stopRefresh();
+                    xListView.stopLoadMore();
                 } else {
                     // Pages are numbered from 0, and currentPage is increased before the request
                     // is sent.
