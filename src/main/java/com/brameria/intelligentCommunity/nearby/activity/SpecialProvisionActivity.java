@@ -121,7 +121,7 @@ public class SpecialProvisionActivity extends BaseActivity {
 
 			public void onLoadMore() {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					subxlistview.stopRefresh();
+					subxlistview.stopLoadMore();
 					return;
 				}
 				// Pages are numbered from 0 and the counter is advanced before the request is
