@@ -104,7 +104,10 @@ public class CollectionsAndSearchJobsTest {
         String link = hall.getStringExtra("link");
         assertTrue(link, link.contains("h5/brand/index.html?id=2&uid=1"));
         assertEquals(1, hall.getIntExtra("flag", 0));
-        steps.open(BrandActivity.class, hall);
+        BrandActivity opened = steps.open(BrandActivity.class, hall);
+        // a product the page hands over without its hall flag opens nothing
+        ((BridgeWebView) opened.findViewById(R.id.wb_special)).dispatchFromPage("ycturndetail", "{\"pid\":\"4002\"}");
+        steps.assertNothingStarted();
 
         // back goes to the "me" tab
         click(brands, R.id.iv_header_back);
