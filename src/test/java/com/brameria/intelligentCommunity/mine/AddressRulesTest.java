@@ -132,6 +132,26 @@ public class AddressRulesTest {
     }
 
     @Test
+    public void tenPickUpPointsStayListedWhenTheNextPageIsEmpty() throws Exception {
+        steps.signIn(PRESIDENT);
+        for (int i = 2; i <= 10; i++) {
+            String added = serverCall("address/addFetchAddress131.do", "{\"uid\":4,\"name\":\"提货点" + i
+                    + "\",\"linkman\":\"张三\",\"mobile\":\"13900000009\",\"address_prefix\":\"阳光花园\","
+                    + "\"address_suffix\":\"南门\",\"lat\":30.2,\"lng\":120.1,\"serviceOntime\":\"9\",\"serviceStoptime\":\"21\"}");
+            assertTrue(added, added.contains("\"errCode\":0"));
+        }
+        ManageDeliveryAddressActivity manage = steps.open(ManageDeliveryAddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ManageDeliveryAddressActivity.class));
+        ListView list = manage.findViewById(R.id.xListView_addressguanli);
+        assertEquals(10, waitForItems(manage, R.id.xListView_addressguanli, 10).size());
+        // the footer asks for the next page, which is empty
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        assertTrue(waitUntil(() -> showingDialog() == null));
+        assertEquals(android.view.View.VISIBLE, list.getVisibility());
+        assertEquals(10, items(list).size());
+    }
+
+    @Test
     public void thePresidentsPickUpPointsListTheNewOneAfterTheDefault() throws Exception {
         steps.signIn(PRESIDENT);
         ManageDeliveryAddressActivity manage = steps.open(ManageDeliveryAddressActivity.class,
