@@ -769,7 +769,7 @@ public class AreaManagerDetailActivity extends BaseActivity {
 				managerDetailComment.comment = sendContent;
 				managerDetailComment.subnickname = SoftApplication.softApplication
 						.getUserInfo().username;
-				managerDetailComment.subuserId = managerDetail.id;
+				managerDetailComment.subuserId = SoftApplication.softApplication.getUserInfo().uid;
 				comments.add(managerDetailComment);
 				commentsAdapter.setComments(comments);
 				// Clearing the selection keeps the box closed when rows are rebound after the
