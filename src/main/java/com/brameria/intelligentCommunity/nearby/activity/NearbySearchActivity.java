@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
@@ -54,6 +55,7 @@ public class NearbySearchActivity extends BaseActivity {
     private String url;
     private int proloadFlag;
     ValueCallback<Uri> mUploadMessage;
+    ValueCallback<Uri[]> mFilePathCallback;
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_search_new);
@@ -164,6 +166,12 @@ public class NearbySearchActivity extends BaseActivity {
                 mUploadMessage = uploadMsg;
                 pickFile();
             }
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                mFilePathCallback = filePathCallback;
+                pickFile();
+                return true;
+            }
         });
 
         wb.registerHandler("searchJumpTo", new BridgeHandler() {
@@ -273,6 +281,11 @@ public class NearbySearchActivity extends BaseActivity {
             Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
+        }
+        if (requestCode == RESULT_CODE && mFilePathCallback != null) {
+            Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+            mFilePathCallback.onReceiveValue(result == null ? null : new Uri[] { result });
+            mFilePathCallback = null;
         }
     }
     @Override
