@@ -44,6 +44,11 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 		// mFragment tracks the visible fragment. changFragment needs it to know which one to hide.
 		mFragment = shoppingOrdersFragment;
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			if (restored.getId() == R.id.main_content) {
+				ft.remove(restored);
+			}
+		}
 		ft.add(R.id.main_content, shoppingOrdersFragment);
 		// Lets the commit run even after the state has been saved. The change may then be missing
 		// after a restore.
