@@ -45,6 +45,11 @@ public class NeighborhoodOrderActivity extends FragmentActivity implements
 		// This transaction is only for the initial add. Clicks start their own, since a
 		// transaction can be committed only once.
 		ft = getSupportFragmentManager().beginTransaction();
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			if (restored.getId() == R.id.main_content) {
+				ft.remove(restored);
+			}
+		}
 
 		// actFlag
 		// 1.显示接单
