@@ -194,6 +194,11 @@ public class NearByShopActivity extends FragmentActivity implements RadioGroup.O
 		productsFragment = new ProductsFragment();
 		mFragment = productsFragment;
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			if (restored.getId() == R.id.main_content) {
+				ft.remove(restored);
+			}
+		}
 		ft.add(R.id.main_content,productsFragment);
 		ft.commitAllowingStateLoss();
 		//初始化商家Fragment
