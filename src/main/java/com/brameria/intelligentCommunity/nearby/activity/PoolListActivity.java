@@ -27,6 +27,11 @@ public class PoolListActivity extends FragmentActivity implements View.OnClickLi
 		groupPurchasePoolListFragment = new GroupPurchasePoolListFragment();
 		mFragment = groupPurchasePoolListFragment;
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			if (restored.getId() == R.id.main_content) {
+				ft.remove(restored);
+			}
+		}
 		ft.add(R.id.main_content, groupPurchasePoolListFragment);
 		ft.commitAllowingStateLoss();
 	}
