@@ -70,6 +70,11 @@ public class PresidentAddGoodsFragmentActivity extends FragmentActivity implemen
 		addSelectionGoodFragment=new AddSelectionGoodFragment();
 		addCustomLifeGoodFragment=new AddCustomLifeGoodFragment();
 		ft = getSupportFragmentManager().beginTransaction();	
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			if (restored.getId() == R.id.main_content) {
+				ft.remove(restored);
+			}
+		}
 		
 
 		mFragment = addSelectionGoodFragment;
