@@ -46,6 +46,11 @@ public class PresidentOrderActivity extends FragmentActivity implements View.OnC
         actFlag = getIntent().getExtras().getInt("actFlag");
 
         ft = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.main_content) {
+                ft.remove(restored);
+            }
+        }
         switch (actFlag) {
             case 1:// 特供订单
                 mFragment = specailOutOrdersFragment;
