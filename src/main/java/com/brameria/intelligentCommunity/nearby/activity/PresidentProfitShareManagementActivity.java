@@ -76,6 +76,11 @@ public class PresidentProfitShareManagementActivity extends FragmentActivity
 		exitsaleFragment = new ExitSareAfterFragment();
 		
 		ft = getSupportFragmentManager().beginTransaction();
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			if (restored.getId() == R.id.main_content) {
+				ft.remove(restored);
+			}
+		}
 		switch (actFlag) {
 		// 已售
 		case 1:
