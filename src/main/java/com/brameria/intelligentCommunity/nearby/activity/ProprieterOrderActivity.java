@@ -49,6 +49,11 @@ public class ProprieterOrderActivity extends FragmentActivity implements View.On
 		if (SoftApplication.softApplication.getUserInfo().type == 3) {
 			tv_goods_order.setVisibility(View.VISIBLE);
 			ft = getSupportFragmentManager().beginTransaction();
+			for (Fragment restored : getSupportFragmentManager().getFragments()) {
+				if (restored.getId() == R.id.main_content) {
+					ft.remove(restored);
+				}
+			}
 			switch (actFlag) {
 			case 1:
 				mFragment = pendingOrdersFragment;
@@ -80,6 +85,11 @@ public class ProprieterOrderActivity extends FragmentActivity implements View.On
 			// Other user types see only the direct-purchase tab.
 			tv_goods_order.setVisibility(View.GONE);
 			ft = getSupportFragmentManager().beginTransaction();
+			for (Fragment restored : getSupportFragmentManager().getFragments()) {
+				if (restored.getId() == R.id.main_content) {
+					ft.remove(restored);
+				}
+			}
 			mFragment = purchaseOrdersFragment;
 			ft.add(R.id.main_content, purchaseOrdersFragment);
 			ft.commitAllowingStateLoss();
