@@ -65,6 +65,11 @@ public class SelectedManagementActivity extends FragmentActivity implements View
         // hides whatever mFragment holds. The other two fragments are created now but are only
         // added the first time they are selected.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.main_content) {
+                ft.remove(restored);
+            }
+        }
         villageShopManagementFragment = new VillageShopManagementFragment();
         mFragment = villageShopManagementFragment;
         ft.add(R.id.main_content, villageShopManagementFragment);
