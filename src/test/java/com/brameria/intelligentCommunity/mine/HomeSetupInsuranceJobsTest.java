@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -28,6 +31,8 @@ import com.brameria.intelligentCommunity.nearby.activity.NearByShopEditActivity;
 import com.brameria.intelligentCommunity.nearby.activity.NearByShopListActivity;
 import com.brameria.intelligentCommunity.nearby.activity.PublicNoticeActivity;
 import com.brameria.intelligentCommunity.nearby.activity.ServiceGalleryEditActivity;
+import com.brameria.intelligentCommunity.nearby.activity.ServiceNearBySearch;
+import com.brameria.intelligentCommunity.nearby.bean.CommHomeList;
 import com.brameria.intelligentCommunity.nearby.bean.NearbyShop;
 import com.brameria.intelligentCommunity.nearby.bean.ShopSearchType;
 import com.brameria.intelligentCommunity.nearby.fragment.NearbyFragment;
@@ -41,9 +46,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -170,7 +178,7 @@ public class HomeSetupInsuranceJobsTest {
      * village nearest first. A chosen category alone does not enable "finish" without a picture.
      */
     @Test
-    public void slotTargetsAreListed() {
+    public void slotTargetsAreListed() throws Exception {
         View bench = workbench(steps.signIn(PRESIDENT));
         HomeManagementActivity home = steps.clickAndOpen(bench.findViewById(R.id.bt_sygl), HomeManagementActivity.class);
         assertTrue(waitUntil(() -> "便民服务".equals(text(home, R.id.tv_atitle2))));
@@ -192,6 +200,29 @@ public class HomeSetupInsuranceJobsTest {
         NearByShopEditActivity shopEdit = steps.clickAndOpen(setting, R.id.tv_shop, NearByShopEditActivity.class);
         NearByShopListActivity shops = steps.clickAndOpen(shopEdit, R.id.tv_shop, NearByShopListActivity.class);
         assertEquals(Arrays.asList("鲜果坊", "阳光便利店", "花园小厨"), names(waitForItems(shops, R.id.xlistview, 3)));
+
+        // a shop found through the list's search is the one "finish" hands back
+        ServiceNearBySearch find = steps.clickAndOpen(shops, R.id.iv_search, ServiceNearBySearch.class);
+        setText(find, R.id.et_search, "便利");
+        click(find, R.id.tv_search);
+        NearbyShop found = (NearbyShop) waitForItems(find, R.id.listview, 1).get(0);
+        clickRow(find, R.id.listview, 0);
+        setText(shopEdit, R.id.et_title, found.name);
+        setText(shopEdit, R.id.et_desc, "便民购物");
+        click(shopEdit, R.id.fl_avator);
+        PopupWindow pop = WalletRulesTest.field(shopEdit, "pop");
+        pop.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent pick = shadowOf(shopEdit).getNextStartedActivityForResult().intent;
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(shopEdit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(shopEdit).getNextStartedActivityForResult().intent;
+        shadowOf(shopEdit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("PATH", photo.getAbsolutePath()));
+        click(shopEdit, R.id.rl_finish);
+        CommHomeList chosen = (CommHomeList) shadowOf(shopEdit).getResultIntent().getSerializableExtra("shop_CommHomeList");
+        assertEquals(String.valueOf(found.sid), chosen.sid);
     }
 
     /** Leaving with a chosen but unsubmitted slot asks first; "离开" drops the choice. */
