@@ -133,6 +133,11 @@ public class CollectionsAndSearchJobsTest {
         // the word is kept for the next search
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("cjsq", 0)
                 .getString("search_history", "").startsWith("便利店,"));
+        // a word with "&" reaches the page whole
+        setText(search, R.id.et_search, "水果&蔬菜");
+        click(search, R.id.iv_search);
+        loaded = shadowOf(page).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("h5/search/index.html?name=水果%26蔬菜&uid=1&vid=1"));
 
         // the page's results open the native screens
         page.dispatchFromPage("searchJumpTo", "{\"type\":\"1\",\"subType\":\"1\",\"sid\":\"2001\"}");
