@@ -97,13 +97,13 @@ public class SquareFragment extends BaseFragment {
 				xuetang = value.itemValue;
 			}
 		}
-		// A missing link only triggers a refetch through the application. The fields are read only
-		// in initView, so this view keeps null until it is created again.
+		// A missing link triggers a refetch through the application and takes the address it
+		// returns.
 		if (!StringUtil.isNotNull(gongyi)) {
-			SoftApplication.softApplication.getUrl();
+			gongyi = SoftApplication.softApplication.getUrl();
 		}
 		if (!StringUtil.isNotNull(xuetang)) {
-			SoftApplication.softApplication.getUrl();
+			xuetang = SoftApplication.softApplication.getUrl();
 		}
 
 		CommonTitleBar titleBar = (CommonTitleBar) container.findViewById(R.id.titleBar);
