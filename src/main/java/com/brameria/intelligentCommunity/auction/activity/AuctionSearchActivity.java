@@ -188,6 +188,16 @@ public class AuctionSearchActivity extends BaseActivity{
     }
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == RESULT_CODE && mUploadMessage != null) {
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			mUploadMessage.onReceiveValue(result);
+			mUploadMessage = null;
+		}
+	}
+
+	@Override
 	public void dealLogicAfterInitView() {
 		
 	}
