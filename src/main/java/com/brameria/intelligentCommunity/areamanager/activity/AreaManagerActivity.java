@@ -128,9 +128,8 @@ public class AreaManagerActivity extends BaseActivity implements
 								.isNetDeviceAvailable(SoftApplication.softApplication)) {
 							xListview.stopLoadMore();
 						} else {
-							// The page is advanced before the request, and flag 102 makes the
-							// completion handler append the new rows to managerMoment.
-							currentPage++;
+							// Flag 102 asks for the next page and makes the completion handler
+							// append the new rows to managerMoment.
 							xListViewFlag = 102;
 							if(stateFlag == 1){
 								getManagerMomentsByFenlei(id2);
@@ -378,10 +377,12 @@ public class AreaManagerActivity extends BaseActivity implements
 		// repeat the same query.
 		stateFlag = 0;
 		showProgressDialog();
-		Request request = RequestMaker.getInstance().getAreaManagerMoments(10,currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getAreaManagerMoments(10,page);
 		getNetWorkData(request, new AbstractOnCompleteListener<AreaManagerMomentsResponse>(this) {
 			@Override
 			protected void complete(AreaManagerMomentsResponse result) {
+				currentPage = page;
 				// Flags 100 and 101 replace the list with this page and 102 appends it. For 102,
 				// managerMoment must already hold an earlier page.
 				if (xListViewFlag == 100) {
