@@ -144,9 +144,8 @@ public class AreaManagerDetailActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xListView.stopRefresh();
+					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getManagerDetail();
 				}
@@ -343,12 +342,14 @@ public class AreaManagerDetailActivity extends BaseActivity {
 	/** 显示全部动态 */
 	private void getManagerDetail() {
 		showProgressDialog();
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getManagerDetail(uid, 10,
-				currentPage);
+				page);
 		getNetWorkData(request, new AbstractOnCompleteListener<ManagerDetailResponse>(this) {
 
 			@Override
 			protected void complete(ManagerDetailResponse result) {
+				currentPage = page;
 				// Flags 100 and 101 replace the list with the fetched page. 102 (load more)
 				// appends to the list already held, so it needs an earlier page to have set
 				// managerDetails.
@@ -466,7 +467,7 @@ public class AreaManagerDetailActivity extends BaseActivity {
 			@Override
 			protected void complete(SubBaseResponse result) {
 				showToast("删除成功");
-				// After a comment is deleted, the current page is refetched instead of editing the
+				// After a comment is deleted, the first page is refetched instead of editing the
 				// list locally.
 				getRefreshManagerDetail();
 			}
@@ -776,7 +777,7 @@ public class AreaManagerDetailActivity extends BaseActivity {
 				// refresh.
 				selectedPosition = -1;
 				editText.setText("");
-				// Refetches the current page silently, without the progress dialog, so the list
+				// Refetches the first page silently, without the progress dialog, so the list
 				// reflects the server after the local append.
 				getRefreshManagerDetail();
 			}
@@ -788,6 +789,8 @@ public class AreaManagerDetailActivity extends BaseActivity {
 		});
 	}
 	protected void getRefreshManagerDetail() {
+		currentPage = 0;
+		xListViewFlag = 101;
 		Request request = RequestMaker.getInstance().getManagerDetail(uid, 10,
 				currentPage);
 		getNetWorkData(request, new AbstractOnCompleteListener<ManagerDetailResponse>(this) {
