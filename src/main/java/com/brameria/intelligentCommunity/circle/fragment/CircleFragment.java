@@ -298,7 +298,6 @@ public class CircleFragment extends BaseFragment {
 					// 没有网络停止加载
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getCircleList(); // 加载更多
 				}
@@ -545,14 +544,16 @@ public class CircleFragment extends BaseFragment {
 	 * 圈子列表
 	 */
 	private void getCircleList() {
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getCirclerList(date,
 				SoftApplication.softApplication.getUserInfo().uid,
 				SoftApplication.softApplication.getMyVillage().vid, typeid, 1, 10,
-				currentPage);
+				page);
 		getNetWorkData(request,
 				new AbstractOnCompleteListener<CircleListResponse>(getActivity()) {
 					@Override
 					protected void complete(CircleListResponse result) {
+						currentPage = page;
 						// The date from the first page is kept and sent with every following page
 						// request. A refresh or reload replaces it, and load-more reuses it.
 						if (currentPage == 0) {
