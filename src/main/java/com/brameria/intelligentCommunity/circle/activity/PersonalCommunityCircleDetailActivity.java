@@ -212,7 +212,6 @@ public class PersonalCommunityCircleDetailActivity extends BaseActivity {
                 // returned 1. It is cleared when each request starts, so repeated scroll events
                 // cannot issue the same page twice.
                 if (itemPosition > loadnum && preloading) {
-                    currentPage++;
                     xListViewFlag = 102;// 加载更多
                     getPersonalCommunityCircleComments();
                 }
@@ -237,9 +236,8 @@ public class PersonalCommunityCircleDetailActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-                    xListView.stopRefresh();
+                    xListView.stopLoadMore();
                 } else {
-                    currentPage++;
                     xListViewFlag = 102;// 加载更多
                     getPersonalCommunityCircleComments();
                 }
@@ -442,12 +440,14 @@ public class PersonalCommunityCircleDetailActivity extends BaseActivity {
         // Cleared before the request goes out so onScroll stays quiet while this page is loading.
         // complete() decides whether to re-arm it.
         preloading = false;
-        Request request = RequestMaker.getInstance().getCircleComments(date, cid, 50, currentPage);
+        final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+        Request request = RequestMaker.getInstance().getCircleComments(date, cid, 50, page);
 
         getNetWorkData(request, new AbstractOnCompleteListener<CircleCommentResponse>(this) {
 
             @Override
             protected void complete(CircleCommentResponse result) {
+                currentPage = page;
 
                 // 100 初次加载，101 下拉刷新，102 加载更多
                 if (xListViewFlag == 100) {
