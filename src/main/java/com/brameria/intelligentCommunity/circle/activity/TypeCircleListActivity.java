@@ -339,11 +339,10 @@ public class TypeCircleListActivity extends BaseActivity
                 // Without a network the request is skipped, and currentPage is left unchanged.
                 if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication))
                 {
-                    xListView.stopRefresh();
+                    xListView.stopLoadMore();
                     return;
                 }
-                // The page number is advanced before the request and sent with it.
-                currentPage++;
+                // Flag 102 asks for the next page; currentPage moves once that page has arrived.
                 xListViewFlag = 102;
                 if (type == -1)
                 {
@@ -372,15 +371,17 @@ public class TypeCircleListActivity extends BaseActivity
 
     private void getUnreadCircleList()
     {
+        final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
         Request request = RequestMaker.getInstance().getUnreadCircleList(date,
                 SoftApplication.softApplication.getUserInfo().uid,SoftApplication.softApplication
-                .getMyVillage().vid, 10, currentPage);
+                .getMyVillage().vid, 10, page);
         getNetWorkData(request, new AbstractOnCompleteListener<CircleListResponse>(this)
         {
 
             @Override
             protected void complete(CircleListResponse result)
             {
+                currentPage = page;
                 // The date returned with the first page is kept and sent with every later page
                 // request, so paging stays anchored to that first response.
                 if (currentPage == 0)
@@ -444,15 +445,17 @@ public class TypeCircleListActivity extends BaseActivity
 
     private void getCircleList()
     {
+        final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
     	Request request = RequestMaker.getInstance().getCirclerList(date,
         		SoftApplication.softApplication.getUserInfo().uid,SoftApplication.softApplication
-        		.getMyVillage().vid, typeid, type, 10, currentPage);
+        		.getMyVillage().vid, typeid, type, 10, page);
         getNetWorkData(request, new AbstractOnCompleteListener<CircleListResponse>(this)
         {
 
             @Override
             protected void complete(CircleListResponse result)
             {
+                currentPage = page;
                 if (currentPage == 0)
                 {
                     date = result.date;
