@@ -76,7 +76,6 @@ public class AttentionShopActivity extends BaseActivity {
 					xListView.stopLoadMore();
 				} else {
 
-					currentPage++;
 					xListViewFlag = 102;
 					isFirst=false;
 					getAttentionShopList();
@@ -146,15 +145,18 @@ public class AttentionShopActivity extends BaseActivity {
 	 */
 	private void getAttentionShopList() {
 		showProgressDialog();
-		// 10 per page, matching the threshold in complete().
+		// 10 per page, matching the threshold in complete(). Load more asks for the next page and
+		// currentPage only moves once it has arrived; a resumed reload repeats currentPage.
+		final int page = xListViewFlag == 102 && !isFirst ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getAttentionShopList(1,
 				SoftApplication.softApplication.getUserInfo().uid, 10,
-				currentPage);
+				page);
 		getNetWorkData(request,
 				new AbstractOnCompleteListener<MsgAttentionShopResponse>(this) {
 
 					@Override
 					protected void complete(MsgAttentionShopResponse result) {
+						currentPage = page;
 						if (xListViewFlag == 100) {
 								attentionShops = result.attentionShops;							
 						} else if (xListViewFlag == 101) {// 刷新
