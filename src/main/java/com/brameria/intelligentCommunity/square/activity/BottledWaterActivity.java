@@ -98,7 +98,6 @@ public class BottledWaterActivity extends BaseActivity {
                     return;
                 }
                 // Flag 102 makes complete append this page to the existing list.
-                currentPage++;
                 // 102: 加载更多
                 xListViewFlag = 102;
                 getUnlockList();
@@ -120,6 +119,8 @@ public class BottledWaterActivity extends BaseActivity {
             @Override
             protected void complete(SubBaseResponse result) {
                 // The list is reloaded from the server so the new praise state shows.
+                currentPage = 0;
+                xListViewFlag = 101;
                 getUnlockList();
             }
 
@@ -145,12 +146,14 @@ public class BottledWaterActivity extends BaseActivity {
             showProgressDialog();
         }
         // Asks for 10 items per page. The check in complete relies on the same number.
+        final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
         Request request = RequestMaker.getInstance().getUnlockList(SoftApplication.softApplication.getMyVillage().vid,type
-                , SoftApplication.softApplication.getUserInfo().uid,10,currentPage);
+                , SoftApplication.softApplication.getUserInfo().uid,10,page);
         getNetWorkData(request, new AbstractOnCompleteListener<SquareServiceResponse>(this) {
 
             @Override
             protected void complete(SquareServiceResponse result) {
+                currentPage = page;
                 // Flags 100 and 101 replace the list; 102 appends; any other flag leaves list
                 // untouched.
                 if (xListViewFlag == 100) {
