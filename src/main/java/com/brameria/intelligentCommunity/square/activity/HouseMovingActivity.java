@@ -81,9 +81,8 @@ public class HouseMovingActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xlistview.stopLoadMore();
 				} else {
-					// The page is advanced before the request. Mode 102 tells the callback to
-					// append and stop the footer.
-					currentPage++;
+					// Mode 102 asks for the next page and tells the callback to append and stop
+					// the footer.
 					xListViewFlag = 102;
 					getUnlockList();
 				}
@@ -108,7 +107,9 @@ public class HouseMovingActivity extends BaseActivity {
 
 			@Override
 			protected void complete(SubBaseResponse result) {
-				// The list is reloaded after success, using whatever page and mode are current.
+				// The list is reloaded from the first page after success.
+				currentPage = 0;
+				xListViewFlag = 101;
 				getUnlockList();
 			}
 
@@ -139,13 +140,15 @@ public class HouseMovingActivity extends BaseActivity {
 		}
 		// The 3 is the only argument that differs from ExpressAddActivity (2) and
 		// RepairAddActivity (4). Page size 10 must match the size check in complete.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getUnlockList(
 				SoftApplication.softApplication.getMyVillage().vid, 3,
-				SoftApplication.softApplication.getUserInfo().uid, 10, currentPage);
+				SoftApplication.softApplication.getUserInfo().uid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<SquareServiceResponse>(this) {
 
 			@Override
 			protected void complete(SquareServiceResponse result) {
+				currentPage = page;
 				// Modes 100 and 101 replace the list, and 102 appends to it.
 				if (xListViewFlag == 100) {
 					list = result.list;
