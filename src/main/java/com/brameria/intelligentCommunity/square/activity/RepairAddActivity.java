@@ -84,9 +84,7 @@ public class RepairAddActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xlistview.stopLoadMore();
 				} else {
-					// The page advances before the request. Mode 102 appends the result and stops
-					// the footer.
-					currentPage++;
+					// Mode 102 asks for the next page, appends the result and stops the footer.
 					xListViewFlag = 102;
 					getUnlockList();
 				}
@@ -111,8 +109,10 @@ public class RepairAddActivity extends BaseActivity {
 
 			@Override
 			protected void complete(SubBaseResponse result) {
-				// After success the list is reloaded with the current page and mode, so the praise
-				// state shown comes from the server.
+				// After success the list is reloaded from the first page, so the praise state
+				// shown comes from the server.
+				currentPage = 0;
+				xListViewFlag = 101;
 				getUnlockList();
 			}
 
@@ -143,13 +143,15 @@ public class RepairAddActivity extends BaseActivity {
 		}
 		// The 4 is the only argument that differs from ExpressAddActivity (2) and
 		// HouseMovingActivity (3). Page size 10 must match the size check in complete.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getUnlockList(
 				SoftApplication.softApplication.getMyVillage().vid, 4,
-				SoftApplication.softApplication.getUserInfo().uid, 10, currentPage);
+				SoftApplication.softApplication.getUserInfo().uid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<SquareServiceResponse>(this) {
 
 			@Override
 			protected void complete(SquareServiceResponse result) {
+				currentPage = page;
 				// Modes 100 and 101 replace the list, and 102 appends to it.
 				if (xListViewFlag == 100) {
 					list = result.list;
