@@ -81,7 +81,6 @@ public class UnlockActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xlistview.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getUnlockList();
 				}
@@ -105,6 +104,8 @@ public class UnlockActivity extends BaseActivity {
 			@Override
 			protected void complete(SubBaseResponse result) {
 				// Reloads the list so the praise icon and count come from the server's reply.
+				currentPage = 0;
+				xListViewFlag = 101;
 				getUnlockList();
 			}
 
@@ -135,13 +136,15 @@ public class UnlockActivity extends BaseActivity {
 		}
 
 		// The 10 here is the page size; the check in complete() against 10 must match it.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getUnlockList(SoftApplication.softApplication.getMyVillage().vid, 1, SoftApplication.softApplication.getUserInfo().uid,
-				10, currentPage);
+				10, page);
 
 		getNetWorkData(request, new AbstractOnCompleteListener<SquareServiceResponse>(this) {
 
 			@Override
 			protected void complete(SquareServiceResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					list = result.list;
 				} else if (xListViewFlag == 101) {
