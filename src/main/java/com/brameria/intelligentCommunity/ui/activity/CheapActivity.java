@@ -82,6 +82,7 @@ public class CheapActivity extends BaseActivity implements XRecyclerView.Loading
             @Override
             public void onSucceedListener(BaseResponse baseResponse) {
                 Log.i("ASDFGHJK","========>"+baseResponse.errorCode);
+                CheapActivity.this.page = page;
                 TransactionBean bean = (TransactionBean) baseResponse.data;
                 totalRecord = bean.getTotalRecord();
                 // The empty view is shown only when the first page reports a total of zero.
@@ -134,9 +135,8 @@ public class CheapActivity extends BaseActivity implements XRecyclerView.Loading
     //分页加载
     @Override
     public void onLoadMore() {
-        // page advances before the request and is not rolled back if the request fails.
-        page ++;
-        getTransactionList(page);
+        // The next page is requested; page only advances once it has arrived.
+        getTransactionList(page + 1);
         mRecyclerView.loadMoreComplete();
     }
 
