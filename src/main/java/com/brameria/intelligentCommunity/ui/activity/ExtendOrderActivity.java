@@ -212,6 +212,7 @@ public class ExtendOrderActivity extends BaseActivity implements XRecyclerView.L
         apiManager.orderList(pageSize, pageNumber, date, status, type, promoter, orderDate, new OnSubscribeListener() {
             @Override
             public void onSucceedListener(BaseResponse data) {
+                page = pageNumber;
                 ExtendOrderListBean dataBean = (ExtendOrderListBean) data.data;
                 sdata = dataBean.getDate();
                 List<ExtendOrderListBean.ListBean> list1 = dataBean.getList();
@@ -607,8 +608,8 @@ public class ExtendOrderActivity extends BaseActivity implements XRecyclerView.L
 
     @Override
     public void onLoadMore() {
-        // page is incremented before the request, so it stays advanced even if that request fails.
-        orderList(10, ++page, sdata, status, type, promoterInfo, orderDate);
+        // The next page is requested; page only advances once it has arrived.
+        orderList(10, page + 1, sdata, status, type, promoterInfo, orderDate);
         xrv.loadMoreComplete();
     }
 
