@@ -59,6 +59,7 @@ public class NotifyActivity extends BaseActivity implements XRecyclerView.Loadin
             @Override
             public void onSucceedListener(BaseResponse response) {
                 Log.i("ASDFGHJK","========>"+response.errorCode);
+                NotifyActivity.this.page = page;
                 TransactionBean data = (TransactionBean) response.data;
                 NotifyActivity.this.date = data.getDate();
                 totalRecord = data.getTotalRecord();
@@ -104,8 +105,7 @@ public class NotifyActivity extends BaseActivity implements XRecyclerView.Loadin
         if((totalRecord == list.size()) == true){
             mRecyclerView.loadMoreComplete();
         }else {
-            page += 1;
-            getTransactionList(page, date);
+            getTransactionList(page + 1, date);
             mRecyclerView.loadMoreComplete();
         }
 
