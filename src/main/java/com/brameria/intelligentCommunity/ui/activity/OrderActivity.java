@@ -54,6 +54,7 @@ public class OrderActivity extends BaseActivity implements OrderListAdapter.JieK
         apiManager.getOrderList(chatid, "10", page + "",date, new OnSubscribeListener() {
             @Override
             public void onSucceedListener(BaseResponse response) {
+                OrderActivity.this.page = page;
                 OrderListBean data = (OrderListBean) response.data;
                 totalRecord = data.getTotalRecord();
                 OrderActivity.this.date = data.getDate();
@@ -99,8 +100,7 @@ public class OrderActivity extends BaseActivity implements OrderListAdapter.JieK
         if((totalRecord == list.size()) == true){
             rv_order.loadMoreComplete();
         }else {
-            page += 1;
-            getData(page, date);
+            getData(page + 1, date);
             rv_order.loadMoreComplete();
         }
 
