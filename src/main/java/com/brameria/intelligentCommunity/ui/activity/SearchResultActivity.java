@@ -316,6 +316,7 @@ public class SearchResultActivity extends BaseActivity implements
 
             @Override
             public void onSucceedListener(BaseResponse baseResponse) {
+                SearchResultActivity.this.page = page;
                 final DynamicProjectBean data = (DynamicProjectBean) baseResponse.data;//将基本的返回数据baseResponse中的data置入data
                 datas = data.getDate();//将时间戳置入datas
                 listBeans = data.getProductList();//将数据置入listbeans
@@ -371,10 +372,9 @@ public class SearchResultActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the request. Later pages send the date returned with
-        // page 1, so every page is requested against that same value.
-        page++;
-        getData(page, datas);
+        // The next page is requested; page only advances once it has arrived. Later pages send the
+        // date returned with page 1, so every page is requested against that same value.
+        getData(page + 1, datas);
         rv_data.loadMoreComplete();
     }
 
