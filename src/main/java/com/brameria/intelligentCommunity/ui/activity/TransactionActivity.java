@@ -81,6 +81,7 @@ public class TransactionActivity extends BaseActivity implements XRecyclerView.L
         apiManager.messageList(1, 5, pageCurrent, lastDate, new OnSubscribeListener() {
             @Override
             public void onSucceedListener(BaseResponse data) {
+                page = pageCurrent;
                 TransactionBean transactionBean = (TransactionBean) data.data;
                 totalRecord = transactionBean.getTotalRecord();
                 // The date is kept on the activity for the next load-more and also on beanneed,
@@ -133,8 +134,7 @@ public class TransactionActivity extends BaseActivity implements XRecyclerView.L
         if (a) {
             mRecyclerView.loadMoreComplete();
         } else {
-            page += 1;
-            getTransactionList(page, lastDate);
+            getTransactionList(page + 1, lastDate);
             mRecyclerView.loadMoreComplete();
         }
 
