@@ -208,6 +208,7 @@ public class WalletDetailActivity extends BaseActivity implements XRecyclerView.
         apiManager.billlist(pageSize, pageNum, datetime, subType1, beginDate, new OnSubscribeListener() {
             @Override
             public void onSucceedListener(BaseResponse vo) {
+                page = pageNum;
                 BillListBean list1 = (BillListBean) vo.data;
                 List<BillListBean.ListBean> list2 = list1.getList();
                 WalletDetailActivity.this.datetime = list1.getDate();
@@ -311,8 +312,7 @@ public class WalletDetailActivity extends BaseActivity implements XRecyclerView.
 
     @Override
     public void onLoadMore() {
-        page++;
-        billDeatilList(10, page, datetime, checkDate);
+        billDeatilList(10, page + 1, datetime, checkDate);
         xrv.loadMoreComplete();
     }
 
