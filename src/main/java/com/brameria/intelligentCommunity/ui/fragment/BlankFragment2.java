@@ -97,6 +97,7 @@ public class BlankFragment2 extends BaseFragment implements XRecyclerView.Loadin
 
             @Override
             public void onSucceedListener(BaseResponse response) {
+                BlankFragment2.this.page = page;
                 BrowseBean data = (BrowseBean) response.data;
 
                 totalRecord = data.getTotalRecord();
@@ -210,8 +211,7 @@ public class BlankFragment2 extends BaseFragment implements XRecyclerView.Loadin
         if (b) {
             rv_data.loadMoreComplete();
         } else {
-            page++;
-            getData(page, datas);
+            getData(page + 1, datas);
             rv_data.loadMoreComplete();
         }
     }
