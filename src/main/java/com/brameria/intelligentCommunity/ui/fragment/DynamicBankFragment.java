@@ -119,6 +119,7 @@ public class DynamicBankFragment extends BaseFragment implements XRecyclerView.L
 
             @Override
             public void onSucceedListener(BaseResponse response) {
+                DynamicBankFragment.this.page = page;
                 DynamicProjectBean data = (DynamicProjectBean) response.data;
 
                 DynamicBankFragment.this.datas = data.getDate();
@@ -248,8 +249,7 @@ public class DynamicBankFragment extends BaseFragment implements XRecyclerView.L
     public void onLoadMore() {
 
         // No end check here. page keeps growing and an empty page simply adds nothing.
-        page++;
-        getData(page, datas);
+        getData(page + 1, datas);
         rv_data.loadMoreComplete();
 
     }
