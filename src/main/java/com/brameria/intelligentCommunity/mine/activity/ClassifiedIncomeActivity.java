@@ -76,7 +76,6 @@ public class ClassifiedIncomeActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xlistview.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getIncomeDetails();
 				}
@@ -138,12 +137,15 @@ public class ClassifiedIncomeActivity extends BaseActivity {
 
 	private void getIncomeDetails() {
 		showProgressDialog("正在获取数据");
-		// Requests pages of 10 rows at index currentPage, which refresh resets to 0.
-		Request request = RequestMaker.getInstance().getIncomeDetails(SoftApplication.softApplication.getUserInfo().uid, popState, type, 10, currentPage);
+		// Requests pages of 10 rows at index currentPage, which refresh resets to 0. Load more asks
+		// for the next page; currentPage only moves once that page has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getIncomeDetails(SoftApplication.softApplication.getUserInfo().uid, popState, type, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<InComeResponse>(this) {
 
 			@Override
 			protected void complete(InComeResponse result) {
+				currentPage = page;
 				// Flags 100 and 101 replace the list and 102 appends the next page. Appending
 				// needs incomelist from an earlier load.
 				if (xListViewFlag == 100) {
