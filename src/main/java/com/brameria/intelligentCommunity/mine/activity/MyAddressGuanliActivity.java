@@ -81,9 +81,8 @@ public class MyAddressGuanliActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(MyAddressGuanliActivity.this)) {
 					xListView.stopLoadMore();
 				} else {
-					// Load-more advances one page, and flag 102 appends the result to mList and
+					// Load-more asks for the next page, and flag 102 appends the result to mList and
 					// stops the footer.
-					currentPage++;
 					xListViewFlag = 102;
 					getAddressList();
 				}
@@ -247,14 +246,17 @@ public class MyAddressGuanliActivity extends BaseActivity {
 	private void getAddressList() {
 		showProgressDialog();
 		// The page size is 10, and it must match the size check when results arrive.
+		// currentPage only moves once the next page has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getAddressList(
 				SoftApplication.softApplication.getUserInfo().uid, 10,
-				currentPage);
+				page);
 		getNetWorkData(request,
 				new AbstractOnCompleteListener<AddressResponse>(this) {
 
 					@Override
 					protected void complete(AddressResponse result) {
+						currentPage = page;
 						// An empty or null response hides the list and shows iv_none, except for a
 						// load-more page that returns nothing, which only disables load-more.
 						if (result.addressInfos != null
