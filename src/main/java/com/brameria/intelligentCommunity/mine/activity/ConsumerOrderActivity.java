@@ -198,8 +198,8 @@ public class ConsumerOrderActivity extends BaseActivity implements
 						.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListView.stopLoadMore();
 				} else {
-					// Flag 102 makes the response append to the list and stop the footer.
-					currentPage++;
+					// Flag 102 asks for the next page and makes the response append to the list
+					// and stop the footer.
 					xListViewFlag = 102;
 					getUserOrderData();
 				}
@@ -788,15 +788,17 @@ public class ConsumerOrderActivity extends BaseActivity implements
 	private void getUserOrderData() {
 		showProgressDialog();
 		// Page size 10 here must match the / 10 used for clickpage and the size check in
-		// complete().
+		// complete(). currentPage only moves once the next page has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getUserOrder(
 				SoftApplication.softApplication.getUserInfo().uid, type,
-				status, 10, currentPage);
+				status, 10, page);
 		getNetWorkData(request,
 				new AbstractOnCompleteListener<UserOrderResponse>(
 						ConsumerOrderActivity.this) {
 					@Override
 					protected void complete(UserOrderResponse result) {
+						currentPage = page;
 						// Flags 100 and 101 replace orderList with the server list, and 102
 						// appends to it. Any other flag leaves orderList as it was. Because the
 						// list object can be replaced, adapter.setList must follow.
