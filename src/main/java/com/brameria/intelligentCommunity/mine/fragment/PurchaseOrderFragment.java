@@ -148,7 +148,6 @@ public class PurchaseOrderFragment extends BaseFragment {
 				if (!NetUtil.isNetDeviceAvailable(context)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getpurchaseorder();
 				}
@@ -160,6 +159,8 @@ public class PurchaseOrderFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		currentPage = 0;
+		xListViewFlag = 100;
 		getpurchaseorder();
 		isFirst = false;
 	}
@@ -172,9 +173,10 @@ public class PurchaseOrderFragment extends BaseFragment {
 			showProgressDialog();
 		}
 
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getpurchaseorder(
 				SoftApplication.softApplication.getUserInfo().uid, 10,
-				currentPage);
+				page);
 		getNetWorkData(request,
 				new HttpRequestAsyncTask.OnCompleteListener<PurchaseOrderResponse>() {
 
@@ -190,6 +192,7 @@ public class PurchaseOrderFragment extends BaseFragment {
 						if (result != null) {
 
 							if (result.errCode == 0) {
+								currentPage = page;
 								if (xListViewFlag == 100) {
 									orderList = result.orderList;
 								} else if (xListViewFlag == 101) {
