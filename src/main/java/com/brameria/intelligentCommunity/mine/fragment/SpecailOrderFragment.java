@@ -83,7 +83,6 @@ public class SpecailOrderFragment extends BaseFragment{
 				if (!NetUtil.isNetDeviceAvailable(context)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getSpecailOrderList();
 				}
@@ -143,11 +142,14 @@ public class SpecailOrderFragment extends BaseFragment{
 		// isFirst, so later resumes reload without it.
 		if (isFirst)
 			showProgressDialog();
-		Request request = RequestMaker.getInstance().getSpecailinOrderList(SoftApplication.softApplication.getUserInfo().uid, 1,10,currentPage);
+		// Load more asks for the next page; currentPage only moves once that page has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getSpecailinOrderList(SoftApplication.softApplication.getUserInfo().uid, 1,10,page);
 		getNetWorkData(request, new AbstractOnCompleteListener<SpecialOrdersResponse>(context) {
 
 			@Override
 			protected void complete(SpecialOrdersResponse result) {
+				currentPage = page;
 				// 100 and 101 replace the list, while 102 appends the new page, so 102 needs
 				// orderList already set by an earlier load.
 				if (xListViewFlag == 100) {
