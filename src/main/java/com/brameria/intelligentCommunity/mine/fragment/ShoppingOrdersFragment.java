@@ -169,7 +169,6 @@ public class ShoppingOrdersFragment extends BaseFragment {
 					xListView.stopLoadMore();
 					return;
 				}
-				currentPage++;
 				xListViewFlag = 102;
 				getShoppingOrders();
 
@@ -186,6 +185,8 @@ public class ShoppingOrdersFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		currentPage = 0;
+		xListViewFlag = 100;
 		getShoppingOrders();
 		isFirst = false;
 	}
@@ -194,11 +195,12 @@ public class ShoppingOrdersFragment extends BaseFragment {
 	private void getShoppingOrders() {
 		if (isFirst)
 			showProgressDialog();
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker
 				.getInstance()
 				.getShoppingOrders(
 						SoftApplication.softApplication.getUserInfo().uid, 10,
-						currentPage);
+						page);
 
 		getNetWorkData(request, new HttpRequestAsyncTask.OnCompleteListener<ShoppingOrdersResponse>() {
 
@@ -212,6 +214,7 @@ public class ShoppingOrdersFragment extends BaseFragment {
 				}
 				if (result != null) {
 					if (result.errCode == 0) {
+						currentPage = page;
 						if (xListViewFlag == 100) {
 							orderList = result.orderList;
 						} else if (xListViewFlag == 101) {
