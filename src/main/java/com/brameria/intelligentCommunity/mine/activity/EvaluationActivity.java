@@ -64,7 +64,7 @@ public class EvaluationActivity extends BaseActivity {
 			}
 		}
 		if (!StringUtil.isNotNull(url)) {
-			SoftApplication.softApplication.getUrl();
+			url = SoftApplication.softApplication.getUrl();
 		}
 	}
 
