@@ -90,7 +90,7 @@ public class CustomizedLifeOrderActivity extends BaseActivity {
 		// When the cached list has no usable URL, it asks the application to load the URLs and
 		// then scans the list again.
 		if (!StringUtil.isNotNull(url)) {
-			SoftApplication.softApplication.getUrl();
+			url = SoftApplication.softApplication.getUrl();
 			List<UrlItem> urlItem2 = SharedPreUtil.getInstance().getUrlItem();
 			for (int i = 0; i < urlItem2.size(); i++) {
 				UrlItem item = urlItem2.get(i);
