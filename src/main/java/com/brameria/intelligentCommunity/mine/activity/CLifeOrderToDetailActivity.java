@@ -109,10 +109,10 @@ public class CLifeOrderToDetailActivity extends BaseActivity {
 				}
 			}
 		}
-		// If item "39" is missing, getUrl() is called and the list is read again. If it is still
-		// missing, url stays null and the page loads with "null" as its prefix.
+		// If item "39" is missing, url takes the address getUrl() returns and the list is read
+		// again.
 		if (!StringUtil.isNotNull(url)) {
-			 SoftApplication.softApplication.getUrl();
+			 url = SoftApplication.softApplication.getUrl();
 			 if(SharedPreUtil.getInstance()!=null){
 					List<UrlItem> list = SharedPreUtil.getInstance().getUrlItem();	
 					for(int i=0;i<list.size();i++){
