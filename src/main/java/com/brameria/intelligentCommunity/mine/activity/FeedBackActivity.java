@@ -58,7 +58,7 @@ public class FeedBackActivity extends BaseActivity {
 					// Only edits that add two or more characters are checked. A character outside
 					// the 16-bit range arrives as a surrogate pair of two chars.
 					if (count - before >= 2) {//表情符号的字符长度最小为2
-						CharSequence input = s.subSequence(start + before,
+						CharSequence input = s.subSequence(start,
 								start + count);						
 						
 						if (containsEmoji(input.toString())) {
