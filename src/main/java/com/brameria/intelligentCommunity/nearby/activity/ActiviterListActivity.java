@@ -77,7 +77,6 @@ public class ActiviterListActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getActiviterList();
 				}
@@ -99,12 +98,14 @@ public class ActiviterListActivity extends BaseActivity {
 
 	private void getActiviterList() {
 		// status 1：本小区的全部活动（圈子页顶部的活动条取的也是它）
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getUserAllActivity(1,
-				SoftApplication.softApplication.getMyVillage().vid, 10, currentPage);
+				SoftApplication.softApplication.getMyVillage().vid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<ActiviterResponse>(this) {
 
 			@Override
 			protected void complete(ActiviterResponse result) {
+				currentPage = page;
 				// 100、101 换成新的一页，102 接在后面
 				if (xListViewFlag == 102 && activiters != null) {
 					activiters.addAll(result.activiters);
