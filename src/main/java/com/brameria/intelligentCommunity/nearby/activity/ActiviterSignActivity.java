@@ -77,9 +77,8 @@ public class ActiviterSignActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication))
 					xListView.stopLoadMore();
 				else {
-					// Load more advances the page and marks the reply with flag 102, so it is
-					// appended.
-					currentPage++;
+					// Load more asks for the next page and marks the reply with flag 102, so it is
+					// appended; the page advances once it has arrived.
 					xListViewFlag = 102;
 					getActiviterSignList();
 				}
@@ -113,11 +112,13 @@ public class ActiviterSignActivity extends BaseActivity {
 
 	private void getActiviterSignList() {
 		// The page size of 10 must match the short-page check in complete().
-		Request request = RequestMaker.getInstance().getActiviterSignList(aid, 10, currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getActiviterSignList(aid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<ActiviterSignListResponse>(this) {
 
 			@Override
 			protected void complete(ActiviterSignListResponse result) {
+				currentPage = page;
 				// Flags 100 and 101 replace the list with the new page. Flag 102 appends the page
 				// to the existing list.
 				if (xListViewFlag == 100)
