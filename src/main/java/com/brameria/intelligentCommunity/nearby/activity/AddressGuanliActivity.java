@@ -79,7 +79,6 @@ public class AddressGuanliActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(AddressGuanliActivity.this)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getAddressList();
 				}
@@ -169,11 +168,13 @@ public class AddressGuanliActivity extends BaseActivity {
 	private void getAddressList() {
 		showProgressDialog();
 		// The page size 10 must match the short-page check in complete().
-		Request request = RequestMaker.getInstance().getAddressList(SoftApplication.softApplication.getUserInfo().uid, 10, currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getAddressList(SoftApplication.softApplication.getUserInfo().uid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<AddressResponse>(this) {
 
 			@Override
 			protected void complete(AddressResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					mList = result.addressInfos;
 				} else if (xListViewFlag == 101) {
