@@ -188,9 +188,8 @@ public class AllNearbyShopActivity extends BaseActivity implements PopupWindow.O
                 }
                 else
                 {
-                    // Load more advances one page from the current one. Any filter, sort or
-                    // location change resets currentPage to 0.
-                    currentPage++;
+                    // Load more asks for the page after the current one, which advances once it
+                    // has arrived. Any filter, sort or location change resets currentPage to 0.
                     xListViewFlag = 102;
                     getNearbyShopList(false, spid, sortId, sortType, lat, lng);
                 }
@@ -372,13 +371,15 @@ public class AllNearbyShopActivity extends BaseActivity implements PopupWindow.O
             showProgressDialog();
         }
 
+        final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
         Request request = RequestMaker.getInstance().getNearbyShopList(SoftApplication.softApplication.getMyVillage().vid,
-                SoftApplication.softApplication.getUserInfo().uid, shoptype, sortId, sortType, lat, lng, 10, currentPage);
+                SoftApplication.softApplication.getUserInfo().uid, shoptype, sortId, sortType, lat, lng, 10, page);
         getNetWorkData(request, new AbstractOnCompleteListener<NearbyShopResponse>(this)
         {
             @Override
             protected void complete(NearbyShopResponse result)
             {
+                currentPage = page;
                 // The xListViewFlag set before the request decides the merge. 100 (new location)
                 // and 101 (refresh or new filter) replace the list, and 102 (load more) appends
                 // the page to it. Any other value leaves mList unchanged.
