@@ -75,7 +75,6 @@ public class AttentionBrandActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListview.stopLoadMore();
 				} else {
-					++currentPage;
 					xListViewFlag = 102;
 					firstFlag = true;
 					getAttentionList();
@@ -115,11 +114,14 @@ public class AttentionBrandActivity extends BaseActivity {
 	}
 
 	private void getAttentionList() {
-		Request request = RequestMaker.getInstance().getAttentionList(SoftApplication.softApplication.getUserInfo().uid+"", 10, currentPage);
+		// Load more (firstFlag set) asks for the next page; the reload on resume asks for the current one.
+		final int page = xListViewFlag == 102 && firstFlag ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getAttentionList(SoftApplication.softApplication.getUserInfo().uid+"", 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<AttentionListResponse>(this) {
 
 			@Override
 			protected void complete(AttentionListResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					list = result.list;
 				} else if (xListViewFlag == 101) {
