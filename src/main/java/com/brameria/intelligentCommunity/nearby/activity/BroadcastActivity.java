@@ -94,7 +94,6 @@ public class BroadcastActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListview.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getBroadcastList();
 				}
@@ -261,16 +260,18 @@ public class BroadcastActivity extends BaseActivity {
 	 */
 	private void getBroadcastList() {
 		Request request;
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		if (SoftApplication.softApplication.getUserInfo().type == 1) {// 用户
-			request = RequestMaker.getInstance().getBroadcastUserList(SoftApplication.softApplication.getUserInfo().uid,SoftApplication.softApplication.getMyVillage().vid, 10, currentPage);
+			request = RequestMaker.getInstance().getBroadcastUserList(SoftApplication.softApplication.getUserInfo().uid,SoftApplication.softApplication.getMyVillage().vid, 10, page);
 		} else {// 管理员
 			request = RequestMaker.getInstance().getBroadcastList(SoftApplication.softApplication.getUserInfo().uid,
-					10, currentPage);
+					10, page);
 		}
 
 		getNetWorkData(request, new AbstractOnCompleteListener<BroadcastResponse>(this) {
 			@Override
 			protected void complete(BroadcastResponse result) {
+				currentPage = page;
 				dismissProgressDialog();
 				// Modes 100 and 101 replace the list and mode 102 appends to it. Any other value
 				// leaves radioList unchanged.
