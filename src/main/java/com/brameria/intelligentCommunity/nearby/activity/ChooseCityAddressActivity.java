@@ -95,7 +95,6 @@ public class ChooseCityAddressActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication) || city == null) {
 					xlistview.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getVillages();
 				}
@@ -198,11 +197,13 @@ public class ChooseCityAddressActivity extends BaseActivity {
 
 	private void getVillages() {
 		showProgressDialog();
+		final int pageNo = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getVillageList(null, null, keyword, city.fRegionid, PAGE_SIZE,
-				currentPage);
+				pageNo);
 		getNetWorkData(request, new AbstractOnCompleteListener<VillageResponse>(this) {
 			@Override
 			protected void complete(VillageResponse result) {
+				currentPage = pageNo;
 				List<Village> page = result.villList == null ? new ArrayList<Village>() : result.villList;
 				for (Village v : page) {
 					// No position is known here, so no distance is shown.
