@@ -87,7 +87,6 @@ public class CollectionGoodsActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListview.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					isFirst =false;
 					getCollectionList();
@@ -165,10 +164,13 @@ public class CollectionGoodsActivity extends BaseActivity {
 	}
 	
 	private void getCollectionList() {
-	  Request request = RequestMaker.getInstance().getCollectionList("" + SoftApplication.softApplication.getUserInfo().uid,10, currentPage);
+	  // Load more (isFirst clear) asks for the next page; the reload on resume asks for the current one.
+	  final int page = xListViewFlag == 102 && !isFirst ? currentPage + 1 : currentPage;
+	  Request request = RequestMaker.getInstance().getCollectionList("" + SoftApplication.softApplication.getUserInfo().uid,10, page);
 	     getNetWorkData(request, new AbstractOnCompleteListener<AttentionListResponse>(CollectionGoodsActivity.this) {
 	   @Override
 	   protected void complete(AttentionListResponse result) {
+	    currentPage = page;
 	    dismissProgressDialog();
 	      // Flags 100 and 101 replace the whole list with the response, while 102 appends the
 	      // response to it.
