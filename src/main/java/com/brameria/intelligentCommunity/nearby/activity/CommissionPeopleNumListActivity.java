@@ -85,7 +85,6 @@ public class CommissionPeopleNumListActivity extends BaseActivity {
 			}else {
 				// Flag 102 makes the response append to vUserList, so a first page must already be
 				// loaded.
-				currentPage ++;
 				xListViewFlag = 102;
 				getPeopleNumList(fromFlag);
 			}
@@ -181,10 +180,12 @@ public class CommissionPeopleNumListActivity extends BaseActivity {
 	}
 	
 	private void getPeopleNumList(final int flag) {
-		Request request = RequestMaker.getInstance().getCommPeopleNumList(SoftApplication.softApplication.getUserInfo().uid, flag, 10, currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getCommPeopleNumList(SoftApplication.softApplication.getUserInfo().uid, flag, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<PeopleNumResponse>(CommissionPeopleNumListActivity.this) {
 			@Override
 			protected void complete(PeopleNumResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					vUserList = result.vUserList;
 				} else if (xListViewFlag == 101) {
