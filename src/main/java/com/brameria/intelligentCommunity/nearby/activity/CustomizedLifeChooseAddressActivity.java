@@ -70,8 +70,7 @@ public class CustomizedLifeChooseAddressActivity extends BaseActivity {
                 if (!NetUtil.isNetDeviceAvailable(CustomizedLifeChooseAddressActivity.this)) {
                     xListView.stopLoadMore();
                 } else {
-                    // The page number is advanced before the request, so the next page is fetched.
-                    currentPage++;
+                    // The next page is requested; the page number advances once it has arrived.
                     xListViewFlag = 102;// 加载更多
                     getAddressList();
                 }
@@ -171,12 +170,14 @@ public class CustomizedLifeChooseAddressActivity extends BaseActivity {
      */
     private void getAddressList() {
         showProgressDialog();
+        final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
         Request request = RequestMaker.getInstance().getclAddressList(SoftApplication.softApplication.getUserInfo().uid,
                 pid,
-                10, currentPage);
+                10, page);
         getNetWorkData(request, new AbstractOnCompleteListener<AddressResponse>(this) {
             @Override
             protected void complete(AddressResponse result) {
+                currentPage = page;
                 // A null list in the response leaves the current list, the empty view and paging
                 // unchanged.
                 if (result.addressInfos != null) {
