@@ -83,7 +83,6 @@ public class DeliveryAddressActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(DeliveryAddressActivity.this)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getAddressList();
 				}
@@ -176,12 +175,14 @@ public class DeliveryAddressActivity extends BaseActivity {
 	/** 根据用户id获取收货地址列表 **/
 	private void getAddressList() {
 		showProgressDialog();
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getDeliveryAddressList(
-				SoftApplication.softApplication.getUserInfo().uid, 10, currentPage);
+				SoftApplication.softApplication.getUserInfo().uid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<DeliveryAddressResponse>(this) {
 
 			@Override
 			protected void complete(DeliveryAddressResponse result) {
+				currentPage = page;
 				if (result.addressInfos != null && result.addressInfos.size() > 0) {
 					if (xListViewFlag == 100) {
 						mList = result.addressInfos;
