@@ -100,7 +100,6 @@ public class GalleryListActivity extends BaseActivity {
 					xlistview.stopLoadMore();
 					return;
 				}
-				currentPage++;
 				xListViewFlag = 102;
 				getpavilions();
 			}
@@ -114,11 +113,13 @@ public class GalleryListActivity extends BaseActivity {
 
 	private void getpavilions() {
 		// The page size of 10 must match the "< 10" last-page check below.
-		Request request = RequestMaker.getInstance().getpavilions(10, currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getpavilions(10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<GalleryListResponse>(this) {
 
 			@Override
 			protected void complete(GalleryListResponse result) {
+				currentPage = page;
 
 				if (xListViewFlag == 100) {
 					mList = result.list;
