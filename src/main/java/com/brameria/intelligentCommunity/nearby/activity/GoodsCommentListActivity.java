@@ -77,7 +77,6 @@ public class GoodsCommentListActivity extends BaseActivity {
 					xlistview.stopLoadMore();
 					return;
 				}
-				currentPage++;
 				xListViewFlag = 102;
 				getCommentList();
 			}
@@ -112,11 +111,13 @@ public class GoodsCommentListActivity extends BaseActivity {
 	private void getCommentList() {
 		showProgressDialog();
 		// The arguments here are ordered as id, page, size.
-		Request request = RequestMaker.getInstance().getGoodsCommentList(sid, currentPage, 10);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getGoodsCommentList(sid, page, 10);
 		getNetWorkData(request, new AbstractOnCompleteListener<GoodsCommentListResponse>(this) {
 
 			@Override
 			protected void complete(GoodsCommentListResponse result) {
+				currentPage = page;
 				// Both first load (100) and refresh (101) replace the list. Load-more (102)
 				// appends to the list kept from the earlier page.
 				if (xListViewFlag == 100) {
