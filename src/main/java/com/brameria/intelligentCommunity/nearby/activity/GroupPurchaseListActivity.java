@@ -90,9 +90,8 @@ public class GroupPurchaseListActivity extends BaseActivity{
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListView.stopLoadMore();
 				} else {
-					// The page is advanced before the request, and flag 102 makes complete()
-					// append the result.
-					currentPage++;
+					// The next page is requested, and flag 102 makes complete() append the result
+					// and advance the page.
 					xListViewFlag = 102;
 					getGroupPurchase();
 				}
@@ -191,7 +190,8 @@ public class GroupPurchaseListActivity extends BaseActivity{
 	}
 	private void getGroupPurchase() {
 		showProgressDialog();
-		Request request = RequestMaker.getInstance().getGroupPurchaseList(SoftApplication.softApplication.getMyVillage().vid, 10, currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getGroupPurchaseList(SoftApplication.softApplication.getMyVillage().vid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<GroupPurchaseResponse>(this) {
 
 			@Override
@@ -208,6 +208,7 @@ public class GroupPurchaseListActivity extends BaseActivity{
 
 			@Override
 			protected void complete(GroupPurchaseResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					groupPurchases=result.groupPurchases;
 				} else if (xListViewFlag == 101) {
