@@ -77,7 +77,7 @@ public class BrandActivity extends BaseActivity {
 				  }
 			}
 			if (!StringUtil.isNotNull(url)) {
-					SoftApplication.softApplication.getUrl();
+					url = SoftApplication.softApplication.getUrl();
 			}
 		}
 	}
