@@ -86,10 +86,10 @@ public class BrandNewActivity extends BaseActivity {
 					url = urlItem.get(i).itemValue;
 				}
 			}
-			// When no non-empty url was found, the application is asked to load its url list. The
-			// url field is not reassigned here.
+			// When no non-empty url was found, the application is asked to load its url list and
+			// url takes the address it returns.
 			if(!StringUtil.isNotNull(url)){
-				SoftApplication.softApplication.getUrl();
+				url = SoftApplication.softApplication.getUrl();
 			}
 		}else if(guanType==0){
 			List<UrlItem> urlItem = SharedPreUtil.getInstance().getUrlItem();
@@ -102,7 +102,7 @@ public class BrandNewActivity extends BaseActivity {
 				}
 			}
 			if(!StringUtil.isNotNull(url)){
-				SoftApplication.softApplication.getUrl();
+				url = SoftApplication.softApplication.getUrl();
 			}
 		}
 	}
