@@ -98,9 +98,10 @@ public class InsurancePresidentActivity extends BaseActivity {
             }
         }
 
-        // If no match was found, getUrl is called and the stored list is scanned again.
+        // If no match was found, url takes the address getUrl returns and the stored list is
+        // scanned again.
         if (!StringUtil.isNotNull(url)) {
-            SoftApplication.softApplication.getUrl();
+            url = SoftApplication.softApplication.getUrl();
             List<UrlItem> list3 = SharedPreUtil.getInstance().getUrlItem();
             final int sizes1 = list3.size();
             for (int i = 0; i < sizes1; i++) {
