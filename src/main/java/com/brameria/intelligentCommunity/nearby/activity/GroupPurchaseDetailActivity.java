@@ -164,7 +164,7 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 			}
 		}
 		if(!StringUtil.isNotNull(url)){
-			SoftApplication.softApplication.getUrl();
+			url = SoftApplication.softApplication.getUrl();
 		}
 	}
 
@@ -233,7 +233,6 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 		wb.setDefaultHandler(new DefaultHandler());
 		wb.setWebChromeClient(new WebChromeClient() {
 
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType, String capture) {
 				// 三个参数的上传图片方法
 				openFileChooser(uploadMsg);
@@ -967,6 +966,11 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode,resultCode,data);
+		if (requestCode == RESULT_CODE && mUploadMessage != null) {
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			mUploadMessage.onReceiveValue(result);
+			mUploadMessage = null;
+		}
 		// Every result is forwarded to the share SDK so its platform callbacks can finish.
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 	}
