@@ -82,10 +82,9 @@ public class GroupSearchActivity extends BaseActivity {
 				this.url = matchedItem.itemValue;
 			}
 		}
-		// If nothing matched, url stays null here, because this call does not set this activity's
-		// url field.
+		// If nothing matched, url takes the address getUrl returns.
 		if(!StringUtil.isNotNull(url)){
-			SoftApplication.softApplication.getUrl();
+			url = SoftApplication.softApplication.getUrl();
 		}
 	}
 
@@ -160,7 +159,6 @@ public class GroupSearchActivity extends BaseActivity {
 		// All three openFileChooser forms funnel into the one-argument form. It keeps the callback
 		// in mUploadMessage, then opens the image picker.
 		wb.setWebChromeClient(new WebChromeClient(){
-			@Override
 	        public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType, String capture) {
 	        	 openFileChooser(uploadMsg);
 	        }
@@ -269,6 +267,16 @@ public class GroupSearchActivity extends BaseActivity {
         // RESULT_CODE is passed as the request code, 0.
         startActivityForResult(chooserIntent, RESULT_CODE);
     }
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == RESULT_CODE && mUploadMessage != null) {
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			mUploadMessage.onReceiveValue(result);
+			mUploadMessage = null;
+		}
+	}
 	
 	@Override
 	public void dealLogicAfterInitView() {
