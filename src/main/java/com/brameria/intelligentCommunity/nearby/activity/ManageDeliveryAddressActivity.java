@@ -74,9 +74,8 @@ public class ManageDeliveryAddressActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(ManageDeliveryAddressActivity.this)) {
 					xListView.stopLoadMore();
 				} else {
-					// The page index starts at 0 and is raised before the request, so the first
-					// load-more asks for page 1.
-					currentPage++;
+					// The page index starts at 0 and the next page is requested, so the first
+					// load-more asks for page 1; the index is raised once that page has arrived.
 					xListViewFlag = 102;
 					getAddressList();
 				}
@@ -254,12 +253,14 @@ public class ManageDeliveryAddressActivity extends BaseActivity {
 	 * 获取地址列表*/
 	private void getAddressList() {
 		showProgressDialog();
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getDeliveryAddressList(
-				SoftApplication.softApplication.getUserInfo().uid,10,currentPage);
+				SoftApplication.softApplication.getUserInfo().uid,10,page);
 
 		getNetWorkData(request, new AbstractOnCompleteListener<DeliveryAddressResponse>(this) {
 			@Override
 			protected void complete(DeliveryAddressResponse result) {
+				currentPage = page;
 
 				if (result.addressInfos != null && result.addressInfos.size() > 0) {
 					// Flag 100 is a reload started in code and 101 a pull-to-refresh; both replace
