@@ -134,7 +134,6 @@ public class MyVillageActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getMyVillageList();
 				}
@@ -173,10 +172,11 @@ public class MyVillageActivity extends BaseActivity {
 			@Override
 			protected void complete(SubBaseResponse result) {
 				showToast("删除成功");
-				// Clearing first matters when the last action was load-more (flag 102). The reload
-				// then appends page 0 to an empty list instead of duplicating rows.
+				// The reload asks for page 0 again and replaces the list, also when the last action
+				// was load-more.
 				mList.clear();
 				currentPage = 0;
+				xListViewFlag = 100;
 				getMyVillageList();
 			}
 
@@ -201,11 +201,13 @@ public class MyVillageActivity extends BaseActivity {
 	private void getMyVillageList() {
 		showProgressDialog();
 		// Page size is 10, matching the size check in complete.
-		Request request = RequestMaker.getInstance().getMyVillageList(SoftApplication.softApplication.getUserInfo().uid, 10, currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getMyVillageList(SoftApplication.softApplication.getUserInfo().uid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<MyVillageResponse>(this) {
 
 			@Override
 			protected void complete(MyVillageResponse result) {
+				currentPage = page;
 				// mList is null until the first response arrives. Flag 102 can only occur after
 				// load-more is enabled below, and that happens only once a list has been stored.
 				if (xListViewFlag == 100) {
@@ -279,6 +281,7 @@ public class MyVillageActivity extends BaseActivity {
 					mList.clear();
 				}
 				currentPage = 0;
+				xListViewFlag = 100;
 				getMyVillageList();
 			}
 
