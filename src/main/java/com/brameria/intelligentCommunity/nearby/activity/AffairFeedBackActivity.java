@@ -64,10 +64,10 @@ public class AffairFeedBackActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!resetText) {
-                    // Only changes that add two or more characters are scanned. For a plain
-                    // insertion (before 0), the range below is exactly the inserted text.
-                    if (count - before >= 2) {//表情符号的字符长度最小为2
-                        CharSequence input = s.subSequence(start + before, start + count);
+                    // Only changes that insert two or more characters are scanned, also when they
+                    // replace a selection. The range below is exactly the inserted text.
+                    if (count >= 2) {//表情符号的字符长度最小为2
+                        CharSequence input = s.subSequence(start, start + count);
                         if (containsEmoji(input.toString())) {
                             // Set before setText. The nested onTextChanged then takes the else
                             // branch and clears the flag, and the nested beforeTextChanged leaves
