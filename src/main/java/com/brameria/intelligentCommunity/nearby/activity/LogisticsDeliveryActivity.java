@@ -160,10 +160,10 @@ public class LogisticsDeliveryActivity extends BaseActivity {
 				// beforeTextChanged skips its snapshot and this branch clears the flag, so the
 				// restored text is not checked a second time.
 				if (!resetText) {
-					// Only the characters added beyond those replaced are checked. Replacing 1
-					// char with 3 checks the last 2; single-character edits are never checked.
-					if (count - before >= 2) {// 表情符号的字符长度最小为2
-						CharSequence input = s.subSequence(start + before, start + count);
+					// All inserted characters are checked, also when they replace a selection;
+					// single-character edits are never checked.
+					if (count >= 2) {// 表情符号的字符长度最小为2
+						CharSequence input = s.subSequence(start, start + count);
 						if (containsEmoji(input.toString())) {
 							resetText = true;
 							Toast.makeText(LogisticsDeliveryActivity.this, "不支持输入表情符号", Toast.LENGTH_SHORT).show();
