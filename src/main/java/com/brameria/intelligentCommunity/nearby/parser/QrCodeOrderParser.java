@@ -26,9 +26,8 @@ public class QrCodeOrderParser extends BaseParser<QrCodeOrderResponse> {
 			response.msg = object.getString("msg");
 			JSONObject dataJsonObject = object
 					.getJSONObject("resultdata");
-			if (dataJsonObject != null) {
-				// Only JSONException is caught. A resultdata without "groupBuy" throws
-				// NullPointerException here, which reaches the caller.
+			// A resultdata without "groupBuy" leaves groupBuy unset.
+			if (dataJsonObject != null && dataJsonObject.getJSONObject("groupBuy") != null) {
 				response.groupBuy = JSON.parseObject(dataJsonObject.getJSONObject("groupBuy").toJSONString(),
 						QrCodeOrder.class);
 			}
