@@ -118,7 +118,6 @@ public class NearByShopListActivity extends BaseActivity
 				{
 					// Load-more asks for the next page. Flag 102 makes complete() append to the
 					// list and closeLoading() stop the footer.
-					currentPage++;
 					xListViewFlag = 102;
 					getNearbyShopList();
 				}
@@ -151,13 +150,15 @@ public class NearByShopListActivity extends BaseActivity
 	 */
 	public void getNearbyShopList(){
 		// Each page holds 10 shops. Keep this size in step with the check in complete().
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getServiceNearbyShopList(
 				SoftApplication.softApplication.getUserInfo().uid, SoftApplication.softApplication.getMyVillage().vid, 
-				"", sortId, sortType, "", 10, currentPage);
+				"", sortId, sortType, "", 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<NearbyShopResponse>(this) {
 
 			@Override
 			protected void complete(NearbyShopResponse result) {
+				currentPage = page;
 				if(xListViewFlag==100){
 					mList = result.shopList;
 				}else if(xListViewFlag==101){
@@ -216,7 +217,9 @@ public class NearByShopListActivity extends BaseActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The list is requested again every time this screen comes back to the front.
+		// The list is requested again from the first page every time this screen comes back to the front.
+		currentPage = 0;
+		xListViewFlag = 100;
 		getNearbyShopList();
 		IntentFilter intentFilter = new IntentFilter();
 		// Any broadcast with the action "shopliostfinish" closes this screen.
