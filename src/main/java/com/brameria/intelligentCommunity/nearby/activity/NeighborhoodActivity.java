@@ -115,7 +115,6 @@ public class NeighborhoodActivity extends BaseActivity implements
 				} else {
 					// Flag 102 makes the result append to managerMoment; entry status is not
 					// re-fetched on load more.
-					currentPage++;
 					xListViewFlag = 102;
 					if (stateFlag == 1) {
 						getNeighborhoodTagMoments();
@@ -449,13 +448,15 @@ public class NeighborhoodActivity extends BaseActivity implements
 	 */
 	protected void getNeighborhoodTagMoments() {
 		showProgressDialog();
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getNeighborhoodTagMoments(
-				tagtype, SoftApplication.softApplication.getMyVillage().vid, 10, currentPage);
+				tagtype, SoftApplication.softApplication.getMyVillage().vid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<NeighborhooMomentResponse>(
 				NeighborhoodActivity.this) {
 
 			@Override
 			protected void complete(NeighborhooMomentResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					managerMoment = result.managerMoment;
 				} else if (xListViewFlag == 101) {
@@ -503,12 +504,14 @@ public class NeighborhoodActivity extends BaseActivity implements
 	 */
 	private void getNeighborhoodMoments() {
 		showProgressDialog();
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getNeighborhoodMoments(
-				SoftApplication.softApplication.getMyVillage().vid, 10, currentPage);
+				SoftApplication.softApplication.getMyVillage().vid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<NeighborhooMomentResponse>(NeighborhoodActivity.this) {
 
 			@Override
 			protected void complete(NeighborhooMomentResponse result) {
+				currentPage = page;
 				// On the first load the progress dialog stays up here; getState shows none while
 				// firstFlag is true and dismisses it once it completes, so one spinner covers both
 				// requests.
