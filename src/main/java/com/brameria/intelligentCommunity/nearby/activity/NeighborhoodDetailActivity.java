@@ -129,7 +129,6 @@ public class NeighborhoodDetailActivity extends BaseActivity  {
 				} else {
 					// Loading more asks for the next page, and flag 102 makes the response append
 					// to the list.
-					currentPage++;
 					xListViewFlag = 102;
 					getNeighborhooDetail();
 				}
@@ -280,12 +279,13 @@ public class NeighborhoodDetailActivity extends BaseActivity  {
 
 	private void getNeighborhooDetail() {
 		showProgressDialog();
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		// For flag 2 the village id is sent as 0. Every other flag sends the current village's
 		// vid.
 		if (flag == 2) {
 			// The page size of 10 must match the "< 10" check below, which decides whether more
 			// pages exist.
-			Request request = RequestMaker.getInstance().getNeighborhooDetail(0, flag, mobile, 10, currentPage);
+			Request request = RequestMaker.getInstance().getNeighborhooDetail(0, flag, mobile, 10, page);
 			getNetWorkData(request, new AbstractOnCompleteListener<ManagerDetailResponse>(this) {
 				@Override
 				protected void closeLoading() {
@@ -299,6 +299,7 @@ public class NeighborhoodDetailActivity extends BaseActivity  {
 
 				@Override
 				protected void complete(ManagerDetailResponse result) {
+					currentPage = page;
 					// Flags 100 and 101 replace the list with the new page, and 102 appends the
 					// new page to it.
 					if (xListViewFlag == 100) {
@@ -344,7 +345,7 @@ public class NeighborhoodDetailActivity extends BaseActivity  {
 		} else {
 			// Same handling as the flag 2 branch, except that the current village's vid is sent.
 			Request request = RequestMaker.getInstance().getNeighborhooDetail(SoftApplication.softApplication.getMyVillage().vid, flag,
-					mobile, 10, currentPage);
+					mobile, 10, page);
 			getNetWorkData(request, new AbstractOnCompleteListener<ManagerDetailResponse>(this) {
 
 				@Override
@@ -359,6 +360,7 @@ public class NeighborhoodDetailActivity extends BaseActivity  {
 
 				@Override
 				protected void complete(ManagerDetailResponse result) {
+					currentPage = page;
 					if (xListViewFlag == 100) {
 						managerDetails = result.managerDetails;
 					} else if (xListViewFlag == 101) {
