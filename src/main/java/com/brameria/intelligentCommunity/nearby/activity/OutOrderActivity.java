@@ -107,9 +107,8 @@ public class OutOrderActivity extends BaseActivity {
 					xlistview.stopLoadMore();
 					return;
 				}
-				// The page is advanced before the request. 102 makes complete() append to the
-				// current list.
-				currentPage += 1;
+				// The next page is requested and the page is advanced once it arrives. 102 makes
+				// complete() append to the current list.
 				xListViewFlag = 102;
 				getManOrders();
 
@@ -199,13 +198,15 @@ public class OutOrderActivity extends BaseActivity {
 			showProgressDialog();
 		}
 		// Page size is 10. This must match the last-page check in complete().
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getShipmentOrders(
 				SoftApplication.softApplication.getUserInfo().uid,
-				10, currentPage,1);
+				10, page,1);
 		getNetWorkData(request, new AbstractOnCompleteListener<ShipmentOrdersResponse>(this) {
 
 			@Override
 			protected void complete(ShipmentOrdersResponse result) {
+				currentPage = page;
 				// 100 and 101 replace the list and 102 appends to it. Any other flag keeps the
 				// current list.
 				if (xListViewFlag == 100) {
