@@ -144,7 +144,6 @@ public class PendingOrdersActivity extends BaseActivity {
 				} else {
 					// Load-more requests the next page in append mode (102). isresume is false, so
 					// nothing is removed before the append.
-					currentPage++;
 					xListViewFlag = 102;
 					isresume = false;
 					getBatcheOrders();
@@ -243,13 +242,16 @@ public class PendingOrdersActivity extends BaseActivity {
 		if (isFirst) {
 			showProgressDialog();
 		}
+		// A load-more asks for the next page; a resume or status reload asks for the current one.
+		final int page = xListViewFlag == 102 && !isresume ? currentPage + 1 : currentPage;
 		com.brameria.intelligentCommunity.model.network.Request request = RequestMaker
-				.getInstance().getBatcheOrders(gid, batch, 10, currentPage);
+				.getInstance().getBatcheOrders(gid, batch, 10, page);
 		getNetWorkData(request,
 				new AbstractOnCompleteListener<PurchaseOrderResponse>(
 						PendingOrdersActivity.this) {
 					@Override
 					protected void complete(PurchaseOrderResponse result) {
+						currentPage = page;
 						if (xListViewFlag == 100) {
 							orderList = result.orderList;
 						} else if (xListViewFlag == 101) {
