@@ -85,7 +85,6 @@ public class PeopleDetailListActivity extends BaseActivity
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getPeopleNumList(type);
 				}
@@ -125,12 +124,14 @@ public class PeopleDetailListActivity extends BaseActivity
 	 * residents, and 3 is browse count (shown in 次, not 人).
 	 */
 	private void getPeopleNumList(final int type) {
-		Request request = RequestMaker.getInstance().getPeopleNumList(uid,type,10,currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getPeopleNumList(uid,type,10,page);
 		getNetWorkData(request,
 				new AbstractOnCompleteListener<PeopleNumResponse>(PeopleDetailListActivity.this) {
 
 					@Override
 					protected void complete(PeopleNumResponse result) {
+						currentPage = page;
 						if (xListViewFlag == 100) {
 							userList = result.userList;
 						}else if (xListViewFlag == 101) {
