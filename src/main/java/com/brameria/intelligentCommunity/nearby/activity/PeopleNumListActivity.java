@@ -89,9 +89,8 @@ public class PeopleNumListActivity extends BaseActivity {
 					xListView.stopLoadMore();
 					return;
 				} else {
-					// Moves to the next page. Flag 102 makes complete() append to the current list
+					// Asks for the next page. Flag 102 makes complete() append to the current list
 					// and makes closeLoading() stop the load-more footer.
-					currentPage++;
 					xListViewFlag = 102;
 					getPeopleNumList(fromFlag);
 				}
@@ -209,9 +208,10 @@ public class PeopleNumListActivity extends BaseActivity {
 	 */
 	private void getPeopleNumList(final int fromFlag) {
 		// Page size is 10. It must match the "< 10" end-of-data check in complete().
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getPeopleNumList(
 				SoftApplication.softApplication.getUserInfo().uid, fromFlag, 10,
-				currentPage);
+				page);
 		final int requestFlag = xListViewFlag;
 		getNetWorkData(request, new AbstractOnCompleteListener<PeopleNumResponse>(
 				this) {
@@ -224,6 +224,7 @@ public class PeopleNumListActivity extends BaseActivity {
 				if (fromFlag != PeopleNumListActivity.this.fromFlag) {
 					return;
 				}
+				currentPage = page;
 				if (requestFlag == 100) {
 					userList = response.userList;
 				} else if (requestFlag == 101) {
