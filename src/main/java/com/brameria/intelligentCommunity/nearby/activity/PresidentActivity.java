@@ -123,9 +123,8 @@ public class PresidentActivity extends BaseActivity {
 				if(!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListView.stopLoadMore();
 				} else {
-					// Loading more moves to the next page, and flag 102 makes the callback append
+					// Loading more asks for the next page, and flag 102 makes the callback append
 					// that page to the existing list.
-					currentPage++;
 					xListViewFlag = 102;
 					getPresidentInfo();
                 }
@@ -211,7 +210,8 @@ public class PresidentActivity extends BaseActivity {
 	 * The page size is 10, and the same 10 decides below whether pull-to-load stays enabled.
 	 */
 	private void getPresidentInfo() {
-		Request request = RequestMaker.getInstance().getPresidentInfo(SoftApplication.softApplication.getUserInfo().uid,SoftApplication.softApplication.getMyVillage().vid, 10, currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getPresidentInfo(SoftApplication.softApplication.getUserInfo().uid,SoftApplication.softApplication.getMyVillage().vid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<PresidentInfoResponse>(this) {
 			@Override
 			protected void closeLoading() {
@@ -230,6 +230,7 @@ public class PresidentActivity extends BaseActivity {
 			@Override
 			protected void complete(PresidentInfoResponse result) {
 				dismissProgressDialog();
+				currentPage = page;
 				presidentInfo = result.ResChiefDTO;
 				if (xListViewFlag == 100) {
 					notepaperlist = result.notepaperlist;
