@@ -78,7 +78,6 @@ public class PresidentAddGoodsActivity extends BaseActivity {
 					xListView.stopLoadMore();
 				} else {
 					// Flag 102 makes the callback append the next page to goodsList.
-					currentPage++;
 					xListViewFlag = 102;
 					getVillageGoodsList();
                 }
@@ -99,7 +98,8 @@ public class PresidentAddGoodsActivity extends BaseActivity {
 	
 	private void getVillageGoodsList() {
 		// The page size is 10, which matches the last-page check in the callback.
-		Request request = RequestMaker.getInstance().getVillageGoodsList(id,null,10, currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getVillageGoodsList(id,null,10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<VillageShopResponse>(this) {
 			@Override
 			protected void closeLoading() {
@@ -112,6 +112,7 @@ public class PresidentAddGoodsActivity extends BaseActivity {
 
 			@Override
 			protected void complete(VillageShopResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					goodsList = result.goodsList;
 				} else if (xListViewFlag == 101) {
