@@ -89,7 +89,6 @@ public class PresidentDeleteGoodsActivity extends BaseActivity {
 					xlistview.stopLoadMore();
 					return;
 				}
-				currentPage++;
 				xListViewFlag = 102;
 				getVillageGoodsList();
 			}
@@ -125,7 +124,8 @@ public class PresidentDeleteGoodsActivity extends BaseActivity {
 	}
 
 	private void getVillageGoodsList() {
-		Request request = RequestMaker.getInstance().getManagerVillageGoodsList(id, date, 10, currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getManagerVillageGoodsList(id, date, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<VillageShopResponse>(PresidentDeleteGoodsActivity.this) {
 
 			@Override
@@ -139,6 +139,7 @@ public class PresidentDeleteGoodsActivity extends BaseActivity {
 
 			@Override
 			protected void complete(VillageShopResponse result) {
+				currentPage = page;
 				// The date is taken only from the first page and is sent with every later page
 				// request.
 				if (currentPage == 0) {
