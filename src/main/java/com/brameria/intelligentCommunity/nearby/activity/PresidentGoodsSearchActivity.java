@@ -102,15 +102,13 @@ public class PresidentGoodsSearchActivity extends BaseActivity {
 					xListView.stopLoadMore();
 
 				} else {
-					// The page index moves on before the request, and flag 102 makes the result
-					// append to goodsList.
-					currentPage++;
+					// The next page is requested and the page index moves on once it arrives; flag
+					// 102 makes the result append to goodsList.
 					xListViewFlag = 102;
 					searchContent = et_search.getText().toString().trim();// 要搜索的内容
 					if (StringUtil.isNotNull(searchContent)) {
 						getsearchgoods(searchContent);
 					} else {
-						currentPage--;
 						xListView.stopLoadMore();
 					}
 
@@ -338,12 +336,14 @@ public class PresidentGoodsSearchActivity extends BaseActivity {
 	private void getsearchgoods(String searchContent) {
 		showProgressDialog();
 		// Page size is 10, which matches the check that turns load-more off below.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getAllAddGoods130(id, searchContent, type, 0, 0, 1, 2, 10,
-				currentPage);
+				page);
 		getNetWorkData(request, new AbstractOnCompleteListener<VillageShopResponse>(this) {
 
 			@Override
 			protected void complete(VillageShopResponse result) {
+				currentPage = page;
 				// Flags 100 and 101 replace the list, and 102 appends the next page to the
 				// existing one.
 				if (xListViewFlag == 100) {
