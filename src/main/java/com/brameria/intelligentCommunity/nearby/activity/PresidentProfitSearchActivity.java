@@ -158,7 +158,6 @@ public class PresidentProfitSearchActivity extends BaseActivity
 				{
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					// pull-up load more
 					xListViewFlag = 102;
 					getSelectedGoods();
@@ -257,13 +256,15 @@ public class PresidentProfitSearchActivity extends BaseActivity
 			search_content = et_search.getText().toString().trim();
 		}
 		// The page size is 10, and the "fewer than 10" check in complete() relies on this value.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getSelectedGoods(search_content, date, type, sortflag, 10,
-				currentPage);
+				page);
 		getNetWorkData(request, new AbstractOnCompleteListener<CommissionGoodsResponse>(this)
 		{
 			@Override
 			protected void complete(CommissionGoodsResponse result)
 			{
+				currentPage = page;
 				// The date from the first page's response is kept in the field and sent with every
 				// later page request.
 				if(currentPage == 0){
