@@ -62,7 +62,6 @@ public class PromotionActivity extends BaseActivity{
                     xListView.stopLoadMore();
                     return;
                 }
-                currentPage++;
                 xListViewFlag = 102;
                 getPromotionList(false);
             }
@@ -111,11 +110,13 @@ public class PromotionActivity extends BaseActivity{
         if (isShowProgress) {
             showProgressDialog();
         }
+        final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
         Request request = RequestMaker.getInstance()
-                .getPromotionList(SoftApplication.softApplication.getMyVillage().vid, 1, 10, currentPage);
+                .getPromotionList(SoftApplication.softApplication.getMyVillage().vid, 1, 10, page);
         getNetWorkData(request, new AbstractOnCompleteListener<PromotionResponse>(this) {
             @Override
             protected void complete(PromotionResponse result) {
+                currentPage = page;
                 // 100 and 101 replace the list and 102 appends a page. Appending needs a list from
                 // an earlier load. The adapter gets the same list object back.
                 if (xListViewFlag == 100) {
