@@ -147,9 +147,8 @@ public class PromotionSearchActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// The page is advanced before the request so the next page is fetched. Flag 101
+				// The next page is fetched and the page is advanced once it arrives. Flag 101
 				// makes the result append to the current list.
-				currentPage++;
 				proloadFlag = 101;
 				getPromotionSearchList(keyword);
 			}
@@ -216,13 +215,15 @@ public class PromotionSearchActivity extends BaseActivity {
 	private void getPromotionSearchList(String keyword) {
 		showProgressDialog();
 		// Ten items per page; the ten-item check in the response handler depends on this size.
-		Request request = RequestMaker.getInstance().getSpPromotionSearchList(keyword, 10, currentPage, 1,
+		final int page = proloadFlag == 101 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getSpPromotionSearchList(keyword, 10, page, 1,
 				SoftApplication.softApplication.getMyVillage().vid);
 
 		getNetWorkData(request, new AbstractOnCompleteListener<SearchResponse>(this) {
 
 			@Override
 			protected void complete(SearchResponse result) {
+				currentPage = page;
 				// Any successful response switches from the history panel to the results view.
 				sv_search.setVisibility(View.VISIBLE);
 				rl_search.setVisibility(View.GONE);
