@@ -70,9 +70,8 @@ public class RegistrationInformationActivity extends BaseActivity {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListView.stopLoadMore();
 				} else {
-					// Load-more moves to the next page and sets flag 102, so complete() appends
+					// Load-more asks for the next page and sets flag 102, so complete() appends
 					// that page.
-					++currentPage;
 					xListViewFlag = 102;
 					getRegistrationInformation();
 				}
@@ -107,7 +106,9 @@ public class RegistrationInformationActivity extends BaseActivity {
 			@Override
 			protected void complete(SubBaseResponse result) {
 
-				// Reloads the list so the row shows its new sign state.
+				// Reloads the list from the first page so the row shows its new sign state.
+				currentPage = 0;
+				xListViewFlag = 100;
 				getRegistrationInformation();
 			}
 
@@ -132,10 +133,12 @@ public class RegistrationInformationActivity extends BaseActivity {
 	}
 
 	private void getRegistrationInformation() {
-		Request request = RequestMaker.getInstance().getRegistrationInformation(id, 10, currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getRegistrationInformation(id, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<RegistrationInformationResponse>(RegistrationInformationActivity.this) {
 			@Override
 			protected void complete(RegistrationInformationResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					activitySignList = result.activitySignList;
 				} else if (xListViewFlag == 101) {
