@@ -134,9 +134,8 @@ public class SelectedPoolListActivity extends BaseActivity implements PopupWindo
                 if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {// 无网络
                     xListView.stopLoadMore();
                 } else {
-                    // Pages are numbered from 0, and currentPage is increased before the request
-                    // is sent.
-                    currentPage++;
+                    // Pages are numbered from 0; the next page is requested and currentPage is
+                    // increased once it arrives.
                     xListViewFlag = 102;
                     getGroupPurchasePool();
                 }
@@ -257,12 +256,14 @@ public class SelectedPoolListActivity extends BaseActivity implements PopupWindo
         showProgressDialog();
         // The page size of 10 must match the 10 checked in complete, which decides whether more
         // pages exist.
+        final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
         Request request = RequestMaker.getInstance().getGroupPurchasePool(typeid, typeids, zhpx, regid, rregid, by, 10,
-                currentPage);
+                page);
         getNetWorkData(request, new AbstractOnCompleteListener<GroupPurchasePoolResponse>(this) {
 
             @Override
             protected void complete(GroupPurchasePoolResponse result) {
+                currentPage = page;
                 if (xListViewFlag == 100) {// 筛选、排序
                     // Filter and sort results replace the list.
                     groList = result.groList;
