@@ -124,9 +124,8 @@ public class SpecialProvisionActivity extends BaseActivity {
 					subxlistview.stopLoadMore();
 					return;
 				}
-				// Pages are numbered from 0 and the counter is advanced before the request is
-				// made.
-				currentPage++;
+				// Pages are numbered from 0; the next page is requested and the counter is
+				// advanced once it arrives.
 				xListViewFlag = 102;
 				getSpecialTypeDetails(ptid);
 			}
@@ -223,11 +222,13 @@ public class SpecialProvisionActivity extends BaseActivity {
 		showProgressDialog();
 		// The page size here must stay equal to the 10 checked in the response handler, or the
 		// end-of-data test breaks.
-		Request request = RequestMaker.getInstance().getSpecialTypeDetails(ptid, 10, currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getSpecialTypeDetails(ptid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<HomeSpecialProvisionResponse>(this) {
 
 			@Override
 			protected void complete(HomeSpecialProvisionResponse result) {
+				currentPage = page;
 				// 100: first load, 101: refresh, 102: load more
 				if (xListViewFlag == 100) {
 					detailslist = result.list;
