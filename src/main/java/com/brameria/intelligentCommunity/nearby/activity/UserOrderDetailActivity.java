@@ -247,7 +247,6 @@ public class UserOrderDetailActivity extends BaseActivity{
 				if (!NetUtil.isNetDeviceAvailable(UserOrderDetailActivity.this)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getUserOrderDetail();
 				}
@@ -491,11 +490,13 @@ public class UserOrderDetailActivity extends BaseActivity{
 	 * server's total, not the number of rows loaded.
 	 */
 	private void getUserOrderDetail() {
-		Request request = RequestMaker.getInstance().getUserOrderDetail(gid, 10, currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getUserOrderDetail(gid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<UserOrderDetailResponse>(this) {
 
 			@Override
 			protected void complete(UserOrderDetailResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					orderList = result.orderList;
 				} else if (xListViewFlag == 101) {
@@ -1433,6 +1434,8 @@ public class UserOrderDetailActivity extends BaseActivity{
 		getNetWorkData(request, new AbstractOnCompleteListener<SubBaseResponse>(this) {
 			@Override
 			protected void complete(SubBaseResponse result) {
+				currentPage = 0;
+				xListViewFlag = 100;
 				getUserOrderDetail();
 				getUserOrders();
 				showToast(result.msg);
