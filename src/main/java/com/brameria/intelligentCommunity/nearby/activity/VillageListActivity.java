@@ -150,7 +150,7 @@ public class VillageListActivity extends BaseActivity implements LocationCallbac
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListView.stopRefresh();
 				} else {
-					// Refresh restarts at page 0 and replaces the list. Load-more increments the
+					// Refresh restarts at page 0 and replaces the list. Load-more asks for the next
 					// page and appends.
 					currentPage = 0;
 					xListViewFlag = 101;
@@ -178,7 +178,6 @@ public class VillageListActivity extends BaseActivity implements LocationCallbac
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					if (isLocationRequest) {// 定位请求
 						if (searchFlag == 0) {// 没有搜索功能
@@ -376,11 +375,13 @@ public class VillageListActivity extends BaseActivity implements LocationCallbac
 	 */
 	public void getVillageList(String lat, String lng,String searchedtext,int searchfRegionid) {
 		showProgressDialog();
-		Request request = RequestMaker.getInstance().getVillageList(lat ,lng, searchedtext, searchfRegionid, 10, currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getVillageList(lat ,lng, searchedtext, searchfRegionid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<VillageResponse>(VillageListActivity.this) {
 
 					@Override
 					protected void complete(VillageResponse result) {
+						currentPage = page;
 						if (StringUtil.isNotNull(LocacityName)) {
 							titleBar.setTitle(LocacityName);
 							titleBar.setTitleColor(R.color.text_color1);
