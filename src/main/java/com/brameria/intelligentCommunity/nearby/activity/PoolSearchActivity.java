@@ -154,7 +154,6 @@ public class PoolSearchActivity extends BaseActivity {
 					xListView.stopLoadMore();
 					return;
 				}
-				currentPage = currentPage + 1;
 				xListViewFlag = 102;
 				if (StringUtil.isNotNull(name)) {
 					getSearchPool();
@@ -331,11 +330,13 @@ public class PoolSearchActivity extends BaseActivity {
 
 	private void getSearchPool() {
 		showProgressDialog();
-		Request request = RequestMaker.getInstance().getSearchPool(name, 10, currentPage);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getSearchPool(name, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<GroupPurchasePoolResponse>(this) {
 
 			@Override
 			protected void complete(GroupPurchasePoolResponse result) {
+				currentPage = page;
 
 				if (xListViewFlag == 100) {
 					groList = result.groList;
