@@ -76,10 +76,10 @@ public class NearbySearchActivity extends BaseActivity {
                 this.url = urls.itemValue;
             }
         }
-        // Without a code "24" entry this.url stays unset, and getUrl() is called on the
-        // application.
+        // Without a code "24" entry this.url takes the address getUrl() on the application
+        // returns.
         if(!StringUtil.isNotNull(this.url)){
-            SoftApplication.softApplication.getUrl();
+            this.url = SoftApplication.softApplication.getUrl();
         }
     }
 
