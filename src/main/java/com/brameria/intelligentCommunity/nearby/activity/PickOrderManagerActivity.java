@@ -75,7 +75,7 @@ public class PickOrderManagerActivity extends BaseActivity {
 	@Override
 	public void dealLogicBeforeInitView() {
 		// Scans the cached URL items for itemCode "41". If several match, the last one wins. If
-		// none matches, getUrl() is called and the same scan runs again.
+		// none matches, url takes the address getUrl() returns and the same scan runs again.
 		if (SharedPreUtil.getInstance()!= null) {
 			List<UrlItem> urlItem = SharedPreUtil.getInstance()
 					.getUrlItem();
@@ -88,7 +88,7 @@ public class PickOrderManagerActivity extends BaseActivity {
 			}
 		}
 		if (!(StringUtil.isNotNull(url))) {
-			SoftApplication.softApplication.getUrl();
+			url = SoftApplication.softApplication.getUrl();
 			if (SharedPreUtil.getInstance()!= null) {
 				List<UrlItem> urlItem = SharedPreUtil.getInstance()
 						.getUrlItem();
