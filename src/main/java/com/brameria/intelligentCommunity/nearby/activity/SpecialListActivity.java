@@ -195,7 +195,7 @@ public class SpecialListActivity extends BaseActivity {
 			}
 		}
 		if (!StringUtil.isNotNull(url)) {
-			SoftApplication.softApplication.getUrl();
+			url = SoftApplication.softApplication.getUrl();
 		}
 	}
 
@@ -263,7 +263,6 @@ public class SpecialListActivity extends BaseActivity {
 				tv_header_title.setText(title);
 				tv_header_title2.setText(title);
 			}
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType, String capture) {
 				openFileChooser(uploadMsg);
 			}
