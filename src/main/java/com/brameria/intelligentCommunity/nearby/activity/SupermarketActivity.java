@@ -196,7 +196,6 @@ public class SupermarketActivity extends BaseActivity {
 				openFileChooser(uploadMsg);
 			}
 
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType, String capture) {
 				openFileChooser(uploadMsg);
 			}
