@@ -354,7 +354,7 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 			}
 		}
 		if(!StringUtil.isNotNull(url)){
-			SoftApplication.softApplication.getUrl();
+			url=SoftApplication.softApplication.getUrl();
 		}
 
 	}
@@ -847,10 +847,10 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 								url1=urlItem.get(i).itemValue;
 							}
 						}
-						// When the entry is missing, the app is asked to reload its URL list and
-						// the stored list is scanned again.
+						// When the entry is missing, url1 takes the address the app returns while
+						// reloading its URL list, and the stored list is scanned again.
 						if(!StringUtil.isNotNull(url1)){
-							SoftApplication.softApplication.getUrl();
+							url1=SoftApplication.softApplication.getUrl();
 							List<UrlItem> urlItem2 = SharedPreUtil.getInstance().getUrlItem();
 							for(int i=0;i<urlItem2.size();i++){
 								UrlItem urlItem3 = urlItem2.get(i);
