@@ -99,10 +99,10 @@ public class UserCustomizedLifeActivity extends BaseActivity {
                 url = urlItem1.itemValue;
             }
         }
-        // When the first pass finds no usable url, getUrl() is called and the list is read again.
-        // Only a value already stored when getUrl() returns is picked up here.
+        // When the first pass finds no usable url, url takes the address getUrl() returns and the
+        // list is read again. Only a value already stored when getUrl() returns is picked up here.
         if (!StringUtil.isNotNull(url)) {
-            SoftApplication.softApplication.getUrl();
+            url = SoftApplication.softApplication.getUrl();
             List<UrlItem> urlItem2 = SharedPreUtil.getInstance().getUrlItem();
             for (int i = 0; i < urlItem2.size(); i++) {
                 UrlItem urlItem1 = urlItem2.get(i);
