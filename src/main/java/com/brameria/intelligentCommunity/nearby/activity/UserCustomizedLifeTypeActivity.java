@@ -86,11 +86,11 @@ public class UserCustomizedLifeTypeActivity extends BaseActivity
 				url = urlItems.get(i).itemValue;
 			}
 		}
-		// If no URL was cached, getUrl is called and the stored items are scanned again. If it is
-		// still missing, url stays null.
+		// If no URL was cached, url takes the address getUrl returns and the stored items are
+		// scanned again.
 		if (!StringUtil.isNotNull(url))
 		{
-			SoftApplication.softApplication.getUrl();
+			url = SoftApplication.softApplication.getUrl();
 			List<UrlItem> urlItems1 = SharedPreUtil.getInstance().getUrlItem();
 			for (int j = 0; j < urlItems1.size(); j++)
 			{
