@@ -107,7 +107,7 @@ public class ServiceNearBySearch extends BaseActivity{
 				if (!resetText) {
 					if (count - before >= 0) {
 						// 因为是每次增加1个或0个字符，所以得到的是change是新增的字符
-						CharSequence input = s.subSequence(start + before, start + count);
+						CharSequence input = s.subSequence(start, start + count);
 						if (containsEmoji(input.toString())) {
 							// The flag must be set before setText, or the restore would be
 							// inspected and snapshotted as new input.
