@@ -107,7 +107,7 @@ public class GroupPurchaseListActivity extends BaseActivity{
 				if (position > 0 && position <= 10) {
 					clickpage = 0;
 				} else if (position > 10) {
-					clickpage = position / 10 ;
+					clickpage = (position - 1) / 10 ;
 				} 
 				if(position>0&&position<=count){					
 					// Adapter indexes are one less than list positions because of the header row.
