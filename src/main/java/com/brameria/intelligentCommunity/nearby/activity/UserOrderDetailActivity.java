@@ -266,11 +266,11 @@ public class UserOrderDetailActivity extends BaseActivity{
 				// The first two list positions come before the adapter rows, so a row's adapter
 				// index is position - 2. clickpage is the page of 10 that refreshUserOrderList
 				// asks for again on return: positions 2 to 11 use page 0, and past that it is
-				// position / 10, so position 25 gives page 2 and index 23.
+				// (position - 2) / 10, so position 25 gives page 2 and index 23.
 				if(position > 1 && position <= 11){
 					clickpage = 0;
 				}else if(position > 11){
-					clickpage = position/10;
+					clickpage = (position - 2)/10;
 				}
 				// The upper bound keeps taps on a footer below the last row out of the adapter
 				// lookup.
