@@ -117,7 +117,6 @@ public class MyIncomeListFragment extends BaseFragment implements PopupWindow.On
 					xListView.stopLoadMore();
 					return;
 				}
-				currentPage++;
 				xListViewFlag = 102;// 加载更多
 				getSelectedGoods();
 			}
@@ -198,14 +197,17 @@ public class MyIncomeListFragment extends BaseFragment implements PopupWindow.On
 	private void getSelectedGoods() {
 		// closeLoading() in the listener dismisses this dialog.
 		showProgressDialog();
+		// Load more asks for the next page; currentPage only moves once that page has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getIncomeGoods(date,
 				SoftApplication.softApplication.getMyVillage().vid, alltype, sorttype,
-				sortflag, 10, currentPage);
+				sortflag, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<CommissionGoodsResponse>(
 				getActivity()) {
 
 			@Override
 			protected void complete(CommissionGoodsResponse result) {
+				currentPage = page;
 				// Only page 0 refreshes date. Load-more pages keep the value from the last reset.
 				if (currentPage == 0) {
 					date = result.date;
