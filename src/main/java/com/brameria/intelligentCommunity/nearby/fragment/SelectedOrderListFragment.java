@@ -84,7 +84,6 @@ public class SelectedOrderListFragment extends BaseFragment {
 				if (!NetUtil.isNetDeviceAvailable(context)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getSelectedGoods();
 				}
@@ -129,11 +128,14 @@ public class SelectedOrderListFragment extends BaseFragment {
 
     private void getSelectedGoods() {
         showProgressDialog();
-        Request request = RequestMaker.getInstance().getSelectedGoods(null, date, sorttype, sortflag, 10, currentPage);
+        // Load more asks for the next page; currentPage only moves once that page has arrived.
+        final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+        Request request = RequestMaker.getInstance().getSelectedGoods(null, date, sorttype, sortflag, 10, page);
         getNetWorkData(request, new AbstractOnCompleteListener<CommissionGoodsResponse>(
                 getActivity()) {
             @Override
             protected void complete(CommissionGoodsResponse result) {
+                currentPage = page;
                 // Only page 0 updates date; load-more pages keep the value from the first page.
                 if (currentPage == 0) {
                     date = result.date;
