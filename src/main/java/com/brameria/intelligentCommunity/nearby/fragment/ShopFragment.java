@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.nearby.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -195,6 +196,16 @@ public class ShopFragment extends BaseFragment {
 		Intent chooserIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		chooserIntent.setType("image/*");
 		startActivityForResult(chooserIntent, RESULT_CODE);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == RESULT_CODE && mUploadMessage != null) {
+			Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
+			mUploadMessage.onReceiveValue(result);
+			mUploadMessage = null;
+		}
 	}
 
 	@Override
