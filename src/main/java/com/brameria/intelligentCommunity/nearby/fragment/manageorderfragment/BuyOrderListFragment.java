@@ -144,7 +144,6 @@ public class BuyOrderListFragment extends BaseFragment {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getManagerOrderList();
 				}
@@ -554,9 +553,12 @@ public class BuyOrderListFragment extends BaseFragment {
 
 			@Override
 			protected void complete(SubBaseResponse result) {
-				// After the state change the current filter and page are requested again, so the
+				// After the state change the current filter is requested again from page 0, so the
 				// changed order can drop out of this tab.
 				adapter.notifyDataSetChanged();
+				currentPage = 0;
+				listPosition = 0;
+				xListViewFlag = 100;
 				getManagerOrderList();
 			}
 
@@ -578,12 +580,13 @@ public class BuyOrderListFragment extends BaseFragment {
 	 */
 	private void getManagerOrderList() {
 		// The page size of 10 must match the 10 used by the click arithmetic and by the last-page
-		// check below.
+		// check below. Load more asks for the next page; currentPage only moves once it has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker
 				.getInstance()
 				.getManagerOrderList(2, type, status,
 						SoftApplication.softApplication.getUserInfo().uid,
-						10, currentPage);
+						10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<ManagerOrderListResponse>(
 				context) {
 
@@ -599,6 +602,7 @@ public class BuyOrderListFragment extends BaseFragment {
 
 			@Override
 			protected void complete(ManagerOrderListResponse result) {
+				currentPage = page;
 
 				// Flags 100 and 101 replace the held list with the reply, while 102 appends the
 				// next page to it.
@@ -655,8 +659,10 @@ public class BuyOrderListFragment extends BaseFragment {
 
 		if (isVisibleToUser) {
 			// listPosition 0 means no order has been touched since creation, so the whole list
-			// loads; otherwise only the touched order's page is fetched again.
+			// loads from page 0; otherwise only the touched order's page is fetched again.
 			if (listPosition == 0) {
+				currentPage = 0;
+				xListViewFlag = 100;
 				getManagerOrderList();
 			} else {
 				refreshManagerOrderList();
