@@ -143,9 +143,8 @@ public class SupplierOrderListFragment extends BaseFragment implements
                 if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
                     xListView.stopLoadMore();
                 } else {
-                    // The page is advanced before the request. Result handling then appends
-                    // because of flag 102.
-                    currentPage += 1;
+                    // The next page is requested, and currentPage only moves once it has
+                    // arrived. Result handling then appends because of flag 102.
                     xListViewFlag = 102;
                     getManagerOrderList();
 
@@ -464,11 +463,14 @@ public class SupplierOrderListFragment extends BaseFragment implements
         getNetWorkData(request, new AbstractOnCompleteListener<SubBaseResponse>(
                 context) {
 
-            // After a status change the whole current list is re-fetched, so the changed order
+            // After a status change the list is re-fetched from page 0, so the changed order
             // drops out of a filter it no longer matches.
             @Override
             protected void complete(SubBaseResponse result) {
                 adapter.notifyDataSetChanged();
+                currentPage = 0;
+                listPosition = 0;
+                xListViewFlag = 100;
                 getManagerOrderList();
 
             }
@@ -492,6 +494,9 @@ public class SupplierOrderListFragment extends BaseFragment implements
             @Override
             protected void complete(SubBaseResponse result) {
                 adapter.notifyDataSetChanged();
+                currentPage = 0;
+                listPosition = 0;
+                xListViewFlag = 100;
                 getManagerOrderList();
 
             }
@@ -519,14 +524,16 @@ public class SupplierOrderListFragment extends BaseFragment implements
 
         // Page size 10 must match the 10 used for clickpage/clickposition and the short-page test
         // below.
+        final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
         Request request = RequestMaker.getInstance().getManagerOrderList(1,
                 type, status, SoftApplication.softApplication.getUserInfo().uid,
-                10, currentPage);
+                10, page);
         getNetWorkData(request,
                 new AbstractOnCompleteListener<ManagerOrderListResponse>(context) {
 
                     @Override
                     protected void complete(ManagerOrderListResponse result) {
+                        currentPage = page;
 
                         // Flag 100 (filter change) and 101 (pull refresh) replace the list with
                         // the fetched page. Flag 102 (load more) appends to the pages already
@@ -633,8 +640,10 @@ public class SupplierOrderListFragment extends BaseFragment implements
         if (isVisibleToUser) {
 
             // listPosition stays 0 until a row or row button is used, so 0 means a plain first
-            // load.
+            // load from page 0.
             if (listPosition == 0) {
+                currentPage = 0;
+                xListViewFlag = 100;
                 getManagerOrderList();// 管理端首页订单
             } else {
                 // A row was opened or acted on earlier. On return, only that row is re-fetched and
