@@ -152,9 +152,7 @@ public class CustomLifeOrderListFragment extends BaseFragment implements
 				if (!NetUtil.isNetDeviceAvailable(context)) {
 					xListView.stopLoadMore();
 				} else {
-					// The page is advanced before the request, and flag 102 makes the result
-					// append.
-					currentPage++;
+					// The next page is requested, and flag 102 makes the result append.
 					xListViewFlag = 102;
 					getCustomLifeOrderList(month);
 				}
@@ -308,6 +306,8 @@ public class CustomLifeOrderListFragment extends BaseFragment implements
 			// refresh used, so the clicked order is updated on return without reloading the whole
 			// list.
 			if (listPosition == 0) {
+				currentPage = 0;
+				xListViewFlag = 100;
 				getCustomLifeOrderList(month);
 			} else {
 				reCustomLifeOrderList(month);
@@ -427,7 +427,11 @@ public class CustomLifeOrderListFragment extends BaseFragment implements
 
 			@Override
 			protected void complete(SubBaseResponse result) {
-				// Reloading reflects the order's new status in this tab.
+				// Reloading from page 0 reflects the order's new status in this tab, and no row is
+				// left to refresh on return.
+				currentPage = 0;
+				listPosition = 0;
+				xListViewFlag = 100;
 				getCustomLifeOrderList(month);
 			}
 
@@ -437,18 +441,21 @@ public class CustomLifeOrderListFragment extends BaseFragment implements
 
 	/**
 	 * Loads one page of 10 orders for the current status and month. The 10 here must agree with
-	 * the page math in the click handlers.
+	 * the page math in the click handlers. Load more asks for the next page; currentPage only
+	 * moves once that page has arrived.
 	 */
 	private void getCustomLifeOrderList(String month) {
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getCustomLifeOrderList(
 				SoftApplication.softApplication.getUserInfo().uid, status,
-				month, date, 10, currentPage);
+				month, date, 10, page);
 		getNetWorkData(request,
 				new AbstractOnCompleteListener<CustomLifeOrderListResponse>(
 						getActivity()) {
 
 					@Override
 					protected void complete(CustomLifeOrderListResponse result) {
+						currentPage = page;
 						// The date from the first page is kept and sent with every later page of
 						// the same query.
 						if (currentPage == 0) {
