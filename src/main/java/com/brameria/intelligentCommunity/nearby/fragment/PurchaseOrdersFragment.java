@@ -139,7 +139,6 @@ public class PurchaseOrdersFragment extends BaseFragment {
                 } else {
                     // Load-more asks for the next page. Flag 102 makes complete() append to the
                     // current list.
-                    currentPage++;
                     xListViewFlag = 102;
                     getShippedOrders();
                 }
@@ -314,6 +313,8 @@ public class PurchaseOrdersFragment extends BaseFragment {
             public void onClick(View v) {
                 // A refund request sends status 2.
                 changeOrderState(orderListBean.bid, 2);
+                currentPage = 0;
+                xListViewFlag = 100;
                 getShippedOrders();
                 showNumberDialog.dismiss();
             }
@@ -337,25 +338,29 @@ public class PurchaseOrdersFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Reloads on every resume so status changes made in other screens, such as payment or
-        // evaluation, appear when the user returns.
+        // evaluation, appear when the user returns. It starts again from page 0.
+        currentPage = 0;
+        xListViewFlag = 100;
         getShippedOrders();
         isFirst = false;
     }
 
     /**
-     * Loads page currentPage, 10 rows per page, for the current user. xListViewFlag decides
-     * whether rows replace or extend the list.
+     * Loads page currentPage (the next one for load-more), 10 rows per page, for the current user.
+     * xListViewFlag decides whether rows replace or extend the list.
      */
     private void getShippedOrders() {
         if (isFirst) {
             showProgressDialog();
         }
+        final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
         Request request = RequestMaker.getInstance().getShipmentOrders(SoftApplication.softApplication.getUserInfo().uid,
-                10, currentPage, 2);
+                10, page, 2);
         getNetWorkData(request, new AbstractOnCompleteListener<ShipmentOrdersResponse>(getActivity()) {
 
             @Override
             protected void complete(ShipmentOrdersResponse result) {
+                currentPage = page;
 
                 // Flags 100 and 101 replace the list and 102 appends. Any other flag keeps the
                 // previous list.
@@ -407,6 +412,8 @@ public class PurchaseOrdersFragment extends BaseFragment {
                 // The new state comes from the server on the reload; the local rows are not
                 // edited.
                 adapter.notifyDataSetChanged();
+                currentPage = 0;
+                xListViewFlag = 100;
                 getShippedOrders();
             }
 
