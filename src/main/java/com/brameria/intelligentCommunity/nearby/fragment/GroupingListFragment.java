@@ -175,7 +175,6 @@ public class GroupingListFragment extends BaseFragment {
 				if (!NetUtil.isNetDeviceAvailable(context)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getManagerGoodsList(type);
 				}
@@ -512,7 +511,9 @@ public class GroupingListFragment extends BaseFragment {
 			@Override
 			protected void complete(SubBaseResponse result) {
 				// The parameter type here means open or close, so the list reload uses the field
-				// through GroupingListFragment.this.
+				// through GroupingListFragment.this. It starts again from page 0.
+				currentPage = 0;
+				xListViewFlag = 100;
 				getManagerGoodsList(GroupingListFragment.this.type);
 			}
 
@@ -524,11 +525,14 @@ public class GroupingListFragment extends BaseFragment {
 	}
 
 	public void getManagerGoodsList(String type) {
-		Request request = RequestMaker.getInstance().getManagerGoodsList(SoftApplication.softApplication.getUserInfo().uid, "1", type, 10, currentPage);
+		// Load more asks for the next page; currentPage only moves once that page has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getManagerGoodsList(SoftApplication.softApplication.getUserInfo().uid, "1", type, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<ManagerGoodsListResponse>(getActivity()) {
 
 			@Override
 			protected void complete(ManagerGoodsListResponse result) {
+				currentPage = page;
 				// Flags 100 and 101 replace the list and the ad slot state; 102 appends the next
 				// page and keeps iskq and the ads as they were.
 				if (xListViewFlag == 100) {
@@ -687,6 +691,8 @@ public class GroupingListFragment extends BaseFragment {
 		// Only a result of RESULT_OK from the slot picker triggers a reload.
 		if (requestCode == 4444) {
 			if (resultCode == Activity.RESULT_OK) {
+				currentPage = 0;
+				xListViewFlag = 100;
 				getManagerGoodsList(type);
 			}
 		}
