@@ -109,7 +109,6 @@ public class SpecailOutOrdersFragment extends BaseFragment {
 					specailxlistview.stopLoadMore();
 				} else {
 					// Flag 102 makes the next page's result append to the current list.
-					currentPage++;
 					xListViewFlag = 102;
 					getSpecailOrderList();
 				}
@@ -129,7 +128,9 @@ public class SpecailOutOrdersFragment extends BaseFragment {
 			showProgressDialog();
 		}
 		// 设置请求参数
-		Request request = RequestMaker.getInstance().getSpecailOrderList(SoftApplication.softApplication.getUserInfo().uid, 10, currentPage);
+		// Load more asks for the next page; currentPage only moves once that page has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getSpecailOrderList(SoftApplication.softApplication.getUserInfo().uid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<SpecialOrdersResponse>(getActivity()) {
 
 			@Override
@@ -145,6 +146,7 @@ public class SpecailOutOrdersFragment extends BaseFragment {
 
 			@Override
 			protected void complete(SpecialOrdersResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					orderList = result.orderList;
 				} else if (xListViewFlag == 101) {
@@ -182,8 +184,10 @@ public class SpecailOutOrdersFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				// Status 3 is the value sent for shipping without logistics. The list is then
-				// requested again so the row can show its new state.
+				// requested again from page 0 so the row can show its new state.
 				changeSpecailOrderStatus(specialOrdersList.orderid, 3);
+				currentPage = 0;
+				xListViewFlag = 100;
 				getSpecailOrderList();
 				showNumberDialog.dismiss();
 			}
@@ -204,7 +208,9 @@ public class SpecailOutOrdersFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		// Reloads on every resume; only the first call shows the dialog because isFirst is cleared
-		// afterwards.
+		// afterwards. It starts again from page 0.
+		currentPage = 0;
+		xListViewFlag = 100;
 		getSpecailOrderList();
 		isFirst = false;
 	}
