@@ -104,6 +104,8 @@ public class CompleteOrdersFragment extends BaseFragment {
 					showrefundDialog(completeOrderList);
 				} else if (4 == completeOrderList.status) {// 待服务点（点击变为开始服务）
 					changeOrderState(completeOrderList.bid, 5);// 将状态变为服务中
+					currentPage = 0;
+					xListViewFlag = 100;
 					getPendingOrders();
 				} else if (5 == completeOrderList.status) {// 服务中 变为去保姆点评
 					Bundle extras = new Bundle();
@@ -155,9 +157,7 @@ public class CompleteOrdersFragment extends BaseFragment {
 					xListView.stopLoadMore();
 					return;
 				}
-				// The page number goes up before the request, so each load-more fetches the next
-				// page.
-				currentPage++;
+				// Each load-more fetches the next page; the page number goes up once it has arrived.
 				xListViewFlag = 102;
 				getPendingOrders();
 			}
@@ -172,8 +172,10 @@ public class CompleteOrdersFragment extends BaseFragment {
 		Button btn_cancel = (Button) showNumberDialog.findViewById(R.id.btn_cancel);
 		btn_confirm.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Confirming moves the order to status 2, then the list is requested again.
+				// Confirming moves the order to status 2, then the list is requested again from page 0.
 				changeOrderState(completeOrderList.bid, 2);
+				currentPage = 0;
+				xListViewFlag = 100;
 				getPendingOrders();
 				showNumberDialog.dismiss();
 			}
@@ -190,6 +192,8 @@ public class CompleteOrdersFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		currentPage = 0;
+		xListViewFlag = 100;
 		getPendingOrders();
 		// Cleared after the first request is sent, so only the first load shows the progress
 		// dialog; later resumes and pulls reload without it.
@@ -203,11 +207,13 @@ public class CompleteOrdersFragment extends BaseFragment {
 		/**
 		 * 需要获取到的是订单的所有信息--根据当前登录的账号该账号uid;
 		 */
-		Request request = RequestMaker.getInstance().getPendingOrders(SoftApplication.softApplication.getUserInfo().uid,10,currentPage,0);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getPendingOrders(SoftApplication.softApplication.getUserInfo().uid,10,page,0);
 		getNetWorkData(request, new AbstractOnCompleteListener<CompleteOrderResponse>(
 				getActivity()) {
 			@Override
 			protected void complete(CompleteOrderResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					orderList = result.orderList;
 				} else if (xListViewFlag == 101) {// 表示下拉刷新动作，这里为获取最新数据，即覆盖原有list
