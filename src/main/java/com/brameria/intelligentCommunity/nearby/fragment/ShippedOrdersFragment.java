@@ -103,9 +103,7 @@ public class ShippedOrdersFragment extends BaseFragment {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListView.stopLoadMore();
 				} else {
-					// The page is advanced before the request. Flag 102 makes the response append
-					// to orderList.
-					currentPage++;
+					// The next page is requested. Flag 102 makes the response append to orderList.
 					xListViewFlag = 102;
 					getShippedOrders();
 				}
@@ -131,6 +129,8 @@ public class ShippedOrdersFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				changeOrderState(list.bid, 4);
+				currentPage = 0;
+				xListViewFlag = 100;
 				getShippedOrders();
 				showNumberDialog.dismiss();
 			}
@@ -156,6 +156,8 @@ public class ShippedOrdersFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				changeOrderState(list.bid, 1);
+				currentPage = 0;
+				xListViewFlag = 100;
 				getShippedOrders();
 				showNumberDialog.dismiss();
 			}
@@ -172,6 +174,8 @@ public class ShippedOrdersFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		currentPage = 0;
+		xListViewFlag = 100;
 		getShippedOrders();
 		isFirst = false;
 	}
@@ -183,11 +187,14 @@ public class ShippedOrdersFragment extends BaseFragment {
 			showProgressDialog();
 		}
 		// The page size of 10 must match the size check in complete(). The last argument selects
-		// which order set this tab loads.
-		Request request = RequestMaker.getInstance().getShipmentOrders(SoftApplication.softApplication.getUserInfo().uid, 10, currentPage, 1);
+		// which order set this tab loads. Load more asks for the next page; currentPage only moves
+		// once that page has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getShipmentOrders(SoftApplication.softApplication.getUserInfo().uid, 10, page, 1);
 		getNetWorkData(request, new AbstractOnCompleteListener<ShipmentOrdersResponse>(getActivity()) {
 			@Override
 			protected void complete(ShipmentOrdersResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					orderList = result.orderList;
 				} else if (xListViewFlag == 101) {
