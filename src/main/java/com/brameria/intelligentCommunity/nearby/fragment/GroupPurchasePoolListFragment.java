@@ -175,7 +175,6 @@ public class GroupPurchasePoolListFragment extends BaseFragment implements
 					xListView.stopLoadMore();
 				} else {
 					// Load-more asks for the next page and appends it.
-					currentPage++;
 					xListViewFlag = 102;
 					getGroupPurchasePool();
 				}
@@ -463,15 +462,18 @@ public class GroupPurchasePoolListFragment extends BaseFragment implements
 	private void getGroupPurchasePool() {
 		showProgressDialog();
 		// regid carries the chosen city and rregid the chosen district. An empty string for either
-		// leaves that level unfiltered. Page 0 is the first page.
+		// leaves that level unfiltered. Page 0 is the first page. Load more asks for the next page;
+		// currentPage only moves once that page has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getGroupPurchasePool(
-				typeid, typeids, zhpx, regid, rregid, by, 10, currentPage);
+				typeid, typeids, zhpx, regid, rregid, by, 10, page);
 		getNetWorkData(request,
 				new AbstractOnCompleteListener<GroupPurchasePoolResponse>(
 						getActivity()) {
 
 					@Override
 					protected void complete(GroupPurchasePoolResponse result) {
+						currentPage = page;
 
 						// 100 resets the list for a new filter, 101 is pull-to-refresh and 102 is
 						// load-more. Only 102 appends the new page to the rows already shown. The
