@@ -166,9 +166,9 @@ public class PresidentFragment extends BaseFragment implements
 			
 		}
 		// If no xinshou URL came from the stored list, the application is asked to fetch the URL
-		// list.
+		// list and the address it returns is used.
 		if (!StringUtil.isNotNull(xinshou)) {
-			SoftApplication.softApplication.getUrl();
+			xinshou = SoftApplication.softApplication.getUrl();
 		}
 
 		shape = (ImageView) view.findViewById(R.id.shape);
@@ -608,8 +608,7 @@ public class PresidentFragment extends BaseFragment implements
 			Bundle bundle = new Bundle();
 			bundle.putString("title", "新手必读");
 			bundle.putInt("fromFlag", 2);
-			// xinshou is used as a base URL with the page path appended. If it was never set, the
-			// link starts with "null".
+			// xinshou is used as a base URL with the page path appended.
 			bundle.putString("link", xinshou + "newRead/index.html");
 			ActivitySkipUtil.skip(context, NoviceReadingWebViewActivity.class, bundle);
 		}
