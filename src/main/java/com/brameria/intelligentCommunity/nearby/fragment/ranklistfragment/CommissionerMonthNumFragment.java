@@ -166,7 +166,6 @@ public class CommissionerMonthNumFragment extends BaseFragment {
 						.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getAllRankList(type, 2);
 				}
@@ -176,16 +175,18 @@ public class CommissionerMonthNumFragment extends BaseFragment {
 	}
 
 	/**
-	 * Fetches one page of 10 rows for currentPage. complete() reads xListViewFlag when the
+	 * Fetches one page of 10 rows for currentPage, or the next page for load-more; currentPage
+	 * only moves once that page has arrived. complete() reads xListViewFlag when the
 	 * response arrives, not when the request is sent.
 	 */
 	private void getAllRankList(int type, int state) {
 
 		showProgressDialog();
 
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getAllRankList(
 				SoftApplication.softApplication.getUserInfo().uid, type,
-				state, 10, currentPage);
+				state, 10, page);
 
 		getNetWorkData(request,
 						new AbstractOnCompleteListener<AllRankListResponse>(
@@ -193,6 +194,7 @@ public class CommissionerMonthNumFragment extends BaseFragment {
 
 							@Override
 							protected void complete(AllRankListResponse result) {
+								currentPage = page;
 
 								// Flags 100 and 101 replace the list with the response. Flag 102
 								// appends the new page to the rows already held.
@@ -300,7 +302,6 @@ public class CommissionerMonthNumFragment extends BaseFragment {
 						.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getAllRankList(type, 2);
 				}
@@ -343,8 +344,10 @@ public class CommissionerMonthNumFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume sends a new request with the current page and flag, so coming back from a
-		// profile reloads the ranking.
+		// Every resume sends a new request for page 0, so coming back from a profile reloads the
+		// ranking.
+		currentPage = 0;
+		xListViewFlag = 100;
 		getAllRankList(type, 2);
 	}
 
