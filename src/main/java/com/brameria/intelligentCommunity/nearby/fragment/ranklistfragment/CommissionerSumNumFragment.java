@@ -165,7 +165,6 @@ public class CommissionerSumNumFragment extends BaseFragment {
 						.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getAllRankList(type, 0);
 				}
@@ -175,16 +174,18 @@ public class CommissionerSumNumFragment extends BaseFragment {
 	}
 
 	/**
-	 * Requests page currentPage with 10 rows. The handling in complete() depends on xListViewFlag
+	 * Requests page currentPage with 10 rows, or the next page for load-more; currentPage only
+	 * moves once that page has arrived. The handling in complete() depends on xListViewFlag
 	 * at the moment the response arrives.
 	 */
 	private void getAllRankList(int type, int state) {
 
 		showProgressDialog();
 
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getAllRankList(
 				SoftApplication.softApplication.getUserInfo().uid, type,
-				state, 10, currentPage);
+				state, 10, page);
 
 		getNetWorkData(request,
 						new AbstractOnCompleteListener<AllRankListResponse>(
@@ -192,6 +193,7 @@ public class CommissionerSumNumFragment extends BaseFragment {
 
 							@Override
 							protected void complete(AllRankListResponse result) {
+								currentPage = page;
 
 								// Flags 100 and 101 replace the list. Flag 102 adds the new page
 								// after the existing rows.
@@ -313,8 +315,10 @@ public class CommissionerSumNumFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Each resume requests again with the current page and flag, reloading the ranking after
-		// returning from a profile.
+		// Each resume requests page 0 again, reloading the ranking after returning from a
+		// profile.
+		currentPage = 0;
+		xListViewFlag = 100;
 		getAllRankList(type, 0);
 	}
 
