@@ -153,7 +153,6 @@ public class CommissionerWeekNumFragment extends BaseFragment
 				{
 					// Load-more asks for the next page, and flag 102 makes complete append to the
 					// current list.
-					currentPage++;
 					xListViewFlag = 102;
 					getAllRankList(type,1);
 				}
@@ -167,13 +166,16 @@ public class CommissionerWeekNumFragment extends BaseFragment
 	private void getAllRankList(int type, int status)
 	{
 		showProgressDialog();
+		// Load more asks for the next page; currentPage only moves once that page has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getAllRankList(SoftApplication.softApplication.getUserInfo().uid, type, status, 10,
-				currentPage);
+				page);
 		getNetWorkData(request, new AbstractOnCompleteListener<AllRankListResponse>(getActivity())
 		{
 			@Override
 			protected void complete(AllRankListResponse result)
 			{
+				currentPage = page;
 				// 100: 普通加载, 101: 下拉刷新, 102: 加载更多
 				if (xListViewFlag == 100)
 				{
@@ -291,8 +293,9 @@ public class CommissionerWeekNumFragment extends BaseFragment
 	public void onResume()
 	{
 		super.onResume();
-		// Reloads on every resume, using whatever currentPage and xListViewFlag hold at that
-		// moment.
+		// Reloads on every resume, from page 0.
+		currentPage = 0;
+		xListViewFlag = 100;
 		getAllRankList(type, 1);
 	}
 }
