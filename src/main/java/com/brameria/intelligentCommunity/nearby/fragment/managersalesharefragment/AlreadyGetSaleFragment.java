@@ -83,7 +83,6 @@ public class AlreadyGetSaleFragment extends BaseFragment {
                     xListView.stopLoadMore();
                 } else {
                     // Flag 102 makes the next page append to the list.
-                    currentPage++;
                     xListViewFlag = 102;
                     getalreadyprofit();
                 }
@@ -190,12 +189,15 @@ public class AlreadyGetSaleFragment extends BaseFragment {
         }else if (getmState()==3){
             state=2;
         }
-        // Asks for ten rows of page currentPage for the signed-in user's uid.
-        Request request = RequestMaker.getInstance().getalreadyprofit(1,state, SoftApplication.softApplication.getUserInfo().uid,10,currentPage);
+        // Asks for ten rows of page currentPage (the next one for load-more) for the signed-in
+        // user's uid. currentPage only moves once that page has arrived.
+        final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+        Request request = RequestMaker.getInstance().getalreadyprofit(1,state, SoftApplication.softApplication.getUserInfo().uid,10,page);
         getNetWorkData(request, new AbstractOnCompleteListener<ProfitShareResponse>(getActivity()) {
 
             @Override
             protected void complete(ProfitShareResponse result) {
+                    currentPage = page;
                     // Flags 100 and 101 replace the list and 102 appends, so appending needs an
                     // earlier replace to have filled profitlist.
                     if (xListViewFlag == 100) {
