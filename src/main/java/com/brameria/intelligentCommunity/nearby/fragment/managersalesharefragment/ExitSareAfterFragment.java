@@ -83,8 +83,7 @@ public class ExitSareAfterFragment extends BaseFragment {
                     xListView.stopLoadMore();
                     return;
                 }
-                currentPage += 1;
-                // Flag 102 makes complete append this page to the rows already shown.
+                // Flag 102 makes complete append the next page to the rows already shown.
                 xListViewFlag = 102;
                 getalreadyprofit();
             }
@@ -177,7 +176,9 @@ public class ExitSareAfterFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, using currentPage and xListViewFlag as they were last set.
+        // Reloads on every resume, from page 0.
+        currentPage = 0;
+        xListViewFlag = 100;
         getalreadyprofit();
     }
 
@@ -195,12 +196,15 @@ public class ExitSareAfterFragment extends BaseFragment {
             state = 2;
         }
         // The page size 10 here must match the full-page check in complete.
+        // Load more asks for the next page; currentPage only moves once that page has arrived.
+        final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
         Request request = RequestMaker.getInstance().getalreadyprofit(3, state,
-                SoftApplication.softApplication.getUserInfo().uid, 10, currentPage);
+                SoftApplication.softApplication.getUserInfo().uid, 10, page);
         getNetWorkData(request, new AbstractOnCompleteListener<ProfitShareResponse>(getActivity()) {
 
             @Override
             protected void complete(ProfitShareResponse result) {
+                currentPage = page;
                 if (xListViewFlag == 100) {
                     profitlist = result.list;
                 } else if (xListViewFlag == 101) {
