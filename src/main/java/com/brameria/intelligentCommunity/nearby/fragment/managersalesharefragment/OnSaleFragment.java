@@ -86,8 +86,7 @@ public class OnSaleFragment extends BaseFragment {
                     xListView.stopLoadMore();
                     return;
                 }
-                currentPage += 1;
-                // Flag 102 makes complete append this page to the rows already shown.
+                // Flag 102 makes complete append the next page to the rows already shown.
                 xListViewFlag = 102;
                 getalreadyprofit();
             }
@@ -180,7 +179,9 @@ public class OnSaleFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, using currentPage and xListViewFlag as they were last set.
+        // Reloads on every resume, from page 0.
+        currentPage = 0;
+        xListViewFlag = 100;
         getalreadyprofit();
     }
 
@@ -199,12 +200,15 @@ public class OnSaleFragment extends BaseFragment {
         }
         // Requests type 2 for the current user. The page size 10 must match the full-page check in
         // complete.
+        // Load more asks for the next page; currentPage only moves once that page has arrived.
+        final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
         Request request = RequestMaker.getInstance().getalreadyprofit(2, state,
-                SoftApplication.softApplication.getUserInfo().uid, 10, currentPage);
+                SoftApplication.softApplication.getUserInfo().uid, 10, page);
         getNetWorkData(request, new AbstractOnCompleteListener<ProfitShareResponse>(getActivity()) {
 
             @Override
             protected void complete(ProfitShareResponse result) {
+                currentPage = page;
                 if (xListViewFlag == 100) {
                     profitlist = result.list;
                 } else if (xListViewFlag == 101) {
