@@ -91,7 +91,6 @@ public class AllActivitiesFragment extends BaseFragment {
 					return;
 				}
 				// Load-more asks for the next page and appends it.
-				currentPage++;
 				xListViewFlag = 102;
 				getAllActivity();
 
@@ -163,8 +162,9 @@ public class AllActivitiesFragment extends BaseFragment {
 			@Override
 			protected void complete(SubBaseResponse result) {
 				showToast("删除成功");
-				// Reloads with the current page and flag so the list no longer shows the deleted
-				// activity.
+				// Reloads from page 0 so the list no longer shows the deleted activity.
+				currentPage = 0;
+				xListViewFlag = 100;
 				getAllActivity();
 			}
 			
@@ -186,14 +186,17 @@ public class AllActivitiesFragment extends BaseFragment {
 	}
 
 	private void getAllActivity() {
+		// Load more asks for the next page; currentPage only moves once that page has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getAllActivity(1,
 				SoftApplication.softApplication.getUserInfo().uid, 10,
-				currentPage);
+				page);
 		getNetWorkData(request, new AbstractOnCompleteListener<ActiviterResponse>(
 				getActivity()) {
 
 			@Override
 			protected void complete(ActiviterResponse result) {
+				currentPage = page;
 				// Flags 100 and 101 replace the list with the returned page. Flag 102 appends the
 				// page to what is already shown.
 				if (xListViewFlag == 100) {
