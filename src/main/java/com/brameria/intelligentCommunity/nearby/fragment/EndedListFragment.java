@@ -101,7 +101,6 @@ public class EndedListFragment extends BaseFragment {
 				if (!NetUtil.isNetDeviceAvailable(context)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getManagerGoodsList(type);
 				}
@@ -369,10 +368,13 @@ public class EndedListFragment extends BaseFragment {
 
 	public void getManagerGoodsList(String type) {
 		Request request;
-		request = RequestMaker.getInstance().getManagerGoodsList(SoftApplication.softApplication.getUserInfo().uid, "2", type, 10, currentPage);
+		// Load more asks for the next page; currentPage only moves once that page has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		request = RequestMaker.getInstance().getManagerGoodsList(SoftApplication.softApplication.getUserInfo().uid, "2", type, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<ManagerGoodsListResponse>(getActivity()) {
 			@Override
 			protected void complete(ManagerGoodsListResponse result) {
+				currentPage = page;
 				// 100 and 101 replace the list, 102 appends the next page.
 				if (xListViewFlag == 100) {
 					goodsList = result.goodsList;
