@@ -245,7 +245,6 @@ public class AddCustomLifeGoodFragment extends BaseFragment {
 				if (!NetUtil.isNetDeviceAvailable(context)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					getAllAddGoods130();
 				}
@@ -402,17 +401,20 @@ public class AddCustomLifeGoodFragment extends BaseFragment {
 
 	/**
 	 * Each call fetches one page of 10 using the current category, sort and page. xListViewFlag
-	 * decides how the result lands: 100 and 101 replace the list, 102 appends to it.
+	 * decides how the result lands: 100 and 101 replace the list, 102 asks for the next page and
+	 * appends it; currentPage only moves once that page has arrived.
 	 */
 	private void getAllAddGoods130() {
 		showProgressDialog();
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getAllAddGoods130(id, null,
-				5, ptypeid, subtypeid, sorttype, sortflag, 10, currentPage);
+				5, ptypeid, subtypeid, sorttype, sortflag, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<VillageShopResponse>(
 				getActivity()) {
 
 			@Override
 			protected void complete(VillageShopResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					goodsList = result.goodsList;
 				} else if (xListViewFlag == 101) {
