@@ -232,9 +232,8 @@ public class AddSelectionGoodFragment extends BaseFragment {
 						if (!NetUtil.isNetDeviceAvailable(context)) {
 							xListView.stopLoadMore();
 						} else {
-							// The page number is advanced before the request, so the request asks
-							// for the next page.
-							currentPage++;
+							// The request asks for the next page; the page number is advanced once
+							// that page has arrived.
 							xListViewFlag = 102;
 							getAllAddGoods130();
 						}
@@ -372,9 +371,10 @@ public class AddSelectionGoodFragment extends BaseFragment {
 	 */
 	private void getAllAddGoods130() {
 		showProgressDialog();
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance()
 				.getAllAddGoods130(id, null, 4, ptypeid, subtypeid, sorttype,
-						sortflag, 10, currentPage);
+						sortflag, 10, page);
 		getNetWorkData(request,
 				new AbstractOnCompleteListener<VillageShopResponse>(
 						getActivity()) {
@@ -392,6 +392,7 @@ public class AddSelectionGoodFragment extends BaseFragment {
 
 					@Override
 					protected void complete(VillageShopResponse result) {
+						currentPage = page;
 						if (xListViewFlag == 100) {
 							goodsList = result.goodsList;
 						} else if (xListViewFlag == 101) {
