@@ -160,14 +160,11 @@ public class VillageShopManagementFragment extends BaseFragment {
 			@Override
 			public void onLoadMore() {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
-					xlistview.stopRefresh();
+					xlistview.stopLoadMore();
 				} else {
-					// The page number is bumped before the request, so currentPage names the page
-					// being fetched.
-					currentPage++;
+					// The next page is requested; currentPage only moves once it has arrived.
 					xListViewFlag = 102;
-					// Without a loaded shop id, load-more sends no request, even though the page
-					// counter has already moved.
+					// Without a loaded shop id, load-more sends no request.
 					if (null != brandPavilion && StringUtil.isNotNull(brandPavilion.id)) {
 						brandPavilionid = Integer.valueOf(brandPavilion.id);
 						getManagerGoodsList(brandPavilionid);
@@ -247,12 +244,14 @@ public class VillageShopManagementFragment extends BaseFragment {
 
 	//获取商品信息列表
 	public void getManagerGoodsList(int brandPavilionids) {
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance()
-				.getManagerVillageGoodsList(brandPavilionids, date, 10, currentPage);
+				.getManagerVillageGoodsList(brandPavilionids, date, 10, page);
 		getNetWorkData(request,
 				new AbstractOnCompleteListener<VillageShopResponse>(context) {
 					@Override
 					protected void complete(VillageShopResponse result) {
+						currentPage = page;
 						// The date token is refreshed only on the first page. Later pages reuse it
 						// so paging stays tied to the snapshot taken on page 0.
 						if (currentPage == 0) {
