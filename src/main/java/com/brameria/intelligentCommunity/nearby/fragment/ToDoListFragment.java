@@ -73,7 +73,6 @@ public class ToDoListFragment extends BaseFragment {
 				if (!NetUtil.isNetDeviceAvailable(context)) {
 					xListView.stopLoadMore();
 				} else {
-					currentPage++;
 					xListViewFlag = 102;
 					isFirst = false;
 					getManagerGropList(status);
@@ -129,12 +128,16 @@ public class ToDoListFragment extends BaseFragment {
 	 */
 	public void getManagerGropList(int status) {
 		// 设置请求参数
-		Request request = RequestMaker.getInstance().getManagerGropList(SoftApplication.softApplication.getUserInfo().uid, type, status, 10, currentPage);
+		// Load more asks for the next page, and currentPage only moves once it has arrived. A
+		// resume reload under flag 102 asks for currentPage itself.
+		final int page = xListViewFlag == 102 && !isFirst ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getManagerGropList(SoftApplication.softApplication.getUserInfo().uid, type, status, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<ManagerGropResponse>(getActivity()) {
 
 			// 数据获取完成
 			@Override
 			protected void complete(ManagerGropResponse managerGropResponse) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					groupbuyList = managerGropResponse.groupbuyList;
 				} else if (xListViewFlag == 101) {
