@@ -76,7 +76,6 @@ public class AllGroupListFragment extends BaseFragment{
 					xListView.stopLoadMore();
 					return;
 				}
-				currentPage++;
 				xListViewFlag = 102;
 				isFirst = false;
 				getManagerGropList(status);
@@ -126,10 +125,14 @@ public class AllGroupListFragment extends BaseFragment{
 	 */
 	private List<GroupPurchasePool> groupbuyList102;
 	public void getManagerGropList(int status) {
-		Request request = RequestMaker.getInstance().getManagerGropList(SoftApplication.softApplication.getUserInfo().uid,2,status,10,currentPage);
+		// Load more asks for the next page, and currentPage only moves once it has arrived. A
+		// resume reload under flag 102 asks for currentPage itself.
+		final int page = xListViewFlag == 102 && !isFirst ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getManagerGropList(SoftApplication.softApplication.getUserInfo().uid,2,status,10,page);
 		getNetWorkData(request, new AbstractOnCompleteListener<ManagerGropResponse>(getActivity()) {
 			@Override
 			protected void complete(ManagerGropResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					groupbuyList = result.groupbuyList;
 				} else if (xListViewFlag == 101) {
