@@ -86,7 +86,6 @@ public class ActiviterPoolListFragment extends BaseFragment {
 					xListView.stopLoadMore();
 				} else {
 					// Flag 102 makes the next page's result append to the current list.
-					currentPage++;
 					xListViewFlag = 102;
 					getActivityPool();
 				}
@@ -97,6 +96,8 @@ public class ActiviterPoolListFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		currentPage = 0;
+		xListViewFlag = 100;
 		getActivityPool();
 	}
 
@@ -110,9 +111,11 @@ public class ActiviterPoolListFragment extends BaseFragment {
 	 */
 	private void getActivityPool() {
 		showProgressDialog();
-		// The page size of 10 here must match the 10 in the end-of-list check in onComplete.
+		// The page size of 10 here must match the 10 in the end-of-list check in onComplete. Load
+		// more asks for the next page; currentPage only moves once that page has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getActivityPool(SoftApplication.softApplication.getMyVillage().ffregionid, 0, 10,
-				currentPage);
+				page);
 		getNetWorkData(request,
 				new HttpRequestAsyncTask.OnCompleteListener<ActiviterPoolResponse>() {
 					@Override
@@ -126,6 +129,7 @@ public class ActiviterPoolListFragment extends BaseFragment {
 						}
 						if (result != null) {
 							if (result.errCode == 0) {
+								currentPage = page;
 								// Flags 100 and 101 replace the list; 102 appends to it.
 								if (xListViewFlag == 100) {
 									actList = result.actList;
