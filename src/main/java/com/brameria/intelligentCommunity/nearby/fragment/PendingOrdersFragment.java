@@ -179,9 +179,8 @@ public class PendingOrdersFragment extends BaseFragment {
 				if (!NetUtil.isNetDeviceAvailable(context)) {
 					xListView.stopLoadMore();
 				} else {
-					// The page number moves on before the request, and flag 102 makes complete()
-					// append to the current list.
-					currentPage++;
+					// The next page is requested, and flag 102 makes complete() append to the
+					// current list.
 					xListViewFlag = 102;
 					getPendingOrders();
 				}
@@ -203,6 +202,8 @@ public class PendingOrdersFragment extends BaseFragment {
 		// the screens opened from here. isFirst is cleared only after this call, so the progress
 		// dialog shows on the first load only.
 		adapter.notifyDataSetChanged();
+		currentPage = 0;
+		xListViewFlag = 100;
 		getPendingOrders();
 		isFirst = false;
 	}
@@ -238,6 +239,8 @@ public class PendingOrdersFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				changeOrderState(pendingOrderList2.bid, 2);
+				currentPage = 0;
+				xListViewFlag = 100;
 				getPendingOrders();
 				showNumberDialog.dismiss();
 			}
@@ -369,12 +372,14 @@ public class PendingOrdersFragment extends BaseFragment {
 			showProgressDialog();
 		}
 		// The page size 10 here must match the threshold in complete() that decides whether more
-		// pages exist.
-		Request request = RequestMaker.getInstance().getUncompeletOrders(SoftApplication.softApplication.getUserInfo().uid,10,currentPage);
+		// pages exist. Load more asks for the next page; currentPage only moves once it has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getUncompeletOrders(SoftApplication.softApplication.getUserInfo().uid,10,page);
 		getNetWorkData(request, new AbstractOnCompleteListener<PendingOrderResponse>(this.getActivity()) {
 
 			@Override
 			protected void complete(PendingOrderResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					list = result.list;
 				} else if (xListViewFlag == 101) {
@@ -416,6 +421,8 @@ public class PendingOrdersFragment extends BaseFragment {
 		getNetWorkData(request, new AbstractOnCompleteListener<SubBaseResponse>(this.getActivity()) {
 			@Override
 			protected void complete(SubBaseResponse result) {
+				currentPage = 0;
+				xListViewFlag = 100;
 				getPendingOrders();
 				showToast(result.msg);
 			}
