@@ -95,7 +95,6 @@ public class OnActivitiesFragment extends BaseFragment {
 					xListView.stopLoadMore();
 					return;
 				}
-				currentPage++;
 				xListViewFlag = 102;// 加载更多
 				getAllActivity();
 			}
@@ -174,14 +173,17 @@ public class OnActivitiesFragment extends BaseFragment {
 	 * 获取活动列表
 	 */
 	private void getAllActivity() {
-		// Page size 10 here is what complete() compares against to detect the last page.
+		// Page size 10 here is what complete() compares against to detect the last page. Load
+		// more asks for the next page; currentPage only moves once that page has arrived.
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getAllActivity(2,
-				SoftApplication.softApplication.getUserInfo().uid, 10, currentPage);
+				SoftApplication.softApplication.getUserInfo().uid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<ActiviterResponse>(
 				getActivity()) {
 
 			@Override
 			protected void complete(ActiviterResponse result) {
+				currentPage = page;
 				// 100 and 101 replace the list. 102 appends the next page to it.
 				if (xListViewFlag == 100) {
 					activiters = result.activiters;
