@@ -92,11 +92,10 @@ public class NativeMakeOrderAdapter extends ArrayListAdapter<NativeShops> {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (!resetText) {
-                    // Only edits that keep or grow the length are checked. The slice is the part
-                    // of the insertion past the replaced length: replacing 1 char with 3 checks
-                    // the last 2 inserted chars.
+                    // Only edits that keep or grow the length are checked. The slice is the whole
+                    // insertion: replacing 1 char with 3 checks all 3 inserted chars.
                     if (count - before >= 0) {
-                        CharSequence input = s.subSequence(start + before, start + count);
+                        CharSequence input = s.subSequence(start, start + count);
 
                         if (containsEmoji(input.toString())) {
 
