@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.github.lzyzsd.jsbridge.BridgeHandler;
@@ -38,6 +39,7 @@ public class EvaluationActivity extends BaseActivity {
 	private String url;
 	int RESULT_CODE = 0;
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 
 	@Override
 	public void setContentLayout() {
@@ -96,6 +98,14 @@ public class EvaluationActivity extends BaseActivity {
 				mUploadMessage = uploadMsg;
 				pickFile();
 			}
+
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+					WebChromeClient.FileChooserParams fileChooserParams) {
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
+			}
 		});
 		// The page calls this after a successful submit. The screen closes without sending a reply
 		// to the page.
@@ -119,6 +129,11 @@ public class EvaluationActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == RESULT_CODE && mUploadCallbackAboveFive != null) {
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[] { result });
+			mUploadCallbackAboveFive = null;
+		}
 		if (requestCode == RESULT_CODE && mUploadMessage != null) {
 			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
 			mUploadMessage.onReceiveValue(result);
