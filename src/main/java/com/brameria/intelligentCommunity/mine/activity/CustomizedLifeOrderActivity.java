@@ -68,6 +68,7 @@ public class CustomizedLifeOrderActivity extends BaseActivity {
 	 */
 	int RESULT_CODE = 0;
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 
 	@Override
 	public void setContentLayout() {
@@ -133,6 +134,14 @@ public class CustomizedLifeOrderActivity extends BaseActivity {
 			public void openFileChooser(ValueCallback<Uri> uploadMsg) {
 				mUploadMessage = uploadMsg;
 				pickFile();
+			}
+
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+					WebChromeClient.FileChooserParams fileChooserParams) {
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
 			}
 		});
 		webView.setDefaultHandler(new DefaultHandler());
@@ -405,10 +414,14 @@ public class CustomizedLifeOrderActivity extends BaseActivity {
 		// The page's file input must get exactly one value: the chosen URI, or null when cancelled
 		// or when no data came back. Clearing the field afterwards stops a second delivery.
 		if (requestCode == RESULT_CODE) {
-			if (null == mUploadMessage)
-				return;
 			Uri result = intent == null || resultCode != RESULT_OK ? null
 					: intent.getData();
+			if (mUploadCallbackAboveFive != null) {
+				mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[] { result });
+				mUploadCallbackAboveFive = null;
+			}
+			if (null == mUploadMessage)
+				return;
 
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
