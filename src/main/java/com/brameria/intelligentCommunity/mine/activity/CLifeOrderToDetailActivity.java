@@ -189,6 +189,14 @@ public class CLifeOrderToDetailActivity extends BaseActivity {
 				mUploadMessage = uploadMsg;
 				pickFile();
 			}
+
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+					WebChromeClient.FileChooserParams fileChooserParams) {
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
+			}
 		});
 
 		// Parameters are appended with no separator before pid, so the value stored under item
@@ -466,6 +474,7 @@ public class CLifeOrderToDetailActivity extends BaseActivity {
 
 	int RESULT_CODE = 0;
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 
 	public void pickFile() {
 		Intent chooserIntent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -477,12 +486,16 @@ public class CLifeOrderToDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		if (requestCode == RESULT_CODE) {
-			if (null == mUploadMessage)
-				return;
 			// A cancelled or empty pick still delivers null, then the callback is cleared, so the
 			// page can open the chooser again.
 			Uri result = intent == null || resultCode != RESULT_OK ? null
 					: intent.getData();
+			if (mUploadCallbackAboveFive != null) {
+				mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[] { result });
+				mUploadCallbackAboveFive = null;
+			}
+			if (null == mUploadMessage)
+				return;
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
 
