@@ -58,6 +58,7 @@ public class AuctionActivity extends BaseActivity {
     private String loadurl;
     private LinearLayout ll_title;
     ValueCallback<Uri> mUploadMessage;
+    ValueCallback<Uri[]> mUploadCallbackAboveFive;
     int RESULT_CODE = 0;
     private String sharetitle_h, sharedescr_h, shareimg_h, shareurl_h;//正常分享内容
     private String sharetitle, sharedescr, shareimg, shareurl;//暂时存储全局变量
@@ -221,6 +222,14 @@ public class AuctionActivity extends BaseActivity {
                     ValueCallback<Uri> uploadMsg) {
                 mUploadMessage = uploadMsg;
                 pickFile();
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+                    WebChromeClient.FileChooserParams fileChooserParams) {
+                mUploadCallbackAboveFive = filePathCallback;
+                pickFile();
+                return true;
             }
         });
         webView.setDefaultHandler(new DefaultHandler());
@@ -464,10 +473,14 @@ public class AuctionActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == RESULT_CODE) {
-            if (null == mUploadMessage)
-                return;
             Uri result = intent == null || resultCode != RESULT_OK ? null
                     : intent.getData();
+            if (mUploadCallbackAboveFive != null) {
+                mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[]{result});
+                mUploadCallbackAboveFive = null;
+            }
+            if (null == mUploadMessage)
+                return;
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
         }
