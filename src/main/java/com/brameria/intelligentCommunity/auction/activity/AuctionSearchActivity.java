@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.github.lzyzsd.jsbridge.BridgeHandler;
@@ -45,6 +46,7 @@ public class AuctionSearchActivity extends BaseActivity{
 	private ArrayList<TagsSub> arrayList;
 	private LinearLayout ll_search;
 	  ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 	   int RESULT_CODE = 0;
 	@Override
 	public void setContentLayout() {
@@ -134,6 +136,14 @@ public class AuctionSearchActivity extends BaseActivity{
 					public void openFileChooser(ValueCallback<Uri> uploadMsg)                       
 					{                               mUploadMessage = uploadMsg;                               pickFile();                       }                           
 
+					@Override
+					public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+							WebChromeClient.FileChooserParams fileChooserParams) {
+						mUploadCallbackAboveFive = filePathCallback;
+						pickFile();
+						return true;
+					}
+
 					
 				});
 				wb.registerHandler("jumptoauctiondetail", new BridgeHandler() {
@@ -190,6 +200,11 @@ public class AuctionSearchActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == RESULT_CODE && mUploadCallbackAboveFive != null) {
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[] { result });
+			mUploadCallbackAboveFive = null;
+		}
 		if (requestCode == RESULT_CODE && mUploadMessage != null) {
 			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
 			mUploadMessage.onReceiveValue(result);
