@@ -44,6 +44,7 @@ public class CLifeOrderPickAddDetailActivity extends BaseActivity
 	private String fetchid;
 
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 
 	int RESULT_CODE = 0;
 	
@@ -121,6 +122,15 @@ public class CLifeOrderPickAddDetailActivity extends BaseActivity
 				// until this callback gets a value.
 				mUploadMessage = uploadMsg;
 				pickFile();
+			}
+
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+					WebChromeClient.FileChooserParams fileChooserParams)
+			{
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
 			}
 
 		});
@@ -235,6 +245,12 @@ public class CLifeOrderPickAddDetailActivity extends BaseActivity
 			}
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
+		}
+		if (requestCode == RESULT_CODE && null != mUploadCallbackAboveFive)
+		{
+			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+			mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[] { result });
+			mUploadCallbackAboveFive = null;
 		}
 	}
 
