@@ -48,6 +48,7 @@ public class CLifeOrderRefundDetailActivity extends BaseActivity
 	private TextView tv_header_title;
 
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 
 	int RESULT_CODE = 0;
 
@@ -127,6 +128,15 @@ public class CLifeOrderRefundDetailActivity extends BaseActivity
 			{
 				mUploadMessage = uploadMsg;
 				pickFile();
+			}
+
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+					WebChromeClient.FileChooserParams fileChooserParams)
+			{
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
 			}
 
 		});
@@ -251,6 +261,12 @@ public class CLifeOrderRefundDetailActivity extends BaseActivity
 			}
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
+		}
+		if (requestCode == RESULT_CODE && null != mUploadCallbackAboveFive)
+		{
+			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+			mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[] { result });
+			mUploadCallbackAboveFive = null;
 		}
 	}
 
