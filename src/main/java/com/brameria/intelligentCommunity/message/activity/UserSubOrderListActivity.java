@@ -56,6 +56,7 @@ public class UserSubOrderListActivity extends BaseActivity {
 	private TextView tv_header_title;
 	private CallBackFunction functioncallback;
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 	int RESULT_CODE = 0;
 	
 	@Override
@@ -113,6 +114,13 @@ public class UserSubOrderListActivity extends BaseActivity {
 			public void openFileChooser(ValueCallback<Uri> uploadMsg){
 				mUploadMessage = uploadMsg;  
 				pickFile();
+			}
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+					WebChromeClient.FileChooserParams fileChooserParams) {
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
 			}
 		});
 		webView.setDefaultHandler(new DefaultHandler());
@@ -326,14 +334,18 @@ public class UserSubOrderListActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == RESULT_CODE) {
-			if (null == mUploadMessage){
-				return;
-			}
 			// A cancelled pick or a missing intent yields null. The pending callback must still
 			// receive a value so the page's file input is released, and it is then cleared so it
 			// is answered only once.
 			Uri result = intent == null || resultCode != RESULT_OK ? null
 					: intent.getData();
+			if (mUploadCallbackAboveFive != null) {
+				mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[] { result });
+				mUploadCallbackAboveFive = null;
+			}
+			if (null == mUploadMessage){
+				return;
+			}
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
 
