@@ -61,6 +61,7 @@ public class CLifeOrderDetailActivity extends BaseActivity {
 	private String userType ="";
 	private CallBackFunction functioncallback;
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 	int RESULT_CODE = 0 ;
 	int DELIVER = 66;
 	@Override
@@ -123,6 +124,14 @@ public class CLifeOrderDetailActivity extends BaseActivity {
 		    public void openFileChooser(ValueCallback<Uri> uploadMsg) {  
 		        mUploadMessage = uploadMsg;
 		        pickFile();
+		    }
+
+		    @Override
+		    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+		            WebChromeClient.FileChooserParams fileChooserParams) {
+		        mUploadCallbackAboveFive = filePathCallback;
+		        pickFile();
+		        return true;
 		    }
 		
 		});
@@ -371,10 +380,14 @@ public class CLifeOrderDetailActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent intent) {
 		if (requestCode == RESULT_CODE){
-	        if (null == mUploadMessage)  
-	            return;  
 	        Uri result = intent == null || resultCode != RESULT_OK ? null  
 	                : intent.getData();  
+	        if (mUploadCallbackAboveFive != null) {
+	            mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[] { result });
+	            mUploadCallbackAboveFive = null;
+	        }
+	        if (null == mUploadMessage)  
+	            return;  
 	        mUploadMessage.onReceiveValue(result);
 	        mUploadMessage = null;
 		}
