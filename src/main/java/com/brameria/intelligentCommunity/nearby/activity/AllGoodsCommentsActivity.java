@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.github.lzyzsd.jsbridge.BridgeHandler;
@@ -40,6 +41,7 @@ public class AllGoodsCommentsActivity extends BaseActivity {
 	private int pid;
 	private String url;
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 
 	@Override
 	public void setContentLayout() {
@@ -98,6 +100,13 @@ public class AllGoodsCommentsActivity extends BaseActivity {
 				mUploadMessage = uploadMsg;
 				pickFile();
 			}
+
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
+			}
 		});
 
 		// Expects JSON with a numeric-string "uid" and "mobile". JSONException is caught and
@@ -145,6 +154,11 @@ public class AllGoodsCommentsActivity extends BaseActivity {
 			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
+		}
+		if (requestCode == RESULT_CODE && mUploadCallbackAboveFive != null) {
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[]{result});
+			mUploadCallbackAboveFive = null;
 		}
 	}
 
