@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -181,6 +182,14 @@ public class ComOrderGoodsDetailsActivity extends BaseActivity {
 				mUploadMessage = valueCallback;
 				pickFile(); // 选择图片
 			}
+
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+					WebChromeClient.FileChooserParams fileChooserParams) {
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
+			}
 		});
 
 		// JS sends a JSON object whose "uid" is a numeric string and whose "mobile" becomes
@@ -218,6 +227,7 @@ public class ComOrderGoodsDetailsActivity extends BaseActivity {
 	}
 
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 	int RESULT_CODE = 0;
 
 	public void pickFile() {
@@ -688,6 +698,11 @@ public class ComOrderGoodsDetailsActivity extends BaseActivity {
 			Uri uploadUri = (data == null || resultCode != RESULT_OK) ? null : data.getData();
 			mUploadMessage.onReceiveValue(uploadUri);
 			mUploadMessage = null;
+		}
+		if (requestCode == RESULT_CODE && mUploadCallbackAboveFive != null) {
+			Uri uploadUri = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			mUploadCallbackAboveFive.onReceiveValue(uploadUri == null ? null : new Uri[] { uploadUri });
+			mUploadCallbackAboveFive = null;
 		}
 		if (requestCode == 100 && product != null) {
 
