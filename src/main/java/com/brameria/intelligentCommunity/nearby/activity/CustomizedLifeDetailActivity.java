@@ -123,6 +123,13 @@ public class CustomizedLifeDetailActivity extends BaseActivity {
                 mUploadMessage = uploadMsg;
                 pickFile();
             }
+
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+                mUploadCallbackAboveFive = filePathCallback;
+                pickFile();
+                return true;
+            }
         });
         webView.loadUrl(url);
         webView.registerHandler("cldetail", new BridgeHandler() {
@@ -341,6 +348,7 @@ public class CustomizedLifeDetailActivity extends BaseActivity {
      * 文件上传
      **************************************/
     ValueCallback<Uri> mUploadMessage;//文件上传参数
+    ValueCallback<Uri[]> mUploadCallbackAboveFive;
     int RESULT_CODE = 0;
 
     public void pickFile() {
@@ -352,9 +360,13 @@ public class CustomizedLifeDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == RESULT_CODE) {
+            Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+            if (mUploadCallbackAboveFive != null) {
+                mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[]{result});
+                mUploadCallbackAboveFive = null;
+            }
             if (null == mUploadMessage)
                 return;
-            Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
         }
