@@ -28,6 +28,7 @@ public class CustomizedLifelinkActivity extends BaseActivity {
 	private String url;
 	
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 	int RESULT_CODE=0;
 
 
@@ -82,6 +83,12 @@ public class CustomizedLifelinkActivity extends BaseActivity {
 			    public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType, String capture) {
 			    	openFileChooser(uploadMsg);
 			    }
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
+			}
 		});
 		webView.loadUrl(url);
 
@@ -108,12 +115,16 @@ public class CustomizedLifelinkActivity extends BaseActivity {
 	  
 	 if(requestCode == RESULT_CODE)
 	 {
-	  // A result with no pending callback is ignored.
-	  if (null == mUploadMessage)
-	  return;
 	  // The callback still receives null on cancel or missing data, so the page's pending file
 	  // request completes.
 	  Uri result = (null == intent || resultCode != RESULT_OK) ? null : intent.getData();
+	  if (mUploadCallbackAboveFive != null) {
+	  	mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[]{result});
+	  	mUploadCallbackAboveFive = null;
+	  }
+	  // A result with no pending callback is ignored.
+	  if (null == mUploadMessage)
+	  return;
 	  mUploadMessage.onReceiveValue(result);
 	  // Cleared so a later result cannot be delivered to the same callback twice.
 	  mUploadMessage = null; 
