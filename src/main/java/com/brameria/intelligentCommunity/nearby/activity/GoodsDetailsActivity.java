@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -176,6 +177,12 @@ public class GoodsDetailsActivity extends BaseActivity
 	           mUploadMessage = uploadMsg;  
 	          pickFile();                 
 	       }  
+	        @Override
+	        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+	          mUploadCallbackAboveFive = filePathCallback;
+	          pickFile();
+	          return true;
+	        }
 		}); 		
 		wb.registerHandler("nearbyPersonal", new BridgeHandler() {
 			 
@@ -207,6 +214,7 @@ public class GoodsDetailsActivity extends BaseActivity
 		});
 	}
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 	private BridgeWebView wb;
 	
 	public void pickFile(){
@@ -665,6 +673,12 @@ public class GoodsDetailsActivity extends BaseActivity
 			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
+		}
+		if (requestCode == RESULT_CODE && mUploadCallbackAboveFive != null)
+		{
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[]{result});
+			mUploadCallbackAboveFive = null;
 		}
 		switch (requestCode)
 		{
