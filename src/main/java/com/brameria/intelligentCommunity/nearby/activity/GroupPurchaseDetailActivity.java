@@ -19,6 +19,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -125,6 +126,7 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 	private BridgeWebView wb;
 	private String mobileh,uidh;
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 	private TextView tv_detail_title,tv_detail_jieshao,tv_detail_title1,tv_count;//商品其他详细信息
 	private String url;
 	private TextView tv_address;
@@ -249,6 +251,13 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 				// request code 0.
 				mUploadMessage = uploadMsg;
 				pickFile();
+			}
+
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
 			}
 		});
 		JSONObject jsonObj = new JSONObject();
@@ -970,6 +979,11 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
+		}
+		if (requestCode == RESULT_CODE && mUploadCallbackAboveFive != null) {
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[]{result});
+			mUploadCallbackAboveFive = null;
 		}
 		// Every result is forwarded to the share SDK so its platform callbacks can finish.
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
