@@ -19,6 +19,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -144,6 +145,7 @@ public class GroupPurchasePoolDetailActivity extends BaseActivity implements Pop
 	private BridgeWebView wb;
 
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 	private LinearLayout ll_qgby;
 	private LinearLayout ll_qtwl;
 	private String mobileh;
@@ -264,6 +266,13 @@ public class GroupPurchasePoolDetailActivity extends BaseActivity implements Pop
 				// under RESULT_CODE and then clears it.
 				mUploadMessage = uploadMsg;
 				pickFile();
+			}
+
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
 			}
 		});
 		// 需要传给网页的信息
@@ -1024,12 +1033,16 @@ public class GroupPurchasePoolDetailActivity extends BaseActivity implements Pop
 		// RESULT_CODE is 0. This block therefore also runs for any other result that uses request
 		// code 0.
 		if (requestCode == RESULT_CODE) {
-			if (null == mUploadMessage) {
-				return;
-			}
 			// A cancelled pick or missing data still answers with null, so the page's upload
 			// request is released.
 			Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
+			if (mUploadCallbackAboveFive != null) {
+				mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[]{result});
+				mUploadCallbackAboveFive = null;
+			}
+			if (null == mUploadMessage) {
+				return;
+			}
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
 		}
