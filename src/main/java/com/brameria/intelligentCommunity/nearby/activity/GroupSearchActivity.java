@@ -11,6 +11,7 @@ import android.view.ViewParent;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.github.lzyzsd.jsbridge.BridgeHandler;
@@ -56,6 +57,7 @@ public class GroupSearchActivity extends BaseActivity {
 	private int proloadFlag;
 	private int minFlag = -1;
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
     int RESULT_CODE = 0;
 
 	@Override
@@ -169,6 +171,12 @@ public class GroupSearchActivity extends BaseActivity {
 				mUploadMessage = uploadMsg;
 	            pickFile();
 			}
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
+			}
 	    });
 		
 		wb.registerHandler("searchJumpTo", new BridgeHandler() {
@@ -275,6 +283,11 @@ public class GroupSearchActivity extends BaseActivity {
 			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
+		}
+		if (requestCode == RESULT_CODE && mUploadCallbackAboveFive != null) {
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[]{result});
+			mUploadCallbackAboveFive = null;
 		}
 	}
 	
