@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
@@ -93,6 +94,14 @@ public class PublicNoticeActivity extends BaseActivity {
 				pickFile();
 			}
 
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+					WebChromeClient.FileChooserParams fileChooserParams) {
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
+			}
+
 		});
 		// Type 1 loads the user page and type 3 the president page; other types load nothing.
 		if (SoftApplication.softApplication.getUserInfo().type == 1) {
@@ -115,6 +124,7 @@ public class PublicNoticeActivity extends BaseActivity {
 	}
 
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 
 	int RESULT_CODE = 0;
 
@@ -127,12 +137,16 @@ public class PublicNoticeActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == RESULT_CODE) {
-			if (null == mUploadMessage) {
-				return;
-			}
 			// A cancelled pick or missing data still delivers null so the page is answered. The
 			// callback is then cleared so it is answered only once.
 			Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
+			if (mUploadCallbackAboveFive != null) {
+				mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[] { result });
+				mUploadCallbackAboveFive = null;
+			}
+			if (null == mUploadMessage) {
+				return;
+			}
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
 		}
