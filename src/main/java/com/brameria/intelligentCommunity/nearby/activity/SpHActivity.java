@@ -57,6 +57,7 @@ public class SpHActivity extends BaseActivity {
     private String loadurl;
 
     ValueCallback<Uri> mUploadMessage;
+    ValueCallback<Uri[]> mUploadCallbackAboveFive;
     int RESULT_CODE = 0;
 
     @Override
@@ -115,6 +116,14 @@ public class SpHActivity extends BaseActivity {
 
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
                 openFileChooser(valueCallback);
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+                    WebChromeClient.FileChooserParams fileChooserParams) {
+                mUploadCallbackAboveFive = filePathCallback;
+                pickFile();
+                return true;
             }
         });
         webview.setDefaultHandler(new DefaultHandler());
@@ -310,9 +319,13 @@ public class SpHActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == RESULT_CODE) {
-            if (null == mUploadMessage) return;
             Uri uri = null;
             if (intent != null && resultCode == RESULT_OK) uri = intent.getData();
+            if (mUploadCallbackAboveFive != null) {
+                mUploadCallbackAboveFive.onReceiveValue(uri == null ? null : new Uri[] { uri });
+                mUploadCallbackAboveFive = null;
+            }
+            if (null == mUploadMessage) return;
 
             mUploadMessage.onReceiveValue(uri);
             mUploadMessage = null;
