@@ -61,6 +61,7 @@ public class SpecialListActivity extends BaseActivity {
 	private RelativeLayout rl_search;
 	private ImageView iv_share;
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 	private String pinpaiguanurl;
 	private int fromFlag = 1;
 	private String specialtype = "";
@@ -275,6 +276,14 @@ public class SpecialListActivity extends BaseActivity {
 				mUploadMessage = uploadMsg;
 				pickFile();
 			}
+
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+					WebChromeClient.FileChooserParams fileChooserParams) {
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
+			}
 		});
 		webView.setDefaultHandler(new DefaultHandler());
 		if (fromFlag == 2) {
@@ -400,9 +409,13 @@ public class SpecialListActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == RESULT_CODE) {
+			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+			if (mUploadCallbackAboveFive != null) {
+				mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[] { result });
+				mUploadCallbackAboveFive = null;
+			}
 			if (null == mUploadMessage)
 				return;
-			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
 		}
