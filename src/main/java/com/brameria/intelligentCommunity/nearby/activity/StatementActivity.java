@@ -26,6 +26,7 @@ public class StatementActivity extends BaseActivity {
 	int RESULT_CODE = 0;
 	private BridgeWebView webview;
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 	private String url;
 	private String url1;
 	private int flag;
@@ -86,6 +87,14 @@ public class StatementActivity extends BaseActivity {
 				mUploadMessage = uploadMsg;
 				pickFile();
 			}
+
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+					WebChromeClient.FileChooserParams fileChooserParams) {
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
+			}
 		});
 		// Flags other than 1 or 2 load no page.
 		if (flag == 1) {
@@ -107,12 +116,16 @@ public class StatementActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
 		if (requestCode == RESULT_CODE) {
-			if (null == mUploadMessage) {
-				return;
-			}
 			// A cancelled pick or missing data answers with null. The callback is answered once
 			// and then dropped, so a later chooser gets a fresh one.
 			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+			if (mUploadCallbackAboveFive != null) {
+				mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[] { result });
+				mUploadCallbackAboveFive = null;
+			}
+			if (null == mUploadMessage) {
+				return;
+			}
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
 
