@@ -199,6 +199,14 @@ public class SupermarketActivity extends BaseActivity {
 			public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType, String capture) {
 				openFileChooser(uploadMsg);
 			}
+
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+					WebChromeClient.FileChooserParams fileChooserParams) {
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
+			}
 		});
 
 		// Handles page messages sent without a handler name.
@@ -300,6 +308,7 @@ public class SupermarketActivity extends BaseActivity {
 	}
 
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 	int RESULT_CODE = 0;
 
 	public void pickFile() {
@@ -314,9 +323,13 @@ public class SupermarketActivity extends BaseActivity {
 		// page's pending chooser still completes, and clearing the callback ensures it is answered
 		// only once.
 		if (requestCode == RESULT_CODE) {
+			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+			if (mUploadCallbackAboveFive != null) {
+				mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[] { result });
+				mUploadCallbackAboveFive = null;
+			}
 			if (null == mUploadMessage)
 				return;
-			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
 		}
