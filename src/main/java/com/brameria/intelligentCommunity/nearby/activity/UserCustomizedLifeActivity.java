@@ -274,6 +274,14 @@ public class UserCustomizedLifeActivity extends BaseActivity {
                 mUploadMessage = uploadMsg;
                 pickFile();
             }
+
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+                    WebChromeClient.FileChooserParams fileChooserParams) {
+                mUploadCallbackAboveFive = filePathCallback;
+                pickFile();
+                return true;
+            }
         });
         // The stored url must already end with "?" or "&", because the query is appended directly
         // starting with "uid=".
@@ -493,6 +501,7 @@ public class UserCustomizedLifeActivity extends BaseActivity {
     // used in onActivityResult(). We must save it so that it
     // can be used when the results are received.
     ValueCallback<Uri> mUploadMessage;
+    ValueCallback<Uri[]> mUploadCallbackAboveFive;
 
     // Pick a file to browse from the device
     public void pickFile() {
@@ -506,12 +515,16 @@ public class UserCustomizedLifeActivity extends BaseActivity {
         // requestCode 0 is shared with any other activity started with code 0. If no upload is
         // pending, the early return also skips the UMShareAPI forwarding below.
         if (requestCode == RESULT_CODE) {
-            if (null == mUploadMessage) {
-                return;
-            }
             // A cancelled pick or a missing intent delivers null, which tells the page that no
             // file was chosen.
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
+            if (mUploadCallbackAboveFive != null) {
+                mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[] { result });
+                mUploadCallbackAboveFive = null;
+            }
+            if (null == mUploadMessage) {
+                return;
+            }
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
         }
