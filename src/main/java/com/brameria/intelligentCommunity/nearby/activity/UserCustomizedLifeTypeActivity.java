@@ -54,6 +54,7 @@ public class UserCustomizedLifeTypeActivity extends BaseActivity
 	private String url;
 	private String typeid;
 	ValueCallback<Uri> mUploadMessage;
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 	private SlidingLayout slidingLayout;
 	private View right_bg;
 	private RelativeLayout rl_right;
@@ -268,6 +269,15 @@ public class UserCustomizedLifeTypeActivity extends BaseActivity
 				mUploadMessage = uploadMsg;
 				pickFile();
 			}
+
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+					WebChromeClient.FileChooserParams fileChooserParams)
+			{
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
+			}
 		});
 		webView.setDefaultHandler(new DefaultHandler());
 		// The base URL is used as a prefix with the query pairs appended directly, so the stored
@@ -351,14 +361,19 @@ public class UserCustomizedLifeTypeActivity extends BaseActivity
 	{
 		if (requestCode == RESULT_CODE)
 		{
-			if (null == mUploadMessage)
-			{
-				return;
-			}
 			// A cancelled pick or missing data still delivers null, so the page's pending upload
 			// is always answered. The field is then cleared so the same callback is never answered
 			// twice.
 			Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+			if (mUploadCallbackAboveFive != null)
+			{
+				mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[] { result });
+				mUploadCallbackAboveFive = null;
+			}
+			if (null == mUploadMessage)
+			{
+				return;
+			}
 
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
