@@ -166,8 +166,8 @@ public class BuyOrderListFragment extends BaseFragment {
 					clickpage = 0;
 					clickposition = position;
 				} else if (position > 10) {
-					clickpage = position / 10;
-					clickposition = position % 10;
+					clickpage = (position - 1) / 10;
+					clickposition = ((position - 1) % 10) + 1;
 				}
 				// The upper bound keeps clicks on the footer row away from getItem, and getItem
 				// takes position - 1 to skip the header.
