@@ -169,8 +169,8 @@ public class SupplierOrderListFragment extends BaseFragment implements
                     clickpage = 0;
                     clickposition = position;
                 } else if (position > 10) {
-                    clickpage = (position) / 10;
-                    clickposition = (position) % 10;
+                    clickpage = (position - 1) / 10;
+                    clickposition = (position - 1) % 10 + 1;
                 }
                 // Taps on the header (position 0) or past the last data row are ignored.
                 if (position > 0 && position <= count) {
