@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -90,6 +91,7 @@ public class ShopFragment extends BaseFragment {
 	public Button bt_jubao;
 
 	ValueCallback<Uri> mUploadMessage;//上传文件的callback
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 	/**
 	 * Request code for the image picker. The chosen file comes back through onActivityResult with
 	 * this code.
@@ -188,6 +190,14 @@ public class ShopFragment extends BaseFragment {
 				mUploadMessage = uploadMsg;
 				pickFile();
 			}
+
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+					WebChromeClient.FileChooserParams fileChooserParams) {
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
+			}
 		});
 
 	}
@@ -201,6 +211,11 @@ public class ShopFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == RESULT_CODE && mUploadCallbackAboveFive != null) {
+			Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
+			mUploadCallbackAboveFive.onReceiveValue(result == null ? null : new Uri[] { result });
+			mUploadCallbackAboveFive = null;
+		}
 		if (requestCode == RESULT_CODE && mUploadMessage != null) {
 			Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
 			mUploadMessage.onReceiveValue(result);
