@@ -596,6 +596,15 @@ public class NearbyFragment extends BaseFragment {
 				mUploadMessage = uploadMsg;
 				pickFile();
 			}
+
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+					WebChromeClient.FileChooserParams fileChooserParams)
+			{
+				mUploadCallbackAboveFive = filePathCallback;
+				pickFile();
+				return true;
+			}
 		});
 		
 		webView.setDefaultHandler(new DefaultHandler());
@@ -1166,6 +1175,7 @@ public class NearbyFragment extends BaseFragment {
 	 * onActivityResult clears it.
 	 */
 	ValueCallback<Uri> mUploadMessage;	
+	ValueCallback<Uri[]> mUploadCallbackAboveFive;
 	int RESULT_CODE = 0;
 	
 	public void pickFile()
@@ -1182,7 +1192,7 @@ public class NearbyFragment extends BaseFragment {
 	{
 		// Results for other request codes are ignored, and so is any result that arrives with no
 		// pending web view callback.
-		if (requestCode != RESULT_CODE || mUploadMessage == null) {
+		if (requestCode != RESULT_CODE) {
 			return;
 		}
 		
@@ -1193,6 +1203,13 @@ public class NearbyFragment extends BaseFragment {
 		// request.
 		if (intent != null && resultCode == -1) {
 			uri = intent.getData();
+		}
+		if (mUploadCallbackAboveFive != null) {
+			mUploadCallbackAboveFive.onReceiveValue(uri == null ? null : new Uri[] { uri });
+			mUploadCallbackAboveFive = null;
+		}
+		if (mUploadMessage == null) {
+			return;
 		}
 		
 		mUploadMessage.onReceiveValue(uri);
