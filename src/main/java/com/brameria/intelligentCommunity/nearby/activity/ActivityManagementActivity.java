@@ -46,6 +46,11 @@ public class ActivityManagementActivity extends FragmentActivity implements View
 		// 判断需要显示哪个fragment
 		actFlag = getIntent().getExtras().getInt("actFlag");
 		ft = this.getSupportFragmentManager().beginTransaction();
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			if (restored.getId() == R.id.main_content) {
+				ft.remove(restored);
+			}
+		}
 		switch (actFlag) {
 		case 1:
 			mFragment = allActivitiesFragment;
