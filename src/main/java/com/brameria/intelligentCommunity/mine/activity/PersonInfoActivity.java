@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -83,6 +84,23 @@ public class PersonInfoActivity extends BaseActivity {
 	public void setContentLayout() {
 		parentView = getLayoutInflater().inflate(R.layout.user_info, null);
 		setContentView(parentView);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("currentPhotoPath", mCurrentPhotoFile.getPath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String savedPath = savedInstanceState.getString("currentPhotoPath");
+		if (mCurrentPhotoFile == null && savedPath != null) {
+			mCurrentPhotoFile = new File(savedPath);
+		}
 	}
 
 	@Override
