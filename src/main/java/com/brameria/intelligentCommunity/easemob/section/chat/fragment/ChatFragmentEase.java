@@ -146,6 +146,9 @@ public class ChatFragmentEase extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         messageList = view.findViewById(R.id.chat_message_list);
         inputMenu = view.findViewById(R.id.chat_input_menu);
         ((TextView) view.findViewById(R.id.chat_title)).setText(TextUtils.isEmpty(username) ? toChatUsername : username);
@@ -307,6 +310,14 @@ public class ChatFragmentEase extends Fragment {
     /** Writes "@username " into the input (the "@" only when asked). */
     protected void inputAtUsername(String username, boolean autoAddAtSymbol) {
         inputMenu.getPrimaryMenu().getEditText().append((autoAddAtSymbol ? "@" : "") + username + " ");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getPath());
+        }
     }
 
     @Override
