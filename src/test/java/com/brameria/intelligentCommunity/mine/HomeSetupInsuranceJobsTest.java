@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -46,12 +45,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -213,10 +210,7 @@ public class HomeSetupInsuranceJobsTest {
         PopupWindow pop = WalletRulesTest.field(shopEdit, "pop");
         pop.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
         Intent pick = shadowOf(shopEdit).getNextStartedActivityForResult().intent;
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = ManagerMomentsStockJobsTest.photoFile();
         shadowOf(shopEdit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(shopEdit).getNextStartedActivityForResult().intent;
         shadowOf(shopEdit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("PATH", photo.getAbsolutePath()));

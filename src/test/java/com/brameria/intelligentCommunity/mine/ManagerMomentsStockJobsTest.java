@@ -117,7 +117,7 @@ public class ManagerMomentsStockJobsTest {
         return popup.getContentView();
     }
 
-    private static File photoFile() throws Exception {
+    static File photoFile() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "moment.jpg");
         Bitmap bitmap = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
