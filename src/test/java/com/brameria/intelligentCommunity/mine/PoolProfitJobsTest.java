@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -210,6 +212,18 @@ public class PoolProfitJobsTest {
         ((View) byCount.get(ranks)).performClick();
         assertEquals("成交笔数排行榜", text(ranks, R.id.tv_shuju));
         assertTrue(waitUntil(() -> "您本周的成交笔数3,排名：1".equals(text(ranks, R.id.tv_wodepaiming))));
+    }
+
+    /** With no network the ranking says so and leaves no loading dialog over the screen. */
+    @Test
+    public void rankingWithoutNetwork() {
+        steps.signIn(PRESIDENT);
+        Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PresidentRankListActivity ranks = steps.open(PresidentRankListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PresidentRankListActivity.class).putExtra("fromFlag", 1));
+        assertTrue(toastShown(ranks.getString(R.string.network_is_not_available)));
+        assertNull(showingDialog());
     }
 
     private List<String> creditedShares(int popState, String total) {

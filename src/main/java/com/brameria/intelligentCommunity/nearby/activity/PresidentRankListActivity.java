@@ -153,13 +153,14 @@ public class PresidentRankListActivity extends FragmentActivity implements
 
 	public void getNetWorkData(Request request,
 			HttpRequestAsyncTask.OnCompleteListener mOnCompleteListener) {
-		// With no network only a toast is shown, and the listener is never called.
+		// With no network a toast is shown and the loading dialog is closed; the listener is never called.
 		if (NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 			SoftApplication.softApplication.requestNetWork(request,
 					mOnCompleteListener);
 		} else {
 			Toast.makeText(this, R.string.network_is_not_available,
 					Toast.LENGTH_SHORT).show();
+			dismissProgressDialog();
 		}
 
 	}
