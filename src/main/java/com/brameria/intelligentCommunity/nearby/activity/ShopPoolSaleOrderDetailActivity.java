@@ -193,11 +193,12 @@ public class ShopPoolSaleOrderDetailActivity extends BaseActivity {
 
 				// A missing order only shows a toast. The views keep their earlier content, or
 				// their layout defaults on first load.
-				grouobuyOrder = result.grouobuyOrder;
+				GroupOrderListBean order = result.grouobuyOrder;
 
-				if (grouobuyOrder == null) {
+				if (order == null) {
 					showToast("获取订单信息失败");
 				} else {
+					grouobuyOrder = order;
 					setDate();
 				}
 			}
