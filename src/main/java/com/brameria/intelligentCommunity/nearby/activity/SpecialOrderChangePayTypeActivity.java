@@ -491,8 +491,8 @@ public class SpecialOrderChangePayTypeActivity extends BaseActivity {
 			PayType item=mList.get(position);
 			holder.tv_alipay.setText(item.name);
 			holder.tv_alipay_note.setText(item.note);
-			// Both known types draw their logo into iv_alipay. Type 2 only switches to showing
-			// iv_wechatpay instead.
+			// Type 1 draws its logo into iv_alipay. Type 2 shows iv_wechatpay instead and draws
+			// its logo there.
 			if(item.type.equals("1")){
 				holder.iv_alipay.setVisibility(View.VISIBLE);
 				holder.iv_wechatpay.setVisibility(View.GONE);
@@ -503,7 +503,7 @@ public class SpecialOrderChangePayTypeActivity extends BaseActivity {
 				holder.iv_alipay.setVisibility(View.GONE);
 				holder.iv_wechatpay.setVisibility(View.VISIBLE);
 				if(StringUtil.isNotNull(item.logo)){
-					LoaderImageView.loadimage(item.logo, holder.iv_alipay, SoftApplication.imageLoaderOptions);
+					LoaderImageView.loadimage(item.logo, holder.iv_wechatpay, SoftApplication.imageLoaderOptions);
 				}
 			}else{
 				LoaderImageView.loadimage(item.logo, holder.iv_alipay, SoftApplication.imageLoaderOptions);
