@@ -524,12 +524,12 @@ public class SpecialOrderDetailActivity extends BaseActivity {
 		
 		
 		
-		// For status 0 the payment row is hidden. Other statuses never set it back to VISIBLE, so
-		// they rely on the layout default. A payType other than 1 or 2 leaves the label's existing
-		// text.
+		// For status 0 the payment row is hidden. Other statuses set it back to VISIBLE. A payType
+		// other than 1 or 2 leaves the label's existing text.
 		if (grouobuyOrder.status == 0) {
 			ll_zhifufangshi.setVisibility(View.GONE);
 		} else {
+			ll_zhifufangshi.setVisibility(View.VISIBLE);
 			if (1 == grouobuyOrder.payType) {
 				tv_zhifufangshi.setText("支付宝支付: ");
 			} else if (2 == grouobuyOrder.payType) {
