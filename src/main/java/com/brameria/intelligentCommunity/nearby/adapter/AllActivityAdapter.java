@@ -111,6 +111,7 @@ public class AllActivityAdapter extends ArrayListAdapter<Activiter>{
             activityTime_start=activityTime[0];
             activityTime_end=activityTime[1];
         }
+        holder.tv_shijian.setText("");
         CharSequence cs2 = "-";
         if(StringUtil.isNotNull(activiter.activityTime)&&StringUtil.isNotNull(activiter.aendTime)&&
                 activiter.activityTime.contains(cs2)&&activiter.aendTime.contains(cs2)){
