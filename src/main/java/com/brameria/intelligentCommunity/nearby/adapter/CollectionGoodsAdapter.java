@@ -61,6 +61,7 @@ public class CollectionGoodsAdapter extends ArrayListAdapter<AttentionBean> {
 			holder.tv_sale_on_state.setVisibility(View.INVISIBLE);
 			holder.tv_sale_state.setVisibility(View.INVISIBLE);
 			holder.tv_bg_color.setBackgroundResource(R.drawable.ic_fc);
+			holder.iv_finish.setVisibility(View.INVISIBLE);
 			holder.tv_new_price.setText("¥ "+attentionBean.newprice);
 			holder.tv_name.setText(attentionBean.title);
 		}else if(attentionBean.issx.equals("0")){
