@@ -126,6 +126,7 @@ public class CompleteOrdersAdapter extends ArrayListAdapter<CompleteOrderList> {
             holder.tv_zhifu.setTextColor(context.getResources().getColor(R.color.white));
             holder.tv_zhifu.setBackgroundResource(R.drawable.common_red_btn);
         } else if (5 == completeOrderList.status) {
+            holder.tv_zhifu.setVisibility(View.VISIBLE);
             holder.tv_jiaoyizhuangtai.setText("已收货");
             holder.tv_zhifu.setText("待评价");
             holder.tv_zhifu.setTextColor(context.getResources().getColor(R.color.white));
