@@ -213,6 +213,8 @@ public class CustomOrderManagerAdapter extends ArrayListAdapter<CustomOrderList>
 						.getColor(R.color.text_color1));
 				holder.tv_zhuangtai.setBackgroundResource(R.color.white);
 				holder.tv_sendtime.setVisibility(View.GONE);
+				holder.viewx.setVisibility(View.GONE);
+				holder.viewy.setVisibility(View.VISIBLE);
 			} else if (customOrderList.orderStatus.equals("5")) {// 已关闭
 				holder.ll_wuliu.setVisibility(View.GONE);
 				holder.ll_chakanwuliu.setVisibility(View.GONE);
