@@ -55,13 +55,15 @@ public class GoodsDetailEvalutionAdapter extends
 		// 手机号中间四位打码显示
 		String mobile=commentList.mobile;
 		// Masks the characters at index 3 to 6. For example, "13812345678" becomes "138" + "****"
-		// + "5678". A number of seven characters or fewer leaves the label unchanged.
+		// + "5678". A number of seven characters or fewer clears the label.
 		if(mobile!=null&&!mobile.equals("")){
 			if(mobile.length()>7){
 				String mobile1=mobile.substring(0, 3);
 				String mobile2=mobile.substring(7, mobile.length());
 				String mobile3=mobile1+"****"+mobile2;
 				holder.tv_name.setText(mobile3);
+			}else{
+				holder.tv_name.setText("");
 			}
 		}else{
 			holder.tv_name.setText("");
