@@ -58,13 +58,15 @@ public class HomePagespecialAdapter extends ArrayListAdapter<HomeSpecialProvisio
 		final HomeSpecialProvisionList homeSpecialProvisionList = mList.get(position);
 		LoaderImageView.loadimage(homeSpecialProvisionList.img, holder.nv_image, SoftApplication.imageLoaderOptions);
 		// "0" shows the finished overlay and any other non-empty value hides it. A null or empty
-		// flag leaves the overlay's current visibility unchanged.
+		// flag hides it as well.
 		if (homeSpecialProvisionList.quantityFlag != null && StringUtil.isNotNull(homeSpecialProvisionList.quantityFlag)) {
 			if (homeSpecialProvisionList.quantityFlag.equals("0")) {
 				holder.rl_finish.setVisibility(View.VISIBLE);
 			} else {
 				holder.rl_finish.setVisibility(View.INVISIBLE);
 			}
+		} else {
+			holder.rl_finish.setVisibility(View.INVISIBLE);
 		}
 		
 		// Promotion data takes precedence for price, tag and title. Without it, jinhuo_price and
