@@ -91,9 +91,11 @@ public class ManagerGoodsAdapter extends ArrayListAdapter<GoodsList> {
 		// status 1 shows pin and hides list. status 2 hides pin and shows list only when issj ≠ 0;
 		// INVISIBLE keeps its space. Any other status hides the whole bottom bar.
 		if (goodsList.status == 1) {
+			holder.ll_end.setVisibility(View.VISIBLE);
 			holder.tv_zhiding.setVisibility(View.VISIBLE);
 			holder.tv_shangjia.setVisibility(View.GONE);
 		} else if (goodsList.status == 2) {
+			holder.ll_end.setVisibility(View.VISIBLE);
 			holder.tv_zhiding.setVisibility(View.GONE);
 			if (goodsList.issj == 0) {
 				holder.tv_shangjia.setVisibility(View.INVISIBLE);
