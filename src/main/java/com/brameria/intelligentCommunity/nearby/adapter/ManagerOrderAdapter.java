@@ -97,6 +97,8 @@ public class ManagerOrderAdapter extends ArrayListAdapter<ManOrderListBean> {
 
 			}
 		});
+		holder.tv_zhifu.setClickable(manOrderListBean.status != 1
+				&& manOrderListBean.status != 4);
 		return convertView;
 	}
 
