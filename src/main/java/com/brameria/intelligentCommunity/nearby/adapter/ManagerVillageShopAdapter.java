@@ -3,6 +3,7 @@ package com.brameria.intelligentCommunity.nearby.adapter;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,6 +47,7 @@ public class ManagerVillageShopAdapter extends
 		TextView tv_shanchu00;
 		TextView tv_zhiding;
 		LinearLayout ll_all;
+		float cfMarkOneTextSize;
 	}
 
 	private OnDeleteGoodsClickListener onDeleteGoodsClickListener;
@@ -101,6 +103,7 @@ public class ManagerVillageShopAdapter extends
 			holder.ll_cf = (LinearLayout) convertView.findViewById(R.id.ll_cf);
 			holder.tv_cf_mark_one = (TextView) convertView
 					.findViewById(R.id.tv_cf_mark_one);
+			holder.cfMarkOneTextSize = holder.tv_cf_mark_one.getTextSize();
 			holder.tv_cf_mark_two = (TextView) convertView
 					.findViewById(R.id.tv_cf_mark_two);
 			holder.tv_cf_mark_three = (TextView) convertView
@@ -190,6 +193,8 @@ public class ManagerVillageShopAdapter extends
 				// "AB\nCD\nEF" at size 6. Characters past the fourth all go on the third line.
 				if (shopGoods.promotionInfo.tag.length() <= 2) {
 					holder.tv_cf_mark_one.setVisibility(View.VISIBLE);
+					holder.tv_cf_mark_one.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+							holder.cfMarkOneTextSize);
 					holder.tv_cf_mark_one.setText(shopGoods.promotionInfo.tag);
 				} else if (shopGoods.promotionInfo.tag.length() <= 4) {
 					holder.tv_cf_mark_one.setVisibility(View.VISIBLE);
