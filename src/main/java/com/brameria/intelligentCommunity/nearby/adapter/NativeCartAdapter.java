@@ -537,9 +537,9 @@ public class NativeCartAdapter extends ArrayListAdapter<NativeShops> {
 					if (onProductDeleteListener != null) {
 						onProductDeleteListener.onProductDelete(goods);
 					}
-					// Returning false leaves the long press unconsumed, so releasing it can also
+					// Returning true consumes the long press, so releasing it does not also
 					// fire the detail click on ll_all.
-					return false;
+					return true;
 				}
 			});
 			holder.ll_all.addView(view);
