@@ -100,8 +100,11 @@ public class NeighborhoodAdapter extends ArrayListAdapter<NeighborhooMoment> {
 
 			LoaderImageView.loadimage(moment.user.avatar, holder.nv_header,  SoftApplication.imageLoaderRoundOptions);
 			holder.tv_name.setText(moment.user.username);
-			holder.tv_content.setText(moment.content);
+		} else {
+			holder.nv_header.setImageDrawable(null);
+			holder.tv_name.setText("");
 		}
+		holder.tv_content.setText(moment.content);
 		holder.tv_time.setText(DateUtil.timeLogic(moment.postTime));
 		holder.item_imgs.setClickable(false);
 		holder.item_imgs.setPressed(false);
