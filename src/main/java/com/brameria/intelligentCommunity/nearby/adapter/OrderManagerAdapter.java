@@ -624,9 +624,11 @@ public class OrderManagerAdapter extends ArrayListAdapter<ManagerOrderList>
             @Override
             public void onClick(View v)
             {
-                // Called without a null check, so a ChaKanWuLiu listener must be set before
-                // tv_chakanwuliu can be clicked.
-                chaKanWuLiuClickListener.onChaKanWuLiuClick(managerOrderDetail, position);
+                // Does nothing when no ChaKanWuLiu listener is set.
+                if (chaKanWuLiuClickListener != null)
+                {
+                    chaKanWuLiuClickListener.onChaKanWuLiuClick(managerOrderDetail, position);
+                }
             }
         });
         holder.tv_querenshouhuou.setOnClickListener(new View.OnClickListener() {
@@ -645,9 +647,11 @@ public class OrderManagerAdapter extends ArrayListAdapter<ManagerOrderList>
             @Override
             public void onClick(View v)
             {
-                // Called without a null check, so a GaiJia listener must be set before ll_gaijia
-                // can be clicked.
-                gaiJiaClickListener.onGaiJiaClick(managerOrderDetail, position);
+                // Does nothing when no GaiJia listener is set.
+                if (gaiJiaClickListener != null)
+                {
+                    gaiJiaClickListener.onGaiJiaClick(managerOrderDetail, position);
+                }
             }
         });
         holder.ll_guanbi.setOnClickListener(new View.OnClickListener() {
