@@ -63,13 +63,16 @@ public class OutOrderAdapter extends ArrayListAdapter<ShipmentOrdersList> {
 		DetailAddress adress = shipmentOrdersList.adress;
 		List<DetailsBean> list = shipmentOrdersList.list;
 		// Only the first DetailsBean supplies colour and price; for example, price 25 shows as
-		// "25元". With a null or empty list these two views are not touched and keep whatever a
-		// recycled row held.
+		// "25元". With a null or empty list these two views are cleared so a recycled row shows
+		// no stale values.
 		if (null != list && list.size() > 0) {
 			DetailsBean bean = list.get(0);
 
 			holder.tv_yanse.setText(bean.color);
 			holder.tv_danjia.setText(bean.price + "元");
+		} else {
+			holder.tv_yanse.setText("");
+			holder.tv_danjia.setText("");
 		}
 		holder.tv_diqu.setText(shipmentOrdersList.title);
 		// The + "" turns the value into a String. An int passed straight to setText would be
