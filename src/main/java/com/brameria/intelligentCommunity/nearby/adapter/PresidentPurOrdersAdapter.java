@@ -141,16 +141,14 @@ public class PresidentPurOrdersAdapter extends ArrayListAdapter<ShipmentOrdersLi
 		if (shipmentOrdersList.original_price>0) {
 			holder.tv_zongjine_after.setText("¥"+shipmentOrdersList.sum+"");
 			holder.tv_zongjine_yunfei.setText("原价：¥ "+shipmentOrdersList.original_price+"(含运费¥"+ shipmentOrdersList.freight+")");
-			// setFlags replaces the paint's whole flag set rather than adding to it.
-			holder.tv_zongjine_yunfei.getPaint().setFlags( Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.tv_zongjine_yunfei.getPaint().setFlags(holder.tv_zongjine_yunfei.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			
 		}else {
 			holder.tv_zongjine_after.setText("¥"+shipmentOrdersList.sum+"");
 			holder.tv_zongjine_yunfei.setText("(含运费¥"+ shipmentOrdersList.freight+")");
 			// Clearing is needed because a recycled row may still carry the strike-through from a
 			// discounted order.
-			holder.tv_zongjine_yunfei.getPaint().setFlags(0);
-			holder.tv_zongjine_yunfei.getPaint().setFlags(0);
+			holder.tv_zongjine_yunfei.getPaint().setFlags(holder.tv_zongjine_yunfei.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 	
 		
@@ -230,6 +228,10 @@ public class PresidentPurOrdersAdapter extends ArrayListAdapter<ShipmentOrdersLi
 
 			holder.tv_zhifu.setText("未付款");
 
+			holder.ll_zhifushijian.setVisibility(View.GONE);
+			holder.ll_fahuoshijian.setVisibility(View.GONE);
+			holder.ll_shouhuoshijian.setVisibility(View.GONE);
+
 			holder.tv_notice.setVisibility(View.GONE);
 			holder.tv_zhifu.setTextColor(context.getResources().getColor(R.color.white));
 			holder.tv_zhifu.setBackgroundResource(R.drawable.edittext_gray_bg);
@@ -240,6 +242,10 @@ public class PresidentPurOrdersAdapter extends ArrayListAdapter<ShipmentOrdersLi
 
 		} else if (2 == shipmentOrdersList.status) {
 			holder.tv_jiaoyizhuangtai.setText("已退款");
+
+			holder.ll_zhifushijian.setVisibility(StringUtil.isNotNull(shipmentOrdersList.pay_time) ? View.VISIBLE : View.GONE);
+			holder.ll_fahuoshijian.setVisibility(StringUtil.isNotNull(shipmentOrdersList.sendTime) ? View.VISIBLE : View.GONE);
+			holder.ll_shouhuoshijian.setVisibility(StringUtil.isNotNull(shipmentOrdersList.receive_time) ? View.VISIBLE : View.GONE);
 
 			holder.tv_zhifu.setVisibility(View.GONE);
 
