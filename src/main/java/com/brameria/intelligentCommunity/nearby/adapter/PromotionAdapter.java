@@ -60,8 +60,8 @@ public class PromotionAdapter extends ArrayListAdapter<Promotion> {
 			holder.tv_zhekoujia.setText("¥" + String.valueOf(promotion.discountPrice));
 			holder.tv_yuanjia.setText("¥"+String.valueOf(promotion.price));
 			// The strike-through is not cleared in case 0. It stays harmless there only because
-			// tv_yuanjia is hidden. setFlags also replaces the paint's other flags.
-			holder.tv_yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// tv_yuanjia is hidden. The paint's other flags are kept.
+			holder.tv_yuanjia.setPaintFlags(holder.tv_yuanjia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			break;
 		}
 
