@@ -98,6 +98,11 @@ public class PurEvalutionAdapter extends ArrayListAdapter<GroupPurchaseDetail> {
 			holder.iv_star5.setVisibility(View.VISIBLE);
 			break;
 		default:
+			holder.iv_star1.setVisibility(View.GONE);
+			holder.iv_star2.setVisibility(View.GONE);
+			holder.iv_star3.setVisibility(View.GONE);
+			holder.iv_star4.setVisibility(View.GONE);
+			holder.iv_star5.setVisibility(View.GONE);
 			break;
 		}
 
