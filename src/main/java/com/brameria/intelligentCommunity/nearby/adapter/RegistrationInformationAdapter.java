@@ -101,6 +101,8 @@ public class RegistrationInformationAdapter extends ArrayListAdapter<SignList> {
 		}else{
 			// In the inactive state both labels use the gray background with white text and no
 			// underline.
+			holder.tv_qiandao.setOnClickListener(null);
+			holder.tv_qiandao.setClickable(false);
 			if(item.isqd==0){
 				holder.tv_qiandao.setText("签到");
 				holder.tv_qiandao.setTextColor(context.getResources().getColor(R.color.white));
