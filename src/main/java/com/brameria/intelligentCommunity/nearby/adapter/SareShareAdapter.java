@@ -122,7 +122,6 @@ public class SareShareAdapter extends ArrayListAdapter<ProfitShareBean> {
 		default:
 			break;
 		}
-		notifyDataSetChanged();
 		return convertView;
 	}
 
