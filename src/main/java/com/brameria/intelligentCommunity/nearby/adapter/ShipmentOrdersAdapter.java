@@ -154,19 +154,19 @@ public class ShipmentOrdersAdapter extends ArrayListAdapter<ShipmentOrdersList> 
 			holder.tv_zongjine.setText("¥" + shipmentOrdersList.sum);
 
 			holder.tv_yuan.setVisibility(View.VISIBLE);
-			// Paint.setFlags replaces the whole flag set rather than adding to it. So this also
-			// clears every other flag on that paint.
-			holder.tv_yuan.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Paint.setFlags replaces the whole flag set rather than adding to it. So the current
+			// flags are kept and the strike-through flag is added to them.
+			holder.tv_yuan.getPaint().setFlags(holder.tv_yuan.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.tv_yuanjia.setVisibility(View.VISIBLE);
 			holder.tv_yuanjia.setText("¥" + shipmentOrdersList.original_price);
-			holder.tv_yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.tv_yuanjia.getPaint().setFlags(holder.tv_yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			// tv_yunfei1 never gets the strike-through flag. That way the plain layout shows the
 			// freight without a line through it, even on a recycled row.
 			holder.tv_yunfei1.setVisibility(View.GONE);
 			holder.tv_yunfei2.setVisibility(View.VISIBLE);
 			holder.tv_yunfei2.setText("（含运费¥" + shipmentOrdersList.freight + "）");
-			holder.tv_yunfei2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.tv_yunfei2.getPaint().setFlags(holder.tv_yunfei2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			holder.tv_zongjine.setText("¥" + shipmentOrdersList.sum);
 
@@ -223,6 +223,7 @@ public class ShipmentOrdersAdapter extends ArrayListAdapter<ShipmentOrdersList> 
 		// This block runs after the visibility checks based on individual fields, so its choices
 		// win. A status outside 0 to 7 matches no branch, and those views then keep the state the
 		// reused row had.
+		holder.tv_jiaoyizhuangtai.setVisibility(View.VISIBLE);
 		if (shipmentOrdersList.status == 0) {
 			holder.tv_zhifu.setVisibility(View.GONE);
 			holder.ll_wuliu.setVisibility(View.GONE);
