@@ -68,6 +68,8 @@ public class ShopEvalutionAdapter extends ArrayListAdapter<CommentList> {
 			if(number.length() >7){
 				String ss = number.substring(0, 3) + "****" +number.substring(7, number.length());
 				holder.tv_name.setText(ss);
+			}else{
+				holder.tv_name.setText("");
 			}
 		}else{
 			holder.tv_name.setText("");
@@ -121,6 +123,11 @@ public class ShopEvalutionAdapter extends ArrayListAdapter<CommentList> {
 			break; 
 
 		default:
+			holder.iv_star1.setVisibility(View.GONE);
+			holder.iv_star2.setVisibility(View.GONE);
+			holder.iv_star3.setVisibility(View.GONE);
+			holder.iv_star4.setVisibility(View.GONE);
+			holder.iv_star5.setVisibility(View.GONE);
 			break;
 		}
 		return convertView;
