@@ -179,8 +179,10 @@ public class SpecailInOrdersAdapter extends ArrayListAdapter<SpecialOrdersList> 
 			
 		} else if (1 == specialOrdersList.status) { // 已取消
 
-			// This branch never sets the pay, ship or receive time rows, so they keep whatever
-			// state came with the recycled view.
+			// An unpaid cancelled order has no pay, ship or receive time, so those rows are hidden.
+			holder.ll_zhifushijian.setVisibility(View.GONE);
+			holder.ll_fahuoshijian.setVisibility(View.GONE);
+			holder.ll_shouhuoshijian.setVisibility(View.GONE);
 			holder.tv_zhifu.setVisibility(View.VISIBLE);
 			holder.tv_jiaoyizhuangtai.setText("已取消");
 			holder.tv_zhifu.setText("未付款");
