@@ -280,7 +280,7 @@ public class SpecailOrdersAdapter extends ArrayListAdapter<SpecialOrdersList> {
 			holder.ll_shouhuoshijian.setVisibility(View.GONE);
 			holder.tv_zhifu.setVisibility(View.VISIBLE);
 			holder.ll_wuliu.setVisibility(View.GONE);
-			holder.tv_jiaoyizhuangtai.setText("已取消");
+			holder.tv_jiaoyizhuangtai.setText("已完成");
 			holder.tv_zhifu.setText("已完成");
 			holder.tv_zhifu.setTextColor(context.getResources().getColor(R.color.white));
 			holder.tv_zhifu.setBackgroundResource(R.drawable.edittext_gray_bg);
