@@ -49,19 +49,23 @@ public class SpecialEvalutionAdapter extends ArrayListAdapter<SpecialCommendList
 		MomentUserBean user = specialCommendList.user;
 
 		holder.tv_time.setText(specialCommendList.post_time);
-		// With a null user, the recycled row keeps the previous name and avatar. An empty username
-		// keeps only the old name, while the avatar is still reloaded.
+		// With a null user, the name and avatar are cleared. An empty username clears only the
+		// name, while the avatar is still reloaded.
 		if (user != null) {
 			if (StringUtil.isNotNull(user.username)) {
 				holder.tv_name.setText(user.username);
+			} else {
+				holder.tv_name.setText("");
 			}
 			LoaderImageView.loadimage(user.avatar, holder.nv_head,
 					SoftApplication.imageLoaderRoundOptions);
+		} else {
+			holder.tv_name.setText("");
+			holder.nv_head.setImageDrawable(null);
 		}
 		// Content and time are set unconditionally, so they never carry over from a recycled row.
 		holder.tv_content.setText(specialCommendList.content);
-		// Only ratings 1 to 5 are handled. Any other value, such as 0, matches no case, and the
-		// stars keep the visibility left by the row previously bound to this view.
+		// Ratings 1 to 5 show that many stars. Any other value, such as 0, hides all stars.
 		switch (specialCommendList.star) {
 			case 1:
 				holder.iv_star1.setVisibility(View.VISIBLE);
@@ -98,6 +102,13 @@ public class SpecialEvalutionAdapter extends ArrayListAdapter<SpecialCommendList
 				holder.iv_star3.setVisibility(View.VISIBLE);
 				holder.iv_star4.setVisibility(View.VISIBLE);
 				holder.iv_star5.setVisibility(View.VISIBLE);
+				break;
+			default:
+				holder.iv_star1.setVisibility(View.GONE);
+				holder.iv_star2.setVisibility(View.GONE);
+				holder.iv_star3.setVisibility(View.GONE);
+				holder.iv_star4.setVisibility(View.GONE);
+				holder.iv_star5.setVisibility(View.GONE);
 				break;
 		}
 
