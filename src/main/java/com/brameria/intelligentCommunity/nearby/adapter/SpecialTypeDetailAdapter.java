@@ -80,9 +80,11 @@ public class SpecialTypeDetailAdapter extends ArrayListAdapter<HomeSpecialProvis
             pic_paths = null;
         }
         // Covers both a missing img and a split that produced no entries. In either case no image
-        // is loaded.
+        // is loaded and the image view is cleared.
         if (pic_paths != null && !pic_paths.isEmpty()) {
             LoaderImageView.loadimage(pic_paths.get(0), holder.nv_image, SoftApplication.imageLoaderBannerOptions);
+        } else {
+            holder.nv_image.setImageDrawable(null);
         }
         holder.tv_title.setText(homeSpecialProvisionList.title == null ? "" : homeSpecialProvisionList.title);
         holder.tv_xianjia.setText("¥" + homeSpecialProvisionList.jinhuo_price);
