@@ -46,6 +46,8 @@ public class SubOrderAdapter  extends ArrayListAdapter<SubOrder> {
 		holder.tv_name.setText("收货人："+ subOrder.username);
 		if (StringUtil.isNotNull(subOrder.orderTime)) {
 			holder.tv_time.setText(subOrder.orderTime);
+		}else{
+			holder.tv_time.setText("");
 		}
 		// Both branches set text, so a reused row never shows another order's delivery date.
 		if (StringUtil.isNotNull(subOrder.psdate)) {
@@ -54,7 +56,8 @@ public class SubOrderAdapter  extends ArrayListAdapter<SubOrder> {
 			holder.tv_sendtime.setText("未指定配货日期");
 		}
 		// Status codes "1" to "5" each map to a label. Any other code, or a null or empty status,
-		// leaves tv_zhuangtai as it was.
+		// leaves tv_zhuangtai empty.
+		holder.tv_zhuangtai.setText("");
 		if (StringUtil.isNotNull(subOrder.status)) {
 			if (subOrder.status.equals("1")) {
 				holder.tv_zhuangtai.setText("待发货");
