@@ -90,7 +90,7 @@ public class SubProductAdapter extends ArrayListAdapter<Promotion> {
 				holder.tv_zhekou.setText("小于1.0折");
 			}
 			holder.tv_yuanjia.setText("¥"+promotion.price);
-			holder.tv_yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.tv_yuanjia.getPaint().setFlags(holder.tv_yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.tv_price.setText("¥"+promotion.discountPrice);
 			break;
 
