@@ -2,6 +2,7 @@ package com.brameria.intelligentCommunity.nearby.adapter;
 
 import android.app.Activity;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -53,6 +54,7 @@ public class VillageShopAdapter extends ArrayListAdapter<VillageShopGoods> {
             holder.tv_cf_mark_one = (TextView) convertView.findViewById(R.id.tv_cf_mark_one);
             holder.tv_cf_mark_two = (TextView) convertView.findViewById(R.id.tv_cf_mark_two);
             holder.tv_cf_mark_three = (TextView) convertView.findViewById(R.id.tv_cf_mark_three);
+            holder.cfMarkOneSize = holder.tv_cf_mark_one.getTextSize();
             holder.tv_sale_on_state = (TextView) convertView.findViewById(R.id.tv_sale_on_state);
             holder.tv_sale_state = (TextView) convertView.findViewById(R.id.tv_sale_state);
 
@@ -154,6 +156,7 @@ public class VillageShopAdapter extends ArrayListAdapter<VillageShopGoods> {
                 // at 6sp, and everything past index 4 goes on the third line.
                 if (commissionGoods.promotionInfo.tag.length() <= 2) {
                     holder.tv_cf_mark_one.setVisibility(View.VISIBLE);
+                    holder.tv_cf_mark_one.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.cfMarkOneSize);
                     holder.tv_cf_mark_one.setText(commissionGoods.promotionInfo.tag);
                 } else if (commissionGoods.promotionInfo.tag.length() <= 4) {
                     holder.tv_cf_mark_one.setVisibility(View.VISIBLE);
@@ -167,6 +170,11 @@ public class VillageShopAdapter extends ArrayListAdapter<VillageShopGoods> {
                             + commissionGoods.promotionInfo.tag.substring(2, 4) + "\n"
                             + commissionGoods.promotionInfo.tag.substring(4));
                 }
+            } else {
+                holder.tv_sale_on_state.setVisibility(View.GONE);
+                holder.tv_sale_state.setVisibility(View.GONE);
+                holder.ll_cf.setVisibility(View.GONE);
+                holder.tv_name.setText(commissionGoods.title);
             }
         } else {
             // Without a promotion, all tag views are hidden and the goods' own title is shown.
@@ -220,6 +228,7 @@ public class VillageShopAdapter extends ArrayListAdapter<VillageShopGoods> {
         TextView tv_sale_on_state, tv_sale_state;
         LinearLayout ll_cf;
         TextView tv_cf_mark_one, tv_cf_mark_two, tv_cf_mark_three;
+        float cfMarkOneSize;
     }
 
 }
