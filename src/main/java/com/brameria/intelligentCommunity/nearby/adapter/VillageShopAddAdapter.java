@@ -162,6 +162,11 @@ public class VillageShopAddAdapter extends ArrayListAdapter<VillageShopGoods> {
 					vh.tv_cf_mark_one.setTextSize(6);
 					vh.tv_cf_mark_one.setText(goods.promotionInfo.tag.substring(0,2)+"\n"+goods.promotionInfo.tag.substring(2,4)+"\n"+goods.promotionInfo.tag.substring(4));
 				}
+			}else{
+				vh.tv_sale_on_state.setVisibility(View.GONE);
+				vh.tv_sale_state.setVisibility(View.GONE);
+				vh.ll_cf.setVisibility(View.GONE);
+				vh.tv_name.setText(goods.title);
 			}
 		}else{//不参与任何促销活动
 			// No promotion: all tag views are hidden and the goods' own title is used.
