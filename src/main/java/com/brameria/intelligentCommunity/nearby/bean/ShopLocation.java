@@ -68,17 +68,18 @@ public final class ShopLocation implements Parcelable, Serializable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        // Order is latitude, longitude, latitudeE6, longitudeE6; the Parcel constructor must read
-        // in exactly this order.
+        // Order is latitude, longitude, latitudeE6, longitudeE6, address; the Parcel constructor
+        // must read in exactly this order.
         dest.writeDouble(this.latitude);
         dest.writeDouble(this.longitude);
 
         dest.writeDouble(this.latitudeE6);
         dest.writeDouble(this.longitudeE6);
+        dest.writeString(this.address);
     }
 
     /**
-     * Reads the four doubles in the order writeToParcel wrote them.
+     * Reads the four doubles and the address in the order writeToParcel wrote them.
      */
     protected ShopLocation(Parcel in) {
         this.latitude = in.readDouble();
@@ -86,6 +87,7 @@ public final class ShopLocation implements Parcelable, Serializable {
 
         this.latitudeE6 = in.readDouble();
         this.longitudeE6 = in.readDouble();
+        this.address = in.readString();
     }
 
     public static final Parcelable.Creator<ShopLocation> CREATOR = new Parcelable.Creator<ShopLocation>() {
