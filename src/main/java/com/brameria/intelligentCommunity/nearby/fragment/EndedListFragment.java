@@ -250,7 +250,7 @@ public class EndedListFragment extends BaseFragment {
 					UMWeb web = new UMWeb(shareUrl);
 					web.setTitle(goodsList1.title);//标题
 					web.setThumb(new UMImage(getActivity(), img));  //缩略图
-					web.setDescription("\"我在超级社区发现一个不错的拼团商品，大家一起来拼团吧！\" + \"@超级社区\" ");//描述
+					web.setDescription("我在超级社区发现一个不错的拼团商品，大家一起来拼团吧！" + "@超级社区");//描述
 					new ShareAction(getActivity()).setPlatform(share_media).withMedia(web).setCallback(umShareListener).share();
 				}
 			}
