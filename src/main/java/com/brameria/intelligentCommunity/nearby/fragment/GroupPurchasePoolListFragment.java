@@ -483,7 +483,9 @@ public class GroupPurchasePoolListFragment extends BaseFragment implements
 						} else if (xListViewFlag == 101) {
 							groList = result.groList;
 						} else if (xListViewFlag == 102) {
-							groList.addAll(result.groList);
+							if (result.groList != null) {
+								groList.addAll(result.groList);
+							}
 						}
 
 						if (groList == null || groList.size() == 0) {
@@ -497,7 +499,7 @@ public class GroupPurchasePoolListFragment extends BaseFragment implements
 						// Pages are 10 rows, matching the page size sent in the request. A short
 						// page means there is nothing more, so pull-up loading is turned off until
 						// a full page arrives again.
-						if (result.groList.size() < 10) {
+						if (result.groList == null || result.groList.size() < 10) {
 							xListView.setPullLoadEnable(false);
 						} else {
 							xListView.setPullLoadEnable(true);
@@ -593,8 +595,8 @@ public class GroupPurchasePoolListFragment extends BaseFragment implements
 								.getItem(position);
 						fid = provinceFather.rid;
 						// A rid of 0 is the "all" entry. It clears both region levels and reloads
-						// at once. Any other city only records regid and its name and fills the
-						// district list. Nothing is fetched until a district is picked.
+						// at once. Any other city records regid and its name, clears rregid and
+						// fills the district list. Nothing is fetched until a district is picked.
 						if (fid == 0) { // 表示全部
 							regid = "";
 							rregid = "";
@@ -608,6 +610,7 @@ public class GroupPurchasePoolListFragment extends BaseFragment implements
 							popupWindow.dismiss();
 						} else {
 							regid = fid + "";
+							rregid = "";
 							shiqu = provinceFather.rLocalname; // 市区
 						}
 						dqSubAdapter.setList(provinceFather.rregList);
