@@ -9,14 +9,19 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.brameria.intelligentCommunity.R;
+import com.brameria.intelligentCommunity.login.LoginActivity;
+import com.brameria.intelligentCommunity.main.IndexActivity;
 import com.brameria.intelligentCommunity.main.MainActivtiy;
 import com.brameria.intelligentCommunity.nearby.activity.NearByShopActivity;
 import com.brameria.intelligentCommunity.nearby.activity.SpHActivity;
+import com.brameria.intelligentCommunity.model.SoftApplication;
 import com.brameria.intelligentCommunity.nearby.bean.HomeSpecialProvisionList;
+import com.brameria.intelligentCommunity.nearby.bean.MyVillage;
 import com.brameria.intelligentCommunity.square.activity.BottledWaterActivity;
 import com.brameria.standin.server.StandinServer;
 
@@ -26,7 +31,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 31 of the older generation: the community home tab (NearbyFragment) that a resident of
@@ -111,5 +119,37 @@ public class HomeTabJobsTest {
         assertEquals("家政保洁", text(main, R.id.tv_atitle1));
         homeView(main, R.id.ll_affair4).performClick();
         assertEquals(2001, steps.waitForStart(NearByShopActivity.class).getIntExtra("sid", 0));
+    }
+
+    @Test
+    public void theShopsShowAgainAfterAVillageWithoutShops() {
+        steps.open(IndexActivity.class, new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class))
+                .findViewById(R.id.btn_index_login).performClick();
+        LoginActivity login = steps.open(LoginActivity.class, steps.waitForStart(LoginActivity.class));
+        NearbySteps.setText(login, R.id.et_phone, NearbySteps.RESIDENT);
+        NearbySteps.setText(login, R.id.et_password, NearbySteps.PASSWORD);
+        NearbySteps.click(login, R.id.btn_login);
+        ActivityController<MainActivtiy> controller = Robolectric.buildActivity(MainActivtiy.class,
+                steps.waitForStart(MainActivtiy.class)).setup();
+        MainActivtiy main = controller.get();
+        View shops = homeView(main, R.id.ll_nearby_shop);
+        ListView list = (ListView) homeView(main, R.id.xlistview);
+        MyVillage home = SoftApplication.softApplication.getMyVillage();
+        assertTrue(waitUntil(() -> NearbySteps.items(list).size() == 3));
+        assertEquals(View.VISIBLE, shops.getVisibility());
+
+        // the resident looks at 阳光新城, where no shop is open, and comes back to 阳光花园
+        MyVillage other = new MyVillage();
+        other.vid = 3;
+        other.villageName = "阳光新城";
+        controller.pause();
+        SoftApplication.softApplication.setMyVillage(other);
+        controller.resume();
+        assertTrue(waitUntil(() -> shops.getVisibility() == View.GONE && NearbySteps.items(list).isEmpty()));
+        controller.pause();
+        SoftApplication.softApplication.setMyVillage(home);
+        controller.resume();
+        assertTrue(waitUntil(() -> NearbySteps.items(list).size() == 3));
+        assertEquals(View.VISIBLE, shops.getVisibility());
     }
 }

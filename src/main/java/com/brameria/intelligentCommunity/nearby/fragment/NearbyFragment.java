@@ -1623,7 +1623,7 @@ public class NearbyFragment extends BaseFragment {
 								} else {
 									ll_groupprovision.setVisibility(View.VISIBLE);
 									if (StringUtil.isNotNull(imgUrl)) {
-										iv_groupimg.setVisibility(View.GONE);
+										iv_groupimg.setVisibility(View.VISIBLE);
 										LoaderImageView.loadimage(imgUrl,
 												iv_groupimg, SoftApplication.imageLoaderOptions);
 									} else {
@@ -1909,6 +1909,7 @@ public class NearbyFragment extends BaseFragment {
 				}
 				adapter.setList(mList);
 				adapter.notifyDataSetChanged();
+				ll_nearby_shop.setVisibility(View.VISIBLE);
 				// The more link is shown only when the list holds exactly 20 shops, the page size
 				// sent with the request.
 				if (mList != null && mList.size() > 0) {
