@@ -52,6 +52,7 @@ import com.brameria.intelligentCommunity.nearby.response.FestivalIconResponse;
 import com.brameria.intelligentCommunity.nearby.response.PresidentDateResponse;
 import com.brameria.intelligentCommunity.nearby.view.MyFragmentPagerAdapter;
 import com.brameria.intelligentCommunity.util.ActivitySkipUtil;
+import com.brameria.intelligentCommunity.util.DensityUtil;
 import com.brameria.intelligentCommunity.util.HXlogin;
 import com.brameria.intelligentCommunity.util.LoaderImageView;
 import com.brameria.intelligentCommunity.util.NetUtil;
@@ -172,6 +173,8 @@ public class PresidentFragment extends BaseFragment implements
 		}
 
 		shape = (ImageView) view.findViewById(R.id.shape);
+		screenHeigh1 = DensityUtil.getHeight(context) * 0.24242425f;
+		screenHeigh2 = screenHeigh1 * 0.67;
 		rl_title = (RelativeLayout) view.findViewById(R.id.title);
 		titleBar = (TextView) view.findViewById(R.id.tv_biaoti);
 		ll_address = (LinearLayout) view.findViewById(R.id.ll_address);
