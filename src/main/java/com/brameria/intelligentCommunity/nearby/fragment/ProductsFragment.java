@@ -357,6 +357,9 @@ public class ProductsFragment extends BaseFragment {
 				// SelectGoodsShopCart for other screens.
 				minSendMoney = result.shopDetails.minSendMoney;
 				SelectGoodsShopCart.minSendMoney = minSendMoney;
+				if (addList.size() == 0) {
+					tv_sendmoney.setText("起送价" + minSendMoney);
+				}
 				String shopName = result.shopDetails.shopName;
 				tv_name.setText(shopName);
 			}
@@ -385,7 +388,7 @@ public class ProductsFragment extends BaseFragment {
 				ActivitySkipUtil.skip(getActivity(), ShopCartActivity.class);
 				break;
 			case R.id.bt_choose_ok:
-				if (addList.size() == 0 || (totalPrice < minSendMoney)) {
+				if (addList.size() == 0 || minSendMoney < 0 || (totalPrice < minSendMoney)) {
 					showToast("您还没有选择或选择的商品低于送价");
 				} else {
 					bundle1 = new Bundle();
@@ -525,12 +528,11 @@ public class ProductsFragment extends BaseFragment {
 				totalcount = totalcount + addList.get(i).count;
 				switch (addList.get(i).specialPrice) {
 					case 0:
-						// Here each line total is a plain double product; only the running sum
-						// goes through BigDecimal.
-						ptprice = addList.get(i).price * addList.get(i).count;
+						// Each line total goes through mul, and the running sum through BigDecimal.
+						ptprice = mul(addList.get(i).count, addList.get(i).price);
 						break;
 					case 1:
-						tjprice = addList.get(i).discountPrice * addList.get(i).count;
+						tjprice = mul(addList.get(i).count, addList.get(i).discountPrice);
 						break;
 				}
 				BigDecimal b1 = new BigDecimal(Double.toString(ptprice));
