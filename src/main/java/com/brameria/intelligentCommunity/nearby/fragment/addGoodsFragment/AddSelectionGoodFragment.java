@@ -412,7 +412,7 @@ public class AddSelectionGoodFragment extends BaseFragment {
 						// The page size is the 10 passed in the request, so a shorter page is
 						// taken as the last one and load-more is switched off. For example, 23
 						// goods arrive as 10, 10 and 3, and the 3-item page disables it.
-						if (result.goodsList.size() < 10) {
+						if (result.goodsList == null || result.goodsList.size() < 10) {
 							xListView.setPullLoadEnable(false);
 						} else {
 							xListView.setPullLoadEnable(true);
