@@ -196,8 +196,6 @@ public class OrderStateJobsTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         View picker = popup.getContentView();
-        // The year wheel's first stop only takes the current year; the second takes the item.
-        choose((LoopView) picker.findViewById(R.id.loopView1), 2020 - 2017);
         choose((LoopView) picker.findViewById(R.id.loopView1), 2020 - 2017);
         choose((LoopView) picker.findViewById(R.id.loopView2), 4);
         int before = replies.get();

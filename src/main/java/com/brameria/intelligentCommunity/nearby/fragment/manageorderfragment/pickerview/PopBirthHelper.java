@@ -103,7 +103,8 @@ public class PopBirthHelper {
         final int curYeareal = calendar.get(Calendar.YEAR);
         final int curMonth = calendar.get(Calendar.MONTH) + 1;
         month=curMonth+"";
-        // fitem keeps the month index so that switching years reapplies the same position.
+        year=Math.max(curYeareal, 2017)+"";
+        // fitem keeps the index of the selected month in the shown month list.
         fitem=curMonth-1;
         // The year index is the offset from 2017.
         loopView1.setCurrentItem(curYeareal - 2017);
@@ -127,20 +128,22 @@ public class PopBirthHelper {
             @Override
             public void onItemSelect(int item) {
                 String select_item = listYear.get(item);
-                // On the first selection year is still null, so the current calendar year is used
-                // instead of the picked item.
+                // year is set when the view is built, so each selection reads the picked item.
                 if (TextUtils.isEmpty(year)){
                     year=calendar.get(Calendar.YEAR)+"";
                 }else {
                     year = select_item.replace("年", "");
                 }
 
-                // Switching between the May-start list and the full month list keeps fitem, so the
-                // index is kept, not the month.
+                // Switching between the May-start list and the full month list recomputes fitem
+                // from month, so the month is kept; months before May fall back to May in 2017.
                 if (year.equals("2017")){
                     nowlistMonth=five_monthList;
+                    fitem=Math.max(Integer.parseInt(month)-5,0);
+                    month=(fitem+5)+"";
                 }else {
                     nowlistMonth=listMonth;
+                    fitem=Integer.parseInt(month)-1;
                 }
                 loopView2.setList(nowlistMonth);
                 loopView2.setNotLoop();
