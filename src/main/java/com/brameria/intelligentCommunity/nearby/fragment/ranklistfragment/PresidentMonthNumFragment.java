@@ -160,32 +160,29 @@ public class PresidentMonthNumFragment extends BaseFragment
 
 	private void setdata()
 	{
-		// Needs at least three entries, because indices 0 to 2 are read unguarded. Slot 2 holds
-		// rank 1, slot 1 rank 2 and slot 3 rank 3, matching onclickEvent.
-		LoaderImageView.loadimage(rankingList.get(1).imgUrl, iv_header1, SoftApplication.imageLoaderRoundOptions);
-		LoaderImageView.loadimage(rankingList.get(0).imgUrl, iv_header2, SoftApplication.imageLoaderRoundOptions);
-		LoaderImageView.loadimage(rankingList.get(2).imgUrl, iv_header3, SoftApplication.imageLoaderRoundOptions);
-
-		tv_name1.setText(rankingList.get(1).username);
-		tv_name2.setText(rankingList.get(0).username);
-		tv_name3.setText(rankingList.get(2).username);
-
-		tv_village1.setText(rankingList.get(1).vName);
-		tv_village2.setText(rankingList.get(0).vName);
-		tv_village3.setText(rankingList.get(2).vName);
-		// Count boards (type 2) show sum as received. Amount boards pass it through
-		// StringUtil.getmoney first.
-		if (type == 2)
+		// Each slot is filled only when its entry exists. Slot 2 holds rank 1, slot 1 rank 2
+		// and slot 3 rank 3, matching onclickEvent. Count boards (type 2) show sum as received.
+		// Amount boards pass it through StringUtil.getmoney first.
+		if (rankingList.size() > 0)
 		{
-			tv_sale1.setText(rankingList.get(1).sum);
-			tv_sale2.setText(rankingList.get(0).sum);
-			tv_sale3.setText(rankingList.get(2).sum);
+			LoaderImageView.loadimage(rankingList.get(0).imgUrl, iv_header2, SoftApplication.imageLoaderRoundOptions);
+			tv_name2.setText(rankingList.get(0).username);
+			tv_village2.setText(rankingList.get(0).vName);
+			tv_sale2.setText(type == 2 ? rankingList.get(0).sum : StringUtil.getmoney(rankingList.get(0).sum));
 		}
-		else
+		if (rankingList.size() > 1)
 		{
-			tv_sale1.setText(StringUtil.getmoney(rankingList.get(1).sum));
-			tv_sale2.setText(StringUtil.getmoney(rankingList.get(0).sum));
-			tv_sale3.setText(StringUtil.getmoney(rankingList.get(2).sum));
+			LoaderImageView.loadimage(rankingList.get(1).imgUrl, iv_header1, SoftApplication.imageLoaderRoundOptions);
+			tv_name1.setText(rankingList.get(1).username);
+			tv_village1.setText(rankingList.get(1).vName);
+			tv_sale1.setText(type == 2 ? rankingList.get(1).sum : StringUtil.getmoney(rankingList.get(1).sum));
+		}
+		if (rankingList.size() > 2)
+		{
+			LoaderImageView.loadimage(rankingList.get(2).imgUrl, iv_header3, SoftApplication.imageLoaderRoundOptions);
+			tv_name3.setText(rankingList.get(2).username);
+			tv_village3.setText(rankingList.get(2).vName);
+			tv_sale3.setText(type == 2 ? rankingList.get(2).sum : StringUtil.getmoney(rankingList.get(2).sum));
 		}
 
 		List<RankingList> list = new ArrayList<RankingList>();
@@ -204,6 +201,9 @@ public class PresidentMonthNumFragment extends BaseFragment
 	@Override
 	protected void onclickEvent(View view)
 	{
+		int index = view.getId() == R.id.iv_header1 ? 1 : view.getId() == R.id.iv_header2 ? 0 : 2;
+		if (rankingList.size() <= index)
+			return;
 		switch (view.getId())
 		{
 			case R.id.iv_header1:
