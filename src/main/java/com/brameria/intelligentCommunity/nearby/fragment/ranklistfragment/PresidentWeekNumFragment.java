@@ -150,28 +150,26 @@ public class PresidentWeekNumFragment extends BaseFragment {
 
 	private void setdata() {
 		// Header slots show rank out of order: slot 2 gets entry 0, slot 1 gets entry 1, slot 3
-		// gets entry 2. onclickEvent uses the same mapping, so change both together. At least
-		// three entries are needed here.
-		LoaderImageView.loadimage(rankingList.get(1).imgUrl, iv_header1, SoftApplication.imageLoaderRoundOptions);
-		LoaderImageView.loadimage(rankingList.get(0).imgUrl, iv_header2, SoftApplication.imageLoaderRoundOptions);
-		LoaderImageView.loadimage(rankingList.get(2).imgUrl, iv_header3, SoftApplication.imageLoaderRoundOptions);
-		tv_name1.setText(rankingList.get(1).username);
-		tv_name2.setText(rankingList.get(0).username);
-		tv_name3.setText(rankingList.get(2).username);
-		tv_village1.setText(rankingList.get(1).vName);
-		tv_village2.setText(rankingList.get(0).vName);
-		tv_village3.setText(rankingList.get(2).vName);
-
-		// Type 2 is a deal count, so sum is shown as is. Otherwise it is an amount and goes
-		// through StringUtil.getmoney.
-		if (type == 2) {
-			tv_sale1.setText(rankingList.get(1).sum);
-			tv_sale2.setText(rankingList.get(0).sum);
-			tv_sale3.setText(rankingList.get(2).sum);
-		} else {
-			tv_sale1.setText(StringUtil.getmoney(rankingList.get(1).sum));
-			tv_sale2.setText(StringUtil.getmoney(rankingList.get(0).sum));
-			tv_sale3.setText(StringUtil.getmoney(rankingList.get(2).sum));
+		// gets entry 2. onclickEvent uses the same mapping, so change both together. A slot is
+		// filled only when its entry exists. Type 2 is a deal count, so sum is shown as is.
+		// Otherwise it is an amount and goes through StringUtil.getmoney.
+		if (rankingList.size() > 0) {
+			LoaderImageView.loadimage(rankingList.get(0).imgUrl, iv_header2, SoftApplication.imageLoaderRoundOptions);
+			tv_name2.setText(rankingList.get(0).username);
+			tv_village2.setText(rankingList.get(0).vName);
+			tv_sale2.setText(type == 2 ? rankingList.get(0).sum : StringUtil.getmoney(rankingList.get(0).sum));
+		}
+		if (rankingList.size() > 1) {
+			LoaderImageView.loadimage(rankingList.get(1).imgUrl, iv_header1, SoftApplication.imageLoaderRoundOptions);
+			tv_name1.setText(rankingList.get(1).username);
+			tv_village1.setText(rankingList.get(1).vName);
+			tv_sale1.setText(type == 2 ? rankingList.get(1).sum : StringUtil.getmoney(rankingList.get(1).sum));
+		}
+		if (rankingList.size() > 2) {
+			LoaderImageView.loadimage(rankingList.get(2).imgUrl, iv_header3, SoftApplication.imageLoaderRoundOptions);
+			tv_name3.setText(rankingList.get(2).username);
+			tv_village3.setText(rankingList.get(2).vName);
+			tv_sale3.setText(type == 2 ? rankingList.get(2).sum : StringUtil.getmoney(rankingList.get(2).sum));
 		}
 		// Entries from index 3 on go to the list, because the first three are already in the
 		// header. With three or fewer, the list is cleared.
@@ -189,6 +187,10 @@ public class PresidentWeekNumFragment extends BaseFragment {
 
 	@Override
 	protected void onclickEvent(View view) {
+		int index = view.getId() == R.id.iv_header1 ? 1 : view.getId() == R.id.iv_header2 ? 0 : 2;
+		if (rankingList == null || rankingList.size() <= index) {
+			return;
+		}
 		switch (view.getId()) {
 		case R.id.iv_header1:
 			Bundle bundle = new Bundle();
