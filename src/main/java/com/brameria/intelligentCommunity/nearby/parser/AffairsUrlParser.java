@@ -15,15 +15,15 @@ public class AffairsUrlParser extends BaseParser<AffairsUrlResponse> {
 	@Override
 	public AffairsUrlResponse parse(String paramString) {
 		AffairsUrlResponse affairsUrlResponse = null;
-		// Only JSONException is caught, so any other runtime exception, such as one from a missing
-		// resultdata, reaches the caller.
+		// Only JSONException is caught, so any other runtime exception
+		// reaches the caller.
 		try {
 			affairsUrlResponse = new AffairsUrlResponse();
 			JSONObject jsonObject = JSON.parseObject(paramString);
 			affairsUrlResponse.errCode = jsonObject.getIntValue("errCode");
 			affairsUrlResponse.msg = jsonObject.getString("msg");
 			JSONObject resultdata = jsonObject.getJSONObject("resultdata");
-			if (resultdata.getString("affairsList")!=null) {
+			if (resultdata != null && resultdata.getString("affairsList")!=null) {
 				affairsUrlResponse.affairsList = JSONObject.parseArray(resultdata.getString("affairsList") , AffairsUrl.class);
 			}
 
