@@ -32,9 +32,9 @@ public class GroupPurchasePoolDetailParser extends BaseParser<GroupPurchasePoolD
 							GroupPurchasePool.class);
 				}
 
-				// This condition already reads userList. An absent userList therefore throws here,
-				// the catch skips commList, and only groupBuy stays filled.
-				if (resultdata.getJSONArray("userList").toJSONString() != null) {
+				// userList is optional. An absent key leaves it unset and commList is still
+				// read.
+				if (resultdata.getJSONArray("userList") != null) {
 					response.userList = JSON.parseArray(resultdata.getJSONArray("userList").toJSONString()
 							, MomentUserBean.class);
 				}
