@@ -31,8 +31,8 @@ public class NeighborhooDetailParser extends BaseParser<ManagerDetailResponse> {
 			response.errCode = jsonObject.getIntValue("errCode");
 			response.msg = jsonObject.getString("msg");
 			JSONObject resultdata = jsonObject.getJSONObject("resultdata");
-			// resultdata must be present. If it is absent, the exception is swallowed without
-			// logging and only errCode and msg are set.
+			// resultdata must be present. If it is absent, the exception is logged and
+			// swallowed, and only errCode and msg are set.
 			JSONArray zoneList = resultdata.getJSONArray("zoneList");
 			if (zoneList != null) {
 				// The list is assigned to the response only after every entry parses. One bad
@@ -75,6 +75,7 @@ public class NeighborhooDetailParser extends BaseParser<ManagerDetailResponse> {
 				response.managerDetails = managerDetails;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return response;
 	}
