@@ -15,8 +15,8 @@ public class PresidentInfoDetailParser extends BaseParser<PresidentInfoResponse>
 	@Override
 	public PresidentInfoResponse parse(String result) {
 		PresidentInfoResponse response = null;
-		// Only JSONException is caught. A missing resultdata raises a NullPointerException that
-		// reaches the caller.
+		// Only JSONException is caught. A missing resultdata leaves ResChiefDTO unset and
+		// the error code is still returned.
 		try {
 			response = new PresidentInfoResponse();
 			JSONObject jsonObject = JSON.parseObject(result);
@@ -24,7 +24,7 @@ public class PresidentInfoDetailParser extends BaseParser<PresidentInfoResponse>
 			response.msg = jsonObject.getString("msg");
 			JSONObject resultdata = jsonObject.getJSONObject("resultdata");
 			// 楼长信息
-			if (resultdata.getJSONObject("ResChiefDTO") != null) {
+			if (resultdata != null && resultdata.getJSONObject("ResChiefDTO") != null) {
 				// The nested object is mapped to PresidentInfo only when present.
 				response.ResChiefDTO = JSON.parseObject(resultdata.getJSONObject("ResChiefDTO").toJSONString(),PresidentInfo.class);
 			}
