@@ -23,8 +23,10 @@ public class SubOrderParser extends BaseParser<SubOrderResponse> {
 			response.errCode=object.getIntValue("errCode");
 			response.msg=object.getString("msg");
 			JSONObject resultdata = object.getJSONObject("resultdata");
-			// Only JSONException is caught, so a reply without "resultdata" throws
-			// NullPointerException out to the caller.
+			// A reply without "resultdata" returns only errCode and msg.
+			if (resultdata == null) {
+				return response;
+			}
 			if (resultdata.getJSONArray("list")!=null) {
 				response.list = JSON.parseArray(resultdata.getJSONArray("list").toJSONString(), SubOrder.class);
 			}
