@@ -15,7 +15,7 @@ public class GoodsDetailsResponse extends BaseResponse {
 	 */
 	@Override
 	public String toString() {
-		return "GoodsDetailsResponse [product=" + product;
+		return "GoodsDetailsResponse [product=" + product + "]";
 	}
 
 }
