@@ -53,7 +53,7 @@ public class TokenParamInterceptor implements Interceptor {
         int mid = instance.getMid();
         // A JSON error stops filling auth at that key; the request still goes out with whatever
         // was put before it.
-        authObject = new JSONObject();
+        JSONObject authObject = new JSONObject();
         try {
             // A uid of 0 is sent as an empty string, any other uid as a number.
             authObject.put("uid", instance.getUserInfo().getUser().getUid() == 0 ? "" : instance.getUserInfo().getUser().getUid());
@@ -83,7 +83,7 @@ public class TokenParamInterceptor implements Interceptor {
                 .url()
                 .newBuilder()
                 .addQueryParameter("channelflag", "01")
-                .addQueryParameter("timestamp", DateUtil.getCurrentDateNearBy())
+                .addQueryParameter("timestamp", timestamp)
                 .addQueryParameter("auth", authObject.toString())
                 .addQueryParameter("sign", md52)
                 .addQueryParameter("app_id", context.getString(R.string.app_id))
