@@ -49,6 +49,7 @@ public class HelpForNeighborhoodActivity extends BaseActivity implements AbsList
 		iv_publish = (ImageButton) findViewById(R.id.iv_publish);
 		iv_publish.setOnClickListener(this);
 		xlistview.setPullLoadEnable(false);
+		xlistview.setOnScrollListener(this);
 	}
 
 	@Override
