@@ -72,7 +72,7 @@ public class PublishNeighelpActivity extends BaseActivity {
 			String phone = et_phone.getText().toString().trim();
 			if (!StringUtil.isNotNull(category)) {
 				showToast("请选择服务类型");
-			} else if (!StringUtil.isNotNull(hours) || Integer.parseInt(hours) <= 0) {
+			} else if (!StringUtil.isNotNull(hours) || parseHours(hours) <= 0) {
 				showToast("请输入服务时长");
 			} else if (!StringUtil.isNotNull(price)) {
 				showToast("请输入价格");
@@ -84,6 +84,14 @@ public class PublishNeighelpActivity extends BaseActivity {
 						phone, et_message.getText().toString().trim());
 			}
 			break;
+		}
+	}
+
+	private static int parseHours(String hours) {
+		try {
+			return Integer.parseInt(hours);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
