@@ -180,9 +180,9 @@ public class SquareFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Only index 23 bypasses list. Every other position indexes list directly, and its
-				// type must be a decimal integer string or parseInt throws.
-				if (position == 23) {
+				// Index 23 and the trailing cell past list bypass list. Every other position indexes
+				// list directly, and its type must be a decimal integer string or parseInt throws.
+				if (position == 23 || position >= list.size()) {
 					ActivitySkipUtil.skip(context, MoreServiceActivity.class);// 跳转到更多界面
 				} else {
 					Bundle bundle = new Bundle();
