@@ -26,9 +26,11 @@ public class SquareParser extends BaseParser<SquareResponse> {
 			JSONObject object = jsonObject.getJSONObject("resultdata");
 			if (object != null) {
 				JSONArray jsonArray_one = object.getJSONArray("squareList");
-				squareResponse.list = JSON.parseArray(jsonArray_one.toJSONString(),
-						SquareBean.class);
-				// This runs after list is set. A missing squareList skips it entirely, and a
+				if (jsonArray_one != null) {
+					squareResponse.list = JSON.parseArray(jsonArray_one.toJSONString(),
+							SquareBean.class);
+				}
+				// This runs after list is set. A missing squareList leaves list unset, and a
 				// missing isgd throws after list has already been filled.
 				squareResponse.isgd = object.getString("isgd").toString();
 
