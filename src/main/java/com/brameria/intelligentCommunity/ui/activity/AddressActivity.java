@@ -52,9 +52,9 @@ public class AddressActivity extends BaseActivity implements OnRefreshListener {
             public void onSucceedListener(BaseResponse response) {
 
                 AddressBean addressBean = (AddressBean) response.data;
-                // A null or empty list only installs the empty view; the adapter data is not
-                // replaced in that branch.
+                // A null or empty list clears the adapter data and installs the empty view.
                 if (addressBean.getList() == null || addressBean.getList().size() == 0) {
+                    mAdapter.setNewData(null);
                     emptyView = LayoutInflater.from(AddressActivity.this).inflate(R.layout.address_empty_view, null, false);
                     mAdapter.setEmptyView(emptyView);
                     mAdapter.loadMoreComplete();
