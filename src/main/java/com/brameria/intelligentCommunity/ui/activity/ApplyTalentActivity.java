@@ -28,6 +28,7 @@ import com.brameria.intelligentCommunity.utils.StatusBarUtils;
 import com.brameria.intelligentCommunity.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,6 +49,7 @@ public class ApplyTalentActivity extends AppCompatActivity implements View.OnCli
      * other value closes the screen.
      */
     private int status = -1;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +128,12 @@ public class ApplyTalentActivity extends AppCompatActivity implements View.OnCli
         settingName();
     }
 
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.dispose();
+        super.onDestroy();
+    }
+
     /**
      * Sends the reason as a JSON body with key applyReason. Only errorCode "000000" counts as
      * success; any other code shows the server message and keeps the form.
@@ -173,7 +181,7 @@ public class ApplyTalentActivity extends AppCompatActivity implements View.OnCli
 
         JSONObject jsonObject = new JSONObject();
 
-        userApiService.settingName(jsonObject.toString())
+        compositeDisposable.add(userApiService.settingName(jsonObject.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<SetNameBean>>() {
@@ -192,7 +200,7 @@ public class ApplyTalentActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void accept(Throwable e) throws Exception {
                     }
-                });
+                }));
     }
 
     /**
@@ -203,7 +211,7 @@ public class ApplyTalentActivity extends AppCompatActivity implements View.OnCli
     private void nowExpertDetail() {
         JSONObject jsonObject = new JSONObject();
 
-        userApiService.myExpertDetail(jsonObject.toString())
+        compositeDisposable.add(userApiService.myExpertDetail(jsonObject.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<TalentBean>>() {
@@ -248,7 +256,7 @@ public class ApplyTalentActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void accept(Throwable e) throws Exception {
                     }
-                });
+                }));
     }
 
     /**
