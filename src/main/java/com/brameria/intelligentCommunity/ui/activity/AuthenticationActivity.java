@@ -128,6 +128,10 @@ public class AuthenticationActivity extends BaseActivity {
         apiManager.isSetPass(new OnSubscribeListener() {
             @Override
             public void onSucceedListener(BaseResponse response) {
+                if (!"000000".equals(response.errorCode) || response.data == null) {
+                    ToastUtils.showShort(response.msg);
+                    return;
+                }
                 PassBean PassBean = (PassBean) response.data;
                 if (PassBean.getIsPass() == 1) {
                     //已设置过支付密码
