@@ -125,9 +125,17 @@ public class BankActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (String.valueOf(s).length() > 0) {
-                    float txmoney = Float.parseFloat(String.valueOf(s)); //提现金额大于可提现金额
-                    if (txmoney > Float.parseFloat(allMoney)) {
+                if (String.valueOf(s).length() > 0 && !TextUtils.isEmpty(allMoney)) {
+                    float txmoney;
+                    float balance;
+                    try {
+                        txmoney = Float.parseFloat(String.valueOf(s)); //提现金额大于可提现金额
+                        balance = Float.parseFloat(allMoney);
+                    } catch (NumberFormatException e) {
+                        txmoney = 0;
+                        balance = 0;
+                    }
+                    if (txmoney > balance) {
                         //超过金额
                         tv_money.setVisibility(View.GONE);
                         tv_moneymore.setVisibility(View.VISIBLE);
@@ -319,12 +327,24 @@ public class BankActivity extends BaseActivity {
             if (code.endsWith(".")) {
                 edti_code.setText(code + "00");
             }
-            float money = Float.parseFloat(code);
+            if (TextUtils.isEmpty(allMoney)) {
+                ToastUtils.showLong("可提现余额获取中，请稍后再试");
+                return;
+            }
+            float money;
+            float balance;
+            try {
+                money = Float.parseFloat(code);
+                balance = Float.parseFloat(allMoney);
+            } catch (NumberFormatException e) {
+                ToastUtils.showLong("请输入正确的提现金额");
+                return;
+            }
             if (money <= 1) {
                 ToastUtils.showLong("提现金额必须大于1元");
                 return;
             }
-            if (money > Float.parseFloat(allMoney)) {
+            if (money > balance) {
                 ToastUtils.showLong("提现金额不能大于可提现金额");
                 return;
             }
@@ -420,7 +440,7 @@ public class BankActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 10111) {
-            if (permissions.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (checkReadPermission(Manifest.permission.CALL_PHONE, 10111)) {
                     Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + SpUtil.getInstance(BankActivity.this).getServicePhone()));
                     startActivity(intent2);

@@ -200,6 +200,10 @@ public class WalletJobsTest {
         assertTrue(waitFor(() -> "中国工商银行(7001)".equals(text(bank, R.id.tv_bank))
                 && "可提现余额 500.00".equals(text(bank, R.id.tv_money)), REPLY_TIMEOUT_MS));
 
+        type(bank, R.id.edti_code, ".");
+        click(bank, R.id.submit);
+        assertEquals("请输入正确的提现金额", toast());
+
         type(bank, R.id.edti_code, "600");
         click(bank, R.id.submit);
         assertEquals("提现金额不能大于可提现金额", toast());
