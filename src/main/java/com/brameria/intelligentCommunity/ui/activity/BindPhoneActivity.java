@@ -194,6 +194,7 @@ public class BindPhoneActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.showShort("网络异常，请稍后重试");
 
                     }
                 });
@@ -253,6 +254,8 @@ public class BindPhoneActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        dismissProgress();
+                        ToastUtils.showShort("网络异常，请稍后重试");
 
                     }
                 });
@@ -278,11 +281,14 @@ public class BindPhoneActivity extends BaseActivity {
                     public void accept(BaseResponse response) throws Exception {
                         if (response.errorCode.equals(getSuccessfulCode())) {
                             ToastUtils.showShort(response.msg);
+                        } else {
+                            ToastUtils.showShort(response.msg);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.showShort("网络异常，请稍后重试");
 
                     }
                 });
