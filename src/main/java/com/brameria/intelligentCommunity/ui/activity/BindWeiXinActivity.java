@@ -140,6 +140,7 @@ public class BindWeiXinActivity extends BaseActivity {
         // The query is keyed by the stored user's phone. With no phone, nothing is sent.
         String phone = SpUtil.getInstance(this).getUserInfo().getUser().getPhone();
         if (TextUtils.isEmpty(phone)) {
+            dismissProgress();
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -369,7 +370,7 @@ public class BindWeiXinActivity extends BaseActivity {
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             Log.i("THIRDLOGINBIND","==onComplete===>"+platform.getName());
             for(Map.Entry<String,String> entry:data.entrySet()){
-                Log.e("onComplete", "onComplete: key= "+ entry.getKey() + " and value= " + entry.getValue());
+                Log.e("onComplete", "onComplete: key= "+ entry.getKey());
             }
             dismissProgress();
             switch (platform) {
