@@ -153,9 +153,11 @@ public class ChangePhoneActivity extends BaseActivity {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) throws Exception {
-                        // Only a successful response shows a toast. Other error codes and network
-                        // failures show nothing.
+                        // Every response shows the server message as a toast. Network failures
+                        // show a generic notice.
                         if (baseResponse.errorCode.equals(getSuccessfulCode())) {
+                            ToastUtils.showShort(baseResponse.msg);
+                        } else {
                             ToastUtils.showShort(baseResponse.msg);
                         }
 
@@ -163,7 +165,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ToastUtils.showShort("获取验证码失败，请检查网络");
                     }
                 });
     }
@@ -215,7 +217,7 @@ public class ChangePhoneActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProgress();
-
+                        ToastUtils.showShort("更换手机号失败，请检查网络");
                     }
                 });
     }
