@@ -188,6 +188,9 @@ public class ChooseProducesActivity extends BaseActivity{
 
         //取消注册
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 
