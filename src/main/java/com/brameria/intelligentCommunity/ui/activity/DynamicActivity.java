@@ -718,7 +718,9 @@ public class DynamicActivity extends BaseActivity implements View.OnTouchListene
             }
         } else if (choice == 1) {
             if (type.equals("addDynamic")) {
-                if (selectList.size() > 0) {
+                if (!beforVideoUrl.equals("")) {
+                    saveSoftText(et_content.getText().toString(), 0, choice, beforVideoUrl, topicId, topicName, parentId, expertId, parseArray);
+                } else if (selectList.size() > 0) {
                     creatVideoUrl();
                 }
             }
@@ -747,6 +749,12 @@ public class DynamicActivity extends BaseActivity implements View.OnTouchListene
             @Override
             public void onSucceedListener(BaseResponse response) {
                 AliyunBean data = (AliyunBean) response.data;
+                if (!response.errorCode.equals("000000")) {
+                    ToastUtils.showShort(response.msg);
+                    bt_post.setClickable(true);
+                    dismissProgress();
+                    return;
+                }
                 expire = data.getExpire();//过期时间
                 fileprefix = data.getFileprefix();//objectKey前缀文件名字（对应修改objectKey参数）
                 dir = data.getDir();//请求头地址
@@ -779,7 +787,9 @@ public class DynamicActivity extends BaseActivity implements View.OnTouchListene
 
             @Override
             public void onErrorListener() {
-
+                ToastUtils.showShort("网络地址生成失败~");
+                bt_post.setClickable(true);
+                dismissProgress();
             }
         });
     }
@@ -824,6 +834,10 @@ public class DynamicActivity extends BaseActivity implements View.OnTouchListene
                         }
                         upFilePre(fileList.get(i), objectKey, i);
                     }
+                } else {
+                    ToastUtils.showShort(response.msg);
+                    bt_post.setClickable(true);
+                    dismissProgress();
                 }
 
             }
@@ -831,6 +845,7 @@ public class DynamicActivity extends BaseActivity implements View.OnTouchListene
             @Override
             public void onErrorListener() {
                 bt_post.setClickable(true);
+                dismissProgress();
             }
         });
     }
@@ -978,6 +993,12 @@ public class DynamicActivity extends BaseActivity implements View.OnTouchListene
             @Override
             public void onSucceedListener(BaseResponse response) {
                 AliyunBean data = (AliyunBean) response.data;
+                if (!response.errorCode.equals("000000")) {
+                    ToastUtils.showShort(response.msg);
+                    bt_post.setClickable(true);
+                    dismissProgress();
+                    return;
+                }
                 expire = data.getExpire();//过期时间
                 fileprefix = data.getFileprefix();//objectKey前缀文件名字（对应修改objectKey参数）
                 dir = data.getDir();//请求头地址
@@ -1029,7 +1050,9 @@ public class DynamicActivity extends BaseActivity implements View.OnTouchListene
 
             @Override
             public void onErrorListener() {
-
+                ToastUtils.showShort("网络地址生成失败~");
+                bt_post.setClickable(true);
+                dismissProgress();
             }
         });
     }
