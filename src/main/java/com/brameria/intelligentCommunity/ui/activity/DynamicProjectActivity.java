@@ -172,10 +172,10 @@ public class DynamicProjectActivity extends BaseActivity {
         blankFragment1.onRefreshAdapter();
         checkCount();
     }
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public Map<String,DynamicProjectBean.ProductListBean>  studentEventBus(Map<String,DynamicProjectBean.ProductListBean> s) {
 
-        // Runs on an EventBus background thread. The map is cleared and refilled, not replaced,
+        // Runs on the main thread, like the fragments that read it. The map is cleared and refilled, not replaced,
         // because all three fragments keep this same beanMap instance from construction.
         beanMap.clear();
         beanMap.putAll(s);
@@ -200,6 +200,9 @@ public class DynamicProjectActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
     private int currentpos = 0;
 
