@@ -138,6 +138,7 @@ public class FixPwdActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProgress();
+                        ToastUtils.showShort("修改失败，请检查网络后重试");
                     }
                 });
 
