@@ -52,6 +52,7 @@ public class GeneralActivity extends BaseActivity {
                 } else if (i == 1) {
                     cbWifi.setChecked(true);
                 }
+                SpUtil.getInstance(GeneralActivity.this).setAutoPlayerWifi(cbWifi.isChecked());
                 int j = bean.getJpts();
                 if (j == 0) {
                     cbShare.setChecked(false);
