@@ -206,10 +206,10 @@ public class LoginActivity extends BaseActivity {
                 llLogin.startAnimation(anim);
                 edPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 edPassword.setInputType(tvCode.isChecked() ? InputType.TYPE_CLASS_PHONE :
-                        InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 edPassword.setFilters(tvCode.isChecked() ? new InputFilter[]{new InputFilter.LengthFilter(4)} : new InputFilter[]{new InputFilter.LengthFilter(18)});
-                if (!tvCode.isChecked() && !cbVisible.isChecked()) {
-                    edPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                if (!tvCode.isChecked()) {
+                    edPassword.setTransformationMethod(cbVisible.isChecked() ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
                 }
                 break;
             case R.id.tv_getcode:
@@ -496,11 +496,22 @@ public class LoginActivity extends BaseActivity {
                     public void accept(BaseResponse response) throws Exception {
                         if (response.errorCode.equals(getSuccessfulCode())) {
                             ToastUtils.showShort(response.msg);
+                        } else {
+                            ToastUtils.showShort(response.msg);
+                            if (timer != null) {
+                                timer.cancelTimer();
+                                timer.onFinish();
+                            }
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.showShort("验证码发送失败，请重试");
+                        if (timer != null) {
+                            timer.cancelTimer();
+                            timer.onFinish();
+                        }
                     }
                 });
 
