@@ -154,7 +154,12 @@ public class Main2Activity extends BaseActivity {
                     api.sendReq(req);
                 }
                 if(baseResponse.errorCode.equals("E30001")){
-                    Log.e("newRequse", "weChatlogin errorCode: "+getNewToken());
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.e("newRequse", "weChatlogin errorCode: "+getNewToken());
+                        }
+                    }).start();
                 }
             }
         }, new Consumer<Throwable>() {
@@ -251,6 +256,10 @@ public class Main2Activity extends BaseActivity {
                     @Override
                     public void accept(BaseResponse<UserInfo> userInfoBaseResponse) throws Exception {
                         UserInfo userInfo = userInfoBaseResponse.data;
+                        if (userInfo == null) {
+                            Log.e("throwable", "login -- accept: " + userInfoBaseResponse.errorCode + " msg:" + userInfoBaseResponse.msg);
+                            return;
+                        }
                         //登录成功将token保存
                         SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = sp.edit();
@@ -292,6 +301,10 @@ public class Main2Activity extends BaseActivity {
                     try {
                         Response<BaseResponse<UserInfo>> execute = baseResponseCall.execute();
                         BaseResponse<UserInfo> userInfoBaseResponse = execute.body();
+                        if (userInfoBaseResponse == null) {
+                            Log.e("df", "run: " + execute.code());
+                            return;
+                        }
                         tokenString = userInfoBaseResponse.errorCode;
                         Log.e("df", "run: "+tokenString );
                     } catch (IOException e) {
@@ -300,6 +313,7 @@ public class Main2Activity extends BaseActivity {
                 }
             });
             thread.start();
+            thread.join();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -373,7 +387,8 @@ public class Main2Activity extends BaseActivity {
             AccessTokenBean data = body.data;
             accessToken = data.getAccessToken();
             Log.e("getNewToken", "getNewToken:111- " +accessToken);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            accessToken = null;
             e.printStackTrace();
         }
         Log.e("getNewToken", "getNewToken:222- " +accessToken);
