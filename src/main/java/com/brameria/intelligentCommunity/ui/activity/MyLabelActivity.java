@@ -139,6 +139,11 @@ public class MyLabelActivity extends BaseActivity implements View.OnClickListene
                         ToastUtils.showShort("最多可选择5个标签");
                         return;
                     } else {
+                        for (int j = 0; j < adapter.getData().size(); j++) {
+                            if (((LabelBean.ListBean) adapter.getData().get(j)).getCheckFlag() == 1) {
+                                sysCount++;
+                            }
+                        }
                         bean.setCheckFlag(bean.getCheckFlag() == 0 ? 1 : 0);
                         sysCount--;
                     }
@@ -254,6 +259,21 @@ public class MyLabelActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
+    private int checkedTotal() {
+        int total = 0;
+        for (int j = 0; j < sysAdapter.getData().size(); j++) {
+            if (sysAdapter.getData().get(j).getCheckFlag() == 1) {
+                total++;
+            }
+        }
+        for (int j = 0; j < userAdapter.getData().size(); j++) {
+            if (userAdapter.getData().get(j).getCheckFlag() == 1) {
+                total++;
+            }
+        }
+        return total;
+    }
+
     /**
      * 删除用户标签
      */
@@ -273,17 +293,21 @@ public class MyLabelActivity extends BaseActivity implements View.OnClickListene
                 // unchanged.
                 adapter.remove(position);
                 adapter.notifyItemChanged(position);
+                boolean isMax = checkedTotal() >= 5;
+                for (int i = 0; i < sysAdapter.getData().size(); i++) {
+                    sysAdapter.getData().get(i).setMaxLenght(isMax);
+                }
                 for (int i = 0; i < userAdapter.getData().size(); i++) {
                     LabelBean.ListBean bean = userAdapter.getData().get(i);
-                    boolean isMax = sysCount + (bean.getCheckFlag() == 1 ? 1 : 0) >= 5 ? true : false;
                     bean.setMaxLenght(isMax);
                 }
                 userAdapter.notifyDataSetChanged();
+                sysAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onErrorListener() {
-
+                rlDelete.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -309,7 +333,7 @@ public class MyLabelActivity extends BaseActivity implements View.OnClickListene
                             if (dataBean.getCheckFlag() == 1) {
                                 b += 1;
                             }
-                            boolean isMax = b >= 5 ? true : false;
+                            boolean isMax = checkedTotal() >= 5 ? true : false;
                             dataBean.setMaxLenght(isMax);
                         }
                         sysAdapter.notifyDataSetChanged();
@@ -473,18 +497,22 @@ public class MyLabelActivity extends BaseActivity implements View.OnClickListene
             // redrawn below.
             userAdapter.getData().add(listBean);
             rlDelete.setVisibility(View.VISIBLE);
-            // a is a running count of checked user tags. Each tag's flag uses sysCount from the
-            // last click plus the count so far.
+            // a is a running count of checked user tags. Each tag's flag uses the total of checked
+            // tags across both lists.
             int a = 0;
             for (int j = 0; j < userAdapter.getData().size(); j++) {
                 LabelBean.ListBean bean = userAdapter.getData().get(j);
                 if (bean.getCheckFlag() == 1) {
                     a += 1;
                 }
-                boolean isMax = (sysCount + a) >= 5 ? true : false;
+                boolean isMax = checkedTotal() >= 5 ? true : false;
                 bean.setMaxLenght(isMax);
             }
+            for (int j = 0; j < sysAdapter.getData().size(); j++) {
+                sysAdapter.getData().get(j).setMaxLenght(checkedTotal() >= 5);
+            }
             userAdapter.notifyDataSetChanged();
+            sysAdapter.notifyDataSetChanged();
         }
     }
 
