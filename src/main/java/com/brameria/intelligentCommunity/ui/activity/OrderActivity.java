@@ -58,6 +58,9 @@ public class OrderActivity extends BaseActivity implements OrderListAdapter.JieK
                 OrderListBean data = (OrderListBean) response.data;
                 totalRecord = data.getTotalRecord();
                 OrderActivity.this.date = data.getDate();
+                if (page == 1) {
+                    list.clear();
+                }
                 if ((totalRecord > 0 && (totalRecord == list.size()) != true)) {
                     if(data.getList() != null && data.getList().size() > 0) {
                         List<OrderListBean.ListBean> listData = data.getList();
