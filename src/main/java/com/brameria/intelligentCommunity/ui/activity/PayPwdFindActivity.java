@@ -42,6 +42,8 @@ public class PayPwdFindActivity extends BaseActivity {
 
     int themeColor;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     public void initView() {
 
@@ -90,12 +92,20 @@ public class PayPwdFindActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.tv_code) {
             if (tv_code.getText().toString().equals("获取验证码")) {
                 tv_code.setBackground(getResources().getDrawable(R.drawable.drawcode));
-                new CountDownTimer(60000, 1000) {
+                countDownTimer = new CountDownTimer(60000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         tv_code.setText(millisUntilFinished / 1000 + "秒后获取");
