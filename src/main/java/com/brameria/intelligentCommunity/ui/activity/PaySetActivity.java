@@ -166,6 +166,10 @@ public class PaySetActivity extends BaseActivity {
         apiManager.setPassWord(password, new OnSubscribeListener() {
             @Override
             public void onSucceedListener(BaseResponse response) {
+                if (!"000000".equals(response.errorCode)) {
+                    ToastUtils.showShort(response.msg);
+                    return;
+                }
                 ToastUtils.showShort("设置成功");
                 if (type.equals("setpasswordfromtx")) {
                     ActivitySkipUtil.skip(PaySetActivity.this, BankActivity.class);
@@ -189,6 +193,10 @@ public class PaySetActivity extends BaseActivity {
         apiManager.forgetPassWord(password, requestNo, new OnSubscribeListener() {
             @Override
             public void onSucceedListener(BaseResponse response) {
+                if (!"000000".equals(response.errorCode)) {
+                    ToastUtils.showShort(response.msg);
+                    return;
+                }
                 ToastUtils.showShort("设置成功");
                 finish();
             }
@@ -210,6 +218,10 @@ public class PaySetActivity extends BaseActivity {
         apiManager.modifyPayPassWord(password, oldpassword, new OnSubscribeListener() {
             @Override
             public void onSucceedListener(BaseResponse response) {
+                if (!"000000".equals(response.errorCode)) {
+                    ToastUtils.showShort(response.msg);
+                    return;
+                }
                 ToastUtils.showShort("设置成功");
                 finish();
             }
