@@ -199,7 +199,11 @@ public class RegisterActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                if (timer != null) {
+                    timer.cancelTimer();
+                    timer.onFinish();
+                }
+                ToastUtils.showShort("获取验证码失败");
             }
         });
     }
