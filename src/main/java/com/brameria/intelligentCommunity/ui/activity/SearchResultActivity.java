@@ -400,5 +400,8 @@ public class SearchResultActivity extends BaseActivity implements
         // These statics outlive the activity, so they are reset here.
         choiceBean = null;
         selected = "";
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
