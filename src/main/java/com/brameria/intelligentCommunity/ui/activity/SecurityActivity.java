@@ -30,6 +30,7 @@ import com.brameria.intelligentCommunity.widget.CustomPopWindow;
 import com.brameria.intelligentCommunity.widget.SimpleCountDownTimer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -58,6 +59,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
     private SimpleCountDownTimer timer;
     private UserApiService userApiService;
     private JSONObject info;
+    private Disposable authDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +177,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
     /**
      * Checks phone and code, then posts {"phone","captcha"}. A successful code closes the popup
      * and opens ChangePhoneActivity; any other code shows the server message. On a network error
-     * only the progress is dismissed.
+     * the progress is dismissed and a message is shown.
      */
     public void verification(String phone, String code) {
         if (TextUtils.isEmpty(phone)) {
@@ -197,7 +199,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
         showProgress(true);
         // Runs the request on the io scheduler and delivers results on the main thread, so the
         // callbacks can touch views.
-        userApiService.auth(info.toString())
+        authDisposable = userApiService.auth(info.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse>() {
@@ -218,6 +220,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProgress();
+                        ToastUtils.showShort("网络异常，请稍后重试");
                     }
                 });
     }
@@ -229,5 +232,7 @@ public class SecurityActivity extends BaseActivity implements View.OnClickListen
         // Stops the countdown so it no longer updates tvGetCode after the activity is gone.
         if (null != timer)
             timer.cancelTimer();
+        if (null != authDisposable)
+            authDisposable.dispose();
     }
 }
