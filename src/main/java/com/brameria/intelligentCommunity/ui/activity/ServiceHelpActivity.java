@@ -75,7 +75,7 @@ public class ServiceHelpActivity extends BaseActivity {
             case R.id.tv_phone:
                 servicePhone = SpUtil.getInstance(this).getServicePhone();
                 // With no stored phone the click does nothing.
-                if (servicePhone == null)
+                if (TextUtils.isEmpty(servicePhone))
                     return;
                 publicBaseCallPhone(servicePhone);
                 break;
