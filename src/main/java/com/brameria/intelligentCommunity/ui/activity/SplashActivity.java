@@ -343,7 +343,7 @@ public class SplashActivity extends BaseActivity{
         apiManager.queryInitPlatInfo(platCode, new OnSubscribeListener() {
             @Override
             public void onErrorListener() {
-
+                noAd();
             }
 
             @Override
@@ -377,6 +377,8 @@ public class SplashActivity extends BaseActivity{
                     }else{
                         noAd();
                     }
+                } else {
+                    noAd();
                 }
             }
         });
@@ -500,6 +502,7 @@ public class SplashActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
+        destoryTimer();
         super.onDestroy();
     }
 

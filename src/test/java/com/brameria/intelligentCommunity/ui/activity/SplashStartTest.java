@@ -25,12 +25,15 @@ import android.widget.TextView;
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.StartSteps;
 import com.brameria.intelligentCommunity.bean.MessageBean;
+import com.brameria.intelligentCommunity.constant.UrlConstant;
 import com.brameria.intelligentCommunity.easemob.activity.MyChatActivity;
 import com.brameria.intelligentCommunity.utils.AgreementDialog;
 import com.brameria.intelligentCommunity.utils.SpUtil;
 import com.brameria.intelligentCommunity.utils.SpUtilCommon;
 import com.brameria.intelligentCommunity.utils.UtilsDao;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,6 +185,24 @@ public class SplashStartTest {
         Intent main = nextStarted(later);
         assertNotNull(main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void laterRunWithoutAnAnswerFromTheServerStillReachesMainActivity() throws Exception {
+        agree(startSplash());
+        int deadPort;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            deadPort = s.getLocalPort();
+        }
+        RetrofitUrlManager.getInstance().setGlobalDomain("http://127.0.0.1:" + deadPort + "/");
+        try {
+            SplashActivity later = startSplash();
+            Intent main = waitForStart(later, REPLY_TIMEOUT_MS);
+            assertNotNull("the splash stayed up", main);
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        } finally {
+            RetrofitUrlManager.getInstance().setGlobalDomain(UrlConstant.API_BASE_USER);
+        }
     }
 
     @Test
