@@ -119,7 +119,7 @@ public class SuggestActivity extends BaseActivity {
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(5);
 
-        OSS oss = new OSSClient(getApplication(), endPoint, credentialProvider);
+        OSS oss = new OSSClient(getApplication(), endPoint, credentialProvider, conf);
         return oss;
     }
 
