@@ -146,7 +146,8 @@ public class TestActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                        Log.e("AQWSXXX55", "upload failed: " + objectKey, clientException != null ? clientException : serviceException);
+                        ToastUtils.showShort("上传失败");
                     }
                 });
             } else {
@@ -201,7 +202,8 @@ public class TestActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                        Log.e("AQWSXXX55", "upload failed: " + objectKey, clientException != null ? clientException : serviceException);
+                        ToastUtils.showShort("上传失败");
                     }
                 });
             }
