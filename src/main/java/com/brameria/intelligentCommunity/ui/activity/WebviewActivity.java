@@ -132,10 +132,10 @@ public class WebviewActivity extends BaseActivity {
                             sp.setShopAccount(chatid);
 
                             Intent intent = new Intent(WebviewActivity.this, MyChatActivity.class);
-                            String img = hXchat_goodsBean.getParams().getImg();
-                            String priceRange = hXchat_goodsBean.getParams().getPriceRange();
-                            String title = hXchat_goodsBean.getParams().getTitle();
-                            String pid = hXchat_goodsBean.getParams().getPid();
+                            String img = hXchat_goodsBean.getParams() != null ? hXchat_goodsBean.getParams().getImg() : null;
+                            String priceRange = hXchat_goodsBean.getParams() != null ? hXchat_goodsBean.getParams().getPriceRange() : null;
+                            String title = hXchat_goodsBean.getParams() != null ? hXchat_goodsBean.getParams().getTitle() : null;
+                            String pid = hXchat_goodsBean.getParams() != null ? hXchat_goodsBean.getParams().getPid() : null;
                             Log.i("ASDFGHJUID5551", "=============>" + hXchat_goodsBean.getUid());
                             Log.i("ASDFGHJUID5551", "=============>" + username);
                             Log.i("ASDFGHJUID5551", "======chatid=======>" + chatid);
