@@ -104,7 +104,7 @@ public class BlankFragment2 extends BaseFragment implements XRecyclerView.Loadin
                 // A total of zero or less empties the grid whatever page was asked for.
                 if (totalRecord > 0) {
                     // Restore the check state of products already chosen
-                    if (!ChooseProducesActivity.listBeans.isEmpty() && ChooseProducesActivity.listBeans.size() > 0) {
+                    if (data.getList() != null && !ChooseProducesActivity.listBeans.isEmpty() && ChooseProducesActivity.listBeans.size() > 0) {
                         Log.i("Changdu", ChooseProducesActivity.listBeans.size() + "---------");
                         for (Map.Entry<Integer, BrowseBean.ListBean> entry : ChooseProducesActivity.listBeans.entrySet()) {
                             for (int i = 0; i < data.getList().size(); i++) {
