@@ -2,6 +2,8 @@ package com.brameria.intelligentCommunity.util;
 
 import android.text.TextUtils;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.brameria.intelligentCommunity.model.Constants;
@@ -31,9 +33,11 @@ public class HXlogin {
 
     public static boolean loginHx() {
         if (!TextUtils.isEmpty(SoftApplication.softApplication.getUserInfo().mobile)) {
+            final CountDownLatch latch = new CountDownLatch(1);
             EMClient.getInstance().login(SoftApplication.softApplication.getUserInfo().mobile, "123456", new EMCallBack() {
                 public void onSuccess() {
                     Constants.isLogin = false;
+                    latch.countDown();
                     EMClient.getInstance().updateCurrentUserNick(SoftApplication.softApplication.getUserInfo().username.trim());
                 }
 
@@ -42,8 +46,14 @@ public class HXlogin {
 
                 public void onError(int i, String s) {
                     Constants.isLogin = true;
+                    latch.countDown();
                 }
             });
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             return Constants.isLogin;
         } else {
             Constants.isLogin = true;
