@@ -179,7 +179,10 @@ public   class SharedPreUtil {
 			c_cityItem = new ArrayList<ProvinceList>();
 			String str = sharedPref.getString(KEY_CITY, "");
 
-			c_cityItem= JSON.parseArray(str,ProvinceList.class);
+			List<ProvinceList> parsed = JSON.parseArray(str,ProvinceList.class);
+			if (parsed != null) {
+				c_cityItem = parsed;
+			}
 		}
 		return c_cityItem;
 	}
