@@ -55,6 +55,9 @@ public class DownVideoUtil {
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
+        } catch (IOException | RuntimeException e) {
+            file.delete();
+            throw e;
         } finally {
             conn.disconnect();
         }
