@@ -209,8 +209,8 @@ public class SpUtil {
 
     /**
      * Reads the JSON written by setUserInfo. With nothing stored, it returns a blank UserInfo
-     * whose user bean is already set, so getUser() is non-null. If parsing throws, the empty catch
-     * leaves info as null and null is returned.
+     * whose user bean is already set, so getUser() is non-null. If parsing throws, the error is
+     * printed and the same blank UserInfo is returned.
      */
     public UserInfo getUserInfo() {
         UserInfo info = null;
@@ -226,6 +226,9 @@ public class SpUtil {
                 info.setUser(new UserInfo.UserBean());
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            info = new UserInfo();
+            info.setUser(new UserInfo.UserBean());
         }
         return info;
     }
