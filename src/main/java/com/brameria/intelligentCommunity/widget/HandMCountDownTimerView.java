@@ -148,12 +148,13 @@ public class HandMCountDownTimerView extends LinearLayout {
      */
     private void countDown() {
         //秒个位
-        if (isCarry4Unit(tv_sec_unit) && isCarry4Decade(tv_sec_decade) && isCarry4Unit(tv_min_unit) && isCarry4Decade(tv_min_decade) && isCarry4Unit(tv_hour_unit) && isCarry4Unit(tv_hour_decade)
+        if (isCarry4Unit(tv_sec_unit) && isCarry4Decade(tv_sec_decade) && isCarry4Unit(tv_min_unit) && isCarry4Decade(tv_min_decade) && isCarryHUnit(tv_hour_unit) && isCarryHDecade(tv_hour_decade)
                 && isCarry4Unit(tv_day_unit) && isCarry4Unit(tv_day_decade) && isCarry4Unit(tv_day_decade_f)) {
             // This is reached only when every digit borrowed in the same tick. Because &&
-            // short-circuits, a digit is decremented only when all lower digits wrapped. Here both
-            // hour digits wrap like plain decimal digits. stop runs before the listener, so the
+            // short-circuits, a digit is decremented only when all lower digits wrapped. Here the
+            // hours wrap from 00 to 23. stop runs before the listener, so the
             // listener may call start again to begin a new countdown.
+            setTime(0, 0, 0, 0);
             stop();
             if(timestopListener!=null){
                 timestopListener.ontimeStopListener();
