@@ -129,9 +129,9 @@ public class NumSetDevice extends LinearLayout implements View.OnClickListener {
 				if(TextUtils.isEmpty(text)){
 					currentShowNum=0;
 				}
-				// When a limit is set, a count already above it is reset to the limit instead of
+				// When a limit is set, a count already at or above it is reset to the limit instead of
 				// being incremented.
-				if(saleNum!=0&&currentShowNum>saleNum){
+				if(saleNum!=0&&currentShowNum>=saleNum){
 					et_center.setText("" + saleNum);
 					Toast.makeText(getContext(), "剩余最大限购数为"+saleNum, Toast.LENGTH_SHORT).show();
 				}else{
