@@ -62,7 +62,7 @@ public class PasswordView extends LinearLayout {
 			@Override
 			public void onKey(int key) {
 				if (key == VirtualKeyboardView.KEY_DELETE) {
-					if (mPassword.length() > 0) {
+					if (mPassword.length() > 0 && mPassword.length() < PASSWORD_LENGTH) {
 						mPassword.deleteCharAt(mPassword.length() - 1);
 						showBoxes();
 					}

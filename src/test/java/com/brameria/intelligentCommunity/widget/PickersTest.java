@@ -94,4 +94,25 @@ public class PickersTest {
 		assertEquals(2, view.clear());
 		assertTrue(events.size() == 3);
 	}
+
+	@Test
+	public void aDeleteAndADigitAfterTheSixthDoNotFinishTheEntryAgain() {
+		PasswordView view = new PasswordView(activity);
+		final List<String> finished = new ArrayList<String>();
+		view.setOnFinishInput(new OnPasswordInputFinish() {
+			@Override
+			public void inputFinish(String password) {
+				finished.add(password);
+			}
+		});
+		for (int key : new int[] { 1, 2, 3, 4, 5, 6 }) {
+			press(view, key);
+		}
+		// The delete key (the last one on the pad), then another digit, before clear().
+		ViewGroup keys = (ViewGroup) view.getVirtualKeyboardView().getChildAt(1);
+		keys.getChildAt(11).performClick();
+		press(view, 7);
+		assertEquals(1, finished.size());
+		assertEquals("123456", finished.get(0));
+	}
 }
