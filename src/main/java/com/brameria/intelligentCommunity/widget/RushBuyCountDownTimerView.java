@@ -151,6 +151,7 @@ public class RushBuyCountDownTimerView extends LinearLayout {
                 && isCarry4Unit(tv_day_unit) && isCarry4Unit(tv_day_decade) && isCarry4Unit(tv_day_decade_f)) {
             // Every digit borrowed in this tick, and && only decremented a digit after all lower
             // ones wrapped. stop runs before the listener, so the listener may call start again.
+            setTime(0, 0, 0, 0);
             stop();
             if(stopListener!=null){
                 stopListener.onStopListener();
