@@ -17,7 +17,7 @@ public class SimpleCountDownTimer extends CountDownTimer {
     private Context context;
 
     /**
-     * Leaves msg and context unset, but onTick and onFinish read both.
+     * Leaves msg and context unset, so onTick and onFinish do nothing.
      */
     public SimpleCountDownTimer(long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
@@ -41,6 +41,7 @@ public class SimpleCountDownTimer extends CountDownTimer {
     }
 
     public void onTick(long millisUntilFinished) {
+        if (msg == null || context == null) return;
         // Round to whole seconds, then subtract one: 59,980 ms left gives 60 − 1 = 59.
         int seconds = (int) (Math.round(millisUntilFinished / 1000.0) - 1);
         msg.setText(seconds + context.getString(R.string.again_second));
@@ -52,6 +53,7 @@ public class SimpleCountDownTimer extends CountDownTimer {
     }
 
     public void onFinish() {
+        if (msg == null || context == null) return;
         msg.setText(R.string.get_verification_code);
         // The stored main color must be a string that Color.parseColor accepts, or it throws
         // IllegalArgumentException.
