@@ -91,15 +91,19 @@ public class TextAndEditext extends RelativeLayout {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 editName.setCompoundDrawables(drawable, null, null, null);
             }
-            // Missing sizes and paddings default to 0 and are still applied. Text sizes are in sp,
-            // and paddings are raw pixels.
+            // Missing paddings default to 0 and are still applied, while missing text sizes leave
+            // the layout's sizes in place. Text sizes are in sp, and paddings are raw pixels.
             int maxFont = array.getInteger(6, 0);
             int maxFontName = array.getInteger(7, 0);
             int pandingL = array.getInteger(2, 0);
             int pandingR = array.getInteger(3, 0);
             editName.setPadding(pandingL, 0, pandingR, 0);
-            editName.setTextSize(maxFontName);
-            editText.setTextSize(maxFont);
+            if (array.hasValue(7)) {
+                editName.setTextSize(maxFontName);
+            }
+            if (array.hasValue(6)) {
+                editText.setTextSize(maxFont);
+            }
             // A missing hint or name gives null and clears any text set in the layout.
             editText.setHint(edithint);
             editName.setText(editname);
