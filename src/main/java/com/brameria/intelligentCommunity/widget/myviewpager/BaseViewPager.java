@@ -173,7 +173,7 @@ public abstract class BaseViewPager extends ViewGroupHook implements ScrollableV
 			ImageView img = recoImg.getImg();
 			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			ViewGroup.LayoutParams params_img = img.getLayoutParams();
-			params_reco_img.width = pic_width;
+			params_img.width = pic_width;
 			params_img.height = pic_height;
 			img.setLayoutParams(params_img);
 			pics_scroll.addView(recoImg, params_reco_img);
@@ -209,6 +209,22 @@ public abstract class BaseViewPager extends ViewGroupHook implements ScrollableV
 			}
 
 		}, SECONDS_SPACE_SCROLL * 1000, SECONDS_SPACE_SCROLL * 1000);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer != null) {
+			startScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	public void initPicsParams() {
