@@ -140,6 +140,7 @@ public class NetWorkImageView extends ImageView {
 			}
 		}
 		HttpURLConnection connection = null;
+		File tmpFile = null;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(Constants.CONNECT_TIMEOUT * 1000);
@@ -148,8 +149,9 @@ public class NetWorkImageView extends ImageView {
 				return null;
 			}
 			cacheFile.getParentFile().mkdirs();
+			tmpFile = File.createTempFile(cacheFile.getName(), ".tmp", cacheFile.getParentFile());
 			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(cacheFile);
+			OutputStream out = new FileOutputStream(tmpFile);
 			try {
 				byte[] buffer = new byte[8192];
 				int n;
@@ -160,17 +162,19 @@ public class NetWorkImageView extends ImageView {
 				out.close();
 				in.close();
 			}
-			Bitmap bitmap = BitmapFactory.decodeFile(cacheFile.getPath());
-			if (bitmap == null) {
-				// Not a picture: do not keep it.
-				cacheFile.delete();
+			Bitmap bitmap = BitmapFactory.decodeFile(tmpFile.getPath());
+			if (bitmap == null || !tmpFile.renameTo(cacheFile)) {
+				// Not a picture, or not moved into place: do not keep it.
+				tmpFile.delete();
 			}
 			return bitmap;
 		} catch (IOException e) {
 			if (Constants.DEBUG) {
 				Log.w(Constants.TAG, "cannot load " + url, e);
 			}
-			cacheFile.delete();
+			if (tmpFile != null) {
+				tmpFile.delete();
+			}
 			return null;
 		} finally {
 			if (connection != null) {
