@@ -146,6 +146,24 @@ public class PresidentCardJobsTest {
         assertEquals(View.VISIBLE, header.findViewById(R.id.iv_click_kong).getVisibility());
     }
 
+    /**
+     * A card shared from a village without a president (西溪苑): the server's word is shown, and
+     * call, message and like taps, with no card to act on, leave the screen as it is.
+     */
+    @Test
+    public void sharedCardOfVillageWithoutPresident() {
+        steps.loginToMain();
+        UserPresidentActivity card = steps.open(UserPresidentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserPresidentActivity.class)
+                        .putExtra("fromFlag", 2).putExtra("vid1", 2));
+        assertTrue(toastShown("本小区暂无社长"));
+        card.findViewById(R.id.ll_call).performClick();
+        card.findViewById(R.id.ll_send_message).performClick();
+        header(card).findViewById(R.id.tv_click).performClick();
+        idle();
+        assertFalse(card.isFinishing());
+    }
+
     /** The president adds a note (an empty one is refused on the phone) and deletes another. */
     @Test
     public void presidentAddsAndDeletesNotes() {

@@ -163,7 +163,6 @@ public class UserPresidentActivity extends BaseActivity {
 							xlistview.stopLoadMore();
 						} else {
 							// 加载更多
-							currentPage++;
 							xListViewFlag = 102;
 							getInfo(
 									SoftApplication.softApplication
@@ -181,8 +180,9 @@ public class UserPresidentActivity extends BaseActivity {
 	}
 
 	private void getInfo(int uid, int vid) {
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
 		Request request = RequestMaker.getInstance().getPresidentUserInfo(uid,
-				vid, 10, currentPage);
+				vid, 10, page);
 		getNetWorkData(request,
 				new AbstractOnCompleteListener<PresidentInfoResponse>(this) {
 
@@ -192,6 +192,7 @@ public class UserPresidentActivity extends BaseActivity {
 						// still hides the dialog and stops the list animation.
 						if (result.ResChiefDTO != null) {
 							dismissProgressDialog();
+							currentPage = page;
 							presidentInfo = result.ResChiefDTO;
 
 							// 100: 首次加载, 101: 下拉刷新, 102: 上拉加载更多
@@ -338,6 +339,9 @@ public class UserPresidentActivity extends BaseActivity {
 			break;
 		case R.id.ll_send_message:
 			if (SoftApplication.softApplication.isLogin()) {
+				if (presidentInfo == null) {
+					break;
+				}
 				// The chat partner is identified by the president's account, and chatType 1 is
 				// passed with it.
 				startActivity(new Intent(this, ChatActivity.class).putExtra(
@@ -352,8 +356,8 @@ public class UserPresidentActivity extends BaseActivity {
 			}
 			break;
 		case R.id.ll_call:
-			// With no mobile number the tap does nothing.
-			if (StringUtil.isNotNull(presidentInfo.mobile)) {
+			// With no mobile number, or before the card has loaded, the tap does nothing.
+			if (presidentInfo != null && StringUtil.isNotNull(presidentInfo.mobile)) {
 				PhoneUtil.callThePhone(this, presidentInfo.mobile);
 			}
 			break;
@@ -484,6 +488,9 @@ public class UserPresidentActivity extends BaseActivity {
 
 	// 点赞
 	private void clickLike() {
+		if (presidentInfo == null) {
+			return;
+		}
 		Request request = RequestMaker.getInstance().sendPraise(
 				SoftApplication.softApplication.getUserInfo().uid,
 				presidentInfo.uid);
