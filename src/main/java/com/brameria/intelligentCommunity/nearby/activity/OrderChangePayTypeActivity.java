@@ -712,7 +712,7 @@ public class OrderChangePayTypeActivity extends BaseActivity {
 				holder.iv_alipay.setVisibility(View.GONE);
 				holder.iv_wechatpay.setVisibility(View.VISIBLE);
 				if (StringUtil.isNotNull(payType.logo)) {
-					LoaderImageView.loadimage(payType.logo, holder.iv_alipay,
+					LoaderImageView.loadimage(payType.logo, holder.iv_wechatpay,
 							SoftApplication.imageLoaderOptions);
 
 				}
