@@ -66,13 +66,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * 请求网络数据；没有网络时只提示，不回调 listener
+	 * 请求网络数据；没有网络时只提示并关闭加载框，不回调 listener
 	 */
 	public <T> void getNetWorkData(Request<T> request, HttpRequestAsyncTask.OnCompleteListener<T> listener) {
 		if (NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 			SoftApplication.softApplication.requestNetWork(request, listener);
 		} else if (context != null) {
 			Toast.makeText(context, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
+			dismissProgressDialog();
 		}
 	}
 
