@@ -16,8 +16,8 @@ public class PresidentInfoParser extends BaseParser<PresidentInfoResponse> {
 	@Override
 	public PresidentInfoResponse parse(String result) {
 		PresidentInfoResponse response = null;
-		// Only JSONException is caught. A NullPointerException from a missing key propagates to
-		// the caller.
+		// Only JSONException is caught. A missing resultdata leaves ResChiefDTO unset and the error
+		// code is still returned.
 		try {
 			response = new PresidentInfoResponse();
 			JSONObject jsonObject = JSON.parseObject(result);
@@ -25,7 +25,7 @@ public class PresidentInfoParser extends BaseParser<PresidentInfoResponse> {
 			response.msg = jsonObject.getString("msg");
 			JSONObject resultdata = jsonObject.getJSONObject("resultdata");
 			// 话题、楼长信息
-			if (resultdata.getJSONObject("ResChiefDTO") != null) {
+			if (resultdata != null && resultdata.getJSONObject("ResChiefDTO") != null) {
 				response.ResChiefDTO = JSON.parseObject(resultdata.getJSONObject("ResChiefDTO").toJSONString(),
 						PresidentInfo.class);
 				// notepaperlist is read only when ResChiefDTO is present. In that case
