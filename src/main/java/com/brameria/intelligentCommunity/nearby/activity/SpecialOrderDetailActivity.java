@@ -193,8 +193,8 @@ public class SpecialOrderDetailActivity extends BaseActivity {
 					protected void complete(GroupUserOrderDetailResponse result) {
 						// The callback only writes fields. If buyersUser is null, uid keeps the
 						// value from the previous load, or 0 on the first one.
-						grouobuyOrder = result.grouobuyOrder;
-						if (grouobuyOrder != null) {
+						if (result.grouobuyOrder != null) {
+							grouobuyOrder = result.grouobuyOrder;
 							if (grouobuyOrder.buyersUser != null) {
 							if (grouobuyOrder.buyersUser != null) {
 								uid = grouobuyOrder.buyersUser.uid;
