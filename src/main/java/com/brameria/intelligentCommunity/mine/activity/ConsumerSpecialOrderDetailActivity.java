@@ -211,8 +211,8 @@ public class ConsumerSpecialOrderDetailActivity extends BaseActivity {
 
 				@Override
 				protected void complete(GroupUserOrderDetailResponse result) {
-					grouobuyOrder = result.grouobuyOrder;
-					if (grouobuyOrder!= null) {
+					if (result.grouobuyOrder!= null) {
+							grouobuyOrder = result.grouobuyOrder;
 							setDate(grouobuyOrder);
 					}else {
 						showToast("获取订单信息失败");
