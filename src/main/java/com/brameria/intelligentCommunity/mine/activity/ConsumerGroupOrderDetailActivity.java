@@ -195,9 +195,8 @@ public class ConsumerGroupOrderDetailActivity extends BaseActivity {
             getNetWorkData(request, new AbstractOnCompleteListener<GroupUserOrderDetailResponse>(this) {
                 @Override
                 protected void complete(GroupUserOrderDetailResponse result) {
-                    grouobuyOrder = result.grouobuyOrder;
-
-                    if (grouobuyOrder != null) {
+                    if (result.grouobuyOrder != null) {
+                        grouobuyOrder = result.grouobuyOrder;
                         setDate(grouobuyOrder);
                     } else {
                         showToast("获取订单信息失败");
