@@ -156,10 +156,10 @@ public class GroupOrderDetailsActivity extends BaseActivity{
 
 			@Override
 			protected void complete(GroupUserOrderDetailResponse result) {
-				grouobuyOrder = result.grouobuyOrder;
 				// On a null order the views keep whatever they last showed and only a toast is
 				// given.
-				if(grouobuyOrder!=null){
+				if(result.grouobuyOrder!=null){
+					grouobuyOrder = result.grouobuyOrder;
 					setDate();
 				}else{
 					showToast("获取订单信息失败");
