@@ -192,10 +192,10 @@ public class ShopPoolBuyOrderDetailActivity extends BaseActivity {
 		getNetWorkData(request, new AbstractOnCompleteListener<GroupUserOrderDetailResponse>(this) {
 			@Override
 			protected void complete(GroupUserOrderDetailResponse result) {
-				// The field is replaced on every fetch. Click listeners read this field when they
-				// are clicked, not a copy, so they always act on the latest loaded order.
-				grouobuyOrder = result.grouobuyOrder;
-				if(grouobuyOrder!=null){
+				// The field is replaced on every fetch that carries an order. Click listeners read
+				// this field when they are clicked, not a copy, so they act on the latest order.
+				if(result.grouobuyOrder!=null){
+					grouobuyOrder = result.grouobuyOrder;
 					setDate();
 				}else{
 					showToast("获取订单信息失败");
