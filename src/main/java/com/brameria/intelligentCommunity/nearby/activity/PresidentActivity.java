@@ -274,6 +274,9 @@ public class PresidentActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.ll_xiangqing:
+			if (presidentInfo == null) {
+				break;
+			}
 			Bundle bundle = new Bundle();
 			bundle.putString("id", presidentInfo.id);
 			startActivity(new Intent(this,PresidentEditActivity.class).putExtra("id", presidentInfo.id));
