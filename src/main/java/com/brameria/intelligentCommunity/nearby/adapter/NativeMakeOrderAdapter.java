@@ -74,9 +74,14 @@ public class NativeMakeOrderAdapter extends ArrayListAdapter<NativeShops> {
         final EditText beizhu = holder.et_beizhu;
         holder.tv_yunfei.setText("快递包邮");
         holder.tv_goodsnum.setText("共" + nativeShops.counts + "件商品");
+        // A recycled box still carries the previous shop's watcher and text, so both are replaced.
+        if (beizhu.getTag() instanceof TextWatcher) {
+            beizhu.removeTextChangedListener((TextWatcher) beizhu.getTag());
+        }
+        beizhu.setText(nativeShops.remarks);
         // Every keystroke is mirrored into this shop's remarks, including the restore after a
         // rejected emoji.
-        beizhu.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -92,9 +97,8 @@ public class NativeMakeOrderAdapter extends ArrayListAdapter<NativeShops> {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (!resetText) {
-                    // Only edits that keep or grow the length are checked. The slice is the whole
-                    // insertion: replacing 1 char with 3 checks all 3 inserted chars.
-                    if (count - before >= 0) {
+                    // Every edit that inserts text is checked, over the whole inserted slice.
+                    if (count > 0) {
                         CharSequence input = s.subSequence(start, start + count);
 
                         if (containsEmoji(input.toString())) {
@@ -124,7 +128,11 @@ public class NativeMakeOrderAdapter extends ArrayListAdapter<NativeShops> {
                 String bztexts = s.toString();
                 nativeShops.remarks = bztexts;
             }
-        });
+        };
+        beizhu.addTextChangedListener(watcher);
+        beizhu.setTag(watcher);
+        BigDecimal youhuiSum = null;
+        BigDecimal allSum = BigDecimal.ZERO;
         // With up to three goods every row is shown and the "more" bar is hidden. Rows are cleared
         // first because a recycled view still holds the previous shop's rows.
         if (goodsList.size() <= 3) {
@@ -144,7 +152,7 @@ public class NativeMakeOrderAdapter extends ArrayListAdapter<NativeShops> {
 
                 tv_shangpinmiaoshu.setText(goods.color);
                 // cheapFlag must be non-null, since equals is called on it. tv_youhui and
-                // tv_allprice are per shop but set inside the goods loop, so the last goods wins.
+                // tv_allprice are per shop, so the goods loop adds each goods into the shop's sums.
                 // Any flag other than "1"–"3" leaves both views as they were.
                 if (goods.cheapFlag.equals("1")) {
                     if (goods.promotionInfo != null) {
@@ -153,20 +161,25 @@ public class NativeMakeOrderAdapter extends ArrayListAdapter<NativeShops> {
                         // The discount is count × (list price − promotion price). Example: price
                         // "10.00", promotion "8.50", count 3 gives 3 × 1.50 = "4.50".
                         BigDecimal b1 = new BigDecimal(mul2(goods.count, yuanjia.subtract(xianjia) + ""));
+                        youhuiSum = youhuiSum == null ? b1 : youhuiSum.add(b1);
                         //商品的优惠价格
-                        holder.tv_youhui.setText("¥" + b1);
+                        holder.tv_youhui.setText("¥" + youhuiSum);
                         //商品的合计价格
-                        holder.tv_allprice.setText("¥ " + new BigDecimal(mul2(goods.count, goods.promotionInfo.price + "")));
+                        allSum = allSum.add(new BigDecimal(mul2(goods.count, goods.promotionInfo.price + "")));
+                        holder.tv_allprice.setText("¥ " + allSum);
                     } else {
-                        holder.tv_youhui.setText("无可用优惠");
-                        holder.tv_allprice.setText("¥ " + new BigDecimal(mul2(goods.count, goods.price + "")));
+                        if (youhuiSum == null) holder.tv_youhui.setText("无可用优惠");
+                        allSum = allSum.add(new BigDecimal(mul2(goods.count, goods.price + "")));
+                        holder.tv_allprice.setText("¥ " + allSum);
                     }
                 } else if (goods.cheapFlag.equals("2")) {
-                    holder.tv_youhui.setText("尚不能享受优惠");
-                    holder.tv_allprice.setText("¥ " + new BigDecimal(mul2(goods.count, goods.price + "")));
+                    if (youhuiSum == null) holder.tv_youhui.setText("尚不能享受优惠");
+                    allSum = allSum.add(new BigDecimal(mul2(goods.count, goods.price + "")));
+                    holder.tv_allprice.setText("¥ " + allSum);
                 } else if (goods.cheapFlag.equals("3")) {
-                    holder.tv_youhui.setText("无可用优惠");
-                    holder.tv_allprice.setText("¥ " + new BigDecimal(mul2(goods.count, goods.price + "")));
+                    if (youhuiSum == null) holder.tv_youhui.setText("无可用优惠");
+                    allSum = allSum.add(new BigDecimal(mul2(goods.count, goods.price + "")));
+                    holder.tv_allprice.setText("¥ " + allSum);
                 }
 
                 tv_shangpindanjia.setText("¥" + goods.price);
@@ -199,16 +212,22 @@ public class NativeMakeOrderAdapter extends ArrayListAdapter<NativeShops> {
                         BigDecimal yuanjia = new BigDecimal(goods.price);
                         BigDecimal xianjia = new BigDecimal(goods.promotionInfo.price);
                         BigDecimal b1 = new BigDecimal(mul2(goods.count, yuanjia.subtract(xianjia) + ""));
+                        youhuiSum = youhuiSum == null ? b1 : youhuiSum.add(b1);
                         //tv_youhui商品的优惠价格
-                        holder.tv_youhui.setText("¥" + b1);
+                        holder.tv_youhui.setText("¥" + youhuiSum);
+                        allSum = allSum.add(new BigDecimal(mul2(goods.count, goods.promotionInfo.price + "")));
                     } else {
-                        holder.tv_youhui.setText("无可用优惠");
+                        if (youhuiSum == null) holder.tv_youhui.setText("无可用优惠");
+                        allSum = allSum.add(new BigDecimal(mul2(goods.count, goods.price + "")));
                     }
                 } else if (goods.cheapFlag.equals("2")) {
-                    holder.tv_youhui.setText("尚不能享受优惠");
+                    if (youhuiSum == null) holder.tv_youhui.setText("尚不能享受优惠");
+                    allSum = allSum.add(new BigDecimal(mul2(goods.count, goods.price + "")));
                 } else if (goods.cheapFlag.equals("3")) {
-                    holder.tv_youhui.setText("无可用优惠");
+                    if (youhuiSum == null) holder.tv_youhui.setText("无可用优惠");
+                    allSum = allSum.add(new BigDecimal(mul2(goods.count, goods.price + "")));
                 }
+                holder.tv_allprice.setText("¥ " + allSum);
                 tv_shangpindanjia.setText("¥" + goods.price);
                 tv_shuliang.setText("x " + goods.count);
                 holder.ll_all.addView(view);
