@@ -169,17 +169,15 @@ public class ProfitShareReminderActivity extends BaseActivity {
                     setviews(3, Integer.parseInt(profit.status));
                     tv_y_sale.setVisibility(View.VISIBLE);
                     tv_y_sale.setText(profit.receiveMoney);
-                    // setFlags replaces the whole paint flag set, so strike-through becomes the
-                    // only flag on tv_y_sale.
-                    tv_y_sale.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv_y_sale.getPaint().setFlags(tv_y_sale.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tv_state.setText("部分退款");
                 }
                 break;
             case 2:
                 tv_state.setText("");
                 tv_sale.setText("+" + profit.inMoney);
-                // Resets every paint flag on tv_sale to 0, which also removes strike-through.
-                tv_sale.getPaint().setFlags(0);
+                // Removes any strike-through from tv_sale.
+                tv_sale.getPaint().setFlags(tv_sale.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 tv_y_sale.setVisibility(View.GONE);
                 if (profit.status.equals("1")) {
                     setviews(1, Integer.parseInt(profit.status));
@@ -193,12 +191,12 @@ public class ProfitShareReminderActivity extends BaseActivity {
             case 3:
                 // For refunds the received amount is shown struck through in place of inMoney.
                 tv_sale.setText("+" + profit.receiveMoney);
-                tv_sale.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_sale.getPaint().setFlags(tv_sale.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 if (profit.status.equals("5")) {
                     setviews(2, Integer.parseInt(profit.status));
                     tv_y_sale.setVisibility(View.VISIBLE);
                     tv_y_sale.setText("+" + profit.receiveMoney);
-                    tv_y_sale.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv_y_sale.getPaint().setFlags(tv_y_sale.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tv_state.setText("已退款");
                 } else if (profit.status.equals("6")) {
                     setviews(4, Integer.parseInt(profit.status));
