@@ -356,7 +356,7 @@ public class ComOrderGoodsDetailsActivity extends BaseActivity {
 			tv_xianjia.setText("¥" + product.discountPrice);
 			tv_yuanjia.setVisibility(View.VISIBLE);
 			tv_yuanjia.setText("¥" + product.price);
-			tv_yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tv_yuanjia.getPaint().setFlags(tv_yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			break;
 		}
 		// img holds one path or several comma-separated paths. Only the multi-image case enables
