@@ -347,7 +347,7 @@ public class GoodsDetailsActivity extends BaseActivity
 				tv_xianjia.setText("¥" + product.discountPrice);
 				tv_yuanjia.setVisibility(View.VISIBLE);
 				tv_yuanjia.setText("¥" + product.price);
-				tv_yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				tv_yuanjia.getPaint().setFlags(tv_yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				break;
 		}
 		if (StringUtil.isNotNull(product.img))
