@@ -731,9 +731,8 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 		tv_title.setText(groupPurchaseDetailresponse.groupPurchase.title);
 		tv_xianjia.setText("¥"+groupPurchaseDetailresponse.groupPurchase.newprice+"/"+groupPurchaseDetailresponse.groupPurchase.units);
 		tv_yuanjia.setText("¥"+groupPurchaseDetailresponse.groupPurchase.oldprice+"/"+groupPurchaseDetailresponse.groupPurchase.units);
-		// setFlags replaces all of the paint's flags with strike-through alone, which marks the
-		// original price.
-		tv_yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+		// Strike-through marks the original price.
+		tv_yuanjia.getPaint().setFlags(tv_yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 		tv_yishou.setText("已售"+groupPurchaseDetailresponse.groupPurchase.sales);
 		tv_yujidaohuo.setText(groupPurchaseDetailresponse.groupPurchase.jsTime);
 
