@@ -371,7 +371,7 @@ public class GroupPurchaseMakeOrderActivity extends BaseActivity {
 		// example, 25 × 3 − 19.9 × 3 = 75.0 − 59.7 = 15.3.
 		Double sub = sub(youhuiprice, totalprice);
 		tv_youhui.setText("¥" + sub);
-		tv_youhui.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv_youhui.getPaint().setFlags(tv_youhui.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		bt_confirmorder.setOnClickListener(this);
 	}
 
