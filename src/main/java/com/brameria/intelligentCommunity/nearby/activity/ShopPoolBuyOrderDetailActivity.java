@@ -571,7 +571,7 @@ public class ShopPoolBuyOrderDetailActivity extends BaseActivity {
 			tv_zhifufangshi.setText("微信支付");
 		}
 		// The original price is drawn struck through and only shown when it is above 0.
-		tv_yuanjiajine.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置字体横划
+		tv_yuanjiajine.getPaint().setFlags(tv_yuanjiajine.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置字体横划
 		tv_yuanjiajine.setText(grouobuyOrder.original_price + "");
 		if (grouobuyOrder.original_price > 0) {
 			tv_yuanjia.setVisibility(View.VISIBLE);
