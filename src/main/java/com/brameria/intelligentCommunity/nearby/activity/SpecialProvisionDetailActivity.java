@@ -2180,7 +2180,7 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 			tv_yuanjia_y.setText("¥"+bean.price+"/"+bean.units);
 			tv_yishou_y.setText("已售"+bean.sales);
 
-			tv_yuanjia_y.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tv_yuanjia_y.getPaint().setFlags(tv_yuanjia_y.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			tv_name.setText(bean.title);
 			tv_name2.setText(bean.title);
