@@ -705,14 +705,14 @@ public class UserOrderDetailActivity extends BaseActivity{
 		if(groupbuy.original_price > 0){
 			tv_zongjia.setText("¥"+groupbuy.sumPrice);
 			tv_yuan.setVisibility(View.VISIBLE);
-			tv_yuan.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tv_yuan.getPaint().setFlags(tv_yuan.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			tv_yuanjia.setVisibility(View.VISIBLE);
 			tv_yuanjia.setText("¥"+groupbuy.original_price);
-			tv_yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tv_yuanjia.getPaint().setFlags(tv_yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			tv_yunfei1.setVisibility(View.GONE);
 			tv_yunfei2.setVisibility(View.VISIBLE);
 			tv_yunfei2.setText("（含运费¥"+groupbuy.freightPrice+"）");
-			tv_yunfei2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tv_yunfei2.getPaint().setFlags(tv_yunfei2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}else{
 			tv_zongjia.setText("¥"+groupbuy.sumPrice);
 			tv_yuan.setVisibility(View.GONE);
