@@ -49,7 +49,7 @@ public class CollectionGoodsAdapter extends ArrayListAdapter<AttentionBean> {
 		}
 		//原价加删除线
 		holder.tv_old_price.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG); 
+				holder.tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 	
 		final AttentionBean attentionBean = mList.get(position);
 		// When issx is "1", the invalid overlay is shown and both promotion tags are hidden. When
