@@ -227,17 +227,16 @@ public class PendingOrdersAdapter extends ArrayListAdapter<PendingOrderListBean>
 			// 原价大于零
 			holder.tv_zongjia.setText("¥" + pendingOrderListBean.sumPrice);
 			holder.tv_yuan.setVisibility(View.VISIBLE);
-			// Paint.setFlags replaces the whole flag set rather than adding one flag. The
-			// strike-through is only put on views that the else branch hides, so a recycled row
+			// The strike-through is only put on views that the else branch hides, so a recycled row
 			// never shows struck text on tv_yunfei1.
-			holder.tv_yuan.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+			holder.tv_yuan.getPaint().setFlags(holder.tv_yuan.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 			holder.tv_yuanjia.setVisibility(View.VISIBLE);
 			holder.tv_yuanjia.setText("¥" + pendingOrderListBean.original_price);
-			holder.tv_yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+			holder.tv_yuanjia.getPaint().setFlags(holder.tv_yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 			holder.tv_yunfei1.setVisibility(View.GONE);
 			holder.tv_yunfei2.setVisibility(View.VISIBLE);
 			holder.tv_yunfei2.setText("（含运费¥" + pendingOrderListBean.freightPrice + "）");
-			holder.tv_yunfei2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+			holder.tv_yunfei2.getPaint().setFlags(holder.tv_yunfei2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 		} else {
 			// 原价不大于零
 			holder.tv_zongjia.setText("¥" + pendingOrderListBean.sumPrice);
