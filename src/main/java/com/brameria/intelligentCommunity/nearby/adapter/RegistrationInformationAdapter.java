@@ -71,15 +71,13 @@ public class RegistrationInformationAdapter extends ArrayListAdapter<SignList> {
 				holder.tv_qiandao.setText("签到");
 				holder.tv_qiandao.setTextColor(context.getResources().getColor(R.color.white));
 				holder.tv_qiandao.setBackgroundResource(R.drawable.common_red_btn_normal);
-				// Paint.setFlags replaces all paint flags. Passing 0 drops an underline left by a
-				// recycled row and also drops antialiasing; the underlined branch turns
-				// antialiasing back on.
-				holder.tv_qiandao.getPaint().setFlags(0);
+				// Clearing the underline flag drops an underline left by a recycled row.
+				holder.tv_qiandao.getPaint().setFlags(holder.tv_qiandao.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 			}else{
 				holder.tv_qiandao.setText("取消签到");
 				holder.tv_qiandao.setTextColor(context.getResources().getColor(R.color.text_color2));
 				holder.tv_qiandao.setBackgroundResource(R.color.white);
-				holder.tv_qiandao.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );
+				holder.tv_qiandao.getPaint().setFlags(holder.tv_qiandao.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				holder.tv_qiandao.getPaint().setAntiAlias(true);
 			}
 			// Clickable is restored on each bind because a tap disables it below.
@@ -107,12 +105,12 @@ public class RegistrationInformationAdapter extends ArrayListAdapter<SignList> {
 				holder.tv_qiandao.setText("签到");
 				holder.tv_qiandao.setTextColor(context.getResources().getColor(R.color.white));
 				holder.tv_qiandao.setBackgroundResource(R.drawable.edittext_gray_bg);
-				holder.tv_qiandao.getPaint().setFlags(0);
+				holder.tv_qiandao.getPaint().setFlags(holder.tv_qiandao.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 			}else{
 				holder.tv_qiandao.setText("取消签到");
 				holder.tv_qiandao.setTextColor(context.getResources().getColor(R.color.white));
 				holder.tv_qiandao.setBackgroundResource(R.drawable.edittext_gray_bg);
-				holder.tv_qiandao.getPaint().setFlags(0);
+				holder.tv_qiandao.getPaint().setFlags(holder.tv_qiandao.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 			}
 		}
 		return convertView;
