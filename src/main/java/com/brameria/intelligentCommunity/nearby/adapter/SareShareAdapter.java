@@ -82,18 +82,17 @@ public class SareShareAdapter extends ArrayListAdapter<ProfitShareBean> {
 				setviews(holder.step_view, 3, Integer.parseInt(profit.status));
 				holder.tv_y_sale.setVisibility(View.VISIBLE);
 				holder.tv_y_sale.setText("+" + profit.receiveMoney);
-				// setFlags replaces all of the paint's flags with strike-through alone, showing
-				// the original amount as crossed out next to the partial-refund amount.
-				holder.tv_y_sale.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				// The original amount is shown crossed out next to the partial-refund amount.
+				holder.tv_y_sale.getPaint().setFlags(holder.tv_y_sale.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.tv_state.setText("部分退款");
 			}
 			break;
 		case 2:
 			holder.tv_state.setText("");
 			holder.tv_sale.setText("+" + profit.inMoney);
-			// Clearing the flags to 0 removes any strike-through left on this view before inMoney
-			// is shown.
-			holder.tv_sale.getPaint().setFlags(0);
+			// Clearing the strike-through flag removes any strike-through left on this view before
+			// inMoney is shown.
+			holder.tv_sale.getPaint().setFlags(holder.tv_sale.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.tv_y_sale.setVisibility(View.GONE);
 			// Here the status value and the step are the same, 1 to 3. Other statuses leave the
 			// bar unchanged.
@@ -110,7 +109,7 @@ public class SareShareAdapter extends ArrayListAdapter<ProfitShareBean> {
 			// State 3 shows receiveMoney crossed out. Status 5 passes step 2 and status 6 passes
 			// step 4.
 			holder.tv_sale.setText("+" + profit.receiveMoney);
-			holder.tv_sale.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.tv_sale.getPaint().setFlags(holder.tv_sale.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			if (profit.status.equals("5")) {
 				setviews(holder.step_view, 2, Integer.parseInt(profit.status));
 				holder.tv_state.setText("已退款");
