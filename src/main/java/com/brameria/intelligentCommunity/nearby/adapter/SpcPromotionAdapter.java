@@ -69,9 +69,7 @@ public class SpcPromotionAdapter extends ArrayListAdapter<Promotion>{
 			holder.tv_zhekou.setText(String.valueOf(info.discount)+"折");
 			holder.tv_zhekoujia.setText("¥" + String.valueOf(info.discountPrice));
 			holder.tv_yuanjia.setText("¥" + String.valueOf(info.price));
-			// setFlags replaces all of the paint's flags with strike-through alone rather than
-			// adding it to the existing ones.
-			holder.tv_yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.tv_yuanjia.getPaint().setFlags(holder.tv_yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			
 		return convertView;
 	}
