@@ -89,7 +89,7 @@ public class SpecialTypeDetailAdapter extends ArrayListAdapter<HomeSpecialProvis
         holder.tv_title.setText(homeSpecialProvisionList.title == null ? "" : homeSpecialProvisionList.title);
         holder.tv_xianjia.setText("¥" + homeSpecialProvisionList.jinhuo_price);
         holder.tv_yuanjia.setText("¥" + homeSpecialProvisionList.price);
-        holder.tv_yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_yuanjia.getPaint().setFlags(holder.tv_yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tv_yishou.setText("已售" + homeSpecialProvisionList.sales);
         return convertView;
     }
