@@ -151,7 +151,6 @@ public class AllActivityAdapter extends ArrayListAdapter<Activiter>{
             activityTime_end=activityTime[1];
             holder.tv_shijian.setText(activityTime_start+":"+activityTime_end+"（"+activiter.indexWeek+"）");
         }
-        notifyDataSetChanged();
 
         return convertView;
     }
