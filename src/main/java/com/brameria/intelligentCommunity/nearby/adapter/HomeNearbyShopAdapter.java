@@ -83,7 +83,6 @@ public class HomeNearbyShopAdapter extends ArrayListAdapter<NearbyShop> {
 
 		holder.tv_type.setText(nearbyShop.type);
 		holder.tv_distance.setVisibility(View.GONE);
-		this.notifyDataSetChanged();
 		return convertView;
 	}
 
