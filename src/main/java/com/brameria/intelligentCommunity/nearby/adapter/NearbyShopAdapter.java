@@ -98,7 +98,6 @@ public class NearbyShopAdapter extends ArrayListAdapter<NearbyShop> {
         } else {
             holder.tv_distance.setVisibility(View.GONE);
         }
-        notifyDataSetChanged();
         return convertView;
     }
 
