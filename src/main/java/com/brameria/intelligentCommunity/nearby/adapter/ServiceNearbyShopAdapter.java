@@ -109,7 +109,6 @@ public class ServiceNearbyShopAdapter extends ArrayListAdapter<NearbyShop> {
 		} else {
 			holder.tv_distance.setVisibility(View.GONE);
 		}
-		notifyDataSetChanged();
 		return convertView;
 	}
 
