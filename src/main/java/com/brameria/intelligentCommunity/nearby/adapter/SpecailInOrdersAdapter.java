@@ -266,7 +266,7 @@ public class SpecailInOrdersAdapter extends ArrayListAdapter<SpecialOrdersList> 
 
 			holder.tv_zhifu.setVisibility(View.VISIBLE);
 
-			 holder.tv_jiaoyizhuangtai.setText("已取消");
+			 holder.tv_jiaoyizhuangtai.setText("已完成");
 			
 			 holder.tv_zhifu.setText("已完成");
 			 holder.tv_notice.setVisibility(View.GONE); // 通知
