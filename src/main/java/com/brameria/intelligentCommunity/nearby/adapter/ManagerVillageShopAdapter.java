@@ -213,6 +213,11 @@ public class ManagerVillageShopAdapter extends
 							+ "\n"
 							+ shopGoods.promotionInfo.tag.substring(4));
 				}
+			} else {
+				holder.tv_sale_on_state.setVisibility(View.GONE);
+				holder.tv_sale_state.setVisibility(View.GONE);
+				holder.ll_cf.setVisibility(View.GONE);
+				holder.tv_name.setText(shopGoods.title);
 			}
 		} else {
 			holder.tv_sale_on_state.setVisibility(View.GONE);
