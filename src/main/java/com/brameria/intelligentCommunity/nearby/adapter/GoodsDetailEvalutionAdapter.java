@@ -74,8 +74,7 @@ public class GoodsDetailEvalutionAdapter extends
 		holder.tv_time.setText(commentList.post_time);
 		holder.tv_content.setText(commentList.content);
 		// A star value of 1 to 5 shows that many icons and hides the rest. Any other value,
-		// including 0, leaves each icon's visibility as it was from the layout or the previous
-		// bind.
+		// including 0, hides all icons.
 		int star = commentList.star;
 		switch (star) {
 		case 1:
@@ -115,6 +114,11 @@ public class GoodsDetailEvalutionAdapter extends
 			break;
 
 		default:
+			holder.iv_star1.setVisibility(View.GONE);
+			holder.iv_star2.setVisibility(View.GONE);
+			holder.iv_star3.setVisibility(View.GONE);
+			holder.iv_star4.setVisibility(View.GONE);
+			holder.iv_star5.setVisibility(View.GONE);
 			break;
 		}
 		return convertView;
