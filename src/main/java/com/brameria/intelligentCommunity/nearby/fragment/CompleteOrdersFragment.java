@@ -104,9 +104,6 @@ public class CompleteOrdersFragment extends BaseFragment {
 					showrefundDialog(completeOrderList);
 				} else if (4 == completeOrderList.status) {// 待服务点（点击变为开始服务）
 					changeOrderState(completeOrderList.bid, 5);// 将状态变为服务中
-					currentPage = 0;
-					xListViewFlag = 100;
-					getPendingOrders();
 				} else if (5 == completeOrderList.status) {// 服务中 变为去保姆点评
 					Bundle extras = new Bundle();
 					extras.putInt("gid", completeOrderList.forwardId);
@@ -172,11 +169,8 @@ public class CompleteOrdersFragment extends BaseFragment {
 		Button btn_cancel = (Button) showNumberDialog.findViewById(R.id.btn_cancel);
 		btn_confirm.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Confirming moves the order to status 2, then the list is requested again from page 0.
+				// Confirming moves the order to status 2; the list is requested again once that is done.
 				changeOrderState(completeOrderList.bid, 2);
-				currentPage = 0;
-				xListViewFlag = 100;
-				getPendingOrders();
 				showNumberDialog.dismiss();
 			}
 		});
@@ -339,8 +333,7 @@ public class CompleteOrdersFragment extends BaseFragment {
 	}
 	
 	/**
-	 * Shows its own progress dialog and only refreshes the adapter on success; the list data is
-	 * not reloaded here.
+	 * Shows its own progress dialog and, on success, reloads the list from the first page.
 	 */
 	private void changeOrderState(int bid,final int status){
 		 showProgressDialog();  
@@ -351,6 +344,9 @@ public class CompleteOrdersFragment extends BaseFragment {
 		  protected void complete(SubBaseResponse result) {
 			  // 成功后刷新列表显示
 			  adapter.notifyDataSetChanged();
+			  currentPage = 0;
+			  xListViewFlag = 100;
+			  getPendingOrders();
 
 		  }
 
