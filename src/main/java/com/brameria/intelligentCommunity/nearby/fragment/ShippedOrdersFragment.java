@@ -129,9 +129,6 @@ public class ShippedOrdersFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				changeOrderState(list.bid, 4);
-				currentPage = 0;
-				xListViewFlag = 100;
-				getShippedOrders();
 				showNumberDialog.dismiss();
 			}
 		});
@@ -156,9 +153,6 @@ public class ShippedOrdersFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				changeOrderState(list.bid, 1);
-				currentPage = 0;
-				xListViewFlag = 100;
-				getShippedOrders();
 				showNumberDialog.dismiss();
 			}
 		});
@@ -233,8 +227,11 @@ public class ShippedOrdersFragment extends BaseFragment {
 		getNetWorkData(request, new AbstractOnCompleteListener<SubBaseResponse>(getActivity()) {
 			@Override
 			protected void complete(SubBaseResponse result) {
-				// Only redraws the adapter. The list is reloaded by the dialog that called this.
+				// Redraws the adapter, then reloads the list from page 0 once the change is applied.
 				adapter.notifyDataSetChanged();
+				currentPage = 0;
+				xListViewFlag = 100;
+				getShippedOrders();
 			}
 
 			@Override
