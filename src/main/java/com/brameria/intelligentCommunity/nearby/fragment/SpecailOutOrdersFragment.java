@@ -183,12 +183,9 @@ public class SpecailOutOrdersFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				// Status 3 is the value sent for shipping without logistics. The list is then
-				// requested again from page 0 so the row can show its new state.
+				// Status 3 is the value sent for shipping without logistics. The list is
+				// requested again once the change completes so the row can show its new state.
 				changeSpecailOrderStatus(specialOrdersList.orderid, 3);
-				currentPage = 0;
-				xListViewFlag = 100;
-				getSpecailOrderList();
 				showNumberDialog.dismiss();
 			}
 		});
@@ -231,8 +228,11 @@ public class SpecailOutOrdersFragment extends BaseFragment {
 
 			@Override
 			protected void complete(SubBaseResponse result) {
-				// Only redraws the current rows; the list itself is not replaced here.
+				// Redraws the current rows, then reloads the list from the first page.
 				specailadapter.notifyDataSetChanged();
+				currentPage = 0;
+				xListViewFlag = 100;
+				getSpecailOrderList();
 			}
 		});
 	}
