@@ -219,7 +219,11 @@ public class MyIncomeListFragment extends BaseFragment implements PopupWindow.On
 				} else if (xListViewFlag == 101) {
 					list = result.list;
 				} else if (xListViewFlag == 102) {
-					list.addAll(result.list);
+					if (list == null) {
+						list = result.list;
+					} else if (result.list != null) {
+						list.addAll(result.list);
+					}
 				}
 				adapter.setList(list);
 				adapter.notifyDataSetChanged();
