@@ -239,9 +239,6 @@ public class PendingOrdersFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				changeOrderState(pendingOrderList2.bid, 2);
-				currentPage = 0;
-				xListViewFlag = 100;
-				getPendingOrders();
 				showNumberDialog.dismiss();
 			}
 		});
