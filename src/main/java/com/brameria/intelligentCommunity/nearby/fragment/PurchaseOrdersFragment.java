@@ -311,11 +311,8 @@ public class PurchaseOrdersFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                // A refund request sends status 2.
+                // A refund request sends status 2. changeOrderState reloads the list afterwards.
                 changeOrderState(orderListBean.bid, 2);
-                currentPage = 0;
-                xListViewFlag = 100;
-                getShippedOrders();
                 showNumberDialog.dismiss();
             }
         });
