@@ -144,8 +144,7 @@ public class OnActivitiesFragment extends BaseFragment {
 	
 	
 	/**
-	 * Requests deletion for the current user. On success the list is requested again with the
-	 * current currentPage and xListViewFlag.
+	 * Requests deletion for the current user. On success the list is requested again from page 0.
 	 */
 	protected void setDeleteActivity(int aid) {
 		Request request=RequestMaker.getInstance().setDeleteActivity(aid, SoftApplication.softApplication.getUserInfo().uid);
@@ -154,6 +153,8 @@ public class OnActivitiesFragment extends BaseFragment {
 			@Override
 			protected void complete(SubBaseResponse result) {
 				showToast("删除成功");
+				currentPage = 0;
+				xListViewFlag = 100;
 				getAllActivity();
 				}
 			@Override
