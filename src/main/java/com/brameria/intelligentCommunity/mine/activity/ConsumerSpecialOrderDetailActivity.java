@@ -818,10 +818,8 @@ private void showrefundDialog(final GroupOrderListBean grouobuyOrder) {
 			
 			@Override
 			public void onClick(View v) {
+				// getUpdateState reloads the detail once the change succeeds.
 				getUpdateState(grouobuyOrder,4);
-				// The reload runs without waiting for the status change; getUpdateState reloads
-				// again once the change succeeds.
-				getSpecialOrderDetail();
 				showNumberDialog.dismiss();
 			}
 
