@@ -245,26 +245,28 @@ public class CommissionerSumNumFragment extends BaseFragment {
 	 */
 	private void setdata() {
 
-		LoaderImageView.loadimage(rankingList.get(1).imgUrl, iv_header1,
-				SoftApplication.imageLoaderRoundOptions);
-
-		LoaderImageView.loadimage(rankingList.get(0).imgUrl, iv_header2,
-				SoftApplication.imageLoaderRoundOptions);
-
-		LoaderImageView.loadimage(rankingList.get(2).imgUrl, iv_header3,
-				SoftApplication.imageLoaderRoundOptions);
-
-		tv_name1.setText(rankingList.get(1).username);
-		tv_name2.setText(rankingList.get(0).username);
-		tv_name3.setText(rankingList.get(2).username);
-
-		tv_village1.setText(rankingList.get(1).vName);
-		tv_village2.setText(rankingList.get(0).vName);
-		tv_village3.setText(rankingList.get(2).vName);
-
-		tv_sale1.setText(rankingList.get(1).sum);
-		tv_sale2.setText(rankingList.get(0).sum);
-		tv_sale3.setText(rankingList.get(2).sum);
+		// A slot is filled only when its entry exists.
+		if (rankingList.size() > 0) {
+			LoaderImageView.loadimage(rankingList.get(0).imgUrl, iv_header2,
+					SoftApplication.imageLoaderRoundOptions);
+			tv_name2.setText(rankingList.get(0).username);
+			tv_village2.setText(rankingList.get(0).vName);
+			tv_sale2.setText(rankingList.get(0).sum);
+		}
+		if (rankingList.size() > 1) {
+			LoaderImageView.loadimage(rankingList.get(1).imgUrl, iv_header1,
+					SoftApplication.imageLoaderRoundOptions);
+			tv_name1.setText(rankingList.get(1).username);
+			tv_village1.setText(rankingList.get(1).vName);
+			tv_sale1.setText(rankingList.get(1).sum);
+		}
+		if (rankingList.size() > 2) {
+			LoaderImageView.loadimage(rankingList.get(2).imgUrl, iv_header3,
+					SoftApplication.imageLoaderRoundOptions);
+			tv_name3.setText(rankingList.get(2).username);
+			tv_village3.setText(rankingList.get(2).vName);
+			tv_sale3.setText(rankingList.get(2).sum);
+		}
 
 		List<RankingList> rank = new ArrayList<RankingList>();
 
@@ -283,6 +285,10 @@ public class CommissionerSumNumFragment extends BaseFragment {
 
 	@Override
 	protected void onclickEvent(View view) {
+		int index = view.getId() == R.id.iv_header1 ? 1 : view.getId() == R.id.iv_header2 ? 0 : 2;
+		if (rankingList.size() <= index) {
+			return;
+		}
 
 		switch (view.getId()) {
 		case R.id.iv_header1:
