@@ -228,24 +228,30 @@ public class CommissionerWeekNumFragment extends BaseFragment
 
 	private void setdata()
 	{
-		// Expects at least three entries, since indices 0 to 2 are read without a size check.
+		// Each header slot is filled only when its entry exists.
 		// Header slot 2 shows rank 1, slot 1 shows rank 2 and slot 3 shows rank 3. onclickEvent
 		// uses the same mapping.
-		LoaderImageView.loadimage(rankingList.get(1).imgUrl, iv_header1, SoftApplication.imageLoaderRoundOptions);
-		LoaderImageView.loadimage(rankingList.get(0).imgUrl, iv_header2, SoftApplication.imageLoaderRoundOptions);
-		LoaderImageView.loadimage(rankingList.get(2).imgUrl, iv_header3, SoftApplication.imageLoaderRoundOptions);
-
-		tv_name1.setText(rankingList.get(1).username);
-		tv_name2.setText(rankingList.get(0).username);
-		tv_name3.setText(rankingList.get(2).username);
-
-		tv_village1.setText(rankingList.get(1).vName);
-		tv_village2.setText(rankingList.get(0).vName);
-		tv_village3.setText(rankingList.get(2).vName);
-
-		tv_sale1.setText(rankingList.get(1).sum);
-		tv_sale2.setText(rankingList.get(0).sum);
-		tv_sale3.setText(rankingList.get(2).sum);
+		if (rankingList.size() > 0)
+		{
+			LoaderImageView.loadimage(rankingList.get(0).imgUrl, iv_header2, SoftApplication.imageLoaderRoundOptions);
+			tv_name2.setText(rankingList.get(0).username);
+			tv_village2.setText(rankingList.get(0).vName);
+			tv_sale2.setText(rankingList.get(0).sum);
+		}
+		if (rankingList.size() > 1)
+		{
+			LoaderImageView.loadimage(rankingList.get(1).imgUrl, iv_header1, SoftApplication.imageLoaderRoundOptions);
+			tv_name1.setText(rankingList.get(1).username);
+			tv_village1.setText(rankingList.get(1).vName);
+			tv_sale1.setText(rankingList.get(1).sum);
+		}
+		if (rankingList.size() > 2)
+		{
+			LoaderImageView.loadimage(rankingList.get(2).imgUrl, iv_header3, SoftApplication.imageLoaderRoundOptions);
+			tv_name3.setText(rankingList.get(2).username);
+			tv_village3.setText(rankingList.get(2).vName);
+			tv_sale3.setText(rankingList.get(2).sum);
+		}
 
 		List<RankingList> list = new ArrayList<RankingList>();
 		// Only ranks four and below go to the list. For example, a page of 10 entries gives 7
@@ -264,6 +270,9 @@ public class CommissionerWeekNumFragment extends BaseFragment
 	@Override
 	protected void onclickEvent(View view)
 	{
+		int index = view.getId() == R.id.iv_header1 ? 1 : view.getId() == R.id.iv_header2 ? 0 : 2;
+		if (rankingList == null || rankingList.size() <= index)
+			return;
 		switch (view.getId())
 		{
 			case R.id.iv_header1:
