@@ -219,14 +219,11 @@ public class VillageShopManagementFragment extends BaseFragment {
 				setShopDate(brandPavilion);
 				adapter.setList(goodsList);
 				adapter.notifyDataSetChanged();
-				// With an empty or null list, the pull-load state is left as it was, which starts
-				// off disabled in initView.
-				if(result.goodsList != null && result.goodsList.size() > 0){
-					if (result.goodsList.size() < 10) {
-						xlistview.setPullLoadEnable(false);
-					} else {
-						xlistview.setPullLoadEnable(true);
-					}
+				// An empty or missing list turns pull-load off like any short page.
+				if (result.goodsList == null || result.goodsList.size() < 10) {
+					xlistview.setPullLoadEnable(false);
+				} else {
+					xlistview.setPullLoadEnable(true);
 				}
 			}
 
@@ -264,7 +261,7 @@ public class VillageShopManagementFragment extends BaseFragment {
 							goodsList = result.goodsList;
 						} else if (xListViewFlag == 101) {
 							goodsList = result.goodsList;
-						} else if (xListViewFlag == 102) {
+						} else if (xListViewFlag == 102 && result.goodsList != null) {
 							goodsList.addAll(result.goodsList);
 						}
 						adapter.setList(goodsList);
@@ -272,7 +269,7 @@ public class VillageShopManagementFragment extends BaseFragment {
 						// A page with fewer than 10 rows is taken as the last one, and
 						// pull-to-load is turned off. This must match the page size of 10 in the
 						// request.
-						if (result.goodsList.size() < 10) {
+						if (result.goodsList == null || result.goodsList.size() < 10) {
 							xlistview.setPullLoadEnable(false);
 						} else {
 							xlistview.setPullLoadEnable(true);
@@ -688,7 +685,7 @@ public class VillageShopManagementFragment extends BaseFragment {
 						"id="
 								+ brandPavilion.id
 								+ "&isShare=1"
-								+ "&isShare="
+								+ "&type="
 								+ SoftApplication.softApplication.getUserInfo().type + "&vid=" + SoftApplication.softApplication.getMyVillage().vid);
 		getNetWorkData(request,
 				new AbstractOnCompleteListener<ShareUrlResponse>(context) {
@@ -833,12 +830,19 @@ public class VillageShopManagementFragment extends BaseFragment {
 				break;
 			// CropImageActivity returns the cropped file under "PATH". The image is shrunk by
 			// getSmallBitmap before upload. The progress dialog opened here is closed in
-			// uploadHeadImg's closeLoading.
+			// uploadHeadImg's closeLoading, or in ossUpload when the upload fails. The upload
+			// waits for its result, so it runs off the UI thread.
 			case CAMERA_CROP_DATA:
 				path = mIntent.getStringExtra("PATH");
 				showProgressDialog("正在上传...");
-				String imagepath = BitmapUtil.getSmallBitmap(path);
-				ossUpload("cjsq_img", "user", imagepath);
+				final String cropPath = path;
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						String imagepath = BitmapUtil.getSmallBitmap(cropPath);
+						ossUpload("cjsq_img", "user", imagepath);
+					}
+				}).start();
 				break;
 			// The camera wrote to mCurrentPhotoFile through EXTRA_OUTPUT, so the path comes from
 			// that field and not from the result intent.
@@ -957,11 +961,18 @@ public class VillageShopManagementFragment extends BaseFragment {
 									// 本地异常如网络异常等
 									clientExcepion.printStackTrace();
 								}
+								parentActivity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										dismissProgressDialog();
+										showToast(R.string.update_userimage_msg_3);
+									}
+								});
 							}
 						});
 		// waitUntilFinished blocks the calling thread until the put completes or fails. The
 		// success callback still hands the server update to the UI thread through runOnUiThread,
-		// and nothing runs after a failure.
+		// and a failure closes the progress dialog on the UI thread as well.
 		task.waitUntilFinished();
 	}
 
