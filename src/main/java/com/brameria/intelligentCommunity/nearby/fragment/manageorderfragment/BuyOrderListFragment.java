@@ -133,6 +133,7 @@ public class BuyOrderListFragment extends BaseFragment {
 				if (!NetUtil.isNetDeviceAvailable(SoftApplication.softApplication)) {
 					xListView.stopRefresh();
 				} else {
+					listPosition = 0;
 					currentPage = 0;
 					xListViewFlag = 101;
 					getManagerOrderList();
@@ -645,6 +646,7 @@ public class BuyOrderListFragment extends BaseFragment {
 		if (!hidden) {
 			type = 3;
 			status = 1;// 默认查询全部
+			listPosition = 0;
 			currentPage = 0;
 			xListViewFlag = 101;
 			xListView.setSelection(0);
@@ -658,8 +660,9 @@ public class BuyOrderListFragment extends BaseFragment {
 		super.setUserVisibleHint(isVisibleToUser);
 
 		if (isVisibleToUser) {
-			// listPosition 0 means no order has been touched since creation, so the whole list
-			// loads from page 0; otherwise only the touched order's page is fetched again.
+			// listPosition 0 means no order has been touched since the list was last reloaded, or
+			// its row was removed, so the whole list loads from page 0; otherwise only the touched
+			// order's page is fetched again.
 			if (listPosition == 0) {
 				currentPage = 0;
 				xListViewFlag = 100;
@@ -710,6 +713,10 @@ public class BuyOrderListFragment extends BaseFragment {
 					if (listPosition > 0) {
 						orderPresidentList.remove(listPosition - 1);
 					}
+				}
+				// A removed row leaves listPosition on another order, so it is dropped.
+				if (deleteB) {
+					listPosition = 0;
 				}
 
 				if (orderPresidentList != null && orderPresidentList.size() > 0) {
@@ -771,6 +778,7 @@ public class BuyOrderListFragment extends BaseFragment {
 	}
 
 	private void refreshList() {
+		listPosition = 0;
 		currentPage = 0;
 		xListViewFlag = 100;
 		// Selection 1 is the first data row, just below the header, and flag 100 makes the reply
