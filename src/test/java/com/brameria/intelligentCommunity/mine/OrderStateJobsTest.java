@@ -270,14 +270,7 @@ public class OrderStateJobsTest {
     @Test
     public void presidentShipsALifeServiceWithLogistics() throws Exception {
         View page = lifeOrdersToDeliver();
-        row(page, 1).findViewById(R.id.tv_wuliu).performClick();
-        LogisticsDeliveryActivity ship = steps.open(LogisticsDeliveryActivity.class,
-                steps.waitForStart(LogisticsDeliveryActivity.class));
-        LogisticsListActivity carriers = steps.clickAndOpen(ship, R.id.ll_chooseexpress, LogisticsListActivity.class);
-        assertTrue(waitUntil(() -> items(carriers, R.id.xlistview).size() == 3));
-        clickRow(carriers, R.id.xlistview, 1);
-        shadowOf(ship).receiveResult(new Intent(ship, LogisticsListActivity.class), resultCode(carriers),
-                resultData(carriers));
+        LogisticsDeliveryActivity ship = shipByLogistics(page);
         assertEquals("圆通速递", text(ship, R.id.tv_express));
         click(ship, R.id.tv_makesure);
         assertTrue(toastShown("请输入物流单号"));
@@ -292,6 +285,38 @@ public class OrderStateJobsTest {
         CustomOrderList shipped = (CustomOrderList) items((ListView) page.findViewById(R.id.xlistview)).get(0);
         assertEquals("2", shipped.orderStatus);
         assertEquals("1", shipped.iswlfh);
+    }
+
+    /** Opens the first service's logistics shipping and chooses 圆通速递 (the second carrier). */
+    private LogisticsDeliveryActivity shipByLogistics(View page) throws Exception {
+        row(page, 1).findViewById(R.id.tv_wuliu).performClick();
+        LogisticsDeliveryActivity ship = steps.open(LogisticsDeliveryActivity.class,
+                steps.waitForStart(LogisticsDeliveryActivity.class));
+        LogisticsListActivity carriers = steps.clickAndOpen(ship, R.id.ll_chooseexpress, LogisticsListActivity.class);
+        assertTrue(waitUntil(() -> items(carriers, R.id.xlistview).size() == 3));
+        clickRow(carriers, R.id.xlistview, 1);
+        shadowOf(ship).receiveResult(new Intent(ship, LogisticsListActivity.class), resultCode(carriers),
+                resultData(carriers));
+        return ship;
+    }
+
+    /**
+     * Job 64, coming back twice after shipping a service with logistics: the first return drops
+     * the shipped row from "待发货", the second leaves the other service in place.
+     */
+    @Test
+    public void returningTwiceAfterShippingKeepsTheOtherService() throws Exception {
+        View page = lifeOrdersToDeliver();
+        ManagerOrderFragmentActivity orders = (ManagerOrderFragmentActivity) page.getContext();
+        LogisticsDeliveryActivity ship = shipByLogistics(page);
+        setText(ship, R.id.et_expressnum, "YT9876543210");
+        click(ship, R.id.tv_makesure);
+        assertTrue(waitUntil(ship::isFinishing));
+
+        steps.comeBackTo(orders);
+        assertTrue(waitUntil(() -> List.of("CL202005030001-1").equals(subOrders(page))));
+        steps.comeBackTo(orders);
+        assertFalse(waitUntil(() -> !List.of("CL202005030001-1").equals(subOrders(page)), 2000));
     }
 
     /**

@@ -142,6 +142,7 @@ public class CustomLifeOrderListFragment extends BaseFragment implements
 					// A pull-down refresh starts again at page 0 with flag 101, which replaces the
 					// list.
 					currentPage = 0;
+					listPosition = 0;
 					xListViewFlag = 101;
 					getCustomLifeOrderList(month);
 				}
@@ -175,8 +176,8 @@ public class CustomLifeOrderListFragment extends BaseFragment implements
 					clickpage = 0;
 					clickposition = position;
 				} else if (position > 10) {
-					clickpage = position / 10;
-					clickposition = position % 10;
+					clickpage = (position - 1) / 10;
+					clickposition = (position - 1) % 10 + 1;
 				}
 				// Position 0 is the header and is ignored. Positions past the adapter count are
 				// also ignored.
@@ -302,9 +303,9 @@ public class CustomLifeOrderListFragment extends BaseFragment implements
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
-			// listPosition stays 0 until a row or button is clicked. Only then is the single-row
-			// refresh used, so the clicked order is updated on return without reloading the whole
-			// list.
+			// listPosition is 0 until a row or button is clicked, and again after a reload or a
+			// removal. Only a clicked row uses the single-row refresh, so the clicked order is
+			// updated on return without reloading the whole list.
 			if (listPosition == 0) {
 				currentPage = 0;
 				xListViewFlag = 100;
@@ -319,7 +320,7 @@ public class CustomLifeOrderListFragment extends BaseFragment implements
 	private void reCustomLifeOrderList(String month) {
 		Request request = RequestMaker.getInstance().getCustomLifeOrderList(
 				SoftApplication.softApplication.getUserInfo().uid, status,
-				month, date, 10, currentPage);
+				month, date, 10, clickpage);
 		getNetWorkData(request,
 				new AbstractOnCompleteListener<CustomLifeOrderListResponse>(
 						getActivity()) {
@@ -327,8 +328,8 @@ public class CustomLifeOrderListFragment extends BaseFragment implements
 					@Override
 					protected void complete(CustomLifeOrderListResponse result) {
 						List<CustomOrderList> orderlist2 = result.list;
+						boolean deleteB = true;
 						if (orderlist2 != null && orderlist2.size() > 0) {
-							boolean deleteB = true;
 							for (int i = 0; i < orderlist2.size(); i++) {
 										if (StringUtil
 												.isNotNull(orderlist2.get(i).subOrderNum)) {
@@ -357,6 +358,9 @@ public class CustomLifeOrderListFragment extends BaseFragment implements
 							if (listPosition > 0)
 								list.remove(listPosition - 1);
 						}
+						// A removed row leaves listPosition on another order, so it is dropped.
+						if (deleteB)
+							listPosition = 0;
 
 						if (list != null && list.size() > 0) {
 							noorder.setVisibility(View.GONE);
@@ -540,6 +544,7 @@ public class CustomLifeOrderListFragment extends BaseFragment implements
 	private void setUi(int status) {
 		xListViewFlag = 101;
 		currentPage = 0;
+		listPosition = 0;
 		xListView.setSelection(0);
 		// All tabs are reset first, so exactly one stays highlighted when status is 0 to 4.
 		iv_daifukuan.setVisibility(View.INVISIBLE);
