@@ -131,6 +131,7 @@ public class SupplierOrderListFragment extends BaseFragment implements
                     xListView.stopRefresh();
                 } else {
                     // Pages are 0-based, so a refresh asks for page 0 again and replaces the list.
+                    listPosition = 0;
                     currentPage = 0;
                     xListViewFlag = 101;
                     getManagerOrderList();
@@ -625,6 +626,7 @@ public class SupplierOrderListFragment extends BaseFragment implements
 
             type = 1;
             status = 3;
+            listPosition = 0;
             currentPage = 0;
             xListViewFlag = 101;
             xListView.setSelection(0);
@@ -639,8 +641,8 @@ public class SupplierOrderListFragment extends BaseFragment implements
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
 
-            // listPosition stays 0 until a row or row button is used, so 0 means a plain first
-            // load from page 0.
+            // listPosition stays 0 until a row or row button is used, and goes back to 0 when the
+            // list is reloaded or the row removed, so 0 means a plain load from page 0.
             if (listPosition == 0) {
                 currentPage = 0;
                 xListViewFlag = 100;
@@ -701,6 +703,9 @@ public class SupplierOrderListFragment extends BaseFragment implements
                             if (listPosition > 0)
                                 orderPresidentList.remove(listPosition - 1);
                         }
+                        // A removed row leaves listPosition on another order, so it is dropped.
+                        if (deleteB)
+                            listPosition = 0;
 
                         // After a removal the list may become empty, so the empty image is
                         // re-evaluated.
@@ -956,6 +961,7 @@ public class SupplierOrderListFragment extends BaseFragment implements
 
     private void refreshList() {
         // A filter change always restarts from page 0 and replaces the list (flag 100).
+        listPosition = 0;
         currentPage = 0;
         xListViewFlag = 100;
         // Position 1 is the first data row after the header, so the list scrolls back to the top
