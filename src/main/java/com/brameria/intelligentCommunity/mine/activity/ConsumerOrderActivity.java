@@ -799,6 +799,10 @@ public class ConsumerOrderActivity extends BaseActivity implements
 					@Override
 					protected void complete(UserOrderResponse result) {
 						currentPage = page;
+						// A replaced list no longer has the clicked order at listPosition.
+						if (xListViewFlag != 102) {
+							listPosition = 0;
+						}
 						// Flags 100 and 101 replace orderList with the server list, and 102
 						// appends to it. Any other flag leaves orderList as it was. Because the
 						// list object can be replaced, adapter.setList must follow.
