@@ -79,6 +79,7 @@ public class GroupPurchaseListActivity extends BaseActivity{
 				} else {
 					// Refresh restarts from page 0. Flag 101 makes complete() replace the list
 					// instead of appending to it.
+					listPosition = 0;
 					currentPage = 0;
 					xListViewFlag = 101;
 					getGroupPurchase();
@@ -183,6 +184,10 @@ public class GroupPurchaseListActivity extends BaseActivity{
 					if (listPosition > 0) {
 						groupPurchases.remove(listPosition - 1);
 					}
+				}
+				// A removed row leaves listPosition on another group buy, so it is dropped.
+				if (deleteB) {
+					listPosition = 0;
 				}
 				adapter.notifyDataSetChanged();
 			}
