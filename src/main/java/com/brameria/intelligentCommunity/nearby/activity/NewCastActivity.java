@@ -200,16 +200,23 @@ public class NewCastActivity extends BaseActivity {
 			// zero.
 			num = 0;
 			allImageUrl = "";
-			// Each photo is shrunk by BitmapUtil.getSmallBitmap and then uploaded. The post is
-			// sent from the upload callback once the success count reaches the number of photos.
+			// Each photo is shrunk by BitmapUtil.getSmallBitmap and then uploaded off the UI
+			// thread. The post is sent from the upload callback once the success count reaches the
+			// number of photos.
 			if (selectImages != null && selectImages.size() > 0) {
-				for (int i = 0; i < selectImages.size(); i++) {
-					PhotoBean photoBean = selectImages.get(i);
-					String imagepath = BitmapUtil
-							.getSmallBitmap(photoBean.path);
-					ossUpload("cjsq_img", "service", imagepath, title, content,
-							tag, link);
-				}
+				final String finalTag = tag;
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						for (int i = 0; i < selectImages.size(); i++) {
+							PhotoBean photoBean = selectImages.get(i);
+							String imagepath = BitmapUtil
+									.getSmallBitmap(photoBean.path);
+							ossUpload("cjsq_img", "service", imagepath, title, content,
+									finalTag, link);
+						}
+					}
+				}).start();
 			} else {
 				// Without photos the post is sent at once with a null image url.
 				publishBroadcast(null, title, content, tag, link);
@@ -320,6 +327,13 @@ public class NewCastActivity extends BaseActivity {
 						if (clientExcepion != null) {
 							clientExcepion.printStackTrace();
 						}
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								dismissProgressDialog();
+								showToast("图片上传失败");
+							}
+						});
 					}
 				});
 		// Blocks the calling thread until this upload finishes, so the photos go up one at a time
