@@ -82,6 +82,9 @@ public class CheapActivity extends BaseActivity implements XRecyclerView.Loading
             @Override
             public void onSucceedListener(BaseResponse baseResponse) {
                 Log.i("ASDFGHJK","========>"+baseResponse.errorCode);
+                if (page == 1) {
+                    mRecyclerView.refreshComplete();
+                }
                 CheapActivity.this.page = page;
                 TransactionBean bean = (TransactionBean) baseResponse.data;
                 totalRecord = bean.getTotalRecord();
@@ -117,7 +120,9 @@ public class CheapActivity extends BaseActivity implements XRecyclerView.Loading
 
             @Override
             public void onErrorListener() {
-
+                if (page == 1) {
+                    mRecyclerView.refreshComplete();
+                }
             }
         });
 
@@ -128,8 +133,6 @@ public class CheapActivity extends BaseActivity implements XRecyclerView.Loading
     public void onRefresh() {
         page = 1;
         getTransactionList(page);
-        // Refresh is marked complete as soon as the request is issued, not when data arrives.
-        mRecyclerView.refreshComplete();
     }
 
     //分页加载
