@@ -265,15 +265,15 @@ public class ExtendOrderActivity extends BaseActivity implements XRecyclerView.L
             Log.i("AAAAAAQWS","111111111selpos的值为："+selpos);
             adapter.setSelection(selpos);
         }
+        final int[] pickedPos = {selpos};
         adapter.setOnItemClickLitener(new OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int postion, String name) {
-                // Picking a row only sets promoterInfo. The filter text and reload happen in the
-                // confirm button below.
+                // Picking a row only records the pick. selpos, promoterInfo, the filter text and
+                // reload are set in the confirm button below.
                 adapter.setSelection(postion);
-                selpos = postion;
+                pickedPos[0] = postion;
                 Log.i("AAAAAAQWS","当前点击的pos"+postion);
-                promoterInfo = promoterList.get(postion);
             }
         });
         TextView tv_recomok = (TextView) contentView.findViewById(R.id.tv_recomok);
@@ -281,6 +281,10 @@ public class ExtendOrderActivity extends BaseActivity implements XRecyclerView.L
         tv_recomok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (pickedPos[0] >= 0) {
+                    selpos = pickedPos[0];
+                    promoterInfo = promoterList.get(selpos);
+                }
                 // 未选择推荐人时直接关闭
                 if (promoterInfo == null) {
                     mPopWindow.dismiss();
