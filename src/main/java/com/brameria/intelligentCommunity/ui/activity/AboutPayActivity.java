@@ -10,6 +10,7 @@ import com.brameria.intelligentCommunity.base.BaseResponse;
 import com.brameria.intelligentCommunity.bean.PassBean;
 import com.brameria.intelligentCommunity.interfaces.OnSubscribeListener;
 import com.brameria.intelligentCommunity.utils.ActivitySkipUtil;
+import com.brameria.intelligentCommunity.utils.ToastUtils;
 
 public class AboutPayActivity extends BaseActivity {
     private TextView tv_set;
@@ -50,6 +51,10 @@ public class AboutPayActivity extends BaseActivity {
         apiManager.isSetPass(new OnSubscribeListener() {
             @Override
             public void onSucceedListener(BaseResponse baseResponse) {
+                if (!"000000".equals(baseResponse.errorCode) || baseResponse.data == null) {
+                    ToastUtils.showShort(baseResponse.msg);
+                    return;
+                }
                 PassBean passBean= (PassBean) baseResponse.data;
                 // A value of 0 means no password is set, and only "set" is offered. Any other
                 // value shows change and find instead.
