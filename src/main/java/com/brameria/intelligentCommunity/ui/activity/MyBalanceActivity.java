@@ -20,6 +20,7 @@ import com.brameria.intelligentCommunity.bean.QueryWalletFlagBean;
 import com.brameria.intelligentCommunity.interfaces.OnSubscribeListener;
 import com.brameria.intelligentCommunity.utils.ActivitySkipUtil;
 import com.brameria.intelligentCommunity.utils.SpUtilCommon;
+import com.brameria.intelligentCommunity.utils.ToastUtils;
 
 /**
  * Wallet screen. It shows the balance and routes the withdraw, card-binding, security and detail
@@ -193,6 +194,10 @@ public class MyBalanceActivity extends BaseActivity {
         apiManager.isSetPass(new OnSubscribeListener() {
             @Override
             public void onSucceedListener(BaseResponse response) {
+                if (!"000000".equals(response.errorCode) || response.data == null) {
+                    ToastUtils.showShort(response.msg);
+                    return;
+                }
                 PassBean data = (PassBean) response.data;
                 if (data.getIsPass() == 1) {
                     Bundle bundle = new Bundle();
