@@ -293,12 +293,15 @@ public class BindWeiXinActivity extends BaseActivity {
                     }
                     ToastUtils.showShort("解除绑定成功");
 
+                } else {
+                    ToastUtils.showShort(response.msg);
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissProgress();
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
         });
     }
@@ -353,6 +356,7 @@ public class BindWeiXinActivity extends BaseActivity {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissProgress();
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
         });
     }
