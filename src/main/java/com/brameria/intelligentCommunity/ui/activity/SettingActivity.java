@@ -170,6 +170,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProgress();
+                        ToastUtils.showShort("网络异常，请稍后重试");
                     }
                 });
     }
