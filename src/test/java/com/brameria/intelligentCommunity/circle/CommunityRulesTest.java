@@ -194,6 +194,9 @@ public class CommunityRulesTest extends CommunityTest {
         setText(publish, R.id.et_hours, "2");
         click(publish, R.id.btn_publish);
         assertTrue(toastShown("请输入价格"));
+        setText(publish, R.id.et_price, ".");
+        click(publish, R.id.btn_publish);
+        assertTrue(toastShown("请输入价格"));
         setText(publish, R.id.et_price, "30");
         setText(publish, R.id.et_phone, "1380000");
         click(publish, R.id.btn_publish);

@@ -74,13 +74,13 @@ public class PublishNeighelpActivity extends BaseActivity {
 				showToast("请选择服务类型");
 			} else if (!StringUtil.isNotNull(hours) || parseHours(hours) <= 0) {
 				showToast("请输入服务时长");
-			} else if (!StringUtil.isNotNull(price)) {
+			} else if (!StringUtil.isNotNull(price) || parsePrice(price) < 0) {
 				showToast("请输入价格");
 			} else if (!VerifyCheck.isMobilePhoneVerify(phone)) {
 				showToast("请输入正确的手机号");
 			} else {
 				Date start = new Date();
-				publish(start, new Date(start.getTime() + Integer.parseInt(hours) * HOUR), Double.parseDouble(price),
+				publish(start, new Date(start.getTime() + Integer.parseInt(hours) * HOUR), parsePrice(price),
 						phone, et_message.getText().toString().trim());
 			}
 			break;
@@ -92,6 +92,14 @@ public class PublishNeighelpActivity extends BaseActivity {
 			return Integer.parseInt(hours);
 		} catch (NumberFormatException e) {
 			return 0;
+		}
+	}
+
+	private static double parsePrice(String price) {
+		try {
+			return Double.parseDouble(price);
+		} catch (NumberFormatException e) {
+			return -1;
 		}
 	}
 
