@@ -237,11 +237,20 @@ public class WalletDetailActivity extends BaseActivity implements XRecyclerView.
                     list.addAll(list2);
                 }
                 billAdapter.notifyDataSetChanged();
+                if (pageNum == 1) {
+                    xrv.refreshComplete();
+                } else {
+                    xrv.loadMoreComplete();
+                }
             }
 
             @Override
             public void onErrorListener() {
-
+                if (pageNum == 1) {
+                    xrv.refreshComplete();
+                } else {
+                    xrv.loadMoreComplete();
+                }
             }
         });
 
@@ -307,13 +316,11 @@ public class WalletDetailActivity extends BaseActivity implements XRecyclerView.
     public void onRefresh() {
         page = 1;
         billDeatilList(10, page, datetime, checkDate);
-        xrv.refreshComplete();
     }
 
     @Override
     public void onLoadMore() {
         billDeatilList(10, page + 1, datetime, checkDate);
-        xrv.loadMoreComplete();
     }
 
     @Override
