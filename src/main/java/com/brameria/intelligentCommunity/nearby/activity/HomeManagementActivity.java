@@ -427,6 +427,12 @@ public class HomeManagementActivity extends BaseActivity {
                         // 本地异常如网络异常等
                         clientExcepion.printStackTrace();
                     }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("图片上传失败");
+                        }
+                    });
                 }
             });
             // This runs on the submit worker thread, so each upload blocks that thread until
