@@ -214,6 +214,10 @@ public class AddAdressActivity extends BaseActivity {
 
                             @Override
                             public void onSucceedListener(BaseResponse response) {
+                                if (!"000000".equals(response.errorCode)) {
+                                    ToastUtils.showShort(response.msg);
+                                    return;
+                                }
                                 ToastUtils.showShort("删除成功");
                                 setResult(Integer.parseInt(getResources().getString(R.string.resultCode)));
                                 finish();
@@ -255,6 +259,10 @@ public class AddAdressActivity extends BaseActivity {
 
                         @Override
                         public void onSucceedListener(BaseResponse response) {
+                            if (!"000000".equals(response.errorCode)) {
+                                ToastUtils.showShort(response.msg);
+                                return;
+                            }
                             setResult(Integer.parseInt(getResources().getString(R.string.resultCode)));
                             finish();
                         }
