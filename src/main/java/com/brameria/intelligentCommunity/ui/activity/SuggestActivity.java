@@ -413,6 +413,10 @@ public class SuggestActivity extends BaseActivity {
         apiManager.suggestAdd(typeId, content, photo, phone, new OnSubscribeListener() {
             @Override
             public void onSucceedListener(BaseResponse resp) {
+                if (!"000000".equals(resp.errorCode)) {
+                    ToastUtils.showShort(resp.msg);
+                    return;
+                }
                 ToastUtils.showShort("反馈成功");
                 finish();
             }
