@@ -463,6 +463,10 @@ public class MyLabelActivity extends BaseActivity implements View.OnClickListene
         apiManager.tagSelect(jsonArray, new OnSubscribeListener<Object>() {
             @Override
             public void onSucceedListener(BaseResponse<Object> response) {
+                if (!"000000".equals(response.errorCode)) {
+                    ToastUtils.showShort(response.msg);
+                    return;
+                }
                 // On success the result code from resources is returned and the screen closes. On
                 // error the screen stays open.
                 setResult(Integer.parseInt(getResources().getString(R.string.resultCode)));//回传数据
