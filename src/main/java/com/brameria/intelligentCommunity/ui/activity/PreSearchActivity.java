@@ -155,6 +155,10 @@ public class PreSearchActivity extends BaseActivity {
         apiManager.emptySearch(1, new OnSubscribeListener() {
             @Override
             public void onSucceedListener(BaseResponse baseResponse) {
+                if (!"000000".equals(baseResponse.errorCode)) {
+                    ToastUtils.showShort(baseResponse.msg);
+                    return;
+                }
                 List<String> mData = new ArrayList<>();
                 mColorTagAdapter.clearAndAddAll(mData);
                 ToastUtils.showShort("清空成功~");
