@@ -71,11 +71,20 @@ public class OrderActivity extends BaseActivity implements OrderListAdapter.JieK
                     }
                 }
                 adapter.notifyDataSetChanged();
+                if (page == 1) {
+                    rv_order.refreshComplete();
+                } else {
+                    rv_order.loadMoreComplete();
+                }
             }
 
             @Override
             public void onErrorListener() {
-
+                if (page == 1) {
+                    rv_order.refreshComplete();
+                } else {
+                    rv_order.loadMoreComplete();
+                }
             }
         });
     }
@@ -95,7 +104,6 @@ public class OrderActivity extends BaseActivity implements OrderListAdapter.JieK
     public void onRefresh() {
         page = 1;
         getData(1, "");
-        rv_order.refreshComplete();
     }
 
     @Override
@@ -104,7 +112,6 @@ public class OrderActivity extends BaseActivity implements OrderListAdapter.JieK
             rv_order.loadMoreComplete();
         }else {
             getData(page + 1, date);
-            rv_order.loadMoreComplete();
         }
 
     }
