@@ -349,11 +349,20 @@ public class SearchResultActivity extends BaseActivity implements
                     list.addAll(listBeans);
                 }
                 choiceAdapter.notifyDataSetChanged();
+                if (page == 1) {
+                    rv_data.refreshComplete();
+                } else {
+                    rv_data.loadMoreComplete();
+                }
             }
 
             @Override
             public void onErrorListener() {
-
+                if (page == 1) {
+                    rv_data.refreshComplete();
+                } else {
+                    rv_data.loadMoreComplete();
+                }
             }
         });
     }
@@ -365,9 +374,6 @@ public class SearchResultActivity extends BaseActivity implements
         page = 1;
         datas = "";
         getData(1, "");
-        // This runs right after the request is issued, so the refresh indicator stops before the
-        // response arrives; the list updates later in onSucceedListener.
-        rv_data.refreshComplete();
     }
 
     @Override
@@ -375,7 +381,6 @@ public class SearchResultActivity extends BaseActivity implements
         // The next page is requested; page only advances once it has arrived. Later pages send the
         // date returned with page 1, so every page is requested against that same value.
         getData(page + 1, datas);
-        rv_data.loadMoreComplete();
     }
 
     //统计已选商品数
