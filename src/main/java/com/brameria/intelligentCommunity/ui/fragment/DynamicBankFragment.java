@@ -154,12 +154,21 @@ public class DynamicBankFragment extends BaseFragment implements XRecyclerView.L
                 }
                 // Called even when nothing was added, so a cleared page 1 is redrawn empty.
                 choiceAdapter.notifyDataSetChanged();
+                if (page == 1) {
+                    rv_data.refreshComplete();
+                } else {
+                    rv_data.loadMoreComplete();
+                }
             }
 
 
             @Override
             public void onErrorListener() {
-
+                if (page == 1) {
+                    rv_data.refreshComplete();
+                } else {
+                    rv_data.loadMoreComplete();
+                }
             }
         });
     }
@@ -242,7 +251,6 @@ public class DynamicBankFragment extends BaseFragment implements XRecyclerView.L
         page = 1;
         datas = "";
         getData(page, datas);
-        rv_data.refreshComplete();
     }
 
     @Override
@@ -250,7 +258,6 @@ public class DynamicBankFragment extends BaseFragment implements XRecyclerView.L
 
         // No end check here. page keeps growing and an empty page simply adds nothing.
         getData(page + 1, datas);
-        rv_data.loadMoreComplete();
 
     }
 
