@@ -239,6 +239,10 @@ public class ScrollableViewGroup extends ViewGroup {
 			mVelocityTracker = null;
 			mIsBeingDragged = false;
 			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			// The first finger was lifted; the next one becomes index 0.
+			mLastMotionX = ev.getX(1);
+			break;
 		default:
 			break;
 		}
