@@ -793,4 +793,10 @@ public class ConsumerOrderDetailActivity extends BaseActivity {
 		isFirst = false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timerView.stop();
+	}
+
 }
