@@ -723,4 +723,10 @@ public class ConsumerGroupOrderDetailActivity extends BaseActivity {
         getGroupOrderDetail();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timerView.stop();
+    }
+
 }
