@@ -910,6 +910,7 @@ protected void getUpdateState(GroupOrderListBean grouobuyOrder,
 		if (builder!=null) {
 			builder.dismiss();
 		}
+		timerView.stop();
 		
 	}
 	
