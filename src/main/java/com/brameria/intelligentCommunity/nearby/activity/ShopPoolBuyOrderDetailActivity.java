@@ -184,6 +184,12 @@ public class ShopPoolBuyOrderDetailActivity extends BaseActivity {
 		// returning from payment, evaluation or logistics screens.
 		getSaleOrderDetail();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timerView.stop();
+	}
 	
 	/**获取订单详情*/
 	private void getSaleOrderDetail()
