@@ -410,6 +410,12 @@ public class UserOrderDetailActivity extends BaseActivity{
 		// closes this screen.
 		registerReceiver(broadcastReceiver, intentFilter);//注册BroadcastReceiver(动态注册)
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timerView.stop();
+	}
 	
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
