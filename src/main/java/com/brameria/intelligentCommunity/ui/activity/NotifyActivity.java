@@ -83,11 +83,20 @@ public class NotifyActivity extends BaseActivity implements XRecyclerView.Loadin
                     Log.i("ASDFGHJK","========>"+list.size());
 
                 }
+                if (page == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
             }
 
             @Override
             public void onErrorListener() {
-
+                if (page == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
@@ -96,7 +105,6 @@ public class NotifyActivity extends BaseActivity implements XRecyclerView.Loadin
     public void onRefresh() {
         page = 1;
         getTransactionList(1, "");
-        mRecyclerView.refreshComplete();
     }
 
     @Override
@@ -106,7 +114,6 @@ public class NotifyActivity extends BaseActivity implements XRecyclerView.Loadin
             mRecyclerView.loadMoreComplete();
         }else {
             getTransactionList(page + 1, date);
-            mRecyclerView.loadMoreComplete();
         }
 
     }
