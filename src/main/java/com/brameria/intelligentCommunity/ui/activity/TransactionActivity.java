@@ -110,11 +110,20 @@ public class TransactionActivity extends BaseActivity implements XRecyclerView.L
                     }
                 }
                 adapter.notifyDataSetChanged();
+                if (pageCurrent == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
             }
 
             @Override
             public void onErrorListener() {
-
+                if (pageCurrent == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
@@ -123,8 +132,6 @@ public class TransactionActivity extends BaseActivity implements XRecyclerView.L
     public void onRefresh() {
         page = 1;
         getTransactionList(page, "");
-        // refreshComplete runs as soon as the request is sent, not when its response arrives.
-        mRecyclerView.refreshComplete();
     }
 
     @Override
@@ -135,7 +142,6 @@ public class TransactionActivity extends BaseActivity implements XRecyclerView.L
             mRecyclerView.loadMoreComplete();
         } else {
             getTransactionList(page + 1, lastDate);
-            mRecyclerView.loadMoreComplete();
         }
 
     }
