@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,6 +40,7 @@ import com.brameria.intelligentCommunity.manage.CallManager;
 import com.brameria.intelligentCommunity.stutabar.StatusBarUtil;
 import com.brameria.intelligentCommunity.ui.activity.Main2Activity;
 import com.brameria.intelligentCommunity.ui.activity.SplashActivity;
+import com.brameria.intelligentCommunity.util.NetUtil;
 import com.brameria.intelligentCommunity.utils.DonwloadSaveImg;
 import com.brameria.intelligentCommunity.utils.DownVideoUtil;
 import com.brameria.intelligentCommunity.utils.SpUtil;
@@ -419,15 +418,11 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
     }
 
     /**
-     * netMobile values 0 and 1 count as connected, and any other value counts as not connected.
+     * netMobile is 1 while a network is connected and -1 when none is.
      */
     public boolean isNetConnect() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        netMobile = (info != null && info.isConnected()) ? 1 : -1;
+        netMobile = NetUtil.isNetDeviceAvailable(this) ? 1 : -1;
         if (netMobile == 1) {
-            return true;
-        } else if (netMobile == 0) {
             return true;
         } else {
             return false;
