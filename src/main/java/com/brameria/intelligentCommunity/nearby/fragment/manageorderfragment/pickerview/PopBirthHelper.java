@@ -129,11 +129,7 @@ public class PopBirthHelper {
             public void onItemSelect(int item) {
                 String select_item = listYear.get(item);
                 // year is set when the view is built, so each selection reads the picked item.
-                if (TextUtils.isEmpty(year)){
-                    year=calendar.get(Calendar.YEAR)+"";
-                }else {
-                    year = select_item.replace("年", "");
-                }
+                year = select_item.replace("年", "");
 
                 // Switching between the May-start list and the full month list recomputes fitem
                 // from month, so the month is kept; months before May fall back to May in 2017.
