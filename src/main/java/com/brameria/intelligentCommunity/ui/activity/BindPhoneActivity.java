@@ -279,11 +279,7 @@ public class BindPhoneActivity extends BaseActivity {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) throws Exception {
-                        if (response.errorCode.equals(getSuccessfulCode())) {
-                            ToastUtils.showShort(response.msg);
-                        } else {
-                            ToastUtils.showShort(response.msg);
-                        }
+                        ToastUtils.showShort(response.msg);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

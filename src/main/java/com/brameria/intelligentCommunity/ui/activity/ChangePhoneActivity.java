@@ -155,11 +155,7 @@ public class ChangePhoneActivity extends BaseActivity {
                     public void accept(BaseResponse baseResponse) throws Exception {
                         // Every response shows the server message as a toast. Network failures
                         // show a generic notice.
-                        if (baseResponse.errorCode.equals(getSuccessfulCode())) {
-                            ToastUtils.showShort(baseResponse.msg);
-                        } else {
-                            ToastUtils.showShort(baseResponse.msg);
-                        }
+                        ToastUtils.showShort(baseResponse.msg);
 
                     }
                 }, new Consumer<Throwable>() {

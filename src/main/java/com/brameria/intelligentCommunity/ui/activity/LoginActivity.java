@@ -494,14 +494,10 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) throws Exception {
-                        if (response.errorCode.equals(getSuccessfulCode())) {
-                            ToastUtils.showShort(response.msg);
-                        } else {
-                            ToastUtils.showShort(response.msg);
-                            if (timer != null) {
-                                timer.cancelTimer();
-                                timer.onFinish();
-                            }
+                        ToastUtils.showShort(response.msg);
+                        if (!response.errorCode.equals(getSuccessfulCode()) && timer != null) {
+                            timer.cancelTimer();
+                            timer.onFinish();
                         }
                     }
                 }, new Consumer<Throwable>() {
