@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the app's server: the area managers' moments ("社长圈", areamanager.*, issue 15).
+ * Stand-in for the app's server: the area managers' moments ("社长圈", areamanager.*).
  * Tables: "managerTags" (id, name, type 1 supply / 2 hiring / 3 other, addTime), "managerMoments"
  * (id, uid, type, content, tags = tag ids "1,4", img = comma-separated keys, postTime,
  * provinceName, citityName, regionid = the city's fRegionid, taken from the author's default

@@ -6,8 +6,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Stand-in for the app's server: joining the chat groups of the older generation (issue 14, jobs
- * 49 and 50), and the village name of a user page. A group ("chatGroups") has an owner (mobile);
+ * Stand-in for the app's server: joining the chat groups of the older generation, and the
+ * village name of a user page. A group ("chatGroups") has an owner (mobile);
  * its members are the rows of "chatGroupMembers" (groupId, mobile), as friend/getgroupusers.do
  * lists them. A join request (reqjoin) and an invitation (callfrientsjoin) are stored as system
  * notices ("sysReminders", type 2) of their receiver: subtype 1 = request to the owner, 3 =

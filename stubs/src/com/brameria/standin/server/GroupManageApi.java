@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Stand-in for the app's server: a president runs the community's group buys (issue 15, job 62):
+ * Stand-in for the app's server: a president runs the community's group buys:
  * the group-buy order lists, a group buy's members' orders, disbanding it, pinning and deleting a group buy, and the three advertising slots of
  * the group-buy page with their open/closed switch.
  * Tables: "myGroupBuys" (ManagerApi / PoolProfitApi; a pin sets "top", a disband "disbanded"),

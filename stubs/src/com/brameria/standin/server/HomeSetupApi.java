@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * The older generation's community home page set-up and insurance notices (issue 16, jobs 66/67):
+ * The older generation's community home page set-up and insurance notices:
  * the president's four recommended slots of a village, the system services and the shops a slot
  * may point at, saving the slots, and the villages that have opened insurance.
  * Tables: "homeSlots" (a CommHomeList per village and position 1..4: vid, position, type 1 system

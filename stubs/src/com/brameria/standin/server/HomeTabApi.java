@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Stand-in for the app's server: what the older generation's community home tab
- * (nearby.fragment.NearbyFragment, job 31) reads: its adverts, the president's four recommended
+ * (nearby.fragment.NearbyFragment) reads: its adverts, the president's four recommended
  * slots, the origin-goods and group-buy strips, the building broadcasts, the reserved web
  * section and the festival icons.
  * Tables read: "homeSlots" and "homeServices" (kept by HomeSetupApi: what a president saves is
@@ -20,7 +20,7 @@ import java.util.List;
  * firstColumn, secondColumn, second, name), "homePositions" (the reserved home sections: id,
  * type, positionIndex, flag "1" shown, linkurl), "festivalIcons" (type, kind, isdefault, desc,
  * img; the app loads these images from its own fixed CDN host, so the seed holds none).
- * Also the older workbench's figures (index/landing119.do, PresidentFragment, job 59): reads
+ * Also the older workbench's figures (index/landing119.do, PresidentFragment): reads
  * "incomes", "chiefSales" (PoolProfitApi's ranking), "userVillages", "shops", and its own seed
  * table "villageVisits" (vid, uid, visitTime: who looked at a village's pages); and the
  * president's customized-life order list (customlife/orderPresidentList129.do,

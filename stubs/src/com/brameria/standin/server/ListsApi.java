@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Stand-in for the app's server: the remaining older-API lists of jobs 38, 49, 61, 63 and 64,
+ * Stand-in for the app's server: the remaining older-API lists,
  * computed from the tables other areas keep. The supply pool's region filter (the cities and
  * districts of "regions") and its categories ("poolTypes": id, name, parentid); the pool's orders
  * (orders of kind "pool", PoolProfitApi) bought by the caller (batch lists), sold by the caller

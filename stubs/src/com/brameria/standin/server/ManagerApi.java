@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 
 /**
- * The older generation's manager endpoints (issues 15/16): the president's card, changing an
+ * The older generation's manager endpoints: the president's card, changing an
  * order's price, the president's evaluation of a group-buy batch, and the supply pool list (which
  * shares its path with the activity pool).
  * Tables: "users" (a president is a user of type 3; the card's phone and note are kept as

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Older-API endpoints of the message area (issue 14): friends (table "friends": ownerId and
+ * Older-API endpoints of the message area: friends (table "friends": ownerId and
  * friendId are mobiles, status 0 = asked, 1 = friends; one row per direction once accepted),
  * report a user (table "userReports"). Group members come from the table "chatGroupMembers"
  * (groupId, mobile).

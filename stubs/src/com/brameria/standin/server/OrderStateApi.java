@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Stand-in for the app's server: the state changes a group-buy organiser or a community president
- * makes to the orders of others (issues 15/16, jobs 62 and 64): refunding a member's paid
+ * makes to the orders of others: refunding a member's paid
  * group-buy order (GroupOrderDetailsActivity) or an order of a batch (PendingOrdersActivity),
  * shipping a resident's customized-life service with or without logistics (the president's
  * CustomLifeOrderListFragment and LogisticsDeliveryActivity), and a group-buy order looked up by

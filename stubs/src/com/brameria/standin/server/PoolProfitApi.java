@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * The older generation's supply pool as a president uses it, the pool's orders as supplier or
- * buyer, and the presidents' profit shares and rankings (issue 16, jobs 63, 64 and 65). Tables:
+ * buyer, and the presidents' profit shares and rankings. Tables:
  * "supplyPool" (goods offered to presidents, see ManagerApi; uid = the supplier), "myGroupBuys"
  * (pool goods a president listed in the community, forwardId = the pool gid, and the president's
  * own group buys, forwardId 0), "orders" (a purchase from the pool is an order of kind "pool",

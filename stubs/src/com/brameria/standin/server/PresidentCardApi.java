@@ -7,7 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The president's card of the older generation (issue 15, job 58): the president's own card with
+ * The president's card of the older generation: the president's own card with
  * its notes (nearby.activity.PresidentActivity), a resident's view of the card of a village's
  * president with likes (UserPresidentActivity), adding and deleting notes, and changing the card's
  * introduction and phone. The card itself is ManagerApi's (chiefMobile/chiefNote on the user row).

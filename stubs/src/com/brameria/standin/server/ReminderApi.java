@@ -8,8 +8,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Stand-in for the app's server: the reminder lists of the older message screens (issue 14, job
- * 49). Each reminder row names its receiver: toMobile (system notices "sysReminders", goods
+ * Stand-in for the app's server: the reminder lists of the older message screens. Each
+ * reminder row names its receiver: toMobile (system notices "sysReminders", goods
  * recommendations "goodsRecommends") or toUid (order reminders "orderNotices", group-buy
  * reminders "groupBuyReminders", commission reminders "profitReminders"). Lists are newest first
  * and page with firstResult/pageSize. The group-join notices among the system notices are written

@@ -8,8 +8,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Stand-in for the app's server: a president stocks the community shop ("社长优选", issue 15 job
- * 61) with goods of the special-goods catalog and sees what the picks earn.
+ * Stand-in for the app's server: a president stocks the community shop ("社长优选") with
+ * goods of the special-goods catalog and sees what the picks earn.
  * Tables: "villageStores" (id, uid = the president, vid, name, status, logoimg, frontimg, posimg),
  * "storeGoods" (storeId, pid, type 4, addTime, top = pin order, 0 = not pinned),
  * "goodsCommissions" (pid, type, newCommission, oldCommission: what a sale earns the shop),

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app's server: the people lists behind the manager workbench's figures (job 59:
- * nearby.fragment.PresidentFragment and its pager, PeopleNumListActivity,
+ * Stand-in for the app's server: the people lists behind the manager workbench's figures
+ * (nearby.fragment.PresidentFragment and its pager, PeopleNumListActivity,
  * CommissionPeopleNumListActivity, PeopleDetailListActivity) and the pick-up point flag of its
  * pick-up order button.
  *
