@@ -54,8 +54,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The president's workbench (PresidentFragment) of the older generation, issue 16: setting up
- * the community home page's slots (job 66) and the insurance page with its notices (job 67),
+ * The president's workbench (PresidentFragment) of the older generation: setting up
+ * the community home page's slots and the insurance page with its notices,
  * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class HomeSetupInsuranceJobsTest {
     }
 
     /**
-     * Job 66: slot two gets a new service title (a blank title keeps "finish" off), slot four
+     * Slot two gets a new service title (a blank title keeps "finish" off), slot four
      * another gallery; one submit stores both and the page shows them when opened again; a
      * resident's renamed service tile still opens its square's providers.
      */
@@ -250,7 +250,7 @@ public class HomeSetupInsuranceJobsTest {
     }
 
     /**
-     * Job 67: the insurance page runs the villages that opened insurance (latest first, the three
+     * The insurance page runs the villages that opened insurance (latest first, the three
      * flippers one entry apart); an agent sees no "apply" and the tip opens the profit page; the
      * notice opens the president's page.
      */

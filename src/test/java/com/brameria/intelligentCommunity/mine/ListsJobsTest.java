@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The remaining older-API lists (jobs 38/61, 49, 63, 64) against the stand-in server: the supply
+ * The remaining older-API lists against the stand-in server: the supply
  * pool (seed goods 8001-8004; 8003 in 宁波市, the others in 杭州市; 8002 and 8003 are fruit)
  * filtered by region and category, the customized-life services a president lists in the shop,
  * and the screens nothing starts that list the pool's orders (王五 bought 8004 three times from
@@ -113,7 +113,7 @@ public class ListsJobsTest {
     }
 
     /**
-     * Job 63: the supply pool lists every goods; a category tag narrows it to that category, and
+     * The supply pool lists every goods; a category tag narrows it to that category, and
      * the region filter (city, then district) to the goods of the place. PoolListActivity, the
      * pool's list screen, is started by nothing in the code: it is opened directly.
      */
@@ -152,7 +152,7 @@ public class ListsJobsTest {
     }
 
     /**
-     * Job 61 from the workbench: 精选管理 → add goods → the customized-life tab lists the
+     * From the workbench: 精选管理 → add goods → the customized-life tab lists the
      * services by the categories of customized life; a category narrows the list.
      */
     @Test
@@ -181,7 +181,7 @@ public class ListsJobsTest {
     }
 
     /**
-     * Screens nothing starts (jobs 64, 61, 49), each opened directly: the president's sales of
+     * Screens nothing starts, each opened directly: the president's sales of
      * pool goods (OutOrderActivity), one goods' orders (PendingOrdersActivity), the catalog to
      * pick from (PresidentAddGoodsActivity), the village's shops to follow (AddAttentionShopActivity)
      * and the president's unfinished purchases from the pool (ProprieterOrderActivity).

@@ -63,9 +63,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The president's workbench of the older generation (issue 15) against the stand-in server: the
- * area managers' moments (job 60), stocking the community shop (job 61) and running group
- * purchases (job 62), each from the workbench tab after signing in as the community president.
+ * The president's workbench of the older generation against the stand-in server: the
+ * area managers' moments, stocking the community shop and running group
+ * purchases, each from the workbench tab after signing in as the community president.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerMomentsStockJobsTest {
@@ -135,7 +135,7 @@ public class ManagerMomentsStockJobsTest {
     }
 
     /**
-     * Job 60: the president reads the managers' moments, publishes one (an empty text is refused
+     * The president reads the managers' moments, publishes one (an empty text is refused
      * first), then comments on and likes it on their own page; the server keeps both.
      */
     @Test
@@ -242,7 +242,7 @@ public class ManagerMomentsStockJobsTest {
     }
 
     /**
-     * Job 61: the president sees the shop's picks, pins one to the top, picks one more goods from
+     * The president sees the shop's picks, pins one to the top, picks one more goods from
      * the catalog, and sees what each pick earned in the community.
      */
     @Test
@@ -315,7 +315,7 @@ public class ManagerMomentsStockJobsTest {
     }
 
     /**
-     * Job 62: the president sees the group buys to handle, pins one in goods management, fills
+     * The president sees the group buys to handle, pins one in goods management, fills
      * the three ad slots (the same goods twice is refused on opening), opens the slots and
      * deletes a group buy nobody ordered.
      */
@@ -367,7 +367,7 @@ public class ManagerMomentsStockJobsTest {
         assertTrue(list, list.contains("\"position\":1") && !list.contains("\"position\":3"));
     }
     /**
-     * Job 62, a group buy's members: the president opens a group buy to handle, sees its
+     * A group buy's members: the president opens a group buy to handle, sees its
      * members' orders, and disbands it with a reason; the members' paid orders are refunded and
      * it leaves the to-do list.
      */
@@ -404,7 +404,7 @@ public class ManagerMomentsStockJobsTest {
     }
 
     /**
-     * Job 62, restocking: the president orders the members' pieces of a group buy from its
+     * Restocking: the president orders the members' pieces of a group buy from its
      * supplier; without a delivery address the order is refused, with one it is made and goes
      * to payment.
      */

@@ -27,9 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * Manager screens of the older generation (issues 15/16) against the stand-in server, after
+ * Manager screens of the older generation against the stand-in server, after
  * signing in as the community president from main.IndexActivity: changing an unpaid order's
- * price (job 64) and the president's evaluation of a group-buy batch (job 62).
+ * price and the president's evaluation of a group-buy batch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerScreensTest {
@@ -57,7 +57,7 @@ public class ManagerScreensTest {
         return steps.open(ChangePriceActivity.class, intent);
     }
 
-    /** Job 64: an empty price is refused on the screen; a new price for an unpaid order is saved. */
+    /** An empty price is refused on the screen; a new price for an unpaid order is saved. */
     @Test
     public void changeUnpaidOrderPrice() {
         steps.signIn(PRESIDENT);
@@ -86,7 +86,7 @@ public class ManagerScreensTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** Job 62: the president rates a batch; the stand-in stores the comment. */
+    /** The president rates a batch; the stand-in stores the comment. */
     @Test
     public void presidentEvaluatesBatch() throws Exception {
         steps.signIn(PRESIDENT);
@@ -101,7 +101,7 @@ public class ManagerScreensTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Job 59: the president's tab shows the workbench; its scan opens the scanner, which returns no code. */
+    /** The president's tab shows the workbench; its scan opens the scanner, which returns no code. */
     @Test
     public void workbenchScanGivesNoCode() {
         MainActivtiy main = steps.signIn(PRESIDENT);
@@ -120,7 +120,7 @@ public class ManagerScreensTest {
         return screen;
     }
 
-    /** Job 58: the president edits the card's phone and intro; an empty phone is refused. */
+    /** The president edits the card's phone and intro; an empty phone is refused. */
     @Test
     public void presidentEditsCard() {
         steps.signIn(PRESIDENT);

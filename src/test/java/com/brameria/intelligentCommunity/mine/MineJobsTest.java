@@ -47,8 +47,8 @@ import java.util.List;
 
 /**
  * The "mine" jobs of the older generation, each from main.IndexActivity through the mine tab of
- * MainActivtiy against the stand-in server: my orders (job 41), my profile (52), addresses (53),
- * bills and withdrawal (54), settings (55) and the password (56).
+ * MainActivtiy against the stand-in server: my orders, my profile, addresses,
+ * bills and withdrawal, settings and the password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
@@ -71,7 +71,7 @@ public class MineJobsTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** Job 41: the badges, the orders to receive, confirming receipt, an order's detail; reminding twice. */
+    /** The badges, the orders to receive, confirming receipt, an order's detail; reminding twice. */
     @Test
     public void myOrders() throws Exception {
         View mine = steps.mine(RESIDENT);
@@ -113,7 +113,7 @@ public class MineJobsTest {
         assertTrue(again, again.contains("今天已经提醒过卖家了"));
     }
 
-    /** Job 52: the profile page, the privacy switch and the nickname; an empty nickname. */
+    /** The profile page, the privacy switch and the nickname; an empty nickname. */
     @Test
     public void myProfile() throws Exception {
         View mine = steps.mine(RESIDENT);
@@ -141,7 +141,7 @@ public class MineJobsTest {
         assertEquals("张小三", text(info, R.id.tv_userinfo_username));
     }
 
-    /** Job 53: a second address, made the default; a receiver name too short. */
+    /** A second address, made the default; a receiver name too short. */
     @Test
     public void addresses() throws Exception {
         View mine = steps.mine(RESIDENT);
@@ -191,7 +191,7 @@ public class MineJobsTest {
         assertEquals(View.VISIBLE, lv.getVisibility());
     }
 
-    /** Job 54: the bill, the available amount's movements, a withdrawal; one above the money. */
+    /** The bill, the available amount's movements, a withdrawal; one above the money. */
     @Test
     public void billsAndWithdrawal() throws Exception {
         View mine = steps.mine(PRESIDENT);
@@ -224,7 +224,7 @@ public class MineJobsTest {
         assertTrue(waitUntil(() -> "100.0".equals(text(bill, R.id.tv_zongjine))));
     }
 
-    /** Job 55: settings: the update check, clearing the cache, about; log out. */
+    /** Settings: the update check, clearing the cache, about; log out. */
     @Test
     public void settings() {
         View mine = steps.mine(RESIDENT);
@@ -248,7 +248,7 @@ public class MineJobsTest {
         assertFalse(SoftApplication.softApplication.isLogin());
     }
 
-    /** Job 56: a new password after the old one; a wrong old one first. */
+    /** A new password after the old one; a wrong old one first. */
     @Test
     public void changePassword() throws Exception {
         View mine = steps.mine(RESIDENT);

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The state changes a president makes to others' orders (jobs 62 and 64) against the stand-in:
+ * The state changes a president makes to others' orders against the stand-in:
  * refunding a member's paid group-buy order (seed GB202005080001 / GB202005090001 of 王五 in the
  * president's group buy 8101) or of a batch (the president's supply goods 8004, order
  * PO202005150001), shipping the residents' customized-life services of May 2020
@@ -112,7 +112,7 @@ public class OrderStateJobsTest {
     }
 
     /**
-     * Job 62: the organiser opens a member's paid order from the group buy's orders and refunds it;
+     * The organiser opens a member's paid order from the group buy's orders and refunds it;
      * opened again, the order shows as refunded.
      */
     @Test
@@ -147,7 +147,7 @@ public class OrderStateJobsTest {
     }
 
     /**
-     * Job 64, a batch's orders (PendingOrdersActivity; it is reached only from
+     * A batch's orders (PendingOrdersActivity; it is reached only from
      * ProprieterOrderActivity, which nothing starts, so it is opened directly): the supplier
      * refunds a paid order of the supply goods, which then shows as refunded.
      */
@@ -244,7 +244,7 @@ public class OrderStateJobsTest {
     }
 
     /**
-     * Job 64: the president ships a resident's service without logistics from the customized-life
+     * The president ships a resident's service without logistics from the customized-life
      * orders; it leaves "待发货" and shows under "待收货".
      */
     @Test
@@ -263,7 +263,7 @@ public class OrderStateJobsTest {
     }
 
     /**
-     * Job 64, shipping a service with logistics: a carrier is chosen, an empty waybill number is
+     * Shipping a service with logistics: a carrier is chosen, an empty waybill number is
      * refused on the screen, then the shipment is sent and the service shows as shipped by
      * logistics.
      */
@@ -301,7 +301,7 @@ public class OrderStateJobsTest {
     }
 
     /**
-     * Job 64, coming back twice after shipping a service with logistics: the first return drops
+     * Coming back twice after shipping a service with logistics: the first return drops
      * the shipped row from "待发货", the second leaves the other service in place.
      */
     @Test
@@ -320,7 +320,7 @@ public class OrderStateJobsTest {
     }
 
     /**
-     * Job 64, a pick-up order by its QR code number (CustomerOrderActivity; nothing in the app
+     * A pick-up order by its QR code number (CustomerOrderActivity; nothing in the app
      * starts it, so it is opened directly): the organiser sees the member's order.
      */
     @Test

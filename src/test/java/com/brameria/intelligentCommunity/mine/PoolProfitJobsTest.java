@@ -59,8 +59,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The president's supply pool (job 63), its orders as supplier (job 64) and the profit shares and
- * rankings (job 65) of the older generation, from the workbench (PresidentFragment) against the
+ * The president's supply pool, its orders as supplier and the profit shares and
+ * rankings of the older generation, from the workbench (PresidentFragment) against the
  * stand-in server: seed supply goods 8001-8004 (8004 supplied by the president, with orders of
  * 王五: two to ship, one unpaid), the president's group buys 8101 (listed from pool goods 8001),
  * 8102 and 8104 (own) and 8103 (ended), and the presidents' sales of the seed's week (钱社长 800 in one
@@ -104,7 +104,7 @@ public class PoolProfitJobsTest {
     }
 
     /**
-     * Job 63 from the workbench: 团购管理 → 商品管理 lists the president's running group buys (the
+     * From the workbench: 团购管理 → 商品管理 lists the president's running group buys (the
      * ended one stays out); the one listed from the pool opens the pool goods, which the
      * president may not list a second time.
      */
@@ -130,7 +130,7 @@ public class PoolProfitJobsTest {
     }
 
     /**
-     * Job 63: listing pool goods 8002 in my community. A group price under the settlement price
+     * Listing pool goods 8002 in my community. A group price under the settlement price
      * is refused on the screen; a valid one lists it, and it joins the manager's goods.
      */
     @Test
@@ -178,7 +178,7 @@ public class PoolProfitJobsTest {
     }
 
     /**
-     * Job 65 from the workbench: the week's ranking by amount; the first three in the header
+     * From the workbench: the week's ranking by amount; the first three in the header
      * (second place left, first in the middle), the rest in the list, and my own place.
      */
     @Test
@@ -240,7 +240,7 @@ public class PoolProfitJobsTest {
         return names;
     }
 
-    /** Job 65: the credited profit shares of the week, newest first, then of all time. */
+    /** The credited profit shares of the week, newest first, then of all time. */
     @Test
     public void creditedProfitShares() {
         steps.signIn(PRESIDENT);
@@ -273,7 +273,7 @@ public class PoolProfitJobsTest {
     }
 
     /**
-     * Job 64 from the workbench: 订单 → 供应订单 lists the orders of the pool goods the president
+     * From the workbench: 订单 → 供应订单 lists the orders of the pool goods the president
      * supplies, to ship first; an unpaid one is closed with a reason and moves to the closed tab.
      */
     @Test
@@ -315,7 +315,7 @@ public class PoolProfitJobsTest {
     }
 
     /**
-     * Job 64, shipping with logistics: an order to ship of the supplier list gets a carrier and
+     * Shipping with logistics: an order to ship of the supplier list gets a carrier and
      * waybill (a missing carrier is refused on the screen) and moves to the shipped tab.
      */
     @Test
@@ -354,7 +354,7 @@ public class PoolProfitJobsTest {
     }
 
     /**
-     * Job 64, pick-up orders: the workbench opens them while the president has a pick-up point;
+     * Pick-up orders: the workbench opens them while the president has a pick-up point;
      * once it is removed (from another device), it says there is none.
      */
     @Test
@@ -372,7 +372,7 @@ public class PoolProfitJobsTest {
         assertNull(steps.startedNow(PickOrderManagerActivity.class));
     }
 
-    /** Job 63: searching the supply pool by title; an empty search is refused on the screen. */
+    /** Searching the supply pool by title; an empty search is refused on the screen. */
     @Test
     public void searchSupplyPool() {
         steps.signIn(PRESIDENT);
@@ -409,7 +409,7 @@ public class PoolProfitJobsTest {
     }
 
     /**
-     * Job 63, buying from the pool at the settlement price: the freight comes from the goods'
+     * Buying from the pool at the settlement price: the freight comes from the goods'
      * rule (2 pieces 8 yuan, 3 yuan each more); without an address the order is refused on the
      * screen; with one it becomes an unpaid order among the president's buy orders.
      */

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 59, the president's workbench against the stand-in server: the figures of its first pager
+ * The president's workbench against the stand-in server: the figures of its first pager
  * page (residents who moved in, visitors) and the people lists behind them, counted from the seed
  * (village 1 阳光花园: 张三 and 李四 moved in besides the president 赵社长; its pages were visited
  * by 张三 twice, 李四 and 王五 once).
