@@ -37,9 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 36 and 68 of the older generation from the start against the stand-in server: the goods I
- * collected and the brands I follow (from the "me" tab), and the search page with the screens its
- * results open.
+ * Collections and search of the older generation from the start against the stand-in server: the
+ * goods I collected and the brands I follow (from the "me" tab), and the search page with the
+ * screens its results open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsAndSearchJobsTest {
@@ -56,7 +56,7 @@ public class CollectionsAndSearchJobsTest {
         NearbySteps.freshState();
     }
 
-    // ---- job 36 ------------------------------------------------------------------------------
+    // ---- the goods I collected and the brands I follow ---------------------------------------
 
     @Test
     public void collectedGoodsOpenAndOneNoLongerOnSaleIsDeleted() {
@@ -114,7 +114,7 @@ public class CollectionsAndSearchJobsTest {
         assertEquals(2, steps.waitForStart(MainActivtiy.class).getIntExtra("flag", 0));
     }
 
-    // ---- job 68 ------------------------------------------------------------------------------
+    // ---- the search page ---------------------------------------------------------------------
 
     @Test
     public void theSearchPageOpensTheShopsAndBrandsItFinds() {

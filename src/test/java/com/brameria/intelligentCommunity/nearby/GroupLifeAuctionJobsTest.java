@@ -52,10 +52,10 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Jobs 37 to 39 of the older generation, from the start (log in on IndexActivity, the home tab
- * of MainActivtiy) against the stand-in server: the community group purchases and joining one,
- * the customized-life services (types, pick-up points, evaluation), the auction reminder
- * switches and the auction page's bids, payment and parcel tracking.
+ * Group purchase, customized life and auctions of the older generation, from the start (log in on
+ * IndexActivity, the home tab of MainActivtiy) against the stand-in server: the community group
+ * purchases and joining one, the customized-life services (types, pick-up points, evaluation), the
+ * auction reminder switches and the auction page's bids, payment and parcel tracking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupLifeAuctionJobsTest {
@@ -89,7 +89,7 @@ public class GroupLifeAuctionJobsTest {
         return (T) result.get();
     }
 
-    // ---- job 37: community group purchase ----------------------------------------------------
+    // ---- community group purchase ----------------------------------------------------
 
     @Test
     public void theVillagesRunningGroupPurchasesAreListedAndOneIsJoined() {
@@ -141,7 +141,7 @@ public class GroupLifeAuctionJobsTest {
         assertEquals(12, again.groupPurchases.get(1).sales);
     }
 
-    // ---- job 38: customized-life services ----------------------------------------------------
+    // ---- customized-life services ----------------------------------------------------
 
     @Test
     public void theServiceTypesAreShownAndAServiceIsEvaluatedOnce() {
@@ -179,7 +179,7 @@ public class GroupLifeAuctionJobsTest {
         assertEquals("收货地址不存在", none.msg);
     }
 
-    // ---- job 39: auction reminders -----------------------------------------------------------
+    // ---- auction reminders -----------------------------------------------------------
 
     @Test
     public void theAuctionReminderSwitchesAreReadAndChanged() {

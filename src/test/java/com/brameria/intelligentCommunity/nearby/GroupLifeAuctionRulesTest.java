@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The rules behind jobs 37 to 39 (group purchase, customized life, auction reminders), through
+ * The rules behind group purchase, customized life and auction reminders, through
  * the app's RequestMaker against the stand-in server: stock and sum of a group order, paging and
  * filtering of the lists, and the checks of the reminder switches.
  */

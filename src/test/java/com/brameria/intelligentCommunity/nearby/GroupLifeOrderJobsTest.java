@@ -53,10 +53,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Jobs 37 and 38 of the older generation, the orders: a group purchase joined from its detail
- * screen through the order screen, and a customized-life service booked from its detail page
- * (address picker, pick-up points, the page's booking) up to the pay screen. The Alipay stand-in
- * leaves both unpaid.
+ * Group purchase and customized life of the older generation, the orders: a group purchase joined
+ * from its detail screen through the order screen, and a customized-life service booked from its
+ * detail page (address picker, pick-up points, the page's booking) up to the pay screen. The Alipay
+ * stand-in leaves both unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupLifeOrderJobsTest {
@@ -73,7 +73,7 @@ public class GroupLifeOrderJobsTest {
         NearbySteps.freshState();
     }
 
-    // ---- job 37: the group order -----------------------------------------------------------------
+    // ---- the group order -----------------------------------------------------------------
 
     @Test
     public void aGroupOrderBeyondTheStockIsRefusedAndOneWithinItWaitsForPayment() {
@@ -134,7 +134,7 @@ public class GroupLifeOrderJobsTest {
         return steps.open(GroupPurchaseMakeOrderActivity.class, intent);
     }
 
-    // ---- job 38: booking a customized-life service ------------------------------------------------
+    // ---- booking a customized-life service ------------------------------------------------
 
     @Test
     public void aServiceIsBookedToAnAddressInItsAreaAndWaitsForPayment() throws Exception {

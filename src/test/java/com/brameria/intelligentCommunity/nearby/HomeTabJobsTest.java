@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 31 of the older generation: the community home tab (NearbyFragment) that a resident of
+ * The older generation's community home tab (NearbyFragment) that a resident of
  * 阳光花园 reaches after logging in, filled by the stand-in server: the adverts, the president's
  * four recommended slots, the origin-goods and group-buy strips and the broadcast ticker.
  */

@@ -53,7 +53,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Jobs 32 to 34 and 40 of the older generation, each from the start (log in on IndexActivity,
+ * Screens of the older generation, each from the start (log in on IndexActivity,
  * the home tab of MainActivtiy) against the stand-in server: the nearby shops, a shop's goods and
  * page, following and reporting it, a product and its comments, the cart and the order at a shop,
  * and paying for it, which the Alipay stand-in leaves unpaid.
@@ -73,7 +73,7 @@ public class NearbyShopJobsTest {
         NearbySteps.freshState();
     }
 
-    // ---- job 32: nearby shops ----------------------------------------------------------------
+    // ---- nearby shops ----------------------------------------------------------------
 
     @Test
     public void nearbyShopsAreListedNearestToTheStandInPlaceFirst() {
@@ -181,7 +181,7 @@ public class NearbyShopJobsTest {
         assertEquals("关注", follow.getText().toString());
     }
 
-    // ---- job 33: a product and its comments ------------------------------------------------
+    // ---- a product and its comments ------------------------------------------------
 
     @Test
     public void aProductIsShownAndTheShopsCommentsNewestFirst() {
@@ -206,7 +206,7 @@ public class NearbyShopJobsTest {
         assertEquals("送货很快，东西新鲜", ((CommentList) items(list).get(1)).content);
     }
 
-    // ---- jobs 34 and 40: order at a shop and pay for it ------------------------------------
+    // ---- order at a shop and pay for it ------------------------------------
 
     @Test
     public void goodsFromAShopAreOrderedAndThePaymentStaysUnpaid() throws Exception {

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 58 (issue 15), the community president's card against the stand-in server: a resident of
+ * The community president's card against the stand-in server: a resident of
  * 阳光花园 opens it from the circle tab's "社长" type and likes it; the president (13800000004)
  * opens it from the workbench, adds and deletes notes, and changes the card's introduction and
  * phone, which the resident's card then shows.

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 35 of the older generation from the start (log in, the home tab's origin-goods entry)
+ * Origin goods of the older generation from the start (log in, the home tab's origin-goods entry)
  * against the stand-in server: the origin-goods page hands a product to the native detail, the
  * product is collected and put in the cart, the cart is ordered, and the payment of the order is
  * left unpaid by the Alipay stand-in.
