@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 49 and 50: joining a village chat group. A resident asks to join (AddGroupActivity →
+ * Joining a village chat group. A resident asks to join (AddGroupActivity →
  * CheckInfoActivity), the owner agrees in the system notices, and the group's member list then
  * holds the resident; a member invites friends and an invited friend agrees.
  */

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Jobs 49 (followed shops), 50 (friends) and 57 (share link) of the older generation, through
+ * Followed shops, friends and the share link of the older generation, through
  * RequestMaker -> SoftApplication.requestNetWork -> the parsers, against the stand-in server.
  * (The screens on these paths wait for model.AbstractOnCompleteListener to join the build.)
  */
@@ -102,7 +102,7 @@ public class MessageJobsTest {
         return out;
     }
 
-    /** Job 50: ask two people, each accepts, and the contact list then holds both. */
+    /** Ask two people, each accepts, and the contact list then holds both. */
     @Test
     public void acceptedFriendRequestsFillTheContactList() {
         login(ZHANG);
@@ -169,7 +169,7 @@ public class MessageJobsTest {
         assertNotEquals(0, foreign.errCode);
     }
 
-    /** Job 49: the followed shops list shows every shop the user follows. */
+    /** The followed shops list shows every shop the user follows. */
     @Test
     public void followedShopsAreListed() {
         LoginResponse me = login(ZHANG);
@@ -190,7 +190,7 @@ public class MessageJobsTest {
         assertTrue(sids.contains(2003));
     }
 
-    /** Job 57: the share link the screens hand to the share panel. */
+    /** The share link the screens hand to the share panel. */
     @Test
     public void shareUrlNamesTheSharedResource() {
         login(ZHANG);

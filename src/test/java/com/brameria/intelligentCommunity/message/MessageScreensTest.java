@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * The screens of jobs 50 and 57: the contact list filled from the stand-in server, and a shared
+ * The friend and share screens: the contact list filled from the stand-in server, and a shared
  * link opened through ReciveShareActivity's deep link.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class MessageScreensTest {
         StandinServer.resetForTests();
     }
 
-    /** Job 50 from its screen: ContactActivity lists the two friends the server holds. */
+    /** ContactActivity lists the two friends the server holds. */
     @Test
     public void contactScreenListsTheFriends() {
         login(ZHANG);
@@ -91,7 +91,7 @@ public class MessageScreensTest {
         assertTrue(first + "," + second, (first + second).contains("李四") && (first + second).contains("王五"));
     }
 
-    /** Job 49 from its screen: AttentionShopActivity lists the two shops the user follows. */
+    /** AttentionShopActivity lists the two shops the user follows. */
     @Test
     public void followedShopsScreenListsTheShops() {
         login(ZHANG);
@@ -120,7 +120,7 @@ public class MessageScreensTest {
         assertTrue(names, names.contains("阳光便利店") && names.contains("鲜果坊"));
     }
 
-    /** Job 50: searching people to add lists everyone matching, but never oneself. */
+    /** Searching people to add lists everyone matching, but never oneself. */
     @Test
     public void addContactSearchListsMatchingPeople() {
         login(ZHANG);
@@ -143,7 +143,7 @@ public class MessageScreensTest {
         }
     }
 
-    /** Job 57: a shared property link opens the president page of the linked village. */
+    /** A shared property link opens the president page of the linked village. */
     @Test
     public void sharedLinkOpensThePresidentPage() {
         login(ZHANG);

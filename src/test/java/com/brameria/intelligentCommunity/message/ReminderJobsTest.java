@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 49's reminder hubs of the older generation. The message tab that opened them is gone, so
+ * The reminder hubs of the older generation. The message tab that opened them is gone, so
  * each is opened as the code's intents would open it, and lists the caller's reminders from the
  * stand-in server; a tap opens what the row's kind names.
  */
