@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 8: chatting with a shop. From the newer start (consent, log in) the shop page's "makechat"
+ * Chatting with a shop. From the newer start (consent, log in) the shop page's "makechat"
  * opens MyChatActivity with the extras the page hands over; a text is sent, the shop button opens
  * the shop, the order picker of the chat sends an order card, and the conversation list shows the
  * chat. Against the stand-in server (seeded shop hxshop1001, user 13800000001 / abc123).

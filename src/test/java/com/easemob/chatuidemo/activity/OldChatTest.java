@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Job 51: the older chat. The older screens log in, log the chat account in (HXlogin, with the
+ * The older chat. The older screens log in, log the chat account in (HXlogin, with the
  * user's mobile) and open ChatActivity with the partner's uid, userId (mobile), userName, avatar
  * and chatType; a text sent there is kept in the conversation and shown. Against the stand-in
  * server (user 13800000001 / abc123 chats with 13800000002).
