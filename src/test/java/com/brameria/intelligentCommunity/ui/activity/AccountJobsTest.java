@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Jobs 2-5 of the newer generation against the stand-in server: log in (password, SMS code,
+ * Account screens of the newer generation against the stand-in server: log in (password, SMS code,
  * third-party, a saved account), register, recover the password and bind a phone to a
  * third-party account, and reach customer service.
  */

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 9, 23, 24 and 25 of the newer generation against the stand-in server, logged in as the first
+ * Screens of the newer generation against the stand-in server, logged in as the first
  * seeded user: the trade, notice and promotion message lists; the post editor's topic picker; the goods search's recent words;
  * the talent application. These screens are started by nothing in the code, so each is opened
  * directly after logging in.
@@ -57,7 +57,7 @@ public class MessagesTalentJobsTest {
         logIn(PHONE_1, PASSWORD_1);
     }
 
-    /** Job 9: the trade list shows the user's three trade messages, newest first; a tap opens its page. */
+    /** The trade list shows the user's three trade messages, newest first; a tap opens its page. */
     @Test
     public void tradeMessagesListNewestFirstAndOpenTheTappedOne() {
         TransactionActivity screen = (TransactionActivity) launch(TransactionActivity.class, null).get();
@@ -73,7 +73,7 @@ public class MessagesTalentJobsTest {
         assertTrue(StartSteps.served(main.getStringExtra("linkUrl")).endsWith("/h5/order/3"));
     }
 
-    /** Job 9: the notice and promotion lists each hold only their own type. */
+    /** The notice and promotion lists each hold only their own type. */
     @Test
     public void noticeAndPromotionListsHoldTheirOwnMessages() {
         NotifyActivity notify = (NotifyActivity) launch(NotifyActivity.class, null).get();
@@ -90,7 +90,7 @@ public class MessagesTalentJobsTest {
         assertEquals(View.GONE, bind(promotions, 0).findViewById(R.id.iv_message_img).getVisibility());
     }
 
-    /** Job 23: the topic picker of the post editor lists the topics and hands back the tapped one. */
+    /** The topic picker of the post editor lists the topics and hands back the tapped one. */
     @Test
     public void pickATopicForAPost() {
         TopicActivity topics = (TopicActivity) launch(TopicActivity.class, new Intent()).get();
@@ -105,7 +105,7 @@ public class MessagesTalentJobsTest {
         assertEquals(2, picked.getTopicId());
     }
 
-    /** Job 23: a text post needs content and a topic; with both it is published and the editor closes. */
+    /** A text post needs content and a topic; with both it is published and the editor closes. */
     @Test
     public void publishATextPostWithATopic() {
         DynamicActivity post = (DynamicActivity) launch(DynamicActivity.class, null).get();
@@ -129,7 +129,7 @@ public class MessagesTalentJobsTest {
         assertTrue(waitFor(post::isFinishing, REPLY_TIMEOUT_MS));
     }
 
-    /** Job 24: the search screen shows the recent words as tags; clearing empties them for good. */
+    /** The search screen shows the recent words as tags; clearing empties them for good. */
     @Test
     public void recentSearchWordsShowAndClear() {
         PreSearchActivity search = (PreSearchActivity) launch(PreSearchActivity.class, null).get();
@@ -148,7 +148,7 @@ public class MessagesTalentJobsTest {
         assertEquals(0, after.getAdapter().getCount());
     }
 
-    /** Job 24: tapping a recent word searches the goods with it; the results list only matches. */
+    /** Tapping a recent word searches the goods with it; the results list only matches. */
     @Test
     public void searchGoodsFromARecentWord() {
         DynamicActivity post = (DynamicActivity) launch(DynamicActivity.class, null).get();
@@ -181,7 +181,7 @@ public class MessagesTalentJobsTest {
         assertEquals("已选1件商品", text(results, R.id.tv_choice));
     }
 
-    /** Job 25: a reason under 10 characters cannot be sent; a longer one is sent and awaits review. */
+    /** A reason under 10 characters cannot be sent; a longer one is sent and awaits review. */
     @Test
     public void applyToBecomeATalent() {
         ApplyTalentActivity talent = (ApplyTalentActivity) launch(ApplyTalentActivity.class, null).get();

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 23, editing a post and writing an article, against the stand-in server. Nothing in the code
+ * Editing a post and writing an article, against the stand-in server. Nothing in the code
  * opens DynamicActivity for editing; its extras for that are type "changeDynamic" and the post's
  * stId (an int). The first seeded user owns post 1 (two linked goods) and post 2 (one good on
  * sale, one gone).
@@ -70,7 +70,7 @@ public class PostEditJobsTest {
     }
 
     /**
-     * Job 23: the post opens filled in; emptied it cannot be saved; changed (new text, one good
+     * The post opens filled in; emptied it cannot be saved; changed (new text, one good
      * removed) it is saved and the editor closes, and opened again it shows the change.
      */
     @Test
@@ -128,7 +128,7 @@ public class PostEditJobsTest {
     }
 
     /**
-     * Job 23 with two pictures, from the start (its config names the folder of stored pictures):
+     * A post with two pictures, from the start (its config names the folder of stored pictures):
      * both are uploaded and the post is stored (the third, stId 3); reopened, the preview shows
      * them where the server serves them, and changed, it is saved without uploading them again.
      */
@@ -158,7 +158,7 @@ public class PostEditJobsTest {
         assertEquals(shown, previewed(again));
     }
 
-    /** Job 23 with a video: uploaded, the post is stored; reopened it shows the video and is saved changed. */
+    /** A post with a video: uploaded, the post is stored; reopened it shows the video and is saved changed. */
     @Test
     public void publishAndEditAPostWithAVideo() {
         DynamicActivity post = startAPost(R.id.voide);
@@ -174,7 +174,7 @@ public class PostEditJobsTest {
     }
 
     /**
-     * Job 23, writing an article: PostActivity opens as "发布文章"; a picked cover shows, a picked
+     * Writing an article: PostActivity opens as "发布文章"; a picked cover shows, a picked
      * picture goes into the article. Its "发布" sends nothing (the code only logs the article),
      * so the screen stays with the article as written.
      */

@@ -32,8 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 10, 11 and 12 of the newer generation against the stand-in server, each from the profile
- * tab of MainActivity: the profile with its tags, the delivery addresses, feedback.
+ * Profile, addresses and feedback of the newer generation against the stand-in server, each from
+ * the profile tab of MainActivity: the profile with its tags, the delivery addresses, feedback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAddressFeedbackJobsTest {
@@ -57,7 +57,7 @@ public class ProfileAddressFeedbackJobsTest {
         return type.cast(launch(type, intent).get());
     }
 
-    /** Job 10: the profile shows the user's name, signature and chosen tag. */
+    /** The profile shows the user's name, signature and chosen tag. */
     @Test
     public void profileShowsNameSignatureAndTags() {
         UserInfoActivity info = openFromMine(R.id.rl_userinfo, UserInfoActivity.class);
@@ -66,7 +66,7 @@ public class ProfileAddressFeedbackJobsTest {
         assertEquals("美食", text(info, R.id.lable1));
     }
 
-    /** Job 10: from the profile, the tag screen lists the system tags and the user's own. */
+    /** From the profile, the tag screen lists the system tags and the user's own. */
     @Test
     public void myTagsListSystemAndOwnTags() {
         UserInfoActivity info = openFromMine(R.id.rl_userinfo, UserInfoActivity.class);
@@ -80,7 +80,7 @@ public class ProfileAddressFeedbackJobsTest {
         assertTrue(waitFor(() -> sys.getAdapter().getItemCount() == 3 && own.getAdapter().getItemCount() == 1, REPLY_TIMEOUT_MS));
     }
 
-    /** Job 11: a new address needs a receiver; filled in with a picked area it joins the list. */
+    /** A new address needs a receiver; filled in with a picked area it joins the list. */
     @Test
     public void addAnAddress() {
         AddressActivity addresses = openFromMine(R.id.tv_address, AddressActivity.class);
@@ -109,7 +109,7 @@ public class ProfileAddressFeedbackJobsTest {
     }
 
     /**
-     * Job 11, editing: the edit screen is handed the address the way the list hands it (as its
+     * Editing an address: the edit screen is handed the address the way the list hands it (as its
      * "ListBean" extra), shows it, and saves a change to the same record, keeping its area.
      */
     @Test
@@ -142,7 +142,7 @@ public class ProfileAddressFeedbackJobsTest {
                 .getData().get(1).getDistrictId());
     }
 
-    /** Job 11: the address list holds the user's two addresses. */
+    /** The address list holds the user's two addresses. */
     @Test
     public void addressListHoldsTheUsersAddresses() {
         AddressActivity addresses = openFromMine(R.id.tv_address, AddressActivity.class);
@@ -150,7 +150,7 @@ public class ProfileAddressFeedbackJobsTest {
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, REPLY_TIMEOUT_MS));
     }
 
-    /** Job 12: the feedback types load; sending without choosing one is refused by the screen. */
+    /** The feedback types load; sending without choosing one is refused by the screen. */
     @Test
     public void feedbackNeedsAType() {
         SuggestActivity suggest = openFromMine(R.id.tv_suggest, SuggestActivity.class);
@@ -161,7 +161,7 @@ public class ProfileAddressFeedbackJobsTest {
         assertTrue(toastSays("请选择反馈类型"));
     }
 
-    /** Job 12: a feedback of a chosen type with a picked picture is sent and the screen closes. */
+    /** A feedback of a chosen type with a picked picture is sent and the screen closes. */
     @Test
     public void sendFeedbackWithAPicture() {
         SuggestActivity suggest = openFromMine(R.id.tv_suggest, SuggestActivity.class);

@@ -31,9 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules behind jobs 9, 10 and 25: a message list without messages shows its empty view; a
- * custom tag must be new and not empty; a rejected talent application shows the reason and lets
- * the user apply again.
+ * The rules behind messages, tags and the talent application: a message list without messages shows
+ * its empty view; a custom tag must be new and not empty; a rejected talent application shows the
+ * reason and lets the user apply again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTalentRulesTest {
@@ -94,7 +94,7 @@ public class ProfileTalentRulesTest {
         assertTrue(talent.isFinishing());
     }
 
-    /** Job 9's empty case: a user with no notices sees the no-message view instead of the list. */
+    /** The empty case: a user with no notices sees the no-message view instead of the list. */
     @Test
     public void noNoticesShowTheEmptyView() {
         logIn(PHONE_2, PASSWORD_2);

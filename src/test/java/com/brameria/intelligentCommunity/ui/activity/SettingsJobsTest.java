@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 13-17 of the newer generation against the stand-in server, each from the profile tab of
+ * Settings of the newer generation against the stand-in server, each from the profile tab of
  * MainActivity through SettingActivity: log out and update, account security (password, phone,
  * WeChat and Weibo), notification, general and privacy settings, about and the agreements.
  */

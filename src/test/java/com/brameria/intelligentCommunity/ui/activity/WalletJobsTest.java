@@ -52,7 +52,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * Jobs 7, 18-22 and 26 of the newer generation against the stand-in server: pay for an order
+ * Payment and wallet screens of the newer generation against the stand-in server: pay for an order
  * (Alipay and WeChat Pay, both stand-ins answer unpaid), the wallet with its bills and wallet
  * page, real-name verification, bank cards, withdrawal, the payment password and the promotion
  * orders. Nothing in the code starts MyBalanceActivity or ExtendOrderActivity (their parent is
@@ -81,7 +81,7 @@ public class WalletJobsTest {
         StartSteps.settle();
     }
 
-    // ---- job 7: pay for an order ----------------------------------------------------------------
+    // ---- pay for an order ----------------------------------------------------------------
 
     private Main2Activity openPaymentScreen() {
         logIn(PHONE_2, PASSWORD_2);
@@ -114,7 +114,7 @@ public class WalletJobsTest {
         assertTrue(waitFor(() -> logs("newRequse").contains("weChatlogin: E10001"), REPLY_TIMEOUT_MS));
     }
 
-    // ---- job 18: wallet -------------------------------------------------------------------------
+    // ---- wallet -------------------------------------------------------------------------
 
     @Test
     public void walletShowsBalanceBillsAndTheWalletPage() throws Exception {
@@ -147,7 +147,7 @@ public class WalletJobsTest {
         launch(WebYBActivity.class, page);
     }
 
-    // ---- job 19: real name ----------------------------------------------------------------------
+    // ---- real name ----------------------------------------------------------------------
 
     @Test
     public void withdrawingUnverifiedAsksForTheRealNameFirst() {
@@ -188,7 +188,7 @@ public class WalletJobsTest {
         assertTrue(page.getStringExtra("weburl"), page.getStringExtra("weburl").contains("h5/wallet/bank.html"));
     }
 
-    // ---- job 21: withdraw -----------------------------------------------------------------------
+    // ---- withdraw -----------------------------------------------------------------------
 
     @Test
     public void withdrawToABankCardNeedsTheRightPaymentPassword() {
@@ -222,7 +222,7 @@ public class WalletJobsTest {
         assertTrue(waitFor(() -> "450.00".equals(text(again, R.id.tv_money)), REPLY_TIMEOUT_MS));
     }
 
-    // ---- job 20: bank cards ---------------------------------------------------------------------
+    // ---- bank cards ---------------------------------------------------------------------
 
     @Test
     public void bankCardsListAddAndUnbind() {
@@ -259,7 +259,7 @@ public class WalletJobsTest {
         assertTrue(waitFor(() -> cardCount(after) == 2, REPLY_TIMEOUT_MS));
     }
 
-    // ---- job 22: payment password ---------------------------------------------------------------
+    // ---- payment password ---------------------------------------------------------------
 
     @Test
     public void paymentPasswordIsChangedAfterTheOldOneIsChecked() {
@@ -295,7 +295,7 @@ public class WalletJobsTest {
         assertTrue(toast(), toastSays("提现成功"));
     }
 
-    // ---- job 26: promotion orders ---------------------------------------------------------------
+    // ---- promotion orders ---------------------------------------------------------------
 
     @Test
     public void promotionOrdersListThisMonthsOrders() throws Exception {

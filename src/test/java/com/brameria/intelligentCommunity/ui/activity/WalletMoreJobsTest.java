@@ -42,9 +42,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rest of jobs 20 and 22 against the stand-in server: recovering a forgotten payment password
- * (AboutPayActivity → PayPwdFindActivity → PaySetActivity), and a bank card's detail screen with
- * its unbind and edit (MyBankActivity → BankDetailActivity → AddCardActivity).
+ * The rest of the bank card and payment password screens against the stand-in server: recovering a
+ * forgotten payment password (AboutPayActivity → PayPwdFindActivity → PaySetActivity), and a bank
+ * card's detail screen with its unbind and edit (MyBankActivity → BankDetailActivity →
+ * AddCardActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletMoreJobsTest {
@@ -67,7 +68,7 @@ public class WalletMoreJobsTest {
         StartSteps.settle();
     }
 
-    // ---- job 22: recover the payment password ---------------------------------------------------
+    // ---- recover the payment password ---------------------------------------------------
 
     @Test
     public void forgottenPaymentPasswordIsResetWithTheIdCardAndAnSmsCode() {
@@ -108,7 +109,7 @@ public class WalletMoreJobsTest {
         assertTrue(toast(), waitFor(() -> "请在此输入新密码".equals(text(change, R.id.widget_pwd_title)), REPLY_TIMEOUT_MS));
     }
 
-    // ---- job 20: a card's detail, unbind and edit -----------------------------------------------
+    // ---- a card's detail, unbind and edit -----------------------------------------------
 
     @Test
     public void cardDetailShowsTheCardAndUnbindsIt() {
