@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -131,7 +132,7 @@ public class CollectionsAndSearchJobsTest {
         String loaded = shadowOf(page).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("h5/search/index.html?name=便利店&uid=1&vid=1"));
         // the word is kept for the next search
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("cjsq", 0)
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("cjsq", Context.MODE_PRIVATE)
                 .getString("search_history", "").startsWith("便利店,"));
         // a word with "&" reaches the page whole
         setText(search, R.id.et_search, "水果&蔬菜");
