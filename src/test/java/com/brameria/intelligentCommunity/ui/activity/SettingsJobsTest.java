@@ -27,6 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -300,7 +301,7 @@ public class SettingsJobsTest {
         ShadowActivity.IntentForResult page = shadowOf(permissions).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, page.intent.getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(permissions).receiveResult(page.intent, 0, null);
+        shadowOf(permissions).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
         assertEquals("已开启", text(permissions, R.id.tv_location));
     }
 
