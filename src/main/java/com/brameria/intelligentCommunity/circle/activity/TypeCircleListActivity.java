@@ -588,7 +588,7 @@ public class TypeCircleListActivity extends BaseActivity
                 holder.iv_praise = (ImageView) convertView.findViewById(R.id.iv_praise);
                 holder.item_comments = (CustomListView) convertView.findViewById(R.id.item_comments);
                 holder.tv_more_comment = (TextView) convertView.findViewById(R.id.tv_more_comment);
-                holder.view_com = (View) convertView.findViewById(R.id.view_com);
+                holder.view_com = convertView.findViewById(R.id.view_com);
                 holder.tv_tags = (TextView) convertView.findViewById(R.id.tv_tags);
                 holder.ll_all = (LinearLayout) convertView.findViewById(R.id.ll_all);
                 holder.ll_praise = (LinearLayout) convertView.findViewById(R.id.ll_praise);

@@ -78,7 +78,7 @@ public class ContactActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Member user = (Member) list.get(position);
+				Member user = list.get(position);
 
 				Intent intent = new Intent();
 				intent.setClass(ContactActivity.this, PersonalActivity.class);

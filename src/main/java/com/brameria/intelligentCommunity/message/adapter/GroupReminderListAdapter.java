@@ -41,7 +41,7 @@ public class GroupReminderListAdapter extends ArrayListAdapter<GroupReminderList
 			holder.tv_xinxi = (TextView) convertView.findViewById(R.id.tv_xinxi);
 			holder.tv_bianhao = (TextView) convertView.findViewById(R.id.tv_bianhao);
 			holder.ll_detail = (LinearLayout) convertView.findViewById(R.id.ll_detail);
-			holder.detail = (View) convertView.findViewById(R.id.detail);
+			holder.detail = convertView.findViewById(R.id.detail);
 			holder.ll_shouhuoxinxi = (LinearLayout) convertView.findViewById(R.id.ll_shouhuoxinxi);
 			holder.ll_zitidizhi = (LinearLayout) convertView.findViewById(R.id.ll_zitidizhi);
 			holder.ll_dingdanbianhao = (LinearLayout) convertView.findViewById(R.id.ll_dingdanbianhao);

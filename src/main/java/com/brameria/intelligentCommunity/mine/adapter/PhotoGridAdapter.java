@@ -73,7 +73,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_sendpublish, viewgroup,false);
 			holder = new ViewHolder();
 			holder.item_icon = (ImageView) convertView.findViewById(R.id.item_icon);
-			holder.item_close = (View) convertView.findViewById(R.id.item_close);
+			holder.item_close = convertView.findViewById(R.id.item_close);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
