@@ -177,7 +177,7 @@ public class BindPhoneActivity extends BaseActivity {
 					public void onCancelPay() {
 						mDialogWidget.dismiss();
 						mDialogWidget = null;
-						Toast.makeText(getApplicationContext(), "密码设置已取消", 0)
+						Toast.makeText(getApplicationContext(), "密码设置已取消", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}).getView();

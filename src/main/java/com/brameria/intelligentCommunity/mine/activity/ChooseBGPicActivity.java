@@ -172,7 +172,7 @@ public class ChooseBGPicActivity extends BaseActivity {
 			break;
 		case R.id.tv_choosepic:
 			Intent intent;
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");
 			} else {

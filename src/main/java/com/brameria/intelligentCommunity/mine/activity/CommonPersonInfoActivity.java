@@ -473,7 +473,7 @@ public class CommonPersonInfoActivity extends BaseActivity {
 				// Below API 19 a generic image chooser is used, and from 19 on the media store
 				// picker. Both results come back as PHOTO_PICKED_WITH_DATA and go through
 				// sendPicByUri.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					intent = new Intent(Intent.ACTION_GET_CONTENT);
 					intent.setType("image/*");
 				} else {

@@ -433,8 +433,8 @@ public class CustomizedLifeOrderActivity extends BaseActivity {
 		if (resultCode == RESULT_OK && requestCode == 101) {
 			callback(functioncallback, "aftersale");
 		}
-		// 0 is RESULT_CANCELED. Any other non-OK result code for 102 sends nothing to the page.
-		if (resultCode == 0 && requestCode == 102) {
+		// Any other non-OK result code for 102 sends nothing to the page.
+		if (resultCode == RESULT_CANCELED && requestCode == 102) {
 			callback(functioncallback, "payfaile");
 		}
 		if (resultCode == RESULT_OK && requestCode == 102) {

@@ -66,7 +66,7 @@ public class FeedBackActivity extends BaseActivity {
 							// again, and the flag makes that nested pass skip both the check and
 							// the snapshot.
 							resetText = true;
-							Toast.makeText(FeedBackActivity.this, "不支持输入表情符号", 0).show();
+							Toast.makeText(FeedBackActivity.this, "不支持输入表情符号", Toast.LENGTH_SHORT).show();
 							// Puts back the snapshot taken in beforeTextChanged, which drops the
 							// whole inserted run.
 							et_fankuineirong.setText(inputAfterText);

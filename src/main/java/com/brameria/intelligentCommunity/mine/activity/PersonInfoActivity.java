@@ -373,7 +373,7 @@ public class PersonInfoActivity extends BaseActivity {
 				Intent intent = null;
 				// Below API 19 a generic content picker is used. From 19 on the MediaStore image
 				// list is used, whose URIs sendPicByUri resolves through the DATA column.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					intent = new Intent(Intent.ACTION_GET_CONTENT);
 					intent.setType("image/*");
 				} else {

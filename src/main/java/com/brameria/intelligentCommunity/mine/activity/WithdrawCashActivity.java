@@ -125,8 +125,8 @@ public class WithdrawCashActivity extends BaseActivity implements PopupWindow.On
 
 	private void initPopWindow() {
 		View view = LayoutInflater.from(this).inflate(R.layout.select_bankcard_popwindow, null);
-		// A width of -1 is MATCH_PARENT, and the height is fixed at 600 pixels.
-		popupWindow = new PopupWindow(view, -1, 600);
+		// The width is MATCH_PARENT, and the height is fixed at 600 pixels.
+		popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, 600);
 		xlistview = (XListView) view.findViewById(R.id.xlistview);
 		xlistview.setPullLoadEnable(false);
 		xlistview.setPullRefreshEnable(false);
