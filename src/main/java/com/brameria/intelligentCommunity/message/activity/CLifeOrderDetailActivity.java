@@ -397,7 +397,7 @@ public class CLifeOrderDetailActivity extends BaseActivity {
 		if (resultCode == RESULT_CANCELED && requestCode == 102) {// 这里的requestCode是我自己设置的，就是确定返回到那个Activity的标志
 			callback(functioncallback, "payfaile");
 		}
-		if (resultCode == -1 && requestCode == 102) {
+		if (resultCode == RESULT_OK && requestCode == 102) {
 			callback(functioncallback, "paysuccess");
 		}
 	}

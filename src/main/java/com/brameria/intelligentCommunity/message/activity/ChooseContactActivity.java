@@ -199,7 +199,7 @@ public class ChooseContactActivity extends BaseActivity {
 	private void createGroup() {
 		// Toast duration 1 is LENGTH_LONG.
 		if (adapter.getCheckList().size() <= 0) {
-			Toast.makeText(ChooseContactActivity.this, "请选择联系人", 1).show();
+			Toast.makeText(ChooseContactActivity.this, "请选择联系人", Toast.LENGTH_LONG).show();
 		} else {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setCanceledOnTouchOutside(false);
