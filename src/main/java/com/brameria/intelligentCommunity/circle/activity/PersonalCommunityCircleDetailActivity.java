@@ -424,7 +424,7 @@ public class PersonalCommunityCircleDetailActivity extends BaseActivity {
                     sendComments(sendContent, SoftApplication.softApplication.getUserInfo().uid, cid);
                     ll_send.setVisibility(View.GONE);
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(et_send, 2);
+                    imm.showSoftInput(et_send, InputMethodManager.SHOW_FORCED);
                     imm.hideSoftInputFromWindow(et_send.getWindowToken(), 0);
                 } else {
                     showToast("评论不能为空");
