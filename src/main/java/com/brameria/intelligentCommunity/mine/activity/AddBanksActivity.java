@@ -208,7 +208,7 @@ public class AddBanksActivity extends BaseActivity implements PopupWindow.OnDism
 				bundle.putString("city", city);
 				bundle.putString("kaihu", kaihu);
 				bundle.putInt("bankid", bankid);
-				bundle.putInt("fromFlag", 3);
+				bundle.putInt("fromFlag", CheckPasswordActvity.FROM_ADD);
 
 				ActivitySkipUtil.skip(AddBanksActivity.this, CheckPasswordActvity.class, bundle);
 			}

@@ -239,7 +239,7 @@ public class BankCardDetailActivity extends BaseActivity {
 				bundle.putInt("bankid", bankDetail.bankid);
 				bundle.putInt("id", Integer.parseInt(bankDetail.id));
 				
-				bundle.putInt("fromFlag", 2);
+				bundle.putInt("fromFlag", CheckPasswordActvity.FROM_UNBIND);
 				ActivitySkipUtil.skip(BankCardDetailActivity.this, CheckPasswordActvity.class, bundle);
 			}
 

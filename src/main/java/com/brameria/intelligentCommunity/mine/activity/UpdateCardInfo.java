@@ -200,7 +200,7 @@ public class UpdateCardInfo extends BaseActivity implements PopupWindow.OnDismis
                         // The record id arrives as a String. A non-numeric value throws
                         // NumberFormatException here.
                         bundle.putInt("id", Integer.parseInt(bankDetail.id));
-                        bundle.putInt("fromFlag", 1);
+                        bundle.putInt("fromFlag", CheckPasswordActvity.FROM_UPDATE);
                         ActivitySkipUtil.skip(UpdateCardInfo.this, CheckPasswordActvity.class, bundle);
                     }
                 }
