@@ -23,6 +23,7 @@ import com.brameria.intelligentCommunity.mine.bean.ResProductDTO;
 import com.brameria.intelligentCommunity.mine.response.AfterSalesResponse;
 import com.brameria.intelligentCommunity.model.AbstractOnCompleteListener;
 import com.brameria.intelligentCommunity.model.BaseActivity;
+import com.brameria.intelligentCommunity.model.Constants;
 import com.brameria.intelligentCommunity.model.SoftApplication;
 import com.brameria.intelligentCommunity.model.network.Request;
 import com.brameria.intelligentCommunity.model.network.RequestMaker;
@@ -190,7 +191,7 @@ public class AfterSalesDetailsActivity extends BaseActivity {
 							ActivitySkipUtil.skipForResult(
 									AfterSalesDetailsActivity.this,
 									AgainUpAfterSalesActivity.class, bundle,
-									3688);
+									Constants.RESULT_AfterSale);
 						}
 					});
 					btn_right.setText("取消申请");
@@ -222,7 +223,7 @@ public class AfterSalesDetailsActivity extends BaseActivity {
 							ActivitySkipUtil
 									.skipForResult(
 											AfterSalesDetailsActivity.this,
-											UpAfterSalesActivity.class, bundle, 3688);
+											UpAfterSalesActivity.class, bundle, Constants.RESULT_AfterSale);
 						}
 					});
 				} else if (node.equals("3")) {
@@ -245,7 +246,7 @@ public class AfterSalesDetailsActivity extends BaseActivity {
 							ActivitySkipUtil
 									.skipForResult(
 											AfterSalesDetailsActivity.this,
-											UpAfterSalesActivity.class, bundle, 3688);
+											UpAfterSalesActivity.class, bundle, Constants.RESULT_AfterSale);
 						}
 					});
 				} else if (node.equals("4")) {
@@ -392,7 +393,7 @@ public class AfterSalesDetailsActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 3688 && resultCode == RESULT_OK) {
+		if (requestCode == Constants.RESULT_AfterSale && resultCode == RESULT_OK) {
 			// Flag 100 replaces the list but does not stop refresh or load-more in closeLoading.
 			// It only closes the progress dialog.
 			xListViewFlag = 100;

@@ -22,6 +22,7 @@ import com.brameria.intelligentCommunity.mine.bean.ResProductDTO;
 import com.brameria.intelligentCommunity.mine.response.AfterSalesResponse;
 import com.brameria.intelligentCommunity.model.AbstractOnCompleteListener;
 import com.brameria.intelligentCommunity.model.BaseActivity;
+import com.brameria.intelligentCommunity.model.Constants;
 import com.brameria.intelligentCommunity.model.SoftApplication;
 import com.brameria.intelligentCommunity.model.network.Request;
 import com.brameria.intelligentCommunity.model.network.RequestMaker;
@@ -214,7 +215,7 @@ public class CLifeAfterSalesDetailsActivity extends BaseActivity{
 							bundle.putString("id",said);//ID list第一位ID
 							// Request code 3688 is shared with reapply. onActivityResult reloads
 							// the list for either one.
-							ActivitySkipUtil.skipForResult(CLifeAfterSalesDetailsActivity.this, AgainUpAfterSalesActivity.class,bundle,3688);//公共带返回值的跳转
+							ActivitySkipUtil.skipForResult(CLifeAfterSalesDetailsActivity.this, AgainUpAfterSalesActivity.class,bundle,Constants.RESULT_AfterSale);//公共带返回值的跳转
 						}
 					});
 					btn_right.setText("取消申请");
@@ -245,7 +246,7 @@ public class CLifeAfterSalesDetailsActivity extends BaseActivity{
 							bundle.putString("ordernum", aordernum);//aordernum
 							bundle.putString("pid", resProductDTO.pid);
 							bundle.putString("type", atype);//atype是未完成列表里面的type（生活/家居）请购的字段
-							ActivitySkipUtil.skipForResult(CLifeAfterSalesDetailsActivity.this, CLifeUpAfterSalesActivity.class,bundle,3688);//公共带返回值的跳转
+							ActivitySkipUtil.skipForResult(CLifeAfterSalesDetailsActivity.this, CLifeUpAfterSalesActivity.class,bundle,Constants.RESULT_AfterSale);//公共带返回值的跳转
 						}
 					});
 				}else if(node.equals("3")){//已完成
@@ -266,7 +267,7 @@ public class CLifeAfterSalesDetailsActivity extends BaseActivity{
 							bundle.putString("ordernum", aordernum);//aordernum
 							bundle.putString("pid", resProductDTO.pid);
 							bundle.putString("type", atype);//atype是未完成列表里面的type（生活/家居）请购的字段
-							ActivitySkipUtil.skipForResult(CLifeAfterSalesDetailsActivity.this, CLifeUpAfterSalesActivity.class,bundle,3688);//公共带返回值的跳转
+							ActivitySkipUtil.skipForResult(CLifeAfterSalesDetailsActivity.this, CLifeUpAfterSalesActivity.class,bundle,Constants.RESULT_AfterSale);//公共带返回值的跳转
 						}
 					});
 				}else if(node.equals("4")){//已取消
@@ -417,7 +418,7 @@ public class CLifeAfterSalesDetailsActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a successful return from edit or reapply (request 3688) reloads the list. It uses
 		// flag 100, so the list is replaced without stopping any pull indicator.
-		if(requestCode==3688&&resultCode==RESULT_OK){
+		if(requestCode==Constants.RESULT_AfterSale&&resultCode==RESULT_OK){
 			xListViewFlag=100;
 			xListView.setSelection(1);
 			getServiceDetailsList();

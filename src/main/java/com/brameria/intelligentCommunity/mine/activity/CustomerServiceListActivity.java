@@ -16,6 +16,7 @@ import com.brameria.intelligentCommunity.mine.bean.EvaluateGoodsList;
 import com.brameria.intelligentCommunity.mine.response.EvaluateGoodsListResponse;
 import com.brameria.intelligentCommunity.model.AbstractOnCompleteListener;
 import com.brameria.intelligentCommunity.model.BaseActivity;
+import com.brameria.intelligentCommunity.model.Constants;
 import com.brameria.intelligentCommunity.model.SoftApplication;
 import com.brameria.intelligentCommunity.model.network.Request;
 import com.brameria.intelligentCommunity.model.network.RequestMaker;
@@ -141,7 +142,7 @@ public class CustomerServiceListActivity extends BaseActivity {
 				extras.putString("type",evaluateGoods.type);
 				// The request code 3688 must match the check in onActivityResult, or the list will
 				// not reload after a submission.
-				ActivitySkipUtil.skipForResult(CustomerServiceListActivity.this,UpAfterSalesActivity.class, extras, 3688);
+				ActivitySkipUtil.skipForResult(CustomerServiceListActivity.this,UpAfterSalesActivity.class, extras, Constants.RESULT_AfterSale);
 			}
 
 			@Override
@@ -196,7 +197,7 @@ public class CustomerServiceListActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A successful submission reloads from page 0 and replaces the list.
-		if (requestCode == 3688 && resultCode == RESULT_OK) {
+		if (requestCode == Constants.RESULT_AfterSale && resultCode == RESULT_OK) {
 			xListViewFlag = 100;
 			currentPage = 0;
 			xListView.setSelection(1);
