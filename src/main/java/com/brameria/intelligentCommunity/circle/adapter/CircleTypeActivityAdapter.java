@@ -154,7 +154,7 @@ public class CircleTypeActivityAdapter extends BaseAdapter {
 	public void setdata(ImageView iv_icon, TextView tv_name, TextView tv_adress, TextView tv_time, Activiter activiter) {
 		LoaderImageView.loadimage(activiter.asmian, iv_icon, SoftApplication.imageLoaderOptions);
 		tv_name.setText(activiter.aname);
-		if (StringUtil.isNotNull(activiter.activityTime) && activiter.activityTime.contains((CharSequence) ":")) {
+		if (StringUtil.isNotNull(activiter.activityTime) && activiter.activityTime.contains(":")) {
 			String[] split = activiter.activityTime.split(":");
 			activityTime_start = split[0];
 			activityTime_end = split[1];
@@ -163,8 +163,8 @@ public class CircleTypeActivityAdapter extends BaseAdapter {
 			activityTime_end = null;
 		}
 		if (StringUtil.isNotNull(activiter.activityTime) && StringUtil.isNotNull(activiter.aendTime)
-				&& activiter.activityTime.contains((CharSequence) "-")
-				&& activiter.aendTime.contains((CharSequence) "-")) {
+				&& activiter.activityTime.contains("-")
+				&& activiter.aendTime.contains("-")) {
 			String[] startyear = activiter.activityTime.split("-");
 			String[] endtyear = activiter.aendTime.split("-");
 			String startyear2 = startyear[0];
@@ -178,7 +178,7 @@ public class CircleTypeActivityAdapter extends BaseAdapter {
 			String activityTime_end1 = endtyear[2];
 			String aendTime= activityTime_start1+"-"+activityTime_end1;
 			
-			if(aendTime.contains((CharSequence) ":")){
+			if(aendTime.contains(":")){
 			String[] split = aendTime.split(":");
 			aendTime_start = split[0];
 			aendTime_end = split[1];
@@ -196,7 +196,7 @@ public class CircleTypeActivityAdapter extends BaseAdapter {
 			}
 
 		} else if (!StringUtil.isNotNull(activiter.aendTime) && StringUtil.isNotNull(activiter.activityTime)
-				&& activiter.activityTime.contains((CharSequence) "-")) {
+				&& activiter.activityTime.contains("-")) {
 			// This is reached only without an end time. activityTime must contain ':' here, or
 			// split[1] throws.
 			String[] split = activiter.activityTime.split(":");
