@@ -80,11 +80,10 @@ public class ChangeAdressActivity extends BaseActivity {
 			@Override
 			protected void complete(SubBaseResponse result) {
 				showToast("修改成功");
-				final String finalcglocation = cglocation;
 				UserInfo userInfo = SoftApplication.softApplication.getUserInfo();
 				// The cached profile is changed only after the server confirms, so a failed
 				// request leaves the old location in place.
-				userInfo.location = finalcglocation;
+				userInfo.location = cglocation;
 				SoftApplication.softApplication.setUserInfo(userInfo);
 				// The screen closes only on success. On failure the user can edit the address and
 				// retry.
