@@ -275,7 +275,7 @@ public class ChooseBGPicActivity extends BaseActivity {
 		// Resolves a content URI to a file path through the DATA column. A null cursor falls
 		// through to treating the URI path as a file path.
 		Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-		String st8 = this.getResources().getString(R.string.cant_find_pictures);
+		String cantFindPictures = this.getResources().getString(R.string.cant_find_pictures);
 
 		if (cursor != null) {
 			cursor.moveToFirst();
@@ -284,7 +284,7 @@ public class ChooseBGPicActivity extends BaseActivity {
 			cursor.close();
 			// A literal "null" string is handled the same as a missing path.
 			if (picturePath == null || picturePath.equals("null")) {
-				Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(this, cantFindPictures, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;
@@ -300,7 +300,7 @@ public class ChooseBGPicActivity extends BaseActivity {
 		} else {
 			File file = new File(selectedImage.getPath());
 			if (!file.exists()) {
-				Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(this, cantFindPictures, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;

@@ -555,7 +555,7 @@ public class PersonInfoActivity extends BaseActivity {
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, filePathColumn, null,
 				null, null);
-		String st8 = getResources().getString(R.string.cant_find_pictures);
+		String cantFindPictures = getResources().getString(R.string.cant_find_pictures);
 		Toast toast;
 		if (cursor != null) {
 			cursor.moveToFirst();
@@ -564,7 +564,7 @@ public class PersonInfoActivity extends BaseActivity {
 			cursor.close();
 			// The literal string "null" is treated like a missing path.
 			if (picturePath == null || picturePath.equals("null")) {
-				toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(this, cantFindPictures, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;
@@ -581,7 +581,7 @@ public class PersonInfoActivity extends BaseActivity {
 		} else {
 			File file = new File(uri.getPath());
 			if (!file.exists()) {
-				toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(this, cantFindPictures, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;

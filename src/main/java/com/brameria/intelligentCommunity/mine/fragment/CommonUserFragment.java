@@ -379,8 +379,8 @@ public class CommonUserFragment extends BaseFragment {
 					// Reads the shareUrl field, which askUrl stored just before the board opened.
 					UMWeb web = new UMWeb(shareUrl);
 					web.setTitle("超级社区");// 标题
-					UMImage localImage = new UMImage(getActivity(), "http://images.example/oss-test-dir/e213ad294df344d99f9d86ac5f7728fe.png");
-					web.setThumb(localImage);
+					UMImage thumb = new UMImage(getActivity(), "http://images.example/oss-test-dir/e213ad294df344d99f9d86ac5f7728fe.png");
+					web.setThumb(thumb);
 					web.setDescription("您的好友邀请您加入超级社区，便捷的周边服务，丰富的原产地商品团购，多彩的社区活动，期待您的加入。\n\n@超级社区");// 描述
 					new ShareAction(getActivity()).setPlatform(share_media).withMedia(web).setCallback(umShareListener)
 							.share();
