@@ -516,7 +516,7 @@ public class AreaManagerDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			final ViewHolder holder;
 			if (convertView == null) {
 				convertView = View.inflate(AreaManagerDetailActivity.this,
