@@ -214,7 +214,7 @@ public class BindPhoneActivity extends BaseActivity {
 			protected void complete(SubBaseResponse result) {
 					btn_get_code.setEnabled(false);
 					btn_get_code.setBackgroundResource(R.drawable.edittext_gray_bg);
-					extracted();
+					startCountdown();
 			}
 
 			@Override
@@ -242,7 +242,7 @@ public class BindPhoneActivity extends BaseActivity {
 
 	private Thread countDownThread;
 
-	private void extracted() {
+	private void startCountdown() {
 
 		countDownThread = new Thread() {
 			@Override
