@@ -241,7 +241,7 @@ public class RegistActivity extends BaseActivity {
 			protected void complete(SubBaseResponse result) {
 				btn_get_code.setEnabled(false);
 				btn_get_code.setBackgroundResource(R.drawable.red_yzm_bg);
-				extracted();
+				startCountdown();
 			}
 
 			@Override
@@ -254,7 +254,7 @@ public class RegistActivity extends BaseActivity {
 	 * 验证码60秒倒计时
 	 * 
 	 */
-	private void extracted() {
+	private void startCountdown() {
 		countdownThread = new Thread() {
 			public void run() {
 				super.run();
