@@ -282,7 +282,7 @@ public class ComOrderGoodsDetailsActivity extends BaseActivity {
 
 				// The same product instance is published to the application (mid) and to
 				// SelectGoodsShopCart, so count changes made through either are seen here.
-				product = (GoodsDetails) result.product;
+				product = result.product;
 				if (product == null) {
 					return;
 				}
@@ -315,7 +315,7 @@ public class ComOrderGoodsDetailsActivity extends BaseActivity {
 			protected void complete(ShopDetailResponse result) {
 				// setDate() is called here, not after the goods request, because the footer needs
 				// minSendMoney and the service hours from the shop.
-				shopDetails = (ShopDetail) result.shopDetails;
+				shopDetails = result.shopDetails;
 				minSendMoney = shopDetails.minSendMoney;
 				serviceOntime = shopDetails.serviceOntime;
 				serviceStoptime = shopDetails.serviceStoptime;

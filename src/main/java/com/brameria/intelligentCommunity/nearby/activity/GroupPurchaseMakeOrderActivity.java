@@ -137,8 +137,8 @@ public class GroupPurchaseMakeOrderActivity extends BaseActivity {
 		rl_address = (RelativeLayout) findViewById(R.id.rl_address);
 		rl_ziqu = (RelativeLayout) findViewById(R.id.rl_ziqu);
 		rl_chooseaddress = (RelativeLayout) findViewById(R.id.rl_chooseaddress);
-		ziqu = (View) findViewById(R.id.ziqu);
-		shouhuo = (View) findViewById(R.id.shouhuo);
+		ziqu = findViewById(R.id.ziqu);
+		shouhuo = findViewById(R.id.shouhuo);
 
 		rl_address.setOnClickListener(this);
 

@@ -53,7 +53,7 @@ public class PendingOrdersAdapter extends ArrayListAdapter<PendingOrderListBean>
 		if (view == null) {
 			view = inflater.inflate(R.layout.item_pendingorders, null);
 			holder = new ViewHolder();
-			holder.view = (View) view.findViewById(R.id.view);
+			holder.view = view.findViewById(R.id.view);
 			holder.tv_jiaoyizhuangtai = (TextView) view
 					.findViewById(R.id.tv_zhifuzhuangtai);
 			holder.tv_tuangouzhuangtai = (TextView) view

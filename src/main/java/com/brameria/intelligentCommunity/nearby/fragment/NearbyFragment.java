@@ -327,7 +327,7 @@ public class NearbyFragment extends BaseFragment {
 				R.layout.nearby_footer, null);
 		headerView.findViewById(R.id.rl_cuxiaoqu).setOnClickListener(this);
 		tv_atitle1 = (TextView) headerView.findViewById(R.id.tv_atitle1);
-		view_wb = (View) headerView.findViewById(R.id.view_wb);
+		view_wb = headerView.findViewById(R.id.view_wb);
 		tv_atitle2 = (TextView) headerView.findViewById(R.id.tv_atitle2);
 		tv_atitle3 = (TextView) headerView.findViewById(R.id.tv_atitle3);
 		tv_atitle4 = (TextView) headerView.findViewById(R.id.tv_atitle4);
@@ -355,7 +355,7 @@ public class NearbyFragment extends BaseFragment {
 		ll_notice = (LinearLayout) headerView.findViewById(R.id.ll_notice);
 		webView = (BridgeWebView) headerView
 				.findViewById(R.id.wb);
-		noticeview = (View) headerView.findViewById(R.id.noticeview);
+		noticeview = headerView.findViewById(R.id.noticeview);
 		notice_vf = (ViewFlipper) headerView
 				.findViewById(R.id.homepage_notice_vf);
 		ll_mainnotice = (LinearLayout) headerView
@@ -370,7 +370,7 @@ public class NearbyFragment extends BaseFragment {
 		scrollView_group = (HorizontalScrollView) headerView
 				.findViewById(R.id.scrollView_group);
 		gridview_group = (GridView) headerView.findViewById(R.id.gridview_group);
-		huodong = (View) headerView.findViewById(R.id.huodong);
+		huodong = headerView.findViewById(R.id.huodong);
 		sc_content = (HorizontalScrollView) headerView
 				.findViewById(R.id.scrollView);
 		gridview = (GridView) headerView.findViewById(R.id.gridview);
