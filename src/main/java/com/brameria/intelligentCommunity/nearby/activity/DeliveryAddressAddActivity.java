@@ -257,7 +257,7 @@ public class DeliveryAddressAddActivity extends BaseActivity {
 			protected void complete(SubBaseResponse result) {
 				DeliveryAddressAddActivity.this.showToast(result.msg);
 				// -1 is Activity.RESULT_OK, telling the caller that an address was added.
-				DeliveryAddressAddActivity.this.setResult(-1);
+				DeliveryAddressAddActivity.this.setResult(RESULT_OK);
 				DeliveryAddressAddActivity.this.finish();
 
 			}

@@ -279,7 +279,7 @@ public class DeliveryAddressUpdateActivity extends BaseActivity {
 				// The deleted id is stored in the application object, and -1 (RESULT_OK) tells the
 				// caller to refresh.
 				SoftApplication.softApplication.setDelettihuomrid(deletmrids);
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 
@@ -362,7 +362,7 @@ public class DeliveryAddressUpdateActivity extends BaseActivity {
 								Bundle bundle2 = new Bundle();
 								bundle2.putInt("changemrid", addressInfo.id);
 								intent. putExtras(bundle2);
-								setResult(-1, intent);
+								setResult(RESULT_OK, intent);
 								finish();
 							}
 

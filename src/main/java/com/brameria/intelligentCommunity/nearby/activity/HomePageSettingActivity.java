@@ -321,7 +321,7 @@ public class HomePageSettingActivity extends BaseActivity {
 				intent.putExtras(bundle);
 				// -1 is Activity.RESULT_OK. The caller gets the chosen object, the slot position
 				// it was opened for, and ischange=true.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 
 			} else if (selectedType == 2) {
@@ -331,7 +331,7 @@ public class HomePageSettingActivity extends BaseActivity {
 				bundle.putInt("position", position);
 				bundle.putBoolean("ischange", true);
 				intent.putExtras(bundle);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 
 			} else if (selectedType == 3) {
@@ -341,7 +341,7 @@ public class HomePageSettingActivity extends BaseActivity {
 				bundle.putInt("position", position);
 				bundle.putBoolean("ischange", true);
 				intent.putExtras(bundle);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 
 			} else if (selectedType == 4) {
@@ -351,7 +351,7 @@ public class HomePageSettingActivity extends BaseActivity {
 				bundle.putInt("position", position);
 				bundle.putBoolean("ischange", true);
 				intent.putExtras(bundle);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 
 			}else if (selectedType == 5) {
@@ -361,7 +361,7 @@ public class HomePageSettingActivity extends BaseActivity {
 				bundle.putInt("position", position);
 				bundle.putBoolean("ischange", true);
 				intent.putExtras(bundle);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 
 			}
@@ -440,7 +440,7 @@ public class HomePageSettingActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only RESULT_OK is handled. On a cancel, or when the expected extra is missing, the slot
 		// keeps its previous object and the selection does not change.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			// Each edit screen's result is told apart by its request code. The codes only need to
 			// differ from each other.
 			if (requestCode == SERVICE) {

@@ -642,7 +642,7 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 		boolean ret;
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			if(addFlag){
-				setResult(-1);
+				setResult(RESULT_OK);
 			}
 			finish();
 			ret = true;
@@ -662,7 +662,7 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 				break;
 			case R.id.iv_header_back:
 				if(addFlag){
-					setResult(-1);
+					setResult(RESULT_OK);
 				}
 				finish();
 				return;

@@ -284,7 +284,7 @@ public class SpecialShoppingCartActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case ADDGOODS:
-			if (resultCode == -1) { // 添加成功
+			if (resultCode == RESULT_OK) { // 添加成功
 				getCartGoodsList();
 			}
 			break;

@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.nearby.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -1201,7 +1202,7 @@ public class NearbyFragment extends BaseFragment {
 		// resultCode -1 is Activity.RESULT_OK. On cancel or an empty result the callback still
 		// receives null, because WebView waits for a value before it accepts another file chooser
 		// request.
-		if (intent != null && resultCode == -1) {
+		if (intent != null && resultCode == Activity.RESULT_OK) {
 			uri = intent.getData();
 		}
 		if (mUploadCallbackAboveFive != null) {
