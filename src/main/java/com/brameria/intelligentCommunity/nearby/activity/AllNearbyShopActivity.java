@@ -354,7 +354,7 @@ public class AllNearbyShopActivity extends BaseActivity implements PopupWindow.O
                 {
                     String st = getResources().getString(R.string.unable_to_get_loaction);
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(AllNearbyShopActivity.this, st, 0).show();
+                    Toast.makeText(AllNearbyShopActivity.this, st, Toast.LENGTH_SHORT).show();
                 }
 
             }

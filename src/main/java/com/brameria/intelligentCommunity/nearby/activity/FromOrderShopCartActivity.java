@@ -101,7 +101,7 @@ public class FromOrderShopCartActivity extends BaseActivity {
 				// reads the corrected text.
 				if (StringUtil.isNotNull(et_num.getText().toString().trim())) {
 					if (Integer.parseInt(et_num.getText().toString().trim()) > 99) {
-						Toast.makeText(FromOrderShopCartActivity.this, "已达上限", 0).show();
+						Toast.makeText(FromOrderShopCartActivity.this, "已达上限", Toast.LENGTH_SHORT).show();
 						et_num.setText(String.valueOf(99));
 					}
 				} else {

@@ -112,7 +112,7 @@ public class ServiceNearBySearch extends BaseActivity{
 							// The flag must be set before setText, or the restore would be
 							// inspected and snapshotted as new input.
 							resetText = true;
-							Toast.makeText(ServiceNearBySearch.this, "不支持输入表情符号", 0).show();
+							Toast.makeText(ServiceNearBySearch.this, "不支持输入表情符号", Toast.LENGTH_SHORT).show();
 							// 是表情符号,就将文本还原为输入表情符号之前的内容
 							et_search.setText(inputAfterText);
 							CharSequence text = et_search.getText();

@@ -86,7 +86,7 @@ public class ShoppingCartAdapter extends ArrayListAdapter<Promotion>{
 			public void afterTextChanged(Editable s) {
 				if (StringUtil.isNotNull(et_num.getText().toString().trim())) {
 					if (Integer.parseInt(et_num.getText().toString().trim()) > 99) {
-						Toast.makeText(context, "已达上限", 0).show();
+						Toast.makeText(context, "已达上限", Toast.LENGTH_SHORT).show();
 						et_num.setText(String.valueOf(99));
 					}
 				} else {
