@@ -753,7 +753,7 @@ public class NeighborhoodDetailActivity extends BaseActivity  {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			final ManagerDetailComment comment = comments.get(position);
 			TextView text = new TextView(getBaseContext());
-			text.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+			text.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			text.setMinHeight(DensityUtil.dip2px(getBaseContext(), 30));
 			text.setGravity(Gravity.CENTER_VERTICAL);
 			text.setTextColor(getResources().getColor(R.color.text_color1));
@@ -800,7 +800,7 @@ public class NeighborhoodDetailActivity extends BaseActivity  {
 			Praise praise = praises.get(position);
 			TextView text = new TextView(getBaseContext());
 			// Both dimensions are WRAP_CONTENT, so each nickname takes only the width of its text.
-			text.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
+			text.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			text.setGravity(Gravity.CENTER_VERTICAL);
 			text.setTextColor(getResources().getColor(R.color.text_blue_color));
 			text.setText(praise.pnickname);

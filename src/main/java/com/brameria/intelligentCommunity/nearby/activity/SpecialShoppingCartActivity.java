@@ -117,7 +117,7 @@ public class SpecialShoppingCartActivity extends BaseActivity {
 		findViewById(R.id.iv_header_back).setOnClickListener(this);
 		tv_title.setText("购物车");
 		tv_gongneng.setText("编辑");
-		tv_gongneng.setVisibility(0);
+		tv_gongneng.setVisibility(View.VISIBLE);
 		tv_gongneng.setOnClickListener(this);
 
 		ll_ok = (LinearLayout) findViewById(R.id.ll_ok);
