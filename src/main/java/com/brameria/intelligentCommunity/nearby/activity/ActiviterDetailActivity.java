@@ -164,7 +164,7 @@ public class ActiviterDetailActivity extends BaseActivity implements
 	 */
 	private void showAsDropDown(View v) {
 		// 7.0后设备上的dropDown需要重新编写
-		if (Build.VERSION.SDK_INT != 24) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
 			popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 		} else {
 			int height = this.getWindowManager().getDefaultDisplay().getHeight();
@@ -185,7 +185,7 @@ public class ActiviterDetailActivity extends BaseActivity implements
 				.findViewById(R.id.ll_popall);
 		// The layout is measured with UNSPECIFIED specs to get its natural height before any
 		// window exists. Only the API 24 path in showAsDropDown uses it.
-		if (Build.VERSION.SDK_INT == 24) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 			int w = View.MeasureSpec.makeMeasureSpec(0,
 					View.MeasureSpec.UNSPECIFIED);
 			int h = View.MeasureSpec.makeMeasureSpec(0,

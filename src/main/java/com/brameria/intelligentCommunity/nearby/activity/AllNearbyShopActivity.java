@@ -98,7 +98,7 @@ public class AllNearbyShopActivity extends BaseActivity implements PopupWindow.O
     @SuppressLint("InlinedApi")
     private void getPermission()
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // 定位权限
             int REQUEST_EXTERNAL_STORAGE = 1;

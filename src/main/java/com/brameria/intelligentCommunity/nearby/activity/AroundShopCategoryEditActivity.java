@@ -435,7 +435,7 @@ public class AroundShopCategoryEditActivity extends BaseActivity {
 				Intent intent  ;
 				// Below API 19 a generic image GET_CONTENT is used, otherwise ACTION_PICK on
 				// external images. Either URI is resolved in sendPicByUri.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					intent = new Intent(Intent.ACTION_GET_CONTENT);
 					intent.setType("image/*");
 				} else {

@@ -513,7 +513,7 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 		// Only on API 24 is the popup content measured in advance. popH is then used by
 		// showAsDropDown to place the popup at an explicit y offset. On every other version popH
 		// stays 0 and is not read.
-		if (Build.VERSION.SDK_INT == 24) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 			int w = View.MeasureSpec.makeMeasureSpec(0,
 					View.MeasureSpec.UNSPECIFIED);
 			int h = View.MeasureSpec.makeMeasureSpec(0,
@@ -865,7 +865,7 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 	}
 
 	private void showAsDropDown(View parent) {
-		if (Build.VERSION.SDK_INT != 24) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
 			popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 		} else {
 			// Places the popup's top edge popH above the screen bottom. For example, a height of

@@ -586,7 +586,7 @@ public class GroupPurchasePoolDetailActivity extends BaseActivity implements Pop
 		// On API level 24 only, the popup content is measured with unspecified specs so popH holds
 		// its full height. showAsDropDown uses popH there to place the popup from the top. On
 		// other levels popH stays 0 and is not used.
-		if (android.os.Build.VERSION.SDK_INT == 24) {
+		if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.N) {
 			int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 			int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 			ll_popall.measure(w, h);
@@ -938,7 +938,7 @@ public class GroupPurchasePoolDetailActivity extends BaseActivity implements Pop
 	}
 
 	private void showAsDropDown(View v) {
-		if (android.os.Build.VERSION.SDK_INT != 24) {
+		if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.N) {
 			popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 		} else {
 			int screenHeight = getWindowManager().getDefaultDisplay().getHeight();

@@ -440,7 +440,7 @@ public class NearByShopEditActivity extends BaseActivity{
 				// Below API 19 a generic content picker is used. From 19 on, the pick goes
 				// straight to MediaStore images, whose URIs sendPicByUri can resolve through the
 				// DATA column.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					intent = new Intent(Intent.ACTION_GET_CONTENT);
 					intent.setType("image/*");
 

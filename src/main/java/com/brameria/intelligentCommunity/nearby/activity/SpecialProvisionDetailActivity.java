@@ -1421,7 +1421,7 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 		LinearLayout ll_popall =(LinearLayout)view.findViewById(R.id.ll_popall);
 		// On API 24 the content is measured ahead of time. showAsDropDown then places the popup at
 		// screenHeight - popH with NO_GRAVITY instead of Gravity.BOTTOM.
-		if(Build.VERSION.SDK_INT==24){
+		if(Build.VERSION.SDK_INT==Build.VERSION_CODES.N){
 			int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 			int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 			ll_popall.measure(w, h);
@@ -1693,7 +1693,7 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 
 		View view = LayoutInflater.from(this).inflate(R.layout.special_select2_popwindow, null);
 		LinearLayout ll_popall =(LinearLayout)view.findViewById(R.id.ll_popall);
-		if(Build.VERSION.SDK_INT==24){
+		if(Build.VERSION.SDK_INT==Build.VERSION_CODES.N){
 			int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 			int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 			ll_popall.measure(w, h);
@@ -2309,7 +2309,7 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 	private void showAsDropDown(View v,int popIndex) {
 
 		if(popIndex==1) {
-			if(Build.VERSION.SDK_INT!=24){
+			if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.N){
 				popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			}else{
 				int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -2329,7 +2329,7 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 				}
 		}else{
 
-			if(Build.VERSION.SDK_INT!=24){
+			if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.N){
 				popupWindow2.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			}else{
 				int screenHeight = getWindowManager().getDefaultDisplay().getHeight();

@@ -764,7 +764,7 @@ public class VillageShopManagementFragment extends BaseFragment {
 				ll_popup.clearAnimation();
 				// 跳到图片选择
 				Intent intent = null;
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					intent = new Intent(Intent.ACTION_GET_CONTENT);
 					intent.setType("image/*");
 				} else {

@@ -195,7 +195,7 @@ public class PopBirthHelper {
     public void show(View view) {
         // On API 24, the popup is placed at an explicit y of screen height minus its measured
         // height instead of using bottom gravity.
-        if(Build.VERSION.SDK_INT != 24){
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.N){
 
             pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         }else{
