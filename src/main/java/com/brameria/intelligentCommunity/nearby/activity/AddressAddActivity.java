@@ -186,7 +186,7 @@ public class AddressAddActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The result code, not the request code, identifies the picker's answer.
-		if (resultCode == 2222) {
+		if (resultCode == ChooseCityAddressActivity.RESULT_ADDRESS) {
 			longitude = data.getDoubleExtra("longitude", 0.0);
 			latitude = data.getDoubleExtra("latitude", 0.0);
 			String name = data.getStringExtra("name");

@@ -265,7 +265,7 @@ public class AddressUpdateActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The picked location is recognised by result code 2222 alone. Missing coordinates default
 		// to 0.0.
-		if (resultCode == 2222) {
+		if (resultCode == ChooseCityAddressActivity.RESULT_ADDRESS) {
 			longitude = data.getDoubleExtra("longitude", 0.0);
 			latitude = data.getDoubleExtra("latitude", 0.0);
 			String name = data.getStringExtra("name");

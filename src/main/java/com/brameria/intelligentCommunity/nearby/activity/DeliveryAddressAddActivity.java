@@ -277,7 +277,7 @@ public class DeliveryAddressAddActivity extends BaseActivity {
 		// The city chooser is matched by its result code 2222, not by the request code. Province
 		// and city ids come back as strings and must parse as integers, and an empty district id
 		// becomes 0.
-		if (resultCode == 2222) {
+		if (resultCode == ChooseCityAddressActivity.RESULT_ADDRESS) {
 			String name = data.getStringExtra("name");
 			String address = data.getStringExtra("address");
 			String sprovince_id = data.getStringExtra("mCurrentProviceID");// 省的id

@@ -385,7 +385,7 @@ public class DeliveryAddressUpdateActivity extends BaseActivity {
 		// The community picker is recognised by its result code 2222, not by the request code.
 		// Province and city ids must arrive as numeric strings or parseInt throws. A missing
 		// district id becomes 0.
-		if (resultCode == 2222){
+		if (resultCode == ChooseCityAddressActivity.RESULT_ADDRESS){
 			String name = data.getStringExtra("name");
 			String address = data.getStringExtra("address");
 
