@@ -682,7 +682,7 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 
 			case R.id.btn_buy:
 				// whichFlag is read later by pop_makesure, where 2 means NOW_BUY.
-				whichFlag = 2;
+				whichFlag = NOW_BUY;
 
 				// Each checkProduct() call in this chain sends its own request, so one click can
 				// send up to three. A value other than 1, 2 or 3, such as 0 before any reply,
@@ -801,7 +801,7 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 				return;
 
 			case R.id.btn_add:
-				whichFlag = 1;
+				whichFlag = BUY;
 				if(checkProduct() == 1){
 					if(!StringUtil.isNotNull(color)){
 						showColorAndCountSelectPop(v, 2);
