@@ -730,8 +730,7 @@ public class ActiviterDetailActivity extends BaseActivity implements
 			String dd = endtimeS[2];
 			String AendTime = mmdd + "-" + dd;
 			if (AendTime.contains(cs1)) {
-				String actitu = AendTime;
-				String[] aendTime = actitu.split(":");
+				String[] aendTime = AendTime.split(":");
 				aendTime_start = aendTime[0];
 				aendTime_end = aendTime[1];
 			}

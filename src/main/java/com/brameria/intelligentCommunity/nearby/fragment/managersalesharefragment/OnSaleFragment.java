@@ -122,8 +122,7 @@ public class OnSaleFragment extends BaseFragment {
                     // append is cheapest for increasing keys and acts like put otherwise, so
                     // scrolling back up also updates entries.
                     recordSp.append(firstVisibleItem, itemRecord);
-                    int h = getScrollY();//滚动距离  
-                    int slideHeight = h;
+                    int slideHeight = getScrollY();//滚动距离  
                     // 滚动超过60像素时显示 shape，否则隐藏
                     if (slideHeight > 60) {
                         if ((Double.valueOf(slideHeight / screenHeigh2)) > 0.0) {
