@@ -88,7 +88,7 @@ public class ActiviterDetailActivity extends BaseActivity implements
 	private MyViewPager pager;
 
 	private ArrayList<String> pic_paths;
-	private String hh;
+	private String firstPicPath;
 	private String inputAfterText;
 	private int cursorPos;
 	private boolean resetText;
@@ -765,9 +765,9 @@ public class ActiviterDetailActivity extends BaseActivity implements
 				for (int i = 0; i < split.length; i++) {
 					pic_paths.add(split[i]);
 				}
-				// hh keeps the first image path. Auto-scroll is only turned on when there are
+				// firstPicPath keeps the first image path. Auto-scroll is only turned on when there are
 				// several images.
-				hh = pic_paths.get(0);
+				firstPicPath = pic_paths.get(0);
 				pager.setData(pic_paths);
 				pager.setCanScroll(true);
 				pager.startScroll();
@@ -775,7 +775,7 @@ public class ActiviterDetailActivity extends BaseActivity implements
 			} else {
 				pic_paths = new ArrayList<>();
 				pic_paths.add(result.activiter.imgs);
-				hh = pic_paths.get(0);
+				firstPicPath = pic_paths.get(0);
 				pager.setData(pic_paths);
 				pager.setVisibility(View.VISIBLE);
 			}

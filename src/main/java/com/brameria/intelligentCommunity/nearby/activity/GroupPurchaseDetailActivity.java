@@ -101,7 +101,7 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 	 * returns 0.
 	 */
 	private int id = -1, clickFlag = 0, tag1 = 0,tag2=1,sign;
-	private String hh,shareUrl;
+	private String firstPicPath,shareUrl;
 	private MyViewPager pager;
 	private ArrayList<String> pic_paths;
 	private int fromFlag = 1;// 来源标识，2时隐藏购买按钮
@@ -812,7 +812,7 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 		//轮播图片处理
 		if (StringUtil.isNotNull(groupPurchaseDetailresponse.groupPurchase.img)) {
 			// img holds a comma-separated list of paths. Several images auto-scroll; a single
-			// image is shown without scrolling. The first image is kept in hh as the share
+			// image is shown without scrolling. The first image is kept in firstPicPath as the share
 			// thumbnail.
 			if (groupPurchaseDetailresponse.groupPurchase.img.contains(",")) {
 				String[] split = groupPurchaseDetailresponse.groupPurchase.img.split(",");
@@ -820,7 +820,7 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 				for (int i = 0; i < split.length; i++) {
 					pic_paths.add(split[i]);
 				}
-				hh=pic_paths.get(0);
+				firstPicPath=pic_paths.get(0);
 				pager.setData(pic_paths);
 				pager.setCanScroll(true);
 				pager.startScroll();
@@ -828,7 +828,7 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 			} else {
 				pic_paths = new ArrayList<>();
 				pic_paths.add(groupPurchaseDetailresponse.groupPurchase.img);
-				hh=pic_paths.get(0);
+				firstPicPath=pic_paths.get(0);
 				pager.setData(pic_paths);
 				pager.setVisibility(View.VISIBLE);
 			}
@@ -918,10 +918,10 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 				// Only these five platforms share anything. Any other choice does nothing.
 				if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE || share_media == SHARE_MEDIA.WEIXIN || share_media == SHARE_MEDIA.QZONE || share_media == SHARE_MEDIA.QQ || share_media == SHARE_MEDIA.SINA) {
 					String imgurl;
-					// The thumbnail uses the first carousel image (hh) when there is one, and a
+					// The thumbnail uses the first carousel image (firstPicPath) when there is one, and a
 					// fixed image otherwise.
-					if(StringUtil.isNotNull(hh)){
-						imgurl="https://cdn.community.example/"+hh+"?x-oss-process=style/sharestyle-android";
+					if(StringUtil.isNotNull(firstPicPath)){
+						imgurl="https://cdn.community.example/"+firstPicPath+"?x-oss-process=style/sharestyle-android";
 					}else{
 						imgurl="http://media-test.community.example/oss-test-dir/e213ad294df344d99f9d86ac5f7728fe.png";
 					}

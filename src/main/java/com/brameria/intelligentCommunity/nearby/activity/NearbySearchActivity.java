@@ -106,31 +106,31 @@ public class NearbySearchActivity extends BaseActivity {
         // back as separate tags. An empty stored value gives [""], and the blank check below drops
         // it.
         String[] search_history_array = search_history.split(",");
-        List<String> srr = new ArrayList<String>();
+        List<String> historyWords = new ArrayList<String>();
         // Only the first 10 stored entries are shown, for example indices 0..9 out of 12. Blank
         // entries are skipped, so fewer than 10 tags may appear. Stored history itself is not
         // trimmed.
         if(search_history_array.length>10){
             for(int i = 0;i<=9;i++){
                 if(StringUtil.isNotNull(search_history_array[i]))
-                srr.add(search_history_array[i]);
+                historyWords.add(search_history_array[i]);
             }
         }else{
             for(int i = 0;i<search_history_array.length;i++){
                 if(StringUtil.isNotNull(search_history_array[i]))
-                srr.add(search_history_array[i]);
+                historyWords.add(search_history_array[i]);
             }
         }
-        if(srr.size()>0){
+        if(historyWords.size()>0){
             ll_search.setVisibility(View.VISIBLE);
         }else{
             ll_search.setVisibility(View.GONE);
         }
         arrayList = new ArrayList<TagsSub>();
-        for(int i = 0;i< srr.size();i++){
-            TagsSub tagsss = new TagsSub();
-            tagsss.name = srr.get(i);
-            arrayList.add(tagsss);
+        for(int i = 0;i< historyWords.size();i++){
+            TagsSub tagsSub = new TagsSub();
+            tagsSub.name = historyWords.get(i);
+            arrayList.add(tagsSub);
         }
         ArrayList<Tag> mTags = new ArrayList<Tag>();
         for (int i = 0; i < arrayList.size(); i++) {

@@ -156,7 +156,7 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 	/** 评论list列表 */
 	protected List<SpecialCommendList> commentList;
 
-	private String hh,asmian;
+	private String firstPicPath,asmian;
 	private String url;
 	private String url1;
 	private ArrayList<String> pic_paths;
@@ -2200,9 +2200,9 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 						for (int i = 0; i < split.length; i++) {
 							pic_paths.add(split[i]);
 						}
-						// The first image becomes the share thumbnail (hh) and the picture shown
+						// The first image becomes the share thumbnail (firstPicPath) and the picture shown
 						// in both popups (asmian).
-						hh= pic_paths.get(0);
+						firstPicPath= pic_paths.get(0);
 						asmian = pic_paths.get(0);
 						pager.setData(pic_paths);
 						pager.setCanScroll(true);
@@ -2211,7 +2211,7 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 					} else {
 						pic_paths = new ArrayList<String>();
 						pic_paths.add(bean.img);
-						hh=bean.img;
+						firstPicPath=bean.img;
 						asmian = bean.img;
 						pager.setData(pic_paths);
 						pager.setVisibility(View.VISIBLE);
@@ -2398,8 +2398,8 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 						|| share_media == SHARE_MEDIA.QZONE || share_media == SHARE_MEDIA.QQ
 						|| share_media == SHARE_MEDIA.SINA){
 						String imgUrl;
-						if(StringUtil.isNotNull(hh)){
-						 imgUrl = "https://cdn.shop.example/"+hh+"?x-oss-process=style/sharestyle-android";
+						if(StringUtil.isNotNull(firstPicPath)){
+						 imgUrl = "https://cdn.shop.example/"+firstPicPath+"?x-oss-process=style/sharestyle-android";
 					}else{
 						imgUrl = "http://static.shop.example/oss-test-dir/e213ad294df344d99f9d86ac5f7728fe.png";
 					}

@@ -757,11 +757,11 @@ public class NearbyFragment extends BaseFragment {
 					// 255 / 465 = 109, with white text. Once h passes about 309 the ratio exceeds
 					// 0.99, the alpha becomes 255 and the text and icons turn gray.
 					if (h > 80) {
-						double gg = h / screenHeigh2;
-						if (Double.valueOf(gg) > 0) {
-							int ccc ;
-							if (Double.valueOf(gg) > 0.99) {
-								ccc = 255;
+						double ratio = h / screenHeigh2;
+						if (Double.valueOf(ratio) > 0) {
+							int alpha ;
+							if (Double.valueOf(ratio) > 0.99) {
+								alpha = 255;
 								tv_biaoti.setTextColor(getResources().getColor(
 										R.color.gray_normal));
 								iv_jiantou
@@ -772,7 +772,7 @@ public class NearbyFragment extends BaseFragment {
 								// other branch hides it.
 								shape.setVisibility(View.VISIBLE);
 							} else {								
-								ccc = h * 255 / (int) screenHeigh1;
+								alpha = h * 255 / (int) screenHeigh1;
 								tv_biaoti.setTextColor(getResources().getColor(
 										R.color.white));
 								iv_jiantou
@@ -786,7 +786,7 @@ public class NearbyFragment extends BaseFragment {
 							// drawable state, so the alpha does not reach other views that use the
 							// same resource.
 							rl_title.setBackgroundResource(R.color.white);
-							rl_title.getBackground().mutate().setAlpha(ccc);
+							rl_title.getBackground().mutate().setAlpha(alpha);
 						} else {
 							tv_biaoti.setTextColor(getResources().getColor(
 									R.color.white));
