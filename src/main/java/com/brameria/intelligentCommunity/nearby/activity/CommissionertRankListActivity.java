@@ -72,7 +72,7 @@ public class CommissionertRankListActivity extends FragmentActivity implements P
 
 	private ComimissionFragmentPagerAdapter pagerAdapter;
 
-	private int currentPagerentPage = 0;
+	private int firstResult = 0;
 
 	private int currentPage = 0;
 
@@ -208,13 +208,13 @@ public class CommissionertRankListActivity extends FragmentActivity implements P
 
 	/**
 	 * The parameters shadow the fields, so the callback uses the values this request was made
-	 * with, not the current fields. It requests page size 10 at page index currentPagerentPage.
+	 * with, not the current fields. It requests page size 10 at page index firstResult.
 	 */
 	private void getAllRankList(final int type, final int state) {
 
 		showProgressDialog();
 		Request request = RequestMaker.getInstance().getAllRankList(SoftApplication.softApplication.getUserInfo().uid,
-				type, state, 10, currentPagerentPage);
+				type, state, 10, firstResult);
 
 		getNetWorkData(request, new AbstractOnCompleteListener<AllRankListResponse>(this) {
 

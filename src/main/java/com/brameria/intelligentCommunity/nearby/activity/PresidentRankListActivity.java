@@ -61,7 +61,7 @@ public class PresidentRankListActivity extends FragmentActivity implements
 	public String ocount_l;
 	public String ocount_y;
 	public String ocount_z;
-	private int currentPagerentPage=0;
+	private int firstResult=0;
 	private int currentPage=0;
 	
 	@Override
@@ -192,7 +192,7 @@ public class PresidentRankListActivity extends FragmentActivity implements
 		showProgressDialog();
 		Request request = RequestMaker.getInstance().getAllRankList(
 				SoftApplication.softApplication.getUserInfo().uid, type, state,
-				10, currentPagerentPage);
+				10, firstResult);
 		getNetWorkData(request,
 				new AbstractOnCompleteListener<AllRankListResponse>(this) {
 
