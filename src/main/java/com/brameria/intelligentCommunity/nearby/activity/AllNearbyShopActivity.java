@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -604,7 +605,7 @@ public class AllNearbyShopActivity extends BaseActivity implements PopupWindow.O
         popupWindow.setAnimationStyle(R.style.popWindow_anim_style);
         // A background drawable is set so that outside touches and the back key can dismiss the
         // window. Colour 0 keeps it transparent.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOnDismissListener(this);
     }
@@ -701,7 +702,7 @@ public class AllNearbyShopActivity extends BaseActivity implements PopupWindow.O
 
         popupWindow2.setAnimationStyle(R.style.popWindow_anim_style);
         popupWindow2.setFocusable(true);
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow2.setOnDismissListener(AllNearbyShopActivity.this);
     }
 

@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.nearby.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
@@ -171,7 +172,7 @@ public class CommissionertRankListActivity extends FragmentActivity implements P
 
 		// The literal is octal zero, a transparent color. A background drawable lets the popup
 		// close on an outside touch.
-		ColorDrawable dw = new ColorDrawable(0000000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 
 		popupWindow.setOnDismissListener(this);

@@ -1,6 +1,7 @@
 package com.brameria.intelligentCommunity.nearby.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -370,7 +371,7 @@ public class NeighborhoodActivity extends BaseActivity implements
 		popPublish.setAnimationStyle(R.style.popWindow_anim_style);
 		// A background drawable is needed for outside touches and the back key to dismiss the
 		// popup.
-		popPublish.setBackgroundDrawable(new ColorDrawable(0));
+		popPublish.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// pop_bg is the dimming layer shown in showAsDropDown; hiding it here covers every way the
 		// popup closes.
 		popPublish.setOnDismissListener(new PopupWindow.OnDismissListener() {

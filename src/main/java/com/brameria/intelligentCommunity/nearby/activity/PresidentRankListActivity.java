@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.nearby.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
@@ -147,7 +148,7 @@ public class PresidentRankListActivity extends FragmentActivity implements
 		tv_shijianb.setOnClickListener(this);
 		// A background is needed for outside touches and the back key to close the popup. Colour 0
 		// makes it transparent.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOnDismissListener(this);
 	}
 

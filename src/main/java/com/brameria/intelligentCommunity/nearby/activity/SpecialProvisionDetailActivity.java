@@ -2,6 +2,7 @@ package com.brameria.intelligentCommunity.nearby.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -1666,7 +1667,7 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 		popupWindow = new PopupWindow(view,
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		popupWindow.setAnimationStyle(R.style.popWindow_anim_style);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Dismissing either popup hides the dimming view pop_bg.
 		popupWindow.setOnDismissListener(this);
 
@@ -1915,7 +1916,7 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 		popupWindow2 = new PopupWindow(view,
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		popupWindow2.setAnimationStyle(R.style.popWindow_anim_style);
-		popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow2.setOnDismissListener(this);
 
 	}

@@ -2,6 +2,7 @@ package com.brameria.intelligentCommunity.nearby.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class CLtypeListAdapter extends ArrayListAdapter<CLTypeList> {
 		adapter.settypelist(typelist.listtype);
 		adapter.notifyDataSetChanged();
 		// A fully transparent selector, so pressed grid cells draw no highlight.
-		holder.gv_subtype.setSelector(new ColorDrawable(0));
+		holder.gv_subtype.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		holder.gv_subtype.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.nearby.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -164,7 +165,7 @@ public class MyIncomeListFragment extends BaseFragment implements PopupWindow.On
 		tv_three.setOnClickListener(this);
 
 		// A background drawable lets a touch outside the popup dismiss it.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// onDismiss puts the arrow back down, however the popup was closed.
 		popupWindow.setOnDismissListener(this);
 

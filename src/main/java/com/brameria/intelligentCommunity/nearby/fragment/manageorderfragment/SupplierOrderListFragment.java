@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.nearby.fragment.manageorderfragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -983,7 +984,7 @@ public class SupplierOrderListFragment extends BaseFragment implements
         tv_three.setOnClickListener(this);
         // A background drawable, transparent here, lets outside touches and the back key dismiss
         // the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(this);
 
     }
