@@ -61,11 +61,11 @@ public class MsgTypeLayout extends RelativeLayout {
             //读取我们在XML中自定义的styleable节点集合
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MsgTypeLayoutStyleable);
             //获取样式的值
-            Drawable typeIcom = (Drawable)array.getDrawable(2);
+            Drawable typeIcom = array.getDrawable(2);
             String title = array.getString(4);
             String msg = array.getString(0);
-            Drawable close = (Drawable)array.getDrawable(1);
-            Drawable open = (Drawable)array.getDrawable(3);
+            Drawable close = array.getDrawable(1);
+            Drawable open = array.getDrawable(3);
             int status = array.getInt(5, 0);
 
             //进行赋值

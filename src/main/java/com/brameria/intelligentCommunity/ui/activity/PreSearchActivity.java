@@ -57,7 +57,7 @@ public class PreSearchActivity extends BaseActivity {
         });
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        View searchPlate = (View) my_searchView.findViewById(R.id.search_plate);
+        View searchPlate = my_searchView.findViewById(R.id.search_plate);
         if (searchPlate != null) {
             searchPlate.setBackgroundColor(Color.TRANSPARENT);
         }

@@ -203,7 +203,7 @@ public class WalletDetailActivity extends BaseActivity implements XRecyclerView.
                 TestBean bean = new TestBean();
                 bean.setType(transactionType);
                 subTypes.add(bean);
-                JSONArray subType1 = (JSONArray) JSONObject.parseArray(JSONObject.toJSONString(subTypes));
+                JSONArray subType1 = JSONObject.parseArray(JSONObject.toJSONString(subTypes));
                 types.add(transactionType);
         apiManager.billlist(pageSize, pageNum, datetime, subType1, beginDate, new OnSubscribeListener() {
             @Override

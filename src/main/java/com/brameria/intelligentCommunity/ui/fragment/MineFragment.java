@@ -158,7 +158,7 @@ public class MineFragment extends BaseLazyFragment {
                 // circle of 120. It loads whenever the user is logged in, even with an empty
                 // avatar path.
                 if (!TextUtils.isEmpty(user.getAvatar()) || instance.getLoginStatus()) {
-                    Glide.with((Context) mContext).load(imgUrlPrefix + user.getAvatar()).apply(RequestOptionsUtils.circle(120)).into(icom);
+                    Glide.with(mContext).load(imgUrlPrefix + user.getAvatar()).apply(RequestOptionsUtils.circle(120)).into(icom);
                 }
                 // The name and "个人资料" are shown only for a non-empty name while still logged in.
                 // Otherwise the logged-out labels are restored.

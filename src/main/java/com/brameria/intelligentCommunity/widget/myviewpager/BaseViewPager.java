@@ -236,7 +236,7 @@ public abstract class BaseViewPager extends ViewGroupHook implements ScrollableV
 		}
 
 		// 设置滚动图片的宽高
-		pics_width = (int) (screenWidth );
+		pics_width = screenWidth;
 		// The pictures are square and as wide as the screen, for example 1080 × 1080 on a 1080 px
 		// screen.
 		pics_height = (int) (pics_width * 1.0f);

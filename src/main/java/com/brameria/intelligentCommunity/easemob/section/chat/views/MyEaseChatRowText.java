@@ -69,7 +69,7 @@ public class MyEaseChatRowText extends EaseChatRow{
         contentView = (TextView) findViewById(R.id.tv_chatcontent);
         translationContentView = (TextView) findViewById(R.id.tv_subContent);
         translationStatusView = (ImageView) findViewById(R.id.translation_status);
-        translationContainer = (View) findViewById(R.id.subBubble);
+        translationContainer = findViewById(R.id.subBubble);
         quoteView = (EaseChatQuoteView) findViewById(R.id.chat_quote_view);
         layout_produce = (RelativeLayout) findViewById(R.id.layout_produce);
         layout_pay = (RelativeLayout) findViewById(R.id.layout_pay);
