@@ -61,12 +61,12 @@ public class MsgTypeLayout extends RelativeLayout {
             //读取我们在XML中自定义的styleable节点集合
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MsgTypeLayoutStyleable);
             //获取样式的值
-            Drawable typeIcom = array.getDrawable(2);
-            String title = array.getString(4);
-            String msg = array.getString(0);
-            Drawable close = array.getDrawable(1);
-            Drawable open = array.getDrawable(3);
-            int status = array.getInt(5, 0);
+            Drawable typeIcom = array.getDrawable(R.styleable.MsgTypeLayoutStyleable_mtl_c_typeIcon);
+            String title = array.getString(R.styleable.MsgTypeLayoutStyleable_mtl_e_title);
+            String msg = array.getString(R.styleable.MsgTypeLayoutStyleable_mtl_a_msg);
+            Drawable close = array.getDrawable(R.styleable.MsgTypeLayoutStyleable_mtl_b_closeIcon);
+            Drawable open = array.getDrawable(R.styleable.MsgTypeLayoutStyleable_mtl_d_openIcon);
+            int status = array.getInt(R.styleable.MsgTypeLayoutStyleable_mtl_f_status, 0);
 
             //进行赋值
             if(typeIcom != null){

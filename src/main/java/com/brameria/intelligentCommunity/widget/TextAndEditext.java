@@ -64,27 +64,25 @@ public class TextAndEditext extends RelativeLayout {
         defaulColor = context.getResources().getColor(R.color.colorAccent);
 
         if (attrs != null) {
-            // The numeric arguments below are indices into R.styleable.TextAndEditext and must
-            // follow its order.
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextAndEditext);
             //获取样式的值
-            defaulColor = array.getColor(9, defaulColor);
+            defaulColor = array.getColor(R.styleable.TextAndEditext_tae_j_nameColor, defaulColor);
             editName.setTextColor(defaulColor);
-            int textColor = array.getColor(5, defaulColor);
+            int textColor = array.getColor(R.styleable.TextAndEditext_tae_f_editTextColor, defaulColor);
             editText.setTextColor(textColor);
-            int hintColor = array.getColor(1, defaulColor);
+            int hintColor = array.getColor(R.styleable.TextAndEditext_tae_b_editHintColor, defaulColor);
             editText.setHintTextColor(hintColor);
 
-            String editname = array.getString(8);
-            String edithint = array.getString(0);
+            String editname = array.getString(R.styleable.TextAndEditext_tae_i_nameText);
+            String edithint = array.getString(R.styleable.TextAndEditext_tae_a_editHint);
 
-            Drawable bg = array.getDrawable(4);
+            Drawable bg = array.getDrawable(R.styleable.TextAndEditext_tae_e_background);
             if (bg != null) {
                 bg.setBounds(0, 0, bg.getIntrinsicWidth(), bg.getIntrinsicHeight());
                 rootView.setBackgroundDrawable(bg);
             }
 
-            Drawable drawable = array.getDrawable(10);
+            Drawable drawable = array.getDrawable(R.styleable.TextAndEditext_tae_k_nameIcon);
             if (drawable != null) {
                 // setCompoundDrawables uses the drawable's current bounds, so without setBounds
                 // the icon would have zero size.
@@ -93,15 +91,15 @@ public class TextAndEditext extends RelativeLayout {
             }
             // Missing paddings default to 0 and are still applied, while missing text sizes leave
             // the layout's sizes in place. Text sizes are in sp, and paddings are raw pixels.
-            int maxFont = array.getInteger(6, 0);
-            int maxFontName = array.getInteger(7, 0);
-            int pandingL = array.getInteger(2, 0);
-            int pandingR = array.getInteger(3, 0);
+            int maxFont = array.getInteger(R.styleable.TextAndEditext_tae_g_editTextSize, 0);
+            int maxFontName = array.getInteger(R.styleable.TextAndEditext_tae_h_nameTextSize, 0);
+            int pandingL = array.getInteger(R.styleable.TextAndEditext_tae_c_namePaddingLeft, 0);
+            int pandingR = array.getInteger(R.styleable.TextAndEditext_tae_d_namePaddingRight, 0);
             editName.setPadding(pandingL, 0, pandingR, 0);
-            if (array.hasValue(7)) {
+            if (array.hasValue(R.styleable.TextAndEditext_tae_h_nameTextSize)) {
                 editName.setTextSize(maxFontName);
             }
-            if (array.hasValue(6)) {
+            if (array.hasValue(R.styleable.TextAndEditext_tae_g_editTextSize)) {
                 editText.setTextSize(maxFont);
             }
             // A missing hint or name gives null and clears any text set in the layout.
