@@ -14,12 +14,12 @@ public class SharePreLoginIsF {
 
     public void setState() {
         if (SoftApplication.softApplication.getUserInfo().type == 3) {
-            SharedPreferences sp = this.context.getSharedPreferences("sz_save.himi", 0);
+            SharedPreferences sp = this.context.getSharedPreferences("sz_save.himi", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("isfirstLogin", true);
             editor.commit();
         } else if (SoftApplication.softApplication.getUserInfo().type == 4) {
-            SharedPreferences sp = this.context.getSharedPreferences("zy_save.himi", 0);
+            SharedPreferences sp = this.context.getSharedPreferences("zy_save.himi", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("isfirstLogin", true);
             editor.commit();
@@ -30,9 +30,9 @@ public class SharePreLoginIsF {
     public boolean getState() {
         boolean data = false;
         if (SoftApplication.softApplication.getUserInfo().type == 3) {
-            data = this.context.getSharedPreferences("sz_save.himi", 0).getBoolean("isfirstLogin", false);
+            data = this.context.getSharedPreferences("sz_save.himi", Context.MODE_PRIVATE).getBoolean("isfirstLogin", false);
         } else if (SoftApplication.softApplication.getUserInfo().type == 4) {
-            data = this.context.getSharedPreferences("zy_save.himi", 0).getBoolean("isfirstLogin", false);
+            data = this.context.getSharedPreferences("zy_save.himi", Context.MODE_PRIVATE).getBoolean("isfirstLogin", false);
         }
 
         return data;
