@@ -16,35 +16,35 @@ public class LogUtil {
     public static void log(String tag, int level, String msg, Throwable tr) {
         if (isLog) {
             switch (level) {
-                case 2:
+                case Log.VERBOSE:
                     if (null == tr) {
                         Log.v(tag, msg);
                     } else {
                         Log.v(tag, msg, tr);
                     }
                     break;
-                case 3:
+                case Log.DEBUG:
                     if (null == tr) {
                         Log.d(tag, msg);
                     } else {
                         Log.d(tag, msg, tr);
                     }
                     break;
-                case 4:
+                case Log.INFO:
                     if (null == tr) {
                         Log.i(tag, msg);
                     } else {
                         Log.i(tag, msg, tr);
                     }
                     break;
-                case 5:
+                case Log.WARN:
                     if (null == tr) {
                         Log.w(tag, msg);
                     } else {
                         Log.w(tag, msg, tr);
                     }
                     break;
-                case 6:
+                case Log.ERROR:
                     if (null == tr) {
                         Log.e(tag, msg, tr);
                     } else {
@@ -61,7 +61,7 @@ public class LogUtil {
     }
 
     public static void log(String msg) {
-        log("callback", 4, msg, (Throwable) null);
+        log("callback", Log.INFO, msg, (Throwable) null);
     }
 
     public static void V(String msg) {
