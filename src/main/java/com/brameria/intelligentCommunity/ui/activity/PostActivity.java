@@ -113,7 +113,7 @@ public class PostActivity extends BaseActivity {
                         .freeStyleCropEnabled(true)// 裁剪是否可拖动
                         .selectionMedia(selectList)// 是否传入已选图片
                         .minimumCompressSize(100)// 小于100kb的图片不压缩
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.lin_product:
                 richEditor.insertLayout4("");
@@ -134,7 +134,7 @@ public class PostActivity extends BaseActivity {
                         .freeStyleCropEnabled(true)// 裁剪是否可拖动
                         .selectionMedia(selectList)// 是否传入已选图片
                         .minimumCompressSize(100)// 小于100kb的图片不压缩
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.lin_words:
                 richEditor.setTextColor(Color.BLUE);
@@ -179,7 +179,7 @@ public class PostActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             selectList = PictureSelector.obtainMultipleResult(data);
             Log.i("ASDFG5", selectList.get(0).getPath());
             Uri uri = data.getData();

@@ -41,6 +41,7 @@ import com.brameria.intelligentCommunity.utils.ToastUtils;
 import com.brameria.intelligentCommunity.utils.Utils;
 import com.brameria.intelligentCommunity.widget.SpaceItemDecoration;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -267,7 +268,7 @@ public class SuggestActivity extends BaseActivity {
                     .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
                     .selectionMedia(selectList)// 是否传入已选图片
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -280,7 +281,7 @@ public class SuggestActivity extends BaseActivity {
         // Only RESULT_OK is handled, so cancelling the picker keeps the previous selection.
         switch (resultCode) {
             case RESULT_OK:
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     // The field now points to a new list object. setList hands that same reference
                     // to the adapter before the refresh.
                     selectList = PictureSelector.obtainMultipleResult(data);
