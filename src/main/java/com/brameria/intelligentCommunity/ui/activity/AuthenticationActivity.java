@@ -189,7 +189,7 @@ public class AuthenticationActivity extends BaseActivity {
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checkReadPermission(Manifest.permission.CALL_PHONE, 10111)) {
+                if (checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + SpUtil.getInstance(AuthenticationActivity.this).getServicePhone()));
                     startActivity(intent);
                 }
@@ -201,9 +201,9 @@ public class AuthenticationActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        if (requestCode == 10111) {
+        if (requestCode == REQUEST_CALL_PERMISSION) {
             if (permissions.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (checkReadPermission(Manifest.permission.CALL_PHONE, 10111)) {
+                if (checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) {
                     Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + SpUtil.getInstance(AuthenticationActivity.this).getServicePhone()));
                     startActivity(intent2);
                 }

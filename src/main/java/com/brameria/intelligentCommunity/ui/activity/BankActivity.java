@@ -309,7 +309,7 @@ public class BankActivity extends BaseActivity {
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checkReadPermission(Manifest.permission.CALL_PHONE, 10111)) {
+                if (checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + SpUtil.getInstance(BankActivity.this).getServicePhone()));
                     startActivity(intent);
                 }
@@ -439,9 +439,9 @@ public class BankActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 10111) {
+        if (requestCode == REQUEST_CALL_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (checkReadPermission(Manifest.permission.CALL_PHONE, 10111)) {
+                if (checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) {
                     Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + SpUtil.getInstance(BankActivity.this).getServicePhone()));
                     startActivity(intent2);
                 }

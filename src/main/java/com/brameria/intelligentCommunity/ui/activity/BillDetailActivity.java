@@ -166,7 +166,7 @@ public class BillDetailActivity extends BaseActivity {
         tvok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(checkReadPermission(Manifest.permission.CALL_PHONE, 10111)){
+                if(checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)){
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     Uri data = Uri.parse("tel:" + SpUtil.getInstance(BillDetailActivity.this).getServicePhone());
                     intent.setData(data);
@@ -179,11 +179,11 @@ public class BillDetailActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 10111) {
+        if (requestCode == REQUEST_CALL_PERMISSION) {
             if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(BillDetailActivity.this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
             } else {
-                if(checkReadPermission(Manifest.permission.CALL_PHONE, 10111)){
+                if(checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)){
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     Uri data = Uri.parse("tel:" + SpUtil.getInstance(BillDetailActivity.this).getServicePhone());
                     intent.setData(data);
