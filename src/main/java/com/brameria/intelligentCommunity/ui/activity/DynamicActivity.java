@@ -1598,7 +1598,7 @@ public class DynamicActivity extends BaseActivity implements View.OnTouchListene
         }
         // Result code 0 from the product picker rebuilds the shown products from this screen's
         // listBeans, keeping only checked entries.
-        if (requestCode == 1006 && resultCode == 0) {
+        if (requestCode == 1006 && resultCode == RESULT_CANCELED) {
             if (listBeans != null) {
                 List<DynamicProjectBean.ProductListBean> productListBeans = new ArrayList<>();
                 if (listBeans != null) {
