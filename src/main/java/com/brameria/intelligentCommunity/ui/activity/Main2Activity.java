@@ -357,15 +357,15 @@ public class Main2Activity extends BaseActivity {
     private String getNewToken() {
         String accessToken = "8989989989";
         JSONObject object = new JSONObject();
-        String sss = null;
+        String pwdMd5 = null;
         try {
-            sss = MD5.MD5("YOUR_PASSWORD");
+            pwdMd5 = MD5.MD5("YOUR_PASSWORD");
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             object.put("account", "13800000000");
-            object.put("pwd", sss);
+            object.put("pwd", pwdMd5);
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

@@ -326,12 +326,12 @@ public class MyLabelActivity extends BaseActivity implements View.OnClickListene
                         // Clears both the popup list and the user list, then closes the popup.
                         adapter.setNewData(null);
                         userAdapter.setNewData(null);
-                        // b counts checked system tags up to and including the current one.
-                        int b = 0;
+                        // checkedSysCount counts checked system tags up to and including the current one.
+                        int checkedSysCount = 0;
                         for (int j = 0; j < sysAdapter.getData().size(); j++) {
                             LabelBean.ListBean dataBean = sysAdapter.getData().get(j);
                             if (dataBean.getCheckFlag() == 1) {
-                                b += 1;
+                                checkedSysCount += 1;
                             }
                             boolean isMax = checkedTotal() >= 5 ? true : false;
                             dataBean.setMaxLenght(isMax);
@@ -501,13 +501,13 @@ public class MyLabelActivity extends BaseActivity implements View.OnClickListene
             // redrawn below.
             userAdapter.getData().add(listBean);
             rlDelete.setVisibility(View.VISIBLE);
-            // a is a running count of checked user tags. Each tag's flag uses the total of checked
+            // checkedUserCount is a running count of checked user tags. Each tag's flag uses the total of checked
             // tags across both lists.
-            int a = 0;
+            int checkedUserCount = 0;
             for (int j = 0; j < userAdapter.getData().size(); j++) {
                 LabelBean.ListBean bean = userAdapter.getData().get(j);
                 if (bean.getCheckFlag() == 1) {
-                    a += 1;
+                    checkedUserCount += 1;
                 }
                 boolean isMax = checkedTotal() >= 5 ? true : false;
                 bean.setMaxLenght(isMax);

@@ -137,8 +137,8 @@ public class TransactionActivity extends BaseActivity implements XRecyclerView.L
     @Override
     public void onLoadMore() {
         // When the loaded count equals totalRecord, no request is sent and page stays unchanged.
-        boolean a = totalRecord == list.size(); //全部加载完毕
-        if (a) {
+        boolean allLoaded = totalRecord == list.size(); //全部加载完毕
+        if (allLoaded) {
             mRecyclerView.loadMoreComplete();
         } else {
             getTransactionList(page + 1, lastDate);

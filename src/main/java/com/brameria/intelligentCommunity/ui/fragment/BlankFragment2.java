@@ -207,8 +207,8 @@ public class BlankFragment2 extends BaseFragment implements XRecyclerView.Loadin
     public void onLoadMore() {
         // With 20 items loaded and totalRecord 20 nothing is requested. Otherwise the next page is
         // fetched with the saved datas.
-        boolean b = totalRecord == list.size();
-        if (b) {
+        boolean allLoaded = totalRecord == list.size();
+        if (allLoaded) {
             rv_data.loadMoreComplete();
         } else {
             getData(page + 1, datas);
