@@ -144,12 +144,12 @@ public class ConversationAdapter  extends BaseSectionQuickAdapter<ChatSection,Ba
         // block.
         if (conversation.getType() != EMConversation.EMConversationType.GroupChat &&
                 conversation.getType() != EMConversation.EMConversationType.ChatRoom) {
-            List<EMMessage> bb = conversation.getAllMessages();
+            List<EMMessage> messages = conversation.getAllMessages();
             Log.i("Json",JSON.toJSONString(conversation));
             // Every loaded message is visited, and the views are set again on each pass, so the
             // last message decides the final name and avatar.
-            for (int i=0;i<bb.size();i++){
-                EMMessage message = bb.get(i);
+            for (int i=0;i<messages.size();i++){
+                EMMessage message = messages.get(i);
                 message.direct();
                 message.ext();
 
