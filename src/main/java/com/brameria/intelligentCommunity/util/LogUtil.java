@@ -57,11 +57,11 @@ public class LogUtil {
     }
 
     public static void log(String tag, int level, String msg) {
-        log(tag, level, msg, (Throwable) null);
+        log(tag, level, msg, null);
     }
 
     public static void log(String msg) {
-        log("callback", Log.INFO, msg, (Throwable) null);
+        log("callback", Log.INFO, msg, null);
     }
 
     public static void V(String msg) {
