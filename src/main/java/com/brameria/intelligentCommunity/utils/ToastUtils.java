@@ -174,14 +174,13 @@ public class ToastUtils {
         });
     }
 
-    private static void show(View view, final int duration) {
-        final View finalView = view;
+    private static void show(final View view, final int duration) {
         HANDLER.post(new Runnable() {
             @Override
             public void run() {
                 cancel();
                 sToast = new Toast(MyApplication.getMyApplicationContext());
-                sToast.setView(finalView);
+                sToast.setView(view);
                 sToast.setDuration(duration);
                 sToast.setGravity(gravity, xOffset, yOffset);
                 // Must come after setView, because setBg reads the toast's view.
