@@ -2,6 +2,7 @@ package com.brameria.intelligentCommunity.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ public class CustomPopWindow {
 		mBackgroundDarkAlpha = builder.mBackgroundDarkAlpha;
 		mPopupWindow = new PopupWindow(builder.mContentView, builder.mWidth, builder.mHeight, true);
 		// A background lets a touch outside or the back key close the popup.
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mPopupWindow.setOutsideTouchable(true);
 		if (builder.mAnimationStyle != -1) {
 			mPopupWindow.setAnimationStyle(builder.mAnimationStyle);

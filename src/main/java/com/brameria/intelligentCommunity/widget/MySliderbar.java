@@ -2,6 +2,7 @@ package com.brameria.intelligentCommunity.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -66,7 +67,7 @@ public class MySliderbar extends View {
 			scrollToLetter(LETTERS[index]);
 			return true;
 		default:
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 			return true;
 		}
 	}

@@ -2,6 +2,7 @@ package com.brameria.intelligentCommunity.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -23,7 +24,7 @@ public class TipSureDialog extends Dialog {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.widget_tip_dialog);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setCancelable(false);
 		((TextView) findViewById(R.id.widget_tip_dialog_message)).setText(message);
 		findViewById(R.id.widget_tip_dialog_cancel).setVisibility(View.GONE);
