@@ -1493,7 +1493,7 @@ public class DynamicActivity extends BaseActivity implements View.OnTouchListene
                             // marker are already on the server, count as size 0 and are never
                             // filtered.
                             if (!pl.getPath().contains(SpUtilCommon.getInstance(this).getPicUploadurl())) {
-                                fileSize = FileSizeUtil.getFileOrFilesSize(pl.getPath(), 3);
+                                fileSize = FileSizeUtil.getFileOrFilesSize(pl.getPath(), FileSizeUtil.SIZETYPE_MB);
                             }
                             Log.i("fileOrFilesSize", "（图片）文件大小为：" + fileSize);
                             // The size from unit 3 is compared with 25, and the toast calls that
@@ -1526,7 +1526,7 @@ public class DynamicActivity extends BaseActivity implements View.OnTouchListene
                         if (lists != null && lists.size() > 0) {
                             double fileSize = 0;
                             if (!selectList.get(0).getPath().contains(SpUtilCommon.getInstance(this).getPicUploadurl())) {
-                                fileSize = FileSizeUtil.getFileOrFilesSize(selectList.get(0).getPath(), 3);
+                                fileSize = FileSizeUtil.getFileOrFilesSize(selectList.get(0).getPath(), FileSizeUtil.SIZETYPE_MB);
                             }
                             // The video limit comes from stored settings, in the same unit the
                             // toast shows as MB. A file exactly at the limit is accepted. An
