@@ -65,7 +65,7 @@ public class MyApplication extends SoftApplication {
     private static Context context = null;
     public static List<Activity> unDestroyActivityList = new ArrayList<Activity>();
     private static DaoSession mDaoSession;
-    private static DaoSession daoSession2;
+    private static DaoSession messageDaoSession;
 
     public MyApplication() {
         PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
@@ -102,7 +102,7 @@ public class MyApplication extends SoftApplication {
         RetrofitServiceManager.init(this);// 动态切换多个BaseUrl
         TokenServiceManager.init(this);
         initGreenDao();//本地数据库，存储历史搜索
-        setupDatabase2();
+        setupMessageDatabase();
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY",  "RELEASE");
         UMConfigure.setLogEnabled(false);
         boolean isFirstCome = SpUtilCommon.getInstance(context).getIsFirstCome();
@@ -161,11 +161,11 @@ public class MyApplication extends SoftApplication {
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false);
     }
 
-    private void setupDatabase2() {
+    private void setupMessageDatabase() {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "message.db", null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        daoSession2 = daoMaster.newSession();
+        messageDaoSession = daoMaster.newSession();
     }
 
     //初始化GreenDao，这个操作放在Application初始化的时候完成
@@ -176,8 +176,8 @@ public class MyApplication extends SoftApplication {
         mDaoSession = mDaoMaster.newSession();
     }
 
-    public static DaoSession getDaoInstant2() {
-        return daoSession2;
+    public static DaoSession getMessageDaoSession() {
+        return messageDaoSession;
     }
 
     //获取每个bean的Dao,方便对数据库进行增删改查

@@ -12,7 +12,7 @@ import java.util.List;
 public class UtilsDao {
 
     private static MessageBeanDao dao() {
-        return MyApplication.getDaoInstant2().getMessageBeanDao();
+        return MyApplication.getMessageDaoSession().getMessageBeanDao();
     }
 
     /**
