@@ -235,12 +235,12 @@ public class RequestMaker {
 			// The auth value is computed over this exact string, and the same string is sent as
 			// info, so every put has to happen before toString. A key added afterwards would be in
 			// neither field. Every method below follows this same order.
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.getCaptcha,
 					paramsMap, new SubBaseParser());
@@ -266,12 +266,12 @@ public class RequestMaker {
 			object.put("code", code);
 			// The password travels together with the mobile number and code in this check.
 			object.put("pwd", pwd);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.checkCaptcha,
 					paramsMap, new SubBaseParser());
@@ -299,12 +299,12 @@ public class RequestMaker {
 			object.put("mobile", mobile);
 			object.put("pwd", pwd);
 			object.put("state", state);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.regist, paramsMap,
 					new SubBaseParser());
@@ -333,12 +333,12 @@ public class RequestMaker {
 			object.put("code", code);
 			object.put("pwd", pwd);
 			object.put("username", username);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.regist, paramsMap,
 					new SubBaseParser());
@@ -363,12 +363,12 @@ public class RequestMaker {
 			JSONObject object = new JSONObject();
 			object.put("mobile", mobile);
 			object.put("pwd", pwd);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.Login, paramsMap,
 					new LoginParser());
@@ -388,12 +388,12 @@ public class RequestMaker {
 		try {
 			JSONObject object = new JSONObject();
 			object.put("mobile", mobile);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.find_Detail_mobile,
 					paramsMap, new MomentUserBeanParser());
@@ -429,12 +429,12 @@ public class RequestMaker {
 				object.put("oldPwd", oldPwd);
 			object.put("sex", sex);
 			object.put("file", file);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.updateUser,
 					paramsMap, new SubBaseParser());
@@ -474,12 +474,12 @@ public class RequestMaker {
 			// calls.
 			object.put("pageSize", pageSize);
 			object.put("firstResult", firstResult);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.myVillage,
 					paramsMap, new VillageParser());
@@ -501,12 +501,12 @@ public class RequestMaker {
 		try {
 			JSONObject object = new JSONObject();
 			object.put("type", 1);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.findHome,
 					paramsMap, new RegionParser());
@@ -553,12 +553,12 @@ public class RequestMaker {
 			}
 			object.put("pageSize", pageSize);
 			object.put("firstResult", firstResult);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.aroundShop,
 					paramsMap, new NearbyShopParser());
@@ -592,12 +592,12 @@ public class RequestMaker {
 			object.put("sortType", sortType);
 			object.put("pageSize", pageSize);
 			object.put("firstResult", firstResult);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.aroundShop,
 					paramsMap, new NearbyShopParser());
@@ -625,12 +625,12 @@ public class RequestMaker {
 			object.put("type", 1);
 			object.put("pageSize", pageSize);
 			object.put("firstResult", firstResult);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.userVillage,
 					paramsMap, new MyVillageParser());
@@ -657,12 +657,12 @@ public class RequestMaker {
 			object.put("uid", uid);
 			object.put("vid", vid);
 			object.put("vname", vname);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.userVillage,
 					paramsMap, new SubBaseParser());
@@ -687,12 +687,12 @@ public class RequestMaker {
 			object.put("uid", uid);
 			object.put("vid", vid);
 			object.put("type", 2);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.set_user_village,
 					paramsMap, new SubBaseParser());
@@ -719,12 +719,12 @@ public class RequestMaker {
 			object.put("vid", vid);
 			object.put("pageSize", pageSize);
 			object.put("firstResult", firstResult);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.activityList,
 					paramsMap, new GroupPurchaseParser());
@@ -748,12 +748,12 @@ public class RequestMaker {
 			JSONObject object = new JSONObject();
 			object.put("id", id);
 			object.put("type", 1);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.activityDetail,
 					paramsMap, new GroupPurchaseDetailParser());
@@ -774,12 +774,12 @@ public class RequestMaker {
 		try {
 			JSONObject object = new JSONObject();
 			object.put("gid", gid);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.details_1,
 					paramsMap, new GroupPurchaseDetailParser());
@@ -807,12 +807,12 @@ public class RequestMaker {
 			// Shares the activityList endpoint with getGroupPurchaseList, which puts no type key;
 			// type 0 is the only field that sets this body apart.
 			object.put("type", 0);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.activityList,
 					paramsMap, new ActiviterParser());
@@ -837,12 +837,12 @@ public class RequestMaker {
 			JSONObject object = new JSONObject();
 			object.put("aid", aid);
 			object.put("uid", uid);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.activityDetail119,
 					paramsMap, new ActiviterDetailParser());
@@ -872,12 +872,12 @@ public class RequestMaker {
 			object.put("specialPrice", 1);
 			object.put("pageSize", pageSize);
 			object.put("firstResult", firstResult);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.searchProduct,
 					paramsMap, new PromotionParser());
@@ -906,12 +906,12 @@ public class RequestMaker {
 			object.put("pageSize", pageSize);
 			object.put("firstResult", firstResult);
 			object.put("vid", vid);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.searchByKeyword,
 					paramsMap, new SearchParser());
@@ -933,12 +933,12 @@ public class RequestMaker {
 		try {
 			JSONObject object = new JSONObject();
 			object.put("sid", sid);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.productDetails,
 					paramsMap, new ProductParser());
@@ -961,12 +961,12 @@ public class RequestMaker {
 			JSONObject object = new JSONObject();
 			object.put("uid", uid);
 			object.put("sid", sid);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.shopDetails,
 					paramsMap, new ShopDetailParser());
@@ -995,12 +995,12 @@ public class RequestMaker {
 			object.put("sid", sid);
 			object.put("mid", mid);
 			object.put("uid", uid);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.attentionShop,
 					paramsMap, new SubBaseParser());
@@ -1027,12 +1027,12 @@ public class RequestMaker {
 			object.put("type", type);
 			object.put("sid", sid);
 			object.put("uid", uid);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.cancelAttentionShop,
 					paramsMap, new SubBaseParser());
@@ -1057,12 +1057,12 @@ public class RequestMaker {
 			// calls do.
 			object.put("userMobile", mobile);
 			object.put("file", file);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.uppersonalbg,
 					paramsMap, new UpdateHeadImgParser());
@@ -1088,12 +1088,12 @@ public class RequestMaker {
 			object.put("uid", uid);
 			object.put("sex", sex);
 			object.put("file", file);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.updateUser,
 					paramsMap, new UpdateHeadImgParser());
@@ -1120,12 +1120,12 @@ public class RequestMaker {
 			object.put("uid", uid);
 			object.put("pageSize", pageSize);
 			object.put("firstResult", firstResult);
-			String paramString = object.toString();
+			String info = object.toString();
 			// 拼接参数
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("auth",
-					softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+					softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// 请求参数A
 			request = new Request(ServerInterfaceDefinition.purchaseOrder,
 					paramsMap, new PurchaseOrderParser());
@@ -3235,13 +3235,13 @@ public class RequestMaker {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("mvid", mvid);
 			jsonObject.put("unit", unit);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			// The auth value is computed from this exact paramString. The same string must go into
+			// The auth value is computed from this exact info. The same string must go into
 			// "info" unchanged, so the JSON object must not be modified or serialized again after
 			// this point.
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// The same endpoint and parser as getChangeLabel. Only the field sent alongside "mvid"
 			// ("unit" or "tags") tells the two requests apart.
 			request = new Request(ServerInterfaceDefinition.neighborCenter, paramsMap, new SubBaseParser());
@@ -3260,10 +3260,10 @@ public class RequestMaker {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("mvid", mvid);
 			jsonObject.put("tags", tags);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// The same endpoint as getChangeUnit. Here "tags" is the field that changes.
 			request = new Request(ServerInterfaceDefinition.neighborCenter, paramsMap, new SubBaseParser());
 		} catch (Exception e) {
@@ -3282,10 +3282,10 @@ public class RequestMaker {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("mobile", mobile);
 			jsonObject.put("code", code);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			request = new Request(ServerInterfaceDefinition.checkCaptcha, paramsMap, new SubBaseParser());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3302,10 +3302,10 @@ public class RequestMaker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("mvid", mvid);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// A failure anywhere above leaves request null, which is what this method returns.
 			request = new Request(ServerInterfaceDefinition.checkState, paramsMap, new ApplyStateParser());
 		} catch (Exception e) {
@@ -3320,10 +3320,10 @@ public class RequestMaker {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("pageSize", pageSize);
 			jsonObject.put("firstResult", firstResult);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// Paging is passed through unchecked. pageSize and firstResult go to the server
 			// exactly as given.
 			request = new Request(ServerInterfaceDefinition.recommendList, paramsMap,
@@ -3345,10 +3345,10 @@ public class RequestMaker {
 			jsonObject.put("pageSize", pageSize);
 			jsonObject.put("firstResult", firstResult);
 			jsonObject.put("type", type);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// Shares the batchList endpoint with getUncompeletOrders, but parses the reply with a
 			// different parser and also sends "type".
 			request = new Request(ServerInterfaceDefinition.batchList, paramsMap, new CompleteOrderParser());
@@ -3369,10 +3369,10 @@ public class RequestMaker {
 			jsonObject.put("batch", batch);
 			jsonObject.put("pageSize", pageSize);
 			jsonObject.put("firstResult", firstResult);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			request = new Request(ServerInterfaceDefinition.batchdetailList, paramsMap, new BatcheOrdersParser());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3448,10 +3448,10 @@ public class RequestMaker {
 			jsonObject.put("forwardId", forwardId);
 			jsonObject.put("message", message);
 			jsonObject.put("shipping_type", shipping_type);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			request = new Request(ServerInterfaceDefinition.createbatchOrder, paramsMap, new MakeOrderParser());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3492,10 +3492,10 @@ public class RequestMaker {
 				jsonObject.put("freight", freight);
 			}
 			jsonObject.put("shipping_type", shipping_type);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			request = new Request(ServerInterfaceDefinition.directOrder, paramsMap, new MakeOrderParser());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3515,10 +3515,10 @@ public class RequestMaker {
 			jsonObject.put("pageSize", pageSize);
 			jsonObject.put("firstResult", firstResult);
 			jsonObject.put("type", type);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			request = new Request(ServerInterfaceDefinition.batchsalesList, paramsMap, new ShipmentOrdersParser());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3535,10 +3535,10 @@ public class RequestMaker {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("bid", bid);
 			jsonObject.put("status", status);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			request = new Request(ServerInterfaceDefinition.batchOrderStaus, paramsMap, new SubBaseParser());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3559,10 +3559,10 @@ public class RequestMaker {
 			jsonObject.put("uid", uid);
 			jsonObject.put("bid", bid);
 			jsonObject.put("gid", gid);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			request = new Request(ServerInterfaceDefinition.batchsubmitComment, paramsMap, new SubBaseParser());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3580,10 +3580,10 @@ public class RequestMaker {
 			jsonObject.put("uid", uid);
 			jsonObject.put("pageSize", pageSize);
 			jsonObject.put("firstResult", firstResult);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// Same endpoint as getPendingOrders, but without "type". The parser chosen here
 			// decides how the reply is read.
 			request = new Request(ServerInterfaceDefinition.batchList, paramsMap, new PendingOrderParser());
@@ -3603,10 +3603,10 @@ public class RequestMaker {
 			jsonObject.put("name", name);
 			jsonObject.put("pageSize", pageSize);
 			jsonObject.put("firstResult", firstResult);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			request = new Request(ServerInterfaceDefinition.searchpublicList, paramsMap,
 					new GroupPurchasePoolSearchParser());
 		} catch (Exception e) {
@@ -3623,10 +3623,10 @@ public class RequestMaker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("uid", uid);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			request = new Request(ServerInterfaceDefinition.find_Detail_mobile, paramsMap,
 					new MomentUserBeanParser());
 		} catch (Exception e) {
@@ -3645,10 +3645,10 @@ public class RequestMaker {
 			// The server key is "userMobile", not "mobile" as in VerificationCode.
 			jsonObject.put("userMobile", mobile);
 			jsonObject.put("signature", signatrue);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			request = new Request(ServerInterfaceDefinition.neighborsigCenter, paramsMap, new SubBaseParser());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3664,10 +3664,10 @@ public class RequestMaker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("orderid", orderid);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			request = new Request(ServerInterfaceDefinition.scanQRCode, paramsMap, new QrCodeOrderParser());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3683,10 +3683,10 @@ public class RequestMaker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("zid", zid);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// Ordinary and neighborhood dynamics share the "zid" key. Only the endpoint differs,
 			// so the caller must pick the method that matches the item.
 			request = new Request(ServerInterfaceDefinition.deleteDynameic, paramsMap, new SubBaseParser());
@@ -3704,10 +3704,10 @@ public class RequestMaker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("zid", zid);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			request = new Request(ServerInterfaceDefinition.deleteneighborDynamic, paramsMap, new SubBaseParser());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3723,10 +3723,10 @@ public class RequestMaker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("commentId", commentId);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			request = new Request(ServerInterfaceDefinition.delComment, paramsMap, new SubBaseParser());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3742,10 +3742,10 @@ public class RequestMaker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("id", id);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// Neighborhood comments are identified by "id", while ordinary comments use
 			// "commentId".
 			request = new Request(ServerInterfaceDefinition.neighbordelComment, paramsMap, new SubBaseParser());
@@ -3764,10 +3764,10 @@ public class RequestMaker {
 			JSONObject jsonObject = new JSONObject();
 			// No parameters. The empty object still serializes to "{}", and that string is signed
 			// and sent as "info".
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			request = new Request(ServerInterfaceDefinition.getBagList, paramsMap, new BagListParser());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3785,10 +3785,10 @@ public class RequestMaker {
 			jsonObject.put("typeid", typeid);
 			jsonObject.put("pageSize", pageSize);
 			jsonObject.put("firstResult", firstResult);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// The same endpoint and parser as searchShopPoolByFRegionid. Only the filter key sent
 			// differs ("typeid" here, "fRegionid" there).
 			request = new Request(ServerInterfaceDefinition.getBagsearch, paramsMap, new GroupPurchasePoolParser());
@@ -3808,10 +3808,10 @@ public class RequestMaker {
 			jsonObject.put("fRegionid", fRegionid);
 			jsonObject.put("pageSize", pageSize);
 			jsonObject.put("firstResult", firstResult);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// The same endpoint as searchShopPoolByTypeid, filtered by "fRegionid" instead of
 			// "typeid".
 			request = new Request(ServerInterfaceDefinition.getBagsearch, paramsMap, new GroupPurchasePoolParser());
@@ -3829,10 +3829,10 @@ public class RequestMaker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("cityname", cityname);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			request = new Request(ServerInterfaceDefinition.searchCity, paramsMap, new RegionParser());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3848,10 +3848,10 @@ public class RequestMaker {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("vid", vid);
-			String paramString = jsonObject.toString();
+			String info = jsonObject.toString();
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("auth", softApplication.getAuthJsonObject(paramString));
-			paramsMap.put("info", paramString);
+			paramsMap.put("auth", softApplication.getAuthJsonObject(info));
+			paramsMap.put("info", info);
 			// Looks up by "vid" but reuses the parser from getmobile, so both replies must share
 			// the user bean shape.
 			request = new Request(ServerInterfaceDefinition.searchManager, paramsMap, new MomentUserBeanParser());
@@ -8366,21 +8366,21 @@ public class RequestMaker {
 		// on failure, so callers must check for null before sending.
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("id", id);
-			localJSONObject.put("refundType", refundType);
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("id", id);
+			jsonObject.put("refundType", refundType);
 			// refundAmount is passed through as the caller's string and is not converted to a
 			// number.
-			localJSONObject.put("refundAmount", refundAmount);
-			localJSONObject.put("remark", remark);
-			localJSONObject.put("img", img);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
+			jsonObject.put("refundAmount", refundAmount);
+			jsonObject.put("remark", remark);
+			jsonObject.put("img", img);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
 			// auth is computed from the exact string sent as info. Any field must be added before
 			// the toString on the line above, otherwise auth and info describe different payloads.
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.modify124,localHashMap, new SubBaseParser()) ;
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.modify124,params, new SubBaseParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8395,17 +8395,17 @@ public class RequestMaker {
 	public Request reminderGoods(String ordernum,int type,int uid){
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("ordernum", ordernum);
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("ordernum", ordernum);
 			// type selects which counter the call changes. Per the doc, 1 and 2 add or subtract
 			// print calls, and 3 and 4 add or subtract voice calls.
-			localJSONObject.put("type", type);
-			localJSONObject.put("uid", uid);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.delivery124,localHashMap, new SubBaseParser()) ;
+			jsonObject.put("type", type);
+			jsonObject.put("uid", uid);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.delivery124,params, new SubBaseParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8418,14 +8418,14 @@ public class RequestMaker {
 	public Request getToken(){
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
+			JSONObject jsonObject = new JSONObject();
 			// info is an empty JSON object. auth is still computed over it, so the request carries
 			// both keys like every other call.
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.token124,localHashMap, new TokenParser()) ;
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.token124,params, new TokenParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8438,14 +8438,14 @@ public class RequestMaker {
 	public Request getlocation(){
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
+			JSONObject jsonObject = new JSONObject();
 			// Takes no parameters. The payload is an empty JSON object and LocationParser decodes
 			// the reply.
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.getlocation,localHashMap, new LocationParser()) ;
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.getlocation,params, new LocationParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8459,13 +8459,13 @@ public class RequestMaker {
 	public Request getPayTypeList(int uid){
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("uid", uid);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.getPayTypeList125,localHashMap, new PayTypeParser()) ;
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("uid", uid);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.getPayTypeList125,params, new PayTypeParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8482,17 +8482,17 @@ public class RequestMaker {
 	public Request changeOrderPayType(int type,int uid,String orderNum,String payType){
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("type", type);
-			localJSONObject.put("uid", uid);
-			localJSONObject.put("orderNum", orderNum);
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("type", type);
+			jsonObject.put("uid", uid);
+			jsonObject.put("orderNum", orderNum);
 			// payType is sent as the caller's string, for example "22" rather than the number 22.
-			localJSONObject.put("payType", payType);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.modifyPayType125,localHashMap, new SubBaseParser()) ;
+			jsonObject.put("payType", payType);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.modifyPayType125,params, new SubBaseParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8506,15 +8506,15 @@ public class RequestMaker {
 	public Request getFestivalImages(int type){
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
+			JSONObject jsonObject = new JSONObject();
 			// Per the doc, 7 requests the festival gallery and 8 the background gallery. Other
 			// values are passed through unchecked.
-			localJSONObject.put("type", type);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.getFestivalImages,localHashMap, new FestivalIconParser()) ;
+			jsonObject.put("type", type);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.getFestivalImages,params, new FestivalIconParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8528,13 +8528,13 @@ public class RequestMaker {
 	public Request getAffairList(int vid){
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("vid", vid);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.getsysservices126,localHashMap, new CommHomeListParser()) ;
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("vid", vid);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.getsysservices126,params, new CommHomeListParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8555,20 +8555,20 @@ public class RequestMaker {
 	public Request  getServiceNearbyShopList(int uid,int vid,String type,int orderType,int ptype,String name,int pageSize,int firstResult){
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("type", type);
-			localJSONObject.put("uid", uid);
-			localJSONObject.put("vid", vid);
-			localJSONObject.put("orderNum", orderType);
-			localJSONObject.put("payType", ptype);
-			localJSONObject.put("name", name);
-			localJSONObject.put("pageSize", pageSize);
-			localJSONObject.put("firstResult", firstResult);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.getNearbyShopList,localHashMap, new ServiceNearbyShopParser()) ;
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("type", type);
+			jsonObject.put("uid", uid);
+			jsonObject.put("vid", vid);
+			jsonObject.put("orderNum", orderType);
+			jsonObject.put("payType", ptype);
+			jsonObject.put("name", name);
+			jsonObject.put("pageSize", pageSize);
+			jsonObject.put("firstResult", firstResult);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.getNearbyShopList,params, new ServiceNearbyShopParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8582,14 +8582,14 @@ public class RequestMaker {
 	public Request getpavilions(int pageSize,int firstResult) {
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("pageSize", pageSize);
-			localJSONObject.put("firstResult", firstResult);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.getpavilions,localHashMap, new GalleryListParser()) ;
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("pageSize", pageSize);
+			jsonObject.put("firstResult", firstResult);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.getpavilions,params, new GalleryListParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8603,8 +8603,8 @@ public class RequestMaker {
 	public Request upService(ArrayList<CommHomeList> upCommHomeList) {
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			JSONArray localJsonArray = new JSONArray();
+			JSONObject object = new JSONObject();
+			JSONArray jsonArray = new JSONArray();
 			// A null list throws NullPointerException and the method returns null. An empty list
 			// still sends "list" as an empty array.
 			for (int i = 0; i < upCommHomeList.size(); i++) {
@@ -8626,14 +8626,14 @@ public class RequestMaker {
 				jsonObject.put("ptype", upCommHomeList2.ptype);
 				jsonObject.put("pid", upCommHomeList2.pid);
 				jsonObject.put("position", upCommHomeList2.position);
-				localJsonArray.add(jsonObject);
+				jsonArray.add(jsonObject);
 			}
-			localJSONObject.put("list", localJsonArray);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.addChiefHomePage126, localHashMap, new SubBaseParser());
+			object.put("list", jsonArray);
+			String jsonInfo = object.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.addChiefHomePage126, params, new SubBaseParser());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8650,23 +8650,23 @@ public class RequestMaker {
 	public Request getManagerVillageGoodsList(int id, String date,int pageSize, int firstResult) {
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("id", id);
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("id", id);
 			// The first page (firstResult 0) is requested without date. Every later page carries
 			// it, so callers paging past the first page must pass a date. A negative firstResult
 			// also sends date here, because the test is != 0.
 			if (firstResult != 0) {
 				// fastjson leaves null values out of toString by default, so a null date produces
 				// no "date" key at all.
-				localJSONObject.put("date", date);
+				jsonObject.put("date", date);
 			}
-			localJSONObject.put("pageSize", pageSize);
-			localJSONObject.put("firstResult", firstResult);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.sysGetStoreGoods129,localHashMap, new VillageShopParser()) ;
+			jsonObject.put("pageSize", pageSize);
+			jsonObject.put("firstResult", firstResult);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.sysGetStoreGoods129,params, new VillageShopParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8681,8 +8681,8 @@ public class RequestMaker {
 	public Request deleteVShopGoods(int brandPavilionid,ArrayList<DeleteGoodsList> pidlist) {
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			JSONArray localJsonArray = new JSONArray();
+			JSONObject object = new JSONObject();
+			JSONArray jsonArray = new JSONArray();
 			// A null pidlist throws and yields a null request. An empty one sends an empty "list"
 			// array along with the id.
 			for (int i = 0; i < pidlist.size(); i++) {
@@ -8690,16 +8690,16 @@ public class RequestMaker {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("pid", deleteGoodsList.pid);
 				jsonObject.put("type", deleteGoodsList.type);
-				localJsonArray.add(jsonObject);
+				jsonArray.add(jsonObject);
 			}
-			localJSONObject.put("list", localJsonArray);
+			object.put("list", jsonArray);
 			// id sits beside "list" at the top level, not inside each list element.
-			localJSONObject.put("id", brandPavilionid);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.delGoods129, localHashMap, new SubBaseParser());
+			object.put("id", brandPavilionid);
+			String jsonInfo = object.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.delGoods129, params, new SubBaseParser());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8716,20 +8716,20 @@ public class RequestMaker {
 	public Request getManagerVillageShop(int uid, String date,int pageSize, int firstResult) {
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("uid", uid);
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("uid", uid);
 			// Same paging rule as getManagerVillageGoodsList: date is sent only when firstResult
 			// is not 0.
 			if (firstResult != 0) {
-				localJSONObject.put("date", date);
+				jsonObject.put("date", date);
 			}
-			localJSONObject.put("pageSize", pageSize);
-			localJSONObject.put("firstResult", firstResult);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.sysGetStore129,localHashMap, new VillageShopParser()) ;
+			jsonObject.put("pageSize", pageSize);
+			jsonObject.put("firstResult", firstResult);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.sysGetStore129,params, new VillageShopParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8745,17 +8745,17 @@ public class RequestMaker {
 	public Request setVGoodsTop(int pid, int id,int type) {
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("id", id);
-			localJSONObject.put("pid", pid);
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("id", id);
+			jsonObject.put("pid", pid);
 			// Per the doc, 1 pins the goods to the top and 2 removes the pin. The value is sent
 			// unchecked.
-			localJSONObject.put("type", type);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.topGood129,localHashMap, new SubBaseParser()) ;
+			jsonObject.put("type", type);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.topGood129,params, new SubBaseParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8771,20 +8771,20 @@ public class RequestMaker {
 	public Request changeVillageShopImg(int id,String objectKey,int selectImg) {
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("id", id);
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("id", id);
 			// Only selectImg 1 or 2 names an image field. Any other value sends a payload holding
 			// just the id.
 			if (selectImg == 1) {
-				localJSONObject.put("frontimg", objectKey);
+				jsonObject.put("frontimg", objectKey);
 			} else if (selectImg == 2) {
-				localJSONObject.put("logoimg", objectKey);
+				jsonObject.put("logoimg", objectKey);
 			}
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.updateStore127,localHashMap, new SubBaseParser()) ;
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.updateStore127,params, new SubBaseParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8801,18 +8801,18 @@ public class RequestMaker {
 	public Request getVillageGoodsList(int id, String name,int pageSize, int firstResult) {
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("id", id);
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("id", id);
 			// name is sent even when null or empty. The code does no filtering of its own before
 			// sending.
-			localJSONObject.put("name", name);
-			localJSONObject.put("pageSize", pageSize);
-			localJSONObject.put("firstResult", firstResult);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.getGoods129,localHashMap, new VillageShopParser()) ;
+			jsonObject.put("name", name);
+			jsonObject.put("pageSize", pageSize);
+			jsonObject.put("firstResult", firstResult);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.getGoods129,params, new VillageShopParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8827,8 +8827,8 @@ public class RequestMaker {
 	public Request addVillageShopGoods(int id, VillageShopGoods addShopGoods) {
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			JSONArray localJsonArray = new JSONArray();
+			JSONObject object = new JSONObject();
+			JSONArray jsonArray = new JSONArray();
 			JSONObject jsonObject = new JSONObject();
 			// pid and type are parsed with Integer.valueOf only when StringUtil.isNotNull accepts
 			// them. A non-numeric string throws NumberFormatException, and a null addShopGoods
@@ -8841,14 +8841,14 @@ public class RequestMaker {
 			}
 			// The list always has exactly one element. If neither pid nor type passes the check,
 			// that element is an empty object.
-			localJsonArray.add(jsonObject);
-			localJSONObject.put("list", localJsonArray);
-			localJSONObject.put("id", id);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.addGoods129,localHashMap, new SubBaseParser()) ;
+			jsonArray.add(jsonObject);
+			object.put("list", jsonArray);
+			object.put("id", id);
+			String jsonInfo = object.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.addGoods129,params, new SubBaseParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8862,13 +8862,13 @@ public class RequestMaker {
 	public Request getInsuranceList(int uid) {
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("uid", uid);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.list128,localHashMap, new InsureGoodsListParser()) ;
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("uid", uid);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.list128,params, new InsureGoodsListParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8881,14 +8881,14 @@ public class RequestMaker {
 	public Request getInsuranceVillage() {
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
+			JSONObject jsonObject = new JSONObject();
 			// No filter is sent. The server returns the full list of villages with insurance
 			// opened.
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.insureAgentList128,localHashMap, new InsureOpenVillageParser()) ;
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.insureAgentList128,params, new InsureOpenVillageParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8901,13 +8901,13 @@ public class RequestMaker {
 	public Request getCanUseMoney(int uid) {
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("uid", uid);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.getReminderMoney128,localHashMap, new CanUseMoneyParser()) ;
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("uid", uid);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.getReminderMoney128,params, new CanUseMoneyParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8923,12 +8923,12 @@ public class RequestMaker {
 	public Request gettypelist() {
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.gettypelist,localHashMap, new CircleTypeListParser()) ;
+			JSONObject jsonObject = new JSONObject();
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.gettypelist,params, new CircleTypeListParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8943,14 +8943,14 @@ public class RequestMaker {
 	public Request getnewmessagecount(int uid,int vid) {
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("uid", uid);
-			localJSONObject.put("vid", vid);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.getnewmessagecount,localHashMap, new NewMessageCountParser()) ;
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("uid", uid);
+			jsonObject.put("vid", vid);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.getnewmessagecount,params, new NewMessageCountParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8966,16 +8966,16 @@ public class RequestMaker {
 	public Request getsendCircleComments(int uid,int id, String sendContent) {
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("uid", uid);
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("uid", uid);
 			// The circle item id is sent under the key "cid", not "id".
-			localJSONObject.put("cid", id);
-			localJSONObject.put("content", sendContent);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.getsendCircleComments,localHashMap, new SubBaseParser()) ;
+			jsonObject.put("cid", id);
+			jsonObject.put("content", sendContent);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.getsendCircleComments,params, new SubBaseParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -8992,20 +8992,20 @@ public class RequestMaker {
 	public Request getMyDynamic(int uid, String date, int pageSize, int firstResult) {
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("uid", uid);
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("uid", uid);
 			// The test here is > 0, not != 0. A negative firstResult omits date, unlike the vshop
 			// paging methods.
 			if (firstResult > 0) {
-				localJSONObject.put("date", date);
+				jsonObject.put("date", date);
 			}
-			localJSONObject.put("pageSize", pageSize);
-			localJSONObject.put("firstResult", firstResult);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.mydynamic128,localHashMap, new MyDynamicParser()) ;
+			jsonObject.put("pageSize", pageSize);
+			jsonObject.put("firstResult", firstResult);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.mydynamic128,params, new MyDynamicParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -9024,23 +9024,23 @@ public class RequestMaker {
 	public Request getOthersDynamic(String userMobile,int flag,String vid,String date,int pageSize,int firstResult){
 		Request request = null;
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("userMobile", userMobile);
-			localJSONObject.put("flag", flag);
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("userMobile", userMobile);
+			jsonObject.put("flag", flag);
 			// vid is a String here and is serialized as a JSON string, while the other methods
 			// send vid as a number.
-			localJSONObject.put("vid", vid);
+			jsonObject.put("vid", vid);
 			// Same > 0 rule as getMyDynamic. date goes out only for pages after the first.
 			if (firstResult > 0) {
-				localJSONObject.put("date", date);
+				jsonObject.put("date", date);
 			}
-			localJSONObject.put("pageSize", pageSize);
-			localJSONObject.put("firstResult", firstResult);
-			String jsonInfo = localJSONObject.toString();
-			Map<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("auth", softApplication.getAuthJsonObject(jsonInfo));
-			localHashMap.put("info", jsonInfo);
-			request = new Request(ServerInterfaceDefinition.othersdynamic128,localHashMap, new MyDynamicParser()) ;
+			jsonObject.put("pageSize", pageSize);
+			jsonObject.put("firstResult", firstResult);
+			String jsonInfo = jsonObject.toString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("auth", softApplication.getAuthJsonObject(jsonInfo));
+			params.put("info", jsonInfo);
+			request = new Request(ServerInterfaceDefinition.othersdynamic128,params, new MyDynamicParser()) ;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
