@@ -8,13 +8,13 @@ import com.brameria.intelligentCommunity.model.parser.BaseParser;
 public class OrderNumParser extends BaseParser<OrderNumResponse> {
 
 	@Override
-	public OrderNumResponse parse(String paramString) {
+	public OrderNumResponse parse(String jsonData) {
 		OrderNumResponse response = null;
 		try {
 			// The response is created before parsing, so a JSONException still returns a response
 			// object with whatever fields were read before the failure.
 			response = new OrderNumResponse();
-			JSONObject result = JSONObject.parseObject(paramString);
+			JSONObject result = JSONObject.parseObject(jsonData);
 			response.errCode = result.getIntValue("errCode");
 			response.msg = result.getString("msg");
 

@@ -12,11 +12,11 @@ import com.brameria.intelligentCommunity.nearby.bean.MyVillage;
 public class PersonalCenterParser extends BaseParser<PersonalCenterResponse> {
 
 	@Override
-	public PersonalCenterResponse parse(String paramString) {
+	public PersonalCenterResponse parse(String jsonData) {
 		PersonalCenterResponse response = null;
 		try {
 			response = new PersonalCenterResponse();
-			JSONObject result = JSON.parseObject(paramString);
+			JSONObject result = JSON.parseObject(jsonData);
 			response.errCode = result.getIntValue("errCode");
 			response.msg = result.getString("msg");
 

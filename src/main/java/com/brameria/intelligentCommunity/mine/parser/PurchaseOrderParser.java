@@ -10,11 +10,11 @@ import com.brameria.intelligentCommunity.model.parser.BaseParser;
 public class PurchaseOrderParser extends BaseParser<PurchaseOrderResponse> {
 
 	@Override
-	public PurchaseOrderResponse parse(String paramString) {
+	public PurchaseOrderResponse parse(String jsonData) {
 		PurchaseOrderResponse response = null;
 		try {
 			response = new PurchaseOrderResponse();
-			JSONObject result = JSON.parseObject(paramString);
+			JSONObject result = JSON.parseObject(jsonData);
 			response.errCode = result.getIntValue("errCode");
 			response.msg = result.getString("msg");
 			JSONObject resultdata = result.getJSONObject("resultdata");

@@ -10,13 +10,13 @@ import com.brameria.intelligentCommunity.model.parser.BaseParser;
 public class ShopOrderDetailParser extends BaseParser<ShopOrderDetailResponse> {
 
 	@Override
-	public ShopOrderDetailResponse parse(String paramString) {
+	public ShopOrderDetailResponse parse(String jsonData) {
 		ShopOrderDetailResponse response = null;
 		try {
 			// The response is built before parsing, so a JSONException returns it with only the
 			// fields read so far.
 			response = new ShopOrderDetailResponse();
-			JSONObject result = JSONObject.parseObject(paramString);
+			JSONObject result = JSONObject.parseObject(jsonData);
 			response.errCode = result.getIntValue("errCode");
 			response.msg = result.getString("msg");
 			JSONObject resultdata = result.getJSONObject("resultdata");

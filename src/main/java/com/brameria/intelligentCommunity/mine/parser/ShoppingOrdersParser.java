@@ -18,11 +18,11 @@ import java.util.List;
 public class ShoppingOrdersParser extends BaseParser<ShoppingOrdersResponse> {
 
 	@Override
-	public ShoppingOrdersResponse parse(String paramString) {
+	public ShoppingOrdersResponse parse(String jsonData) {
 		ShoppingOrdersResponse response = null;
 		try {
 			response = new ShoppingOrdersResponse();
-			JSONObject result = JSONObject.parseObject(paramString);
+			JSONObject result = JSONObject.parseObject(jsonData);
 			response.errCode = result.getIntValue("errCode");
 			response.msg = result.getString("msg");
 			JSONObject resultdata = result.getJSONObject("resultdata");

@@ -8,12 +8,12 @@ import com.brameria.intelligentCommunity.model.parser.BaseParser;
 public class UpdateHeadImgParser extends BaseParser<UpdateHeadImgResponse> {
 
 	@Override
-	public UpdateHeadImgResponse parse(String paramString) {
+	public UpdateHeadImgResponse parse(String jsonData) {
 		UpdateHeadImgResponse response = null;
 		// Any exception is dropped silently, and the response keeps only what was set before it.
 		try {
 			response = new UpdateHeadImgResponse();
-			JSONObject result = JSON.parseObject(paramString);
+			JSONObject result = JSON.parseObject(jsonData);
 			response.errCode = result.getIntValue("errCode");
 			response.msg = result.getString("msg");
 			// Both keys sit at the top level, not under resultdata. When both are present, imgsUrl

@@ -9,11 +9,11 @@ import com.brameria.intelligentCommunity.model.parser.BaseParser;
 public class UpdateVersionParser extends BaseParser<UpdateVersionResponse> {
 
 	@Override
-	public UpdateVersionResponse parse(String paramString) {
+	public UpdateVersionResponse parse(String jsonData) {
 		UpdateVersionResponse response = null;
 		try {
 			response = new UpdateVersionResponse();
-			JSONObject result = JSONObject.parseObject(paramString);
+			JSONObject result = JSONObject.parseObject(jsonData);
 			response.errCode = result.getIntValue("errCode");
 			response.msg = result.getString("msg");
 			// version is read at the top level as text and re-parsed into UpdateVersionBean. An

@@ -10,13 +10,13 @@ import com.brameria.intelligentCommunity.model.parser.BaseParser;
 public class UserOrderParser extends BaseParser<UserOrderResponse> {
 
 	@Override
-	public UserOrderResponse parse(String paramString) {
+	public UserOrderResponse parse(String jsonData) {
 		UserOrderResponse response = null;
 		try {
 			// The response exists before parsing, so a JSONException returns it with only errCode
 			// and msg if they were read.
 			response = new UserOrderResponse();
-			JSONObject result = JSONObject.parseObject(paramString);
+			JSONObject result = JSONObject.parseObject(jsonData);
 			response.errCode = result.getIntValue("errCode");
 			response.msg = result.getString("msg");
 			JSONObject resultdata = result.getJSONObject("resultdata");

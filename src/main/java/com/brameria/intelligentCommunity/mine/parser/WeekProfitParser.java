@@ -9,11 +9,11 @@ import com.brameria.intelligentCommunity.model.parser.BaseParser;
 public class WeekProfitParser extends BaseParser<WeekProfitResponse> {
 
 	@Override
-	public WeekProfitResponse parse(String paramString) {
+	public WeekProfitResponse parse(String jsonData) {
 		WeekProfitResponse response = null;
 		try {
 			response = new WeekProfitResponse();
-			JSONObject result = JSONObject.parseObject(paramString);
+			JSONObject result = JSONObject.parseObject(jsonData);
 			response.errCode = result.getIntValue("errCode");
 			response.msg = result.getString("msg");
 			JSONObject resultdata = result.getJSONObject("resultdata");

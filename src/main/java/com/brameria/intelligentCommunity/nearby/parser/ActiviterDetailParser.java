@@ -17,12 +17,12 @@ public class ActiviterDetailParser extends BaseParser<ActiviterDetailResponse> {
      * if the activity body later fails to parse.
      */
     @Override
-    public ActiviterDetailResponse parse(String paramString) {
+    public ActiviterDetailResponse parse(String jsonData) {
         ActiviterDetailResponse activiterResponse = null;
 
         try {
             activiterResponse = new ActiviterDetailResponse();
-            JSONObject jsonObject = JSONObject.parseObject(paramString);
+            JSONObject jsonObject = JSONObject.parseObject(jsonData);
             activiterResponse.errCode = jsonObject.getIntValue("errCode");
             activiterResponse.msg = jsonObject.getString("msg");
 

@@ -11,11 +11,11 @@ import com.brameria.intelligentCommunity.nearby.response.ActiviterResponse;
  */
 public class ActiviterParser extends BaseParser<ActiviterResponse> {
     @Override
-    public ActiviterResponse parse(String paramString) {
+    public ActiviterResponse parse(String jsonData) {
         ActiviterResponse activiterResponse = null;
         try {
             activiterResponse = new ActiviterResponse();
-            JSONObject jsonObject = JSONObject.parseObject(paramString);
+            JSONObject jsonObject = JSONObject.parseObject(jsonData);
             // These are read before resultdata, so the code and message survive when the list part
             // throws. A missing errCode reads as 0.
             activiterResponse.errCode = jsonObject.getIntValue("errCode");

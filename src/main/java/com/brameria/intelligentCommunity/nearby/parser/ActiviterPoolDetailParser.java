@@ -16,11 +16,11 @@ public class ActiviterPoolDetailParser extends BaseParser<ActiviterPoolDetailRes
      * before userList is tried.
      */
     @Override
-    public ActiviterPoolDetailResponse parse(String paramString) {
+    public ActiviterPoolDetailResponse parse(String jsonData) {
         ActiviterPoolDetailResponse activiterPoolDetailResponse = null;
         try {
             activiterPoolDetailResponse = new ActiviterPoolDetailResponse();
-            JSONObject jsonObject = JSONObject.parseObject(paramString);
+            JSONObject jsonObject = JSONObject.parseObject(jsonData);
             activiterPoolDetailResponse.errCode = jsonObject.getIntValue("errCode");
             activiterPoolDetailResponse.msg = jsonObject.getString("msg");
             JSONObject json = jsonObject.getJSONObject("resultdata");

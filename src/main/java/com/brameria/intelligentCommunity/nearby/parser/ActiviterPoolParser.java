@@ -11,11 +11,11 @@ import com.brameria.intelligentCommunity.nearby.response.ActiviterPoolResponse;
  */
 public class ActiviterPoolParser extends BaseParser<ActiviterPoolResponse> {
     @Override
-    public ActiviterPoolResponse parse(String paramString) {
+    public ActiviterPoolResponse parse(String jsonData) {
         ActiviterPoolResponse activiterPoolResponse = null;
         try {
             activiterPoolResponse = new ActiviterPoolResponse();
-            JSONObject jsonObject = JSONObject.parseObject(paramString);
+            JSONObject jsonObject = JSONObject.parseObject(jsonData);
             activiterPoolResponse.errCode = jsonObject.getIntValue("errCode");
             activiterPoolResponse.msg = jsonObject.getString("msg");
             JSONObject json = jsonObject.getJSONObject("resultdata");

@@ -15,11 +15,11 @@ public class ActiviterSignListParser extends BaseParser<ActiviterSignListRespons
 	 * whenever the top level parsed.
 	 */
 	@Override
-	public ActiviterSignListResponse parse(String paramString) {
+	public ActiviterSignListResponse parse(String jsonData) {
 		ActiviterSignListResponse activiterSignList = null;
 		try {
 			activiterSignList = new ActiviterSignListResponse();
-			JSONObject jsonObject = JSONObject.parseObject(paramString);
+			JSONObject jsonObject = JSONObject.parseObject(jsonData);
 			activiterSignList.errCode = jsonObject.getIntValue("errCode");
 			activiterSignList.msg = jsonObject.getString("msg");
 			

@@ -12,11 +12,11 @@ import com.brameria.intelligentCommunity.nearby.response.ActiviterResponse;
  */
 public class ActivityManagementParser extends BaseParser<ActiviterResponse> {
     @Override
-    public ActiviterResponse parse(String paramString) {
+    public ActiviterResponse parse(String jsonData) {
         ActiviterResponse activiterResponse = null;
         try {
             activiterResponse = new ActiviterResponse();
-            JSONObject jsonObject = JSONObject.parseObject(paramString);
+            JSONObject jsonObject = JSONObject.parseObject(jsonData);
             activiterResponse.errCode = jsonObject.getIntValue("errCode");
             activiterResponse.msg = jsonObject.getString("msg");
             JSONObject resultdata = jsonObject.getJSONObject("resultdata");

@@ -12,12 +12,12 @@ import com.brameria.intelligentCommunity.nearby.response.AddressResponse;
  */
 public class AddressParser extends BaseParser<AddressResponse> {
     @Override
-    public AddressResponse parse(String paramString) {
+    public AddressResponse parse(String jsonData) {
         AddressResponse addressResponse = null;
 
         try {
             addressResponse = new AddressResponse();
-            JSONObject jsonObject = JSON.parseObject(paramString);
+            JSONObject jsonObject = JSON.parseObject(jsonData);
             addressResponse.errCode = jsonObject.getIntValue("errCode");
             addressResponse.msg = jsonObject.getString("msg");
 

@@ -12,11 +12,11 @@ import com.brameria.intelligentCommunity.nearby.response.AdvertisementResponse;
 public class AdvertisementParser extends BaseParser<AdvertisementResponse> {
 
 	@Override
-	public AdvertisementResponse parse(String paramString) {
+	public AdvertisementResponse parse(String jsonData) {
 		AdvertisementResponse advertisementResponse = null;
 		try {
 			advertisementResponse = new AdvertisementResponse();
-			JSONObject jsonObject = JSONObject.parseObject(paramString);
+			JSONObject jsonObject = JSONObject.parseObject(jsonData);
 			advertisementResponse.errCode = jsonObject.getIntValue("errCode");
 			advertisementResponse.msg = jsonObject.getString("msg");
 			JSONObject resultdata = jsonObject.getJSONObject("resultdata");

@@ -13,13 +13,13 @@ import com.brameria.intelligentCommunity.nearby.response.AffairsUrlResponse;
 public class AffairsUrlParser extends BaseParser<AffairsUrlResponse> {
 
 	@Override
-	public AffairsUrlResponse parse(String paramString) {
+	public AffairsUrlResponse parse(String jsonData) {
 		AffairsUrlResponse affairsUrlResponse = null;
 		// Only JSONException is caught, so any other runtime exception
 		// reaches the caller.
 		try {
 			affairsUrlResponse = new AffairsUrlResponse();
-			JSONObject jsonObject = JSON.parseObject(paramString);
+			JSONObject jsonObject = JSON.parseObject(jsonData);
 			affairsUrlResponse.errCode = jsonObject.getIntValue("errCode");
 			affairsUrlResponse.msg = jsonObject.getString("msg");
 			JSONObject resultdata = jsonObject.getJSONObject("resultdata");

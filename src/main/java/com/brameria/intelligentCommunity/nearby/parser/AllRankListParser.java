@@ -13,11 +13,11 @@ import com.brameria.intelligentCommunity.nearby.response.AllRankListResponse;
 public class AllRankListParser extends BaseParser<AllRankListResponse> {
 
 	@Override
-	public AllRankListResponse parse(String paramString) {
+	public AllRankListResponse parse(String jsonData) {
 		AllRankListResponse response = null;
 		try {
 			response = new AllRankListResponse();
-			JSONObject jsonObject = JSONObject.parseObject(paramString);
+			JSONObject jsonObject = JSONObject.parseObject(jsonData);
 			response.errCode=jsonObject.getIntValue("errCode");
 			response.msg = jsonObject.getString("msg");
 			// This is parsed before osum, ocount, orownum and type, so a missing rankingList

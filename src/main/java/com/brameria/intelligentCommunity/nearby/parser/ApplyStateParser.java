@@ -12,11 +12,11 @@ import com.brameria.intelligentCommunity.nearby.response.ApplyStateResponse;
 public class ApplyStateParser extends BaseParser<ApplyStateResponse> {
 
 	@Override
-	public ApplyStateResponse parse(String paramString) {
+	public ApplyStateResponse parse(String jsonData) {
 		ApplyStateResponse response = null;
 		try {
 			response = new ApplyStateResponse();
-			JSONObject jsonObject = JSONObject.parseObject(paramString);
+			JSONObject jsonObject = JSONObject.parseObject(jsonData);
 			response.errCode=jsonObject.getIntValue("errCode");
 			response.msg = jsonObject.getString("msg");
 			JSONObject data=jsonObject.getJSONObject("resultdata");

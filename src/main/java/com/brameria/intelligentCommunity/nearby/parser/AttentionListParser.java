@@ -11,11 +11,11 @@ import com.brameria.intelligentCommunity.nearby.response.AttentionListResponse;
  */
 public class AttentionListParser extends BaseParser<AttentionListResponse> {
     @Override
-    public AttentionListResponse parse(String paramString) {
+    public AttentionListResponse parse(String jsonData) {
         AttentionListResponse attentionListResponse = null;
         try {
             attentionListResponse = new AttentionListResponse();
-            JSONObject jsonObject = JSONObject.parseObject(paramString);
+            JSONObject jsonObject = JSONObject.parseObject(jsonData);
             attentionListResponse.errCode = jsonObject.getIntValue("errCode");
             attentionListResponse.msg = jsonObject.getString("msg");
             JSONObject json = jsonObject.getJSONObject("resultdata");

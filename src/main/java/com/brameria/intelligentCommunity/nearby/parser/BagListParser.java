@@ -12,11 +12,11 @@ public class BagListParser extends BaseParser<BagListResponse> {
 
 
 	@Override
-	public BagListResponse parse(String paramString) {
+	public BagListResponse parse(String jsonData) {
 		BagListResponse bagListResponse = null;
 		try {
 			bagListResponse = new BagListResponse();
-			JSONObject jsonObject = JSONObject.parseObject(paramString);
+			JSONObject jsonObject = JSONObject.parseObject(jsonData);
 			bagListResponse.errCode = jsonObject.getIntValue("errCode");
 			bagListResponse.msg = jsonObject.getString("msg");
 			if (jsonObject != null) {

@@ -15,13 +15,13 @@ public class BatcheOrdersParser extends BaseParser<PurchaseOrderResponse> {
      * Reads the order list and the accompanying date string from resultdata.
      */
     @Override
-    public PurchaseOrderResponse parse(String paramString) {
+    public PurchaseOrderResponse parse(String jsonData) {
         PurchaseOrderResponse response = null;
         // Only JSONException is caught. Any other runtime exception reaches the caller instead of
         // yielding a partly filled response.
         try {
             response = new PurchaseOrderResponse();
-            JSONObject jsonObject = JSON.parseObject(paramString);
+            JSONObject jsonObject = JSON.parseObject(jsonData);
             response.errCode=jsonObject.getIntValue("errCode");
             response.msg = jsonObject.getString("msg");
             JSONObject resutldata = jsonObject.getJSONObject("resultdata");

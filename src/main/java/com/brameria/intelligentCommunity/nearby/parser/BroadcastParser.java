@@ -12,11 +12,11 @@ import com.brameria.intelligentCommunity.nearby.response.BroadcastResponse;
 public class BroadcastParser extends BaseParser<BroadcastResponse> {
 
     @Override
-    public BroadcastResponse parse(String paramString) {
+    public BroadcastResponse parse(String jsonData) {
         BroadcastResponse broadcastResponse = null;
         try {
             broadcastResponse = new BroadcastResponse();
-            JSONObject jsonObject = JSONObject.parseObject(paramString);
+            JSONObject jsonObject = JSONObject.parseObject(jsonData);
             broadcastResponse.errCode = jsonObject.getIntValue("errCode");
             broadcastResponse.msg = jsonObject.getString("msg");
             JSONObject json = jsonObject.getJSONObject("resultdata");

@@ -12,12 +12,12 @@ import com.brameria.intelligentCommunity.nearby.response.DeliveryAddressResponse
  */
 public class CLPickAddressParser extends BaseParser<DeliveryAddressResponse> {
     @Override
-    public DeliveryAddressResponse parse(String paramString) {
+    public DeliveryAddressResponse parse(String jsonData) {
         DeliveryAddressResponse deliveryAddressResponse = null;
 
         try {
             deliveryAddressResponse = new DeliveryAddressResponse();
-            JSONObject jsonObject = JSONObject.parseObject(paramString);
+            JSONObject jsonObject = JSONObject.parseObject(jsonData);
             deliveryAddressResponse.errCode = jsonObject.getIntValue("errCode");
             deliveryAddressResponse.msg = jsonObject.getString("msg");
 

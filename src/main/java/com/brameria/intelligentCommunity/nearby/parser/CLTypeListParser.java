@@ -12,13 +12,13 @@ import com.brameria.intelligentCommunity.nearby.response.CLTypeListResponse;
 public class CLTypeListParser extends BaseParser<CLTypeListResponse>
 {
 	@Override
-	public CLTypeListResponse parse(String paramString)
+	public CLTypeListResponse parse(String jsonData)
 	{
 		CLTypeListResponse con = null;
 		try
 		{
 			con = new CLTypeListResponse();
-			JSONObject jsonObject = JSONObject.parseObject(paramString);
+			JSONObject jsonObject = JSONObject.parseObject(jsonData);
 			con.errCode = jsonObject.getIntValue("errCode");
 			con.msg = jsonObject.getString("msg");
 			JSONObject json = jsonObject.getJSONObject("resultdata");

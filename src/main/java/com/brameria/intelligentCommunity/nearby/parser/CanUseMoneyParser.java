@@ -12,11 +12,11 @@ public class CanUseMoneyParser extends BaseParser<CanUseMoneyResponse> {
 
 
 	@Override
-	public CanUseMoneyResponse parse(String paramString) {
+	public CanUseMoneyResponse parse(String jsonData) {
 		CanUseMoneyResponse canUseMoneyResponse = null;
 		try {
 			canUseMoneyResponse = new CanUseMoneyResponse();
-			JSONObject jsonObject = JSON.parseObject(paramString);
+			JSONObject jsonObject = JSON.parseObject(jsonData);
 			canUseMoneyResponse.errCode = jsonObject.getIntValue("errCode");
 			canUseMoneyResponse.msg = jsonObject.getString("msg");
 			JSONObject json = jsonObject.getJSONObject("resultdata");

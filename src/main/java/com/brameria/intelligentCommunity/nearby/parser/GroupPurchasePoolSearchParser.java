@@ -13,11 +13,11 @@ public class GroupPurchasePoolSearchParser extends BaseParser<GroupPurchasePoolR
 	 * printed and swallowed, and the response is returned with whatever was set before it.
 	 */
 	@Override
-	public GroupPurchasePoolResponse parse(String paramString) {
+	public GroupPurchasePoolResponse parse(String jsonData) {
 		GroupPurchasePoolResponse response=null;
 		try {
 			response=new GroupPurchasePoolResponse();
-			JSONObject jsonObject=JSONObject.parseObject(paramString);
+			JSONObject jsonObject=JSONObject.parseObject(jsonData);
 			response.errCode=jsonObject.getIntValue("errCode");
 			response.msg=jsonObject.getString("msg");
 			JSONObject resultdata=jsonObject.getJSONObject("resultdata");

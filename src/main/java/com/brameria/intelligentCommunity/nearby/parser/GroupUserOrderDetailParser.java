@@ -13,11 +13,11 @@ public class GroupUserOrderDetailParser extends BaseParser<GroupUserOrderDetailR
 	 * is printed, and the partly filled response is still returned.
 	 */
 	@Override
-	public GroupUserOrderDetailResponse parse(String paramString) {
+	public GroupUserOrderDetailResponse parse(String jsonData) {
 		GroupUserOrderDetailResponse response = null;
 		try {
 			response = new GroupUserOrderDetailResponse();
-			JSONObject jsonObject = JSONObject.parseObject(paramString);
+			JSONObject jsonObject = JSONObject.parseObject(jsonData);
 			response.errCode = jsonObject.getIntValue("errCode");
 			response.msg = jsonObject.getString("msg");
 			JSONObject resultdata = jsonObject.getJSONObject("resultdata");

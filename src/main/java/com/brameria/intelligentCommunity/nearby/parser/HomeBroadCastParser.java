@@ -17,11 +17,11 @@ public class HomeBroadCastParser extends BaseParser<HomeBroadCastResponse>{
 	 * resultdata or list leaves response.list unset.
 	 */
 	@Override
-	public HomeBroadCastResponse parse(String paramString) {
+	public HomeBroadCastResponse parse(String jsonData) {
 		HomeBroadCastResponse response = null;
 		try {
 			response = new HomeBroadCastResponse();
-			JSONObject jsonObject = JSONObject.parseObject(paramString);
+			JSONObject jsonObject = JSONObject.parseObject(jsonData);
 			response.errCode = jsonObject.getIntValue("errCode");
 			response.msg = jsonObject.getString("msg");
 			JSONObject resultdata = jsonObject.getJSONObject("resultdata");

@@ -13,11 +13,11 @@ public class HomeSpecialProvisionParser extends BaseParser<HomeSpecialProvisionR
 	 * strings. When resultdata is absent, only errCode and msg are filled.
 	 */
 	@Override
-	public HomeSpecialProvisionResponse parse(String paramString) {
+	public HomeSpecialProvisionResponse parse(String jsonData) {
 		HomeSpecialProvisionResponse response = null;
 		try {
 			response = new HomeSpecialProvisionResponse();
-			JSONObject jsonObject = JSON.parseObject(paramString);
+			JSONObject jsonObject = JSON.parseObject(jsonData);
 			response.errCode = jsonObject.getIntValue("errCode");
 			response.msg = jsonObject.getString("msg");
 			JSONObject resultdata = jsonObject.getJSONObject("resultdata");

@@ -14,11 +14,11 @@ public class InsureGoodsListParser extends BaseParser<InsureGoodsListResponse> {
 	 * leaves only that field at its default.
 	 */
 	@Override
-	public InsureGoodsListResponse parse(String paramString) {
+	public InsureGoodsListResponse parse(String jsonData) {
 		InsureGoodsListResponse response = null;
 		try {
 			response = new InsureGoodsListResponse();
-			JSONObject jsonObject = JSON.parseObject(paramString);
+			JSONObject jsonObject = JSON.parseObject(jsonData);
 			response.errCode = jsonObject.getIntValue("errCode");
 			response.msg = jsonObject.getString("msg");
 			JSONObject resultdata = jsonObject.getJSONObject("resultdata");

@@ -13,11 +13,11 @@ public class InsureOpenVillageParser extends BaseParser<InsureOpenVillageRespons
 	 * stays unset. Exceptions are printed and the partial response is returned.
 	 */
 	@Override
-	public InsureOpenVillageResponse parse(String paramString) {
+	public InsureOpenVillageResponse parse(String jsonData) {
 		InsureOpenVillageResponse response = null;
 		try {
 			response = new InsureOpenVillageResponse();
-			JSONObject jsonObject = JSONObject.parseObject(paramString);
+			JSONObject jsonObject = JSONObject.parseObject(jsonData);
 			response.errCode = jsonObject.getIntValue("errCode");
 			response.msg = jsonObject.getString("msg");
 			JSONObject resultdata = jsonObject.getJSONObject("resultdata");

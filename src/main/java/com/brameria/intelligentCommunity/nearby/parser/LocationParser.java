@@ -13,11 +13,11 @@ public class LocationParser extends BaseParser<LocationResponse> {
 	 * LocationList. If resultdata or list is missing, list stays unset.
 	 */
 	@Override
-	public LocationResponse parse(String paramString) {
+	public LocationResponse parse(String jsonData) {
 		LocationResponse response = null;
 		try {
 			response = new LocationResponse();
-			JSONObject jsonObject = JSONObject.parseObject(paramString);
+			JSONObject jsonObject = JSONObject.parseObject(jsonData);
 			response.errCode = jsonObject.getIntValue("errCode");
 			response.msg = jsonObject.getString("msg");
 			JSONObject resultdata = jsonObject.getJSONObject("resultdata");

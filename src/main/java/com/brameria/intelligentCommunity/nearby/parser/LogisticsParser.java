@@ -13,11 +13,11 @@ public class LogisticsParser extends BaseParser<LogisticsResponse> {
 	 * the exception is printed and the response keeps errCode and msg.
 	 */
 	@Override
-	public LogisticsResponse parse(String paramString) {
+	public LogisticsResponse parse(String jsonData) {
 		LogisticsResponse response=null;
 		try {
 			response=new LogisticsResponse();
-			JSONObject jsonObject=JSONObject.parseObject(paramString);
+			JSONObject jsonObject=JSONObject.parseObject(jsonData);
 			response.errCode=jsonObject.getIntValue("errCode");
 			response.msg=jsonObject.getString("msg");
 			

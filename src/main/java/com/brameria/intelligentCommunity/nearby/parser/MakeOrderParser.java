@@ -11,11 +11,11 @@ public class MakeOrderParser extends BaseParser<MakeOrderResponse>{
 	 * orderNum sits at the top level beside errCode and msg.
 	 */
 	@Override
-	public MakeOrderResponse parse(String paramString) {
+	public MakeOrderResponse parse(String jsonData) {
 		MakeOrderResponse response=null;
 		try {
 			response=new MakeOrderResponse();
-			JSONObject jsonObject=JSONObject.parseObject(paramString);
+			JSONObject jsonObject=JSONObject.parseObject(jsonData);
 			response.errCode=jsonObject.getIntValue("errCode");
 			response.msg=jsonObject.getString("msg");
 			response.orderNum=jsonObject.getString("orderNum");

@@ -14,11 +14,11 @@ public class ManagerGoodsListParser extends BaseParser<ManagerGoodsListResponse>
 	 * They run in order, so an exception in one leaves the later fields unset.
 	 */
 	@Override
-	public ManagerGoodsListResponse parse(String paramString) {
+	public ManagerGoodsListResponse parse(String jsonData) {
 		ManagerGoodsListResponse response = null;
 		try {
 			response = new ManagerGoodsListResponse();
-			JSONObject jsonObject = JSONObject.parseObject(paramString);
+			JSONObject jsonObject = JSONObject.parseObject(jsonData);
 			response.errCode = jsonObject.getIntValue("errCode");
 			response.msg = jsonObject.getString("msg");
 			JSONObject resultdata = jsonObject.getJSONObject("resultdata");

@@ -13,11 +13,11 @@ public class ManagerGropParser extends BaseParser<ManagerGropResponse>{
 	 * parser uses. Errors are printed and the partial response is returned.
 	 */
 	@Override
-	public ManagerGropResponse parse(String paramString) {
+	public ManagerGropResponse parse(String jsonData) {
 		ManagerGropResponse response=null;
 		try {
 			response=new ManagerGropResponse();
-			JSONObject jsonObject=JSONObject.parseObject(paramString);
+			JSONObject jsonObject=JSONObject.parseObject(jsonData);
 			response.errCode=jsonObject.getIntValue("errCode");
 			response.msg=jsonObject.getString("msg");
 			JSONObject resultdata=jsonObject.getJSONObject("resultdata");

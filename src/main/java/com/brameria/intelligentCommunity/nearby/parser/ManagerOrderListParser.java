@@ -12,11 +12,11 @@ public class ManagerOrderListParser extends BaseParser<ManagerOrderListResponse>
 	 * ManagerOrderList items. On any exception the response keeps errCode and msg.
 	 */
 	@Override
-	public ManagerOrderListResponse parse(String paramString) {
+	public ManagerOrderListResponse parse(String jsonData) {
 		ManagerOrderListResponse response = null;
 		try {
 			response = new ManagerOrderListResponse();
-			JSONObject jsonObject = JSONObject.parseObject(paramString);
+			JSONObject jsonObject = JSONObject.parseObject(jsonData);
 			response.errCode = jsonObject.getIntValue("errCode");
 			response.msg = jsonObject.getString("msg");
 			JSONObject resultdata = jsonObject.getJSONObject("resultdata");

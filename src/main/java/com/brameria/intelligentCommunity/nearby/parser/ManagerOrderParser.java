@@ -21,11 +21,11 @@ public class ManagerOrderParser extends BaseParser<ManagerOrderResponse>{
 	 * null.
 	 */
 	@Override
-	public ManagerOrderResponse parse(String paramString) {
+	public ManagerOrderResponse parse(String jsonData) {
 		ManagerOrderResponse response = null;
 		try {
 			response = new ManagerOrderResponse();
-			JSONObject jsonObject = JSONObject.parseObject(paramString);
+			JSONObject jsonObject = JSONObject.parseObject(jsonData);
 			response.errCode = jsonObject.getIntValue("errCode");
 			response.msg = jsonObject.getString("msg");
 			JSONObject jsonObject2 = jsonObject.getJSONObject("resultdata");

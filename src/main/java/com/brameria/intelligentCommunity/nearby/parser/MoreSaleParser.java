@@ -10,11 +10,11 @@ public class MoreSaleParser extends BaseParser<MoreSaleResponse>{
 	 * url is optional; if resultdata or url is absent, response.url stays unset.
 	 */
 	@Override
-	public MoreSaleResponse parse(String paramString) {
+	public MoreSaleResponse parse(String jsonData) {
 		MoreSaleResponse response = null;
 		try {
 			response = new MoreSaleResponse();
-			JSONObject jsonObject = JSONObject.parseObject(paramString);
+			JSONObject jsonObject = JSONObject.parseObject(jsonData);
 			response.errCode = jsonObject.getIntValue("errCode");
 			response.msg = jsonObject.getString("msg");
 			

@@ -14,11 +14,11 @@ public class MyPoolListParser extends BaseParser<MyPoolListResponse>{
 	 * it.
 	 */
 	@Override
-	public MyPoolListResponse parse(String paramString) {
+	public MyPoolListResponse parse(String jsonData) {
 		MyPoolListResponse response=null;
 		try {
 			response=new MyPoolListResponse();
-			JSONObject jsonObject=JSONObject.parseObject(paramString);
+			JSONObject jsonObject=JSONObject.parseObject(jsonData);
 			response.errCode=jsonObject.getIntValue("errCode");
 			response.msg=jsonObject.getString("msg");
 

@@ -18,11 +18,11 @@ public class MyVillageParser extends BaseParser<MyVillageResponse>{
 	 * returned.
 	 */
 	@Override
-	public MyVillageResponse parse(String paramString) {
+	public MyVillageResponse parse(String jsonData) {
 		MyVillageResponse response = null;
 		try {
 			response = new MyVillageResponse();
-			JSONObject jsonObject = JSON.parseObject(paramString);
+			JSONObject jsonObject = JSON.parseObject(jsonData);
 			response.errCode = jsonObject.getIntValue("errCode");
 			response.msg = jsonObject.getString("msg");
 			

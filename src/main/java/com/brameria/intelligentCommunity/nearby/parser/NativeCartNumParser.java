@@ -15,11 +15,11 @@ public class NativeCartNumParser extends BaseParser<NativeCartNumResponse>{
 	 * errors are printed and the partial response is returned.
 	 */
 	@Override
-	public NativeCartNumResponse parse(String paramString) {
+	public NativeCartNumResponse parse(String jsonData) {
 		NativeCartNumResponse response = null;
 		try {
 			response = new  NativeCartNumResponse();
-			JSONObject jsonObject = JSONObject.parseObject(paramString);
+			JSONObject jsonObject = JSONObject.parseObject(jsonData);
 			response.errCode = jsonObject.getIntValue("errCode");
 			response.msg = jsonObject.getString("msg");
 			JSONObject resultdata = jsonObject.getJSONObject("resultdata");

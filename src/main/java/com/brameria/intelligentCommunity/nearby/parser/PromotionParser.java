@@ -14,14 +14,14 @@ import com.brameria.intelligentCommunity.nearby.response.PromotionResponse;
 public class PromotionParser extends BaseParser<PromotionResponse> {
 
 	@Override
-	public PromotionResponse parse(String paramString) {
+	public PromotionResponse parse(String jsonData) {
 		PromotionResponse response = null;
 
 		try {
 			// Created before parsing so the caller gets a response rather than null when the catch
 			// runs; errCode and msg keep what was read first.
 			response = new PromotionResponse();
-			JSONObject object = JSONObject.parseObject(paramString);
+			JSONObject object = JSONObject.parseObject(jsonData);
 			response.errCode = object.getIntValue("errCode");
 			response.msg = object.getString("msg");
 

@@ -15,13 +15,13 @@ import com.brameria.intelligentCommunity.nearby.response.QrCodeOrderResponse;
 public class QrCodeOrderParser extends BaseParser<QrCodeOrderResponse> {
 
 	@Override
-	public QrCodeOrderResponse parse(String paramString) {
+	public QrCodeOrderResponse parse(String jsonData) {
 		QrCodeOrderResponse response = null;
 		try {
 			// Created first so a caught JSONException still returns a response with the fields set
 			// so far.
 			response = new QrCodeOrderResponse();
-			JSONObject object = JSONObject.parseObject(paramString);
+			JSONObject object = JSONObject.parseObject(jsonData);
 			response.errCode = object.getIntValue("errCode");
 			response.msg = object.getString("msg");
 			JSONObject dataJsonObject = object

@@ -14,13 +14,13 @@ import com.brameria.intelligentCommunity.nearby.response.RegionResponse;
 public class RegionParser extends BaseParser<RegionResponse> {
 
 	@Override
-	public RegionResponse parse(String paramString) {
+	public RegionResponse parse(String jsonData) {
 		RegionResponse response = null;
 		try {
 			// Allocated before parsing so the caller gets a response, not null, when the catch
 			// below runs.
 			response = new RegionResponse();
-			JSONObject object = JSONObject.parseObject(paramString);
+			JSONObject object = JSONObject.parseObject(jsonData);
 			response.errCode = object.getIntValue("errCode");
 			response.msg = object.getString("msg");
 			JSONObject resultdata = object.getJSONObject("resultdata");

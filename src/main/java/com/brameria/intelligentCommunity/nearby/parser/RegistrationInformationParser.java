@@ -15,11 +15,11 @@ public class RegistrationInformationParser extends
 		BaseParser<RegistrationInformationResponse> {
 
 	@Override
-	public RegistrationInformationResponse parse(String paramString) {
+	public RegistrationInformationResponse parse(String jsonData) {
 		RegistrationInformationResponse response = null;
 		try {
 			response = new RegistrationInformationResponse();
-			JSONObject object = JSON.parseObject(paramString);
+			JSONObject object = JSON.parseObject(jsonData);
 			// getIntValue gives 0 when "errCode" is absent, so an absent code and a code of 0 look
 			// the same.
 			response.errCode = object.getIntValue("errCode");

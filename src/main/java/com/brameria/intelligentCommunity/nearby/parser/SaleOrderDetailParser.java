@@ -12,12 +12,12 @@ import com.brameria.intelligentCommunity.nearby.response.GroupUserOrderDetailRes
 public class SaleOrderDetailParser extends BaseParser<GroupUserOrderDetailResponse> {
 
 	@Override
-	public GroupUserOrderDetailResponse parse(String paramString) {
+	public GroupUserOrderDetailResponse parse(String jsonData) {
 		GroupUserOrderDetailResponse response = null;
 		try {
 			// Created first so a caught failure still returns a response carrying errCode and msg.
 			response = new GroupUserOrderDetailResponse();
-			JSONObject object = JSONObject.parseObject(paramString);
+			JSONObject object = JSONObject.parseObject(jsonData);
 			response.errCode = object.getIntValue("errCode");
 			response.msg = object.getString("msg");
 			JSONObject resultdata = object.getJSONObject("resultdata");

@@ -12,11 +12,11 @@ import com.brameria.intelligentCommunity.nearby.response.SearchResponse;
 public class SearchParser extends BaseParser<SearchResponse> {
 
 	@Override
-	public SearchResponse parse(String paramString) {
+	public SearchResponse parse(String jsonData) {
 		SearchResponse response = null;
 		try {
 			response = new SearchResponse();
-			JSONObject object = JSONObject.parseObject(paramString);
+			JSONObject object = JSONObject.parseObject(jsonData);
 			response.errCode = object.getIntValue("errCode");
 			response.msg = object.getString("msg");
 			JSONObject resultdata = object.getJSONObject("resultdata");

@@ -9,12 +9,12 @@ import com.brameria.intelligentCommunity.nearby.response.SearchTypeResponse;
 public class SearchTypeParser extends BaseParser<SearchTypeResponse> {
 
 	@Override
-	public SearchTypeResponse parse(String paramString) {
+	public SearchTypeResponse parse(String jsonData) {
 		SearchTypeResponse response = null;
 		try {
 			// Created first so the caller gets a response, not null, when the catch runs.
 			response = new SearchTypeResponse();
-			JSONObject object = JSON.parseObject(paramString);
+			JSONObject object = JSON.parseObject(jsonData);
 			response.errCode = object.getIntValue("errCode");
 			response.msg = object.getString("msg");
 			JSONObject data = object.getJSONObject("resultdata");

@@ -12,12 +12,12 @@ import com.brameria.intelligentCommunity.nearby.response.NearbyShopResponse;
 public class ServiceNearbyShopParser extends BaseParser<NearbyShopResponse> {
 
 	@Override
-	public NearbyShopResponse parse(String paramString) {
+	public NearbyShopResponse parse(String jsonData) {
 		NearbyShopResponse response = null;
 		try {
 			// Created first so a caught failure still returns errCode and msg.
 			response = new NearbyShopResponse();
-			JSONObject object = JSON.parseObject(paramString);
+			JSONObject object = JSON.parseObject(jsonData);
 			response.errCode = object.getIntValue("errCode");
 			response.msg = object.getString("msg");
 			JSONObject resultdata = object.getJSONObject("resultdata");

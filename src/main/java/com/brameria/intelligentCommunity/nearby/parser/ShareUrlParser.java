@@ -12,12 +12,12 @@ import com.brameria.intelligentCommunity.nearby.response.ShareUrlResponse;
 public class ShareUrlParser extends BaseParser<ShareUrlResponse> {
 
 	@Override
-	public ShareUrlResponse parse(String paramString) {
+	public ShareUrlResponse parse(String jsonData) {
 		ShareUrlResponse response = null;
 		try {
 			// Created first so a parse failure still returns a response object.
 			response = new ShareUrlResponse();
-			JSONObject object = JSONObject.parseObject(paramString);
+			JSONObject object = JSONObject.parseObject(jsonData);
 			response.errCode = object.getIntValue("errCode");
 			response.msg = object.getString("msg");
 			// "shareUrl" is read from the top level beside errCode and msg, not from "resultdata".

@@ -14,12 +14,12 @@ import com.brameria.intelligentCommunity.nearby.response.ShipmentOrdersResponse;
 public class ShipmentOrdersParser extends BaseParser<ShipmentOrdersResponse> {
 
 	@Override
-	public ShipmentOrdersResponse parse(String paramString) {
+	public ShipmentOrdersResponse parse(String jsonData) {
 		ShipmentOrdersResponse response = null;
 		try {
 			// Created first so a caught JSONException still returns the fields set so far.
 			response=new ShipmentOrdersResponse();
-			JSONObject object = JSON.parseObject(paramString);
+			JSONObject object = JSON.parseObject(jsonData);
 			response.errCode=object.getIntValue("errCode");
 			response.msg=object.getString("msg");
 			JSONObject resultdata = object.getJSONObject("resultdata");

@@ -11,11 +11,11 @@ import com.brameria.intelligentCommunity.nearby.response.ShopDetailResponse;
 public class ShopDetailParser extends BaseParser<ShopDetailResponse> {
 
 	@Override
-	public ShopDetailResponse parse(String paramString) {
+	public ShopDetailResponse parse(String jsonData) {
 		ShopDetailResponse response = null;
 		try {
 			response = new ShopDetailResponse();
-			JSONObject object = JSONObject.parseObject(paramString);
+			JSONObject object = JSONObject.parseObject(jsonData);
 			response.errCode = object.getIntValue("errCode");
 			response.msg = object.getString("msg");
 

@@ -14,12 +14,12 @@ import com.brameria.intelligentCommunity.nearby.response.SpecialOrdersResponse;
 public class SpecailOutOrdersParser extends BaseParser<SpecialOrdersResponse> {
 
 	@Override
-	public SpecialOrdersResponse parse(String paramString) {
+	public SpecialOrdersResponse parse(String jsonData) {
 		SpecialOrdersResponse response = null;
 		try {
 			// Created first so a caught JSONException still returns the fields set so far.
 			response=new SpecialOrdersResponse();
-			JSONObject object = JSON.parseObject(paramString);
+			JSONObject object = JSON.parseObject(jsonData);
 			response.errCode=object.getIntValue("errCode");
 			response.msg=object.getString("msg");
 			JSONObject resultdata = object.getJSONObject("resultdata");

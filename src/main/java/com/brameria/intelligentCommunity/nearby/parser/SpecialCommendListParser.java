@@ -9,12 +9,12 @@ import com.brameria.intelligentCommunity.nearby.response.SpecialCommendListRespo
 public class SpecialCommendListParser extends BaseParser<SpecialCommendListResponse> {
 
 	@Override
-	public SpecialCommendListResponse parse(String paramString) {
+	public SpecialCommendListResponse parse(String jsonData) {
 		SpecialCommendListResponse response = null;
 		try {
 			// Created first so a caught failure still returns errCode and msg.
 			response = new SpecialCommendListResponse();
-			JSONObject object = JSONObject.parseObject(paramString);
+			JSONObject object = JSONObject.parseObject(jsonData);
 			response.errCode = object.getIntValue("errCode");
 			response.msg = object.getString("msg");
 			

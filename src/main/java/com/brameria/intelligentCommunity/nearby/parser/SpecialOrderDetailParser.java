@@ -13,11 +13,11 @@ public class SpecialOrderDetailParser extends
 		BaseParser<GroupUserOrderDetailResponse> {
 
 	@Override
-	public GroupUserOrderDetailResponse parse(String paramString) {
+	public GroupUserOrderDetailResponse parse(String jsonData) {
 		GroupUserOrderDetailResponse response = null;
 		try {
 			response = new GroupUserOrderDetailResponse();
-			JSONObject object = JSONObject.parseObject(paramString);
+			JSONObject object = JSONObject.parseObject(jsonData);
 			response.errCode = object.getIntValue("errCode");
 			response.msg = object.getString("msg");
 			// Without "resultdata" the next line throws, and the catch returns a response holding

@@ -9,12 +9,12 @@ import com.brameria.intelligentCommunity.nearby.response.SpecialProdetailRespons
 public class SpecialProdetailParser extends BaseParser<SpecialProdetailResponse> {
 
 	@Override
-	public SpecialProdetailResponse parse(String paramString) {
+	public SpecialProdetailResponse parse(String jsonData) {
 		SpecialProdetailResponse response = null;
 		try {
 			// Created first so a caught failure still returns errCode and msg.
 			response = new SpecialProdetailResponse();
-			JSONObject object = JSON.parseObject(paramString);
+			JSONObject object = JSON.parseObject(jsonData);
 			response.errCode = object.getIntValue("errCode");
 			response.msg = object.getString("msg");
 			if (object != null) {

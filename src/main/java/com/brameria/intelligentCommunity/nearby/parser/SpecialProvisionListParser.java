@@ -14,12 +14,12 @@ import com.brameria.intelligentCommunity.nearby.response.HomeSpecialProvisionRes
 public class SpecialProvisionListParser extends BaseParser<HomeSpecialProvisionResponse> {
 
 	@Override
-	public HomeSpecialProvisionResponse parse(String paramString) {
+	public HomeSpecialProvisionResponse parse(String jsonData) {
 		HomeSpecialProvisionResponse response = null;
 		try {
 			// Created first so a caught failure still returns what was already read.
 			response = new HomeSpecialProvisionResponse();
-			JSONObject object = JSON.parseObject(paramString);
+			JSONObject object = JSON.parseObject(jsonData);
 			response.errCode = object.getIntValue("errCode");
 			response.msg = object.getString("msg");
 			if (object != null) {

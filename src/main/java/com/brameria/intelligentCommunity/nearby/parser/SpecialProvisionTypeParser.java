@@ -14,12 +14,12 @@ import com.brameria.intelligentCommunity.nearby.response.SpecialProvisionTypeRes
 public class SpecialProvisionTypeParser extends BaseParser<SpecialProvisionTypeResponse> {
 
 	@Override
-	public SpecialProvisionTypeResponse parse(String paramString) {
+	public SpecialProvisionTypeResponse parse(String jsonData) {
 		SpecialProvisionTypeResponse response = null;
 		try {
 			// Created first so a caught failure still returns errCode and msg.
 			response = new SpecialProvisionTypeResponse();
-			JSONObject object = JSON.parseObject(paramString);
+			JSONObject object = JSON.parseObject(jsonData);
 			response.errCode = object.getIntValue("errCode");
 			response.msg = object.getString("msg");
 			

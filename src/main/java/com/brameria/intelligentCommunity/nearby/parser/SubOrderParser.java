@@ -14,12 +14,12 @@ import com.brameria.intelligentCommunity.nearby.response.SubOrderResponse;
 public class SubOrderParser extends BaseParser<SubOrderResponse> {
 
 	@Override
-	public SubOrderResponse parse(String paramString) {
+	public SubOrderResponse parse(String jsonData) {
 		SubOrderResponse response = null;
 		try {
 			// Created first so a caught JSONException still returns the fields set so far.
 			response=new SubOrderResponse();
-			JSONObject object = JSON.parseObject(paramString);
+			JSONObject object = JSON.parseObject(jsonData);
 			response.errCode=object.getIntValue("errCode");
 			response.msg=object.getString("msg");
 			JSONObject resultdata = object.getJSONObject("resultdata");

@@ -14,12 +14,12 @@ import com.brameria.intelligentCommunity.nearby.response.TagResponse;
 public class TagParser extends BaseParser<TagResponse> {
 
 	@Override
-	public TagResponse parse(String paramString) {
+	public TagResponse parse(String jsonData) {
 		TagResponse response = null;
 		try {
 			// Created first so a caught failure still returns errCode and msg.
 			response = new TagResponse();
-			JSONObject object = JSONObject.parseObject(paramString);
+			JSONObject object = JSONObject.parseObject(jsonData);
 			response.errCode = object.getIntValue("errCode");
 			response.msg = object.getString("msg");
 			JSONObject resultdata = object.getJSONObject("resultdata");

@@ -12,12 +12,12 @@ import com.brameria.intelligentCommunity.nearby.response.UpSuccessResponse;
 public class UpSuccessParser extends BaseParser<UpSuccessResponse> {
 
 	@Override
-	public UpSuccessResponse parse(String paramString) {
+	public UpSuccessResponse parse(String jsonData) {
 		UpSuccessResponse response = null;
 		try {
 			// Created first so a caught failure still returns errCode and msg.
 			response = new UpSuccessResponse();
-			JSONObject object = JSONObject.parseObject(paramString);
+			JSONObject object = JSONObject.parseObject(jsonData);
 			response.errCode = object.getIntValue("errCode");
 			response.msg = object.getString("msg");
 
