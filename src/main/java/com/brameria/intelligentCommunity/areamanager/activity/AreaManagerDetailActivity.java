@@ -89,7 +89,7 @@ public class AreaManagerDetailActivity extends BaseActivity {
 	private TextView tv_level;
 	private int level;
 	private ImageView iv_chat;
-	private ChatHistoryUser_DetailBeanDao uuudao;
+	private ChatHistoryUser_DetailBeanDao chatHistoryUserDao;
 
 	@Override
 	public void setContentLayout() {
@@ -158,7 +158,7 @@ public class AreaManagerDetailActivity extends BaseActivity {
 
 	@Override
 	public void dealLogicAfterInitView() {
-		uuudao = new ChatHistoryUser_DetailBeanDao(AreaManagerDetailActivity.this);
+		chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(AreaManagerDetailActivity.this);
 		int uid2 = SoftApplication.softApplication.getUserInfo().uid;
 		// Viewing your own profile hides the call and chat actions.
 		if (uid2 == uid) {
@@ -206,16 +206,16 @@ public class AreaManagerDetailActivity extends BaseActivity {
 				tv_signature.setText(signature);
 				// Stores the fetched user through the chat-history DAO. Database errors are
 				// swallowed and do not affect the screen.
-				if (uuudao != null) {
+				if (chatHistoryUserDao != null) {
 					try {
-						uuudao.insertToDB(result.user);
+						chatHistoryUserDao.insertToDB(result.user);
 					} catch (DbException e) {
 
 					}
 				} else {
-					uuudao = new ChatHistoryUser_DetailBeanDao(AreaManagerDetailActivity.this);
+					chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(AreaManagerDetailActivity.this);
 					try {
-						uuudao.insertToDB(result.user);
+						chatHistoryUserDao.insertToDB(result.user);
 					} catch (DbException e) {
 					}
 				}

@@ -79,7 +79,7 @@ public class PersonalActivity extends BaseActivity {
 	private TagListView tagview;
 	private List<TagsSub> tags;
 	private ArrayList<TagsSub> arrayList;
-	private ChatHistoryUser_DetailBeanDao uuudao;
+	private ChatHistoryUser_DetailBeanDao chatHistoryUserDao;
 	private TextView tv_xq;
 	private int friendType;
 	private int firstFrom;
@@ -162,7 +162,7 @@ public class PersonalActivity extends BaseActivity {
 
 	@Override
 	public void dealLogicAfterInitView() {
-		uuudao = new ChatHistoryUser_DetailBeanDao(this);
+		chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(this);
 		// Own profile: the add and message pair never appears, and checkFriend leaves it alone for
 		// the same uid.
 		if (uid == SoftApplication.softApplication.getUserInfo().uid) {
@@ -272,16 +272,16 @@ public class PersonalActivity extends BaseActivity {
 						user.username = userInfo.username;
 						// The dao is normally built in dealLogicAfterInitView before this request;
 						// the else branch rebuilds it if it is missing.
-						if (uuudao != null) {
+						if (chatHistoryUserDao != null) {
 							try {
-								uuudao.insertToDB(user);
+								chatHistoryUserDao.insertToDB(user);
 							} catch (DbException e) {
 							}
 						} else {
-							uuudao = new ChatHistoryUser_DetailBeanDao(
+							chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(
 									PersonalActivity.this);
 							try {
-								uuudao.insertToDB(user);
+								chatHistoryUserDao.insertToDB(user);
 							} catch (DbException e) {
 							}
 						}

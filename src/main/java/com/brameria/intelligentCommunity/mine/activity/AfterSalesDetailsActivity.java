@@ -53,7 +53,7 @@ public class AfterSalesDetailsActivity extends BaseActivity {
 	private String node;
 	private int iuid;
 	private TextView title;
-	private ChatHistoryUser_DetailBeanDao uuudao;
+	private ChatHistoryUser_DetailBeanDao chatHistoryUserDao;
 	private String phone, mobile, username, avatar;
 
 	@Override
@@ -123,7 +123,7 @@ public class AfterSalesDetailsActivity extends BaseActivity {
 
 	@Override
 	public void dealLogicAfterInitView() {
-		uuudao = new ChatHistoryUser_DetailBeanDao(this);
+		chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(this);
 		// Integer.valueOf throws NumberFormatException if uid is not numeric. With no uid, the
 		// contact details are never fetched, so chat shows the failure toast.
 		if (StringUtil.isNotNull(uid)) {
@@ -144,18 +144,18 @@ public class AfterSalesDetailsActivity extends BaseActivity {
 				mobile = result.user.mobile;
 				avatar = result.user.avatar;
 				username = result.user.username;
-				if (uuudao != null) {
+				if (chatHistoryUserDao != null) {
 					try {
 						// Stores the user locally for the chat history. A database failure is
 						// ignored, so the screen still works.
-						uuudao.insertToDB(result.user);
+						chatHistoryUserDao.insertToDB(result.user);
 					} catch (DbException e) {
 					}
 				} else {
-					uuudao = new ChatHistoryUser_DetailBeanDao(
+					chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(
 							AfterSalesDetailsActivity.this);
 					try {
-						uuudao.insertToDB(result.user);
+						chatHistoryUserDao.insertToDB(result.user);
 					} catch (DbException e) {
 					}
 

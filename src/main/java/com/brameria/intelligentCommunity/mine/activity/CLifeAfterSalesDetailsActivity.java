@@ -70,7 +70,7 @@ public class CLifeAfterSalesDetailsActivity extends BaseActivity{
 	private String avatar;//聊天头像
 	private String username;//聊天用户名称
 	private int iuid;//卖家的uid
-	private ChatHistoryUser_DetailBeanDao uuudao;//保存聊天用户信息的数据库
+	private ChatHistoryUser_DetailBeanDao chatHistoryUserDao;//保存聊天用户信息的数据库
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_servicedetails);
@@ -147,7 +147,7 @@ public class CLifeAfterSalesDetailsActivity extends BaseActivity{
 	public void dealLogicAfterInitView() {
 		// The DAO is created here, after initView. getmobile still creates one if it is null when
 		// the response arrives.
-		uuudao = new ChatHistoryUser_DetailBeanDao(this);//初始化数据库存储用户头像等信息
+		chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(this);//初始化数据库存储用户头像等信息
 		if (StringUtil.isNotNull(uid)) {
 			// uid must be a decimal integer string, because Integer.valueOf throws otherwise.
 			iuid = Integer.valueOf(uid);//获取卖家id（列表传递的Id）
@@ -170,16 +170,16 @@ public class CLifeAfterSalesDetailsActivity extends BaseActivity{
 						username = data.user.username;
 						// A DbException is ignored, so a failed local save never stops phone and
 						// chat from working. Those use the fields set above.
-						if (uuudao != null) {
+						if (chatHistoryUserDao != null) {
 							try {
-								uuudao.insertToDB(data.user);
+								chatHistoryUserDao.insertToDB(data.user);
 							} catch (DbException e) {
 							}
 						} else {
-							uuudao = new ChatHistoryUser_DetailBeanDao(
+							chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(
 									CLifeAfterSalesDetailsActivity.this);
 							try {
-								uuudao.insertToDB(data.user);
+								chatHistoryUserDao.insertToDB(data.user);
 							} catch (DbException e) {
 							}
 						}

@@ -70,7 +70,7 @@ public class GroupOrderDetailsActivity extends BaseActivity{
 	private LinearLayout ll_tuihuoshijian;
 	private LinearLayout ll_quxiaoshijian;
 	private TextView tv_peisongfangshi;
-	private ChatHistoryUser_DetailBeanDao uuudao;
+	private ChatHistoryUser_DetailBeanDao chatHistoryUserDao;
 	private ImageView iv_phone;
 	private ImageView iv_chat;
 	private LinearLayout ll_dianji;
@@ -181,16 +181,16 @@ public class GroupOrderDetailsActivity extends BaseActivity{
 		final MomentUserBean buyersUser = grouobuyOrder.buyersUser;
 		// The buyer is stored in the chat history table so the chat screen can show their name and
 		// avatar. A DbException is ignored so the details still render.
-		uuudao = new ChatHistoryUser_DetailBeanDao(GroupOrderDetailsActivity.this);
-		if(uuudao!=null){
+		chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(GroupOrderDetailsActivity.this);
+		if(chatHistoryUserDao!=null){
 			try {
-				uuudao.insertToDB(buyersUser);
+				chatHistoryUserDao.insertToDB(buyersUser);
 			} catch (DbException e) {
 			}
 		}else{
-			uuudao = new ChatHistoryUser_DetailBeanDao(this);
+			chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(this);
 			try {
-				uuudao.insertToDB(buyersUser);
+				chatHistoryUserDao.insertToDB(buyersUser);
 			} catch (DbException e) {
 			}
 		}

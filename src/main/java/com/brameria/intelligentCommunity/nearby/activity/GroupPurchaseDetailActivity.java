@@ -137,7 +137,7 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 	protected String chatmobile;// 商家聊天账号
 	protected String avatar;// 商家头像
 	protected String username;// 商家昵称
-	private ChatHistoryUser_DetailBeanDao uuudao;
+	private ChatHistoryUser_DetailBeanDao chatHistoryUserDao;
 	private SpecTagListViewSearch spec_tagview;
 	private List<ColorSelectBean> tempcolorslonglist = new ArrayList<ColorSelectBean>();
 	private List<ColorSelectBean> tempcolorsshortlist = new ArrayList<ColorSelectBean>();
@@ -311,7 +311,7 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 
 	@Override
 	public void dealLogicAfterInitView() {
-		uuudao=new ChatHistoryUser_DetailBeanDao(this);
+		chatHistoryUserDao=new ChatHistoryUser_DetailBeanDao(this);
 		listView.setFocusable(false);
 
 		// fromFlag 2 hides the buy button. The same flags 2 and 3 also hide pop_ok in the popup,
@@ -664,15 +664,15 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 		momentUserBean.mobile=chatmobile;
 		momentUserBean.avatar=avatar;
 		momentUserBean.username=username;
-		if (uuudao!=null) {
+		if (chatHistoryUserDao!=null) {
 			try {
-				uuudao.insertToDB(momentUserBean);
+				chatHistoryUserDao.insertToDB(momentUserBean);
 			} catch (DbException e) {
 			}
 		}else {
-			uuudao=new ChatHistoryUser_DetailBeanDao(this);
+			chatHistoryUserDao=new ChatHistoryUser_DetailBeanDao(this);
 			try {
-				uuudao.insertToDB(momentUserBean);
+				chatHistoryUserDao.insertToDB(momentUserBean);
 			} catch (DbException e) {
 			}
 		}

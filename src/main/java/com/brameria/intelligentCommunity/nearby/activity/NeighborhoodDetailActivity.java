@@ -77,7 +77,7 @@ public class NeighborhoodDetailActivity extends BaseActivity  {
 	 */
 	public String pnicknames;
 	/** 本地数据库存 */
-	private ChatHistoryUser_DetailBeanDao uuudao;
+	private ChatHistoryUser_DetailBeanDao chatHistoryUserDao;
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_areamanager_detail);
@@ -140,11 +140,11 @@ public class NeighborhoodDetailActivity extends BaseActivity  {
 
 	@Override
 	public void dealLogicAfterInitView() {
-		// The request is sent before uuudao is assigned below, which is why its callback creates
-		// the DAO itself when uuudao is still null.
+		// The request is sent before chatHistoryUserDao is assigned below, which is why its callback creates
+		// the DAO itself when chatHistoryUserDao is still null.
 		getmobile();
 		getNeighborhooDetail();
-		uuudao=new ChatHistoryUser_DetailBeanDao(this);
+		chatHistoryUserDao=new ChatHistoryUser_DetailBeanDao(this);
 		String mobile2 = SoftApplication.softApplication.getUserInfo().mobile;
 		// Type 1 users never see the phone button. Other users see it only when both numbers are
 		// non-empty. On one's own profile, chat, phone and the report menu are all hidden.
@@ -200,17 +200,17 @@ public class NeighborhoodDetailActivity extends BaseActivity  {
 					username=result.user.username;
 					LoaderImageView.loadimage(avatar, nv_header, SoftApplication.imageLoaderRoundOptions);
 					tv_name.setText(username);
-					if (uuudao != null) {
+					if (chatHistoryUserDao != null) {
 						// A failed local insert is ignored, and the header still shows the loaded
 						// user.
 						try {
-							uuudao.insertToDB(result.user);
+							chatHistoryUserDao.insertToDB(result.user);
 						} catch (DbException e) {
 						}
 					} else {
-						uuudao = new ChatHistoryUser_DetailBeanDao(NeighborhoodDetailActivity.this);
+						chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(NeighborhoodDetailActivity.this);
 						try {
-							uuudao.insertToDB(result.user);
+							chatHistoryUserDao.insertToDB(result.user);
 						} catch (DbException e) {
 						}
 					}

@@ -93,7 +93,7 @@ public class SpecialOrderDetailActivity extends BaseActivity {
 	private TextView tv_kefu2;
 	private String kefu;
 	private int uid;
-	private ChatHistoryUser_DetailBeanDao uuudao;
+	private ChatHistoryUser_DetailBeanDao chatHistoryUserDao;
 
 	@Override
 	public void setContentLayout() {
@@ -248,18 +248,18 @@ public class SpecialOrderDetailActivity extends BaseActivity {
 		final MomentUserBean buyersUser = grouobuyOrder.buyersUser;
 		if (buyersUser != null){
 			// 将用户信息保存到数据库中
-			uuudao = new ChatHistoryUser_DetailBeanDao(this);
-			if (uuudao != null) {
+			chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(this);
+			if (chatHistoryUserDao != null) {
 				try {
 					// Stores the buyer in the chat-history table so the chat screen can show their
 					// name and avatar. A DbException is swallowed so rendering continues.
-					uuudao.insertToDB(buyersUser);
+					chatHistoryUserDao.insertToDB(buyersUser);
 				} catch (DbException e) {
 				}
 			} else {
-				uuudao = new ChatHistoryUser_DetailBeanDao(this);
+				chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(this);
 				try {
-					uuudao.insertToDB(buyersUser);
+					chatHistoryUserDao.insertToDB(buyersUser);
 				} catch (DbException e) {
 				}
 			}

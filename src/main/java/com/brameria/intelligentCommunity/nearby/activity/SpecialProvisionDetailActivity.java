@@ -168,7 +168,7 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 	protected String username;
 	protected String avatar;
 	private List<ColorSelectBean> colorSelectBeans;
-	private ChatHistoryUser_DetailBeanDao uuudao;
+	private ChatHistoryUser_DetailBeanDao chatHistoryUserDao;
 	private TextView buyImg;
 
 	private int fromFlag;
@@ -588,7 +588,7 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 			listview2.setVisibility(View.VISIBLE);
 		}
 
-		uuudao = new ChatHistoryUser_DetailBeanDao(this);
+		chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(this);
 
 
 
@@ -1971,16 +1971,16 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 					chatmobile = result.user.mobile;
 					avatar = result.user.avatar;
 					username = result.user.username;
-					if (uuudao != null) {
+					if (chatHistoryUserDao != null) {
 						try {
-							uuudao.insertToDB(result.user);
+							chatHistoryUserDao.insertToDB(result.user);
 						} catch (DbException e) {
 
 						}
 					} else {
-						uuudao = new ChatHistoryUser_DetailBeanDao(SpecialProvisionDetailActivity.this);
+						chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(SpecialProvisionDetailActivity.this);
 						try {
-							uuudao.insertToDB(result.user);
+							chatHistoryUserDao.insertToDB(result.user);
 						} catch (DbException e) {
 
 						}

@@ -71,7 +71,7 @@ public class UserPresidentActivity extends BaseActivity {
 	private List<Notepaperlist> notepaperlist;
 	private int fromFlag = 1;
 	private TextView tv_level;
-	private ChatHistoryUser_DetailBeanDao uuudao;
+	private ChatHistoryUser_DetailBeanDao chatHistoryUserDao;
 	private UserInfo userInfo;
 	private String viddate;
 	private int vid1;
@@ -175,7 +175,7 @@ public class UserPresidentActivity extends BaseActivity {
 
 	@Override
 	public void dealLogicAfterInitView() {
-		uuudao = new ChatHistoryUser_DetailBeanDao(this);
+		chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(this);
 		getInfo(SoftApplication.softApplication.getUserInfo().uid, vid1);
 	}
 
@@ -300,18 +300,18 @@ public class UserPresidentActivity extends BaseActivity {
 						uecBean.uid = Integer.parseInt(presidentInfo.uid);
 						uecBean.mobile = presidentInfo.account;
 						uecBean.username = presidentInfo.name;
-						if (uuudao != null) {
+						if (chatHistoryUserDao != null) {
 							// An insert failure is ignored; the page still shows and chat still
 							// opens.
 							try {
-								uuudao.insertToDB(uecBean);
+								chatHistoryUserDao.insertToDB(uecBean);
 							} catch (DbException e) {
 							}
 						} else {
-							uuudao = new ChatHistoryUser_DetailBeanDao(
+							chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(
 									UserPresidentActivity.this);
 							try {
-								uuudao.insertToDB(uecBean);
+								chatHistoryUserDao.insertToDB(uecBean);
 							} catch (DbException e) {
 							}
 						}

@@ -63,7 +63,7 @@ public class PresidentPurOrdersAdapter extends ArrayListAdapter<ShipmentOrdersLi
 		super(context);
 	}
 
-	private ChatHistoryUser_DetailBeanDao uuudao;
+	private ChatHistoryUser_DetailBeanDao chatHistoryUserDao;
 	/**
 	 * Any view whose visibility a branch below leaves untouched keeps the state it had for the
 	 * order last shown in this recycled row.
@@ -154,16 +154,16 @@ public class PresidentPurOrdersAdapter extends ArrayListAdapter<ShipmentOrdersLi
 		
 		// This runs on every bind, including rebinds while scrolling, and stores the order's user
 		// in the chat history table. A DbException is dropped, so the row still binds.
-		uuudao=new ChatHistoryUser_DetailBeanDao(context);
-		if(uuudao!=null){
+		chatHistoryUserDao=new ChatHistoryUser_DetailBeanDao(context);
+		if(chatHistoryUserDao!=null){
 			try {
-				uuudao.insertToDB(user);
+				chatHistoryUserDao.insertToDB(user);
 			} catch (DbException e) {
 			}
 		}else{
-			uuudao=new ChatHistoryUser_DetailBeanDao(context);
+			chatHistoryUserDao=new ChatHistoryUser_DetailBeanDao(context);
 			try {
-				uuudao.insertToDB(user);
+				chatHistoryUserDao.insertToDB(user);
 			} catch (DbException e) {
 			}
 		}

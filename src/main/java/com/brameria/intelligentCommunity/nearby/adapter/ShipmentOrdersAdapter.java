@@ -129,17 +129,17 @@ public class ShipmentOrdersAdapter extends ArrayListAdapter<ShipmentOrdersList> 
 
 		// A new DAO is created on every bind and this order's user is written to it. A DbException
 		// is swallowed, so a failed write never stops the row from being shown.
-		uuudao = new ChatHistoryUser_DetailBeanDao(context);
+		chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(context);
 
-		if (uuudao != null) {
+		if (chatHistoryUserDao != null) {
 			try {
-				uuudao.insertToDB(user);
+				chatHistoryUserDao.insertToDB(user);
 			} catch (DbException e) {
 			}
 		} else {
-			uuudao = new ChatHistoryUser_DetailBeanDao(context);
+			chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(context);
 			try {
-				uuudao.insertToDB(user);
+				chatHistoryUserDao.insertToDB(user);
 			} catch (DbException e) {
 			}
 		}
@@ -510,5 +510,5 @@ public class ShipmentOrdersAdapter extends ArrayListAdapter<ShipmentOrdersList> 
 	/**
 	 * Replaced with a new instance on every getView call, so it never holds state across rows.
 	 */
-	private ChatHistoryUser_DetailBeanDao uuudao;
+	private ChatHistoryUser_DetailBeanDao chatHistoryUserDao;
 }

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class SpecailInOrdersAdapter extends ArrayListAdapter<SpecialOrdersList> {
 	private OnSpecailinClickListener specailinClickListener;
-	private ChatHistoryUser_DetailBeanDao uuudao;
+	private ChatHistoryUser_DetailBeanDao chatHistoryUserDao;
 
 	public OnSpecailinClickListener getSpecailinClickListener() {
 		return specailinClickListener;
@@ -117,16 +117,16 @@ public class SpecailInOrdersAdapter extends ArrayListAdapter<SpecialOrdersList> 
 		holder.tv_lianxi.setText("联系卖家");
 
 		// 获取该数据库对象
-		uuudao = new ChatHistoryUser_DetailBeanDao(context);
-		if (uuudao != null) {
+		chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(context);
+		if (chatHistoryUserDao != null) {
 			try {
-				uuudao.insertToDB(user);
+				chatHistoryUserDao.insertToDB(user);
 			} catch (DbException e) {
 			}
 		} else {
-			uuudao = new ChatHistoryUser_DetailBeanDao(context);
+			chatHistoryUserDao = new ChatHistoryUser_DetailBeanDao(context);
 			try {
-				uuudao.insertToDB(user);
+				chatHistoryUserDao.insertToDB(user);
 			} catch (DbException e) {
 			}
 		}
