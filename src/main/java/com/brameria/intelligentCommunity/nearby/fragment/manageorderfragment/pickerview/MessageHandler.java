@@ -19,17 +19,17 @@ final class MessageHandler extends Handler {
     public final static int WHAT_ITEM_SELECTED = 3000;
 
     @Override
-    public final void handleMessage(Message paramMessage){
+    public final void handleMessage(Message msg){
 
         // Redraw request sent on every tick by both timer tasks.
-        if (paramMessage.what == WHAT_INVALIDATE_LOOP_VIEW) {
+        if (msg.what == WHAT_INVALIDATE_LOOP_VIEW) {
             loopView.invalidate();
         }
-        if (paramMessage.what == WHAT_SMOOTH_SCROLL) {
+        if (msg.what == WHAT_SMOOTH_SCROLL) {
             LoopView.onTimerFinished(loopView);
-        } else if (paramMessage.what == WHAT_ITEM_SELECTED) {
+        } else if (msg.what == WHAT_ITEM_SELECTED) {
             loopView.resetScroll();
         }
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }
