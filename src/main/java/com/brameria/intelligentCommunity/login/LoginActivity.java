@@ -3,6 +3,7 @@ package com.brameria.intelligentCommunity.login;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -293,7 +294,7 @@ public class LoginActivity extends BaseActivity implements PopupWindow.OnDismiss
 			}
 		});
 		// 控制popwindow点击消失
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOnDismissListener(this);
 	}
 		

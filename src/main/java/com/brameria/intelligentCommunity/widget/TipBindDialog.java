@@ -2,6 +2,7 @@ package com.brameria.intelligentCommunity.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -24,7 +25,7 @@ public class TipBindDialog extends Dialog {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.widget_tip_dialog);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		((TextView) findViewById(R.id.widget_tip_dialog_message)).setText(message);
 		findViewById(R.id.widget_tip_dialog_sure).setOnClickListener(new View.OnClickListener() {
 			@Override

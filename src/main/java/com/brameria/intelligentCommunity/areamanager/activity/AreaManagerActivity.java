@@ -1,6 +1,7 @@
 package com.brameria.intelligentCommunity.areamanager.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -344,7 +345,7 @@ public class AreaManagerActivity extends BaseActivity implements
 		popPublish.setAnimationStyle(R.style.popWindow_anim_style);
 		// A non-null background lets the popup receive outside touches and the back key, so it can
 		// be dismissed that way.
-		popPublish.setBackgroundDrawable(new ColorDrawable(0));
+		popPublish.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popPublish.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -377,7 +378,7 @@ public class CircleFragment extends BaseFragment {
 		}
 		ll_popall = (LinearLayout) publishPopView.findViewById(R.id.ll_popall);
 		tag_list = (CustomGridView) publishPopView.findViewById(R.id.tag_list);
-		tag_list.setSelector(new ColorDrawable(0));
+		tag_list.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// 方式 1
 		popPublish = new PopupWindow(publishPopView,
 				LinearLayout.LayoutParams.MATCH_PARENT,

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -287,7 +288,7 @@ public class AddBanksActivity extends BaseActivity implements PopupWindow.OnDism
 		});
 
 		// A background drawable, here transparent, lets outside touches dismiss the popup.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		popupWindow.setOnDismissListener(this);
 	}
@@ -401,7 +402,7 @@ public class AddBanksActivity extends BaseActivity implements PopupWindow.OnDism
 		tv_one.setOnClickListener(this);
 		tv_two.setOnClickListener(this);
 
-		popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		popupWindow2.setOnDismissListener(this);
 	}

@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.mine.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -216,7 +217,7 @@ public class TheWeekProfitActivity extends BaseActivity implements PopupWindow.O
 		tv_shijianc.setOnClickListener(this);
 
 		// A transparent background lets the popup close on an outside touch.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOnDismissListener(this);
 
 	}

@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.mine.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,7 +151,7 @@ public class WithdrawCashActivity extends BaseActivity implements PopupWindow.On
 
 		// A background drawable, even a transparent one, is needed for an outside touch to dismiss
 		// the popup on older Android versions.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOnDismissListener(this);
 	}
 

@@ -2,6 +2,7 @@ package com.brameria.intelligentCommunity.mine.payui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -23,7 +24,7 @@ public class DialogWidget extends Dialog {
 		// The password has to be finished or cancelled through the view itself.
 		setCanceledOnTouchOutside(false);
 		Window window = getWindow();
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setGravity(Gravity.BOTTOM);
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
