@@ -1,6 +1,5 @@
 package com.brameria.intelligentCommunity.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
