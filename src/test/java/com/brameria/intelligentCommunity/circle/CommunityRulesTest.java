@@ -5,6 +5,7 @@ import static com.brameria.intelligentCommunity.circle.CommunitySteps.ask;
 import static com.brameria.intelligentCommunity.circle.CommunitySteps.click;
 import static com.brameria.intelligentCommunity.circle.CommunitySteps.idle;
 import static com.brameria.intelligentCommunity.circle.CommunitySteps.items;
+import static com.brameria.intelligentCommunity.circle.CommunitySteps.row;
 import static com.brameria.intelligentCommunity.circle.CommunitySteps.setText;
 import static com.brameria.intelligentCommunity.circle.CommunitySteps.shownTab;
 import static com.brameria.intelligentCommunity.circle.CommunitySteps.text;
@@ -18,10 +19,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -31,6 +34,7 @@ import com.brameria.intelligentCommunity.circle.bean.CircleList;
 import com.brameria.intelligentCommunity.circle.response.CircleListResponse;
 import com.brameria.intelligentCommunity.main.MainActivtiy;
 import com.brameria.intelligentCommunity.mine.activity.ApplyInNeighborhoodActivity;
+import com.brameria.intelligentCommunity.mine.activity.ChangeCategoryActivity;
 import com.brameria.intelligentCommunity.mine.activity.ChangePhoneActivity;
 import com.brameria.intelligentCommunity.mine.activity.ChangeServiceTimeActivity;
 import com.brameria.intelligentCommunity.mine.activity.HelpMissionInformationActivity;
@@ -293,5 +297,25 @@ public class CommunityRulesTest extends CommunityTest {
         assertTrue(waitUntil(() -> "13900002222".equals(text(q, R.id.tv_phone))));
         assertTrue(((RadioButton) q.findViewById(R.id.rb_weekend)).getCurrentTextColor()
                 == again.getResources().getColor(R.color.white));
+    }
+
+    @Test
+    public void aHelperChangesHisCategoriesAndAChosenOneStaysChosenWhenItsRowIsBoundAgain() {
+        steps.login(CommunitySteps.NEIGHBOUR);
+        HelpMissionInformationActivity profile = steps.open(HelpMissionInformationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HelpMissionInformationActivity.class));
+        ChangeCategoryActivity categories = steps.clickAndOpen(profile.findViewById(R.id.tv_service),
+                ChangeCategoryActivity.class);
+        ListView groups = categories.findViewById(R.id.xlistview);
+        assertTrue(waitUntil(() -> items(groups).size() == 2));
+        ViewGroup life = row(categories, groups, 0).findViewById(R.id.tagview);
+        life.getChildAt(2).performClick();
+        // the list binds the row again, as when it scrolls back into view
+        groups.getAdapter().getView(groups.getHeaderViewsCount(), (View) life.getParent(), groups);
+        assertEquals(categories.getResources().getColor(R.color.white),
+                ((TextView) life.getChildAt(2)).getCurrentTextColor());
+        click(categories, R.id.tv_tijiao);
+        assertTrue(toastShown("修改成功"));
+        assertTrue(waitUntil(categories::isFinishing));
     }
 }

@@ -231,6 +231,10 @@ public class SquareJobsTest extends CommunityTest {
         ViewGroup life = row(categories, groups, 0).findViewById(R.id.tagview);
         life.getChildAt(0).performClick();
         life.getChildAt(1).performClick();
+        // the list binds the row again, as when it scrolls back into view: a chosen tag still shows chosen
+        groups.getAdapter().getView(groups.getHeaderViewsCount(), (View) life.getParent(), groups);
+        assertEquals(categories.getResources().getColor(R.color.white),
+                ((android.widget.TextView) life.getChildAt(1)).getCurrentTextColor());
         click(categories, R.id.tv_tijiao);
         Intent chosenCategories = shadowOf(categories).getResultIntent();
         assertEquals("11,12", chosenCategories.getStringExtra("category"));

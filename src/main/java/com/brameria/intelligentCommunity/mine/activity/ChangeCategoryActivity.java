@@ -151,7 +151,7 @@ public class ChangeCategoryActivity extends BaseActivity {
 			}
 
 			// Tags are rebuilt and the click listener re-attached on every bind, so a recycled row
-			// never keeps the previous position's tags.
+			// never keeps the previous position's tags; a tag in addList is shown selected again.
 			CategoryList categoryList = mList.get(position);
 			List<RgeList> list = categoryList.list;
 
@@ -163,9 +163,14 @@ public class ChangeCategoryActivity extends BaseActivity {
 				tag.setChecked(true);
 				tag.setTitle(list.get(i).name);
 				tag.setRgeList(list.get(i));
+				if (addList.contains(list.get(i))) {
+					tag.setBackgroundResId(R.drawable.common_red_btn_normal);
+					tag.setTextcolorResId(R.color.white);
+				}
 				mTags.add(tag);
 			}
 
+			holder.tagview.setmTagView(1);
 			holder.tagview.setTags(mTags);
 			holder.tagview.setOnTagClickListener(new TagListView.OnTagClickListener() {
 				@Override

@@ -125,7 +125,8 @@ public class ChosseCategoryActivity extends BaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// Tags are rebuilt on every getView call, including when a row view is reused.
+			// Tags are rebuilt on every getView call, including when a row view is reused; a tag in
+			// addList is shown selected again.
 			final CategoryList categoryList = mList.get(position);
 			final List<RgeList> list = categoryList.list;
 			ArrayList<Tag> mTags = new ArrayList<Tag>();
@@ -135,8 +136,13 @@ public class ChosseCategoryActivity extends BaseActivity {
 				tag.setChecked(true);
 				tag.setTitle(list.get(i).name);
 				tag.setRgeList(list.get(i));
+				if (addList.contains(list.get(i))) {
+					tag.setBackgroundResId(R.drawable.common_red_btn_normal);
+					tag.setTextcolorResId(R.color.white);
+				}
 				mTags.add(tag);
 			}
+			holder.tagview.setmTagView(1);
 			holder.tagview.setTags(mTags);
 			holder.tagview.setOnTagClickListener(new TagListView.OnTagClickListener() {
 
