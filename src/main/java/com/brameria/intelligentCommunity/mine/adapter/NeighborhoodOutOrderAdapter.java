@@ -92,7 +92,7 @@ public class NeighborhoodOutOrderAdapter extends ArrayListAdapter<NeighOutOrder>
 			holder.tv_zhifu.setText("支付");
 			holder.tv_zhifu.setVisibility(View.VISIBLE);
 			
-		} else if (neighOutOrder.status == 3) {
+		} else if (neighOutOrder.status == 4) {
 			holder.tv_state.setText("已支付");
 			holder.tv_zhifu.setText("完成");
 			holder.tv_zhifu.setVisibility(View.VISIBLE);
