@@ -68,12 +68,11 @@ public abstract class BaseFragment extends Fragment {
      * 显示加载框
      */
     public void showProgress(boolean Cancelable) {
-        // The dialog is built and shown only on the first call, and the Cancelable value from that
-        // call is kept. Later calls do nothing because mLoading is never cleared, not even by
-        // dismissProgress.
-        if (mLoading == null) {
+        // A new dialog, with this call's Cancelable value, is built and shown unless one is already
+        // showing; a dialog that was dismissed or cancelled does not stop the next one.
+        if (mLoading == null || !mLoading.isShowing()) {
             synchronized (ApiManager.class) {
-                if (mLoading == null) {
+                if (mLoading == null || !mLoading.isShowing()) {
                     mLoading = new LoadingDialog(mContext, R.style.Simple_Dialog);
                     DoubleBounce doubleBounce = new DoubleBounce();
                     mLoading.setCancelable(Cancelable);
