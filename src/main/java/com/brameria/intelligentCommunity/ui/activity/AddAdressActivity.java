@@ -2,9 +2,11 @@ package com.brameria.intelligentCommunity.ui.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -124,6 +126,9 @@ public class AddAdressActivity extends BaseActivity {
             R.id.tv_address, R.id.ed_address_detail, R.id.btn_commit, R.id.iv_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.tv_address_book:
+                getRedaPermission();
+                break;
             case R.id.ed_address_detail:
                 break;
             case R.id.tv_address:
@@ -294,7 +299,7 @@ public class AddAdressActivity extends BaseActivity {
                             intent.setAction(Intent.ACTION_PICK);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
                             intent.setType("vnd.android.cursor.dir/phone_v2");
-                            startActivity(intent);
+                            startActivityForResult(intent, Integer.parseInt(getResources().getString(R.string.requestCode)));
 
 
                         } else if (permission.shouldShowRequestPermissionRationale) {
@@ -324,6 +329,22 @@ public class AddAdressActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The number of the contact picked in the address book fills the mobile field.
+        if (requestCode == Integer.parseInt(getResources().getString(R.string.requestCode)) && resultCode == RESULT_OK && data != null) {
+            Cursor cursor = getContentResolver().query(data.getData(),
+                    new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    edMobile.setText(cursor.getString(0));
+                }
+                cursor.close();
+            }
+        }
     }
 
     /**

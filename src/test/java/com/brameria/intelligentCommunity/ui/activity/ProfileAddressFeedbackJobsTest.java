@@ -15,8 +15,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +33,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+
+import java.util.Arrays;
 
 /**
  * Profile, addresses and feedback of the newer generation against the stand-in server, each from
@@ -80,7 +87,10 @@ public class ProfileAddressFeedbackJobsTest {
         assertTrue(waitFor(() -> sys.getAdapter().getItemCount() == 3 && own.getAdapter().getItemCount() == 1, REPLY_TIMEOUT_MS));
     }
 
-    /** A new address needs a receiver; filled in with a picked area it joins the list. */
+    /**
+     * A new address needs a receiver; filled in with a number picked from the address book and a
+     * picked area it joins the list.
+     */
     @Test
     public void addAnAddress() {
         AddressActivity addresses = openFromMine(R.id.tv_address, AddressActivity.class);
@@ -95,7 +105,17 @@ public class ProfileAddressFeedbackJobsTest {
         assertTrue(toastSays("请填写收货人"));
 
         type(add, R.id.ed_receiver, "李四");
-        type(add, R.id.ed_mobile, "13900000009");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        click(add, R.id.tv_address_book);
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.parse("content://com.android.contacts/data/7");
+        RoboCursor contact = new RoboCursor();
+        contact.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.NUMBER));
+        contact.setResults(new Object[][]{{"13900000009"}});
+        shadowOf(add.getContentResolver()).setCursor(picked, contact);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("13900000009", text(add, R.id.ed_mobile));
         click(add, R.id.tv_address);
         AccountSteps.pressDialogButton("确定");
         assertEquals("浙江省杭州市上城区", text(add, R.id.tv_address));
