@@ -14,6 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.brameria.intelligentCommunity.R;
@@ -24,6 +27,7 @@ import com.brameria.intelligentCommunity.nearby.activity.SpecialOrderChangePayTy
 import com.brameria.intelligentCommunity.nearby.activity.SpecialProvisionDetailActivity;
 import com.brameria.intelligentCommunity.nearby.activity.SpecialProvisionMakeOrderActivity;
 import com.brameria.intelligentCommunity.nearby.activity.SpecialShoppingCartActivity;
+import com.brameria.intelligentCommunity.nearby.bean.NativeGoods;
 import com.brameria.intelligentCommunity.nearby.bean.NativeShops;
 import com.brameria.standin.server.StandinServer;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -134,6 +138,26 @@ public class SpecialGoodsJobsTest {
         String flag = NearbySteps.serverCall("promotion/getCheapFlag.do", "{\"uid\":1,\"pid\":4002,\"type\":4}", 1,
                 SoftApplication.appInfo.sessionid);
         assertTrue(flag, flag.contains("\"cheapFlag\":\"2\""));
+    }
+
+    /** In the cart the plus takes an orange at the special price up to the limit of two. */
+    @Test
+    public void aPromotionLineOfTheCartGoesUpToItsLimit() throws Exception {
+        steps.loginToMain();
+        String added = NearbySteps.serverCall("shoppingCart/add123.do",
+                "{\"pid\":\"4002\",\"color\":\"5斤装\",\"count\":\"1\",\"uid\":\"1\",\"type\":\"1\"}", 1,
+                SoftApplication.appInfo.sessionid);
+        assertTrue(added, added.contains("\"errCode\":0"));
+        SpecialShoppingCartActivity cart = steps.open(SpecialShoppingCartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SpecialShoppingCartActivity.class));
+        ListView list = cart.findViewById(R.id.xlistview);
+        assertTrue(waitUntil(() -> items(list).size() == 2));
+        NativeGoods oranges = ((NativeShops) items(list).get(1)).goods.get(0);
+        assertEquals("2", oranges.cheapNum);
+        ListAdapter shops = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ViewGroup lines = shops.getView(1, null, list).findViewById(R.id.ll_all);
+        lines.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        assertTrue(waitUntil(() -> oranges.count == 2));
     }
 
     private static String cart() throws Exception {

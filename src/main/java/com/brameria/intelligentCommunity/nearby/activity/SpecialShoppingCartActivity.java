@@ -155,7 +155,7 @@ public class SpecialShoppingCartActivity extends BaseActivity {
 							adapter.setJiajianClick(false);
 							adapter.notifyDataSetChanged();
 						}
-						if (addCount < Integer.parseInt(goods.cheapNum)) {
+						if (goods.count < Integer.parseInt(goods.cheapNum)) {
 							setGoodsNum(goods, "1", addCount + ""); // 修改数量
 						}
 					} else { // 普通商品
