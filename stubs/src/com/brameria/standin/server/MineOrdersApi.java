@@ -809,6 +809,7 @@ final class MineOrdersApi {
         d.put("img", first.getString("img"));
         d.put("color", first.getString("color"));
         d.put("count", Integer.parseInt(count(o)));
+        d.put("price", NearbyShopApi.money(first.getDoubleValue("price")));
         d.put("iswlfh", o.getIntValue("iswlfh"));
         d.put("memo", o.getString("message"));
         d.put("psMsg", o.getString("psMsg"));

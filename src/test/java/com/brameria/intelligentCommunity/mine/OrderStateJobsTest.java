@@ -129,6 +129,15 @@ public class OrderStateJobsTest {
         assertEquals("已退款", text(again, R.id.tv_zhuangtai));
     }
 
+    /** A member's order of two bags of rice shows the total paid and the price of one bag. */
+    @Test
+    public void aMembersOrderOfTwoShowsThePriceOfOne() {
+        GroupOrderDetailsActivity detail = memberOrder(riceMembers(), "GB202005080001");
+        assertEquals("2", text(detail, R.id.tv_shuliang));
+        assertEquals("132.0", text(detail, R.id.tv_zhifujine));
+        assertEquals("66.0", text(detail, R.id.tv_danjia));
+    }
+
     /** Only a paid order is refunded: one refunded meanwhile (from another device) is refused. */
     @Test
     public void anOrderRefundedMeanwhileIsNotRefundedTwice() throws Exception {

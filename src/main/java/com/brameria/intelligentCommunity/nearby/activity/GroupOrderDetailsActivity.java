@@ -355,9 +355,9 @@ public class GroupOrderDetailsActivity extends BaseActivity{
 		}else if(2 == grouobuyOrder.payType){
 			tv_zhifufangshi.setText("微信支付: ");
 		}
-		// Both the paid amount and the unit price show the order total.
+		// The paid amount shows the order total and the unit price the price of one item.
 		tv_zhifujine.setText(""+grouobuyOrder.sum);
-		tv_danjia.setText(""+grouobuyOrder.sum);
+		tv_danjia.setText(""+grouobuyOrder.price);
 		iv_phone.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
