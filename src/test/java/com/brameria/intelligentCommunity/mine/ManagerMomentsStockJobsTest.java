@@ -414,8 +414,11 @@ public class ManagerMomentsStockJobsTest {
         ManagerGropActivity manage = steps.clickAndOpen(bench.findViewById(R.id.bt_tuangouguanli), ManagerGropActivity.class);
         ListView todo = fragment(manage, ToDoListFragment.class).getView().findViewById(R.id.xlistview);
         assertTrue(waitUntil(() -> groupTitles(todo).size() == 3));
-        ListView members = groupBuy(manage, todo, "东北五常大米 10斤").findViewById(R.id.xlistview);
+        UserOrderDetailActivity group = groupBuy(manage, todo, "东北五常大米 10斤");
+        ListView members = group.findViewById(R.id.xlistview);
         assertTrue(waitUntil(() -> "用户已订购3袋".equals(text(members, R.id.tv_shuliang))));
+        // a tap on the summary above the members' orders, which is no order
+        members.performItemClick(null, 1, 1);
 
         AddGoodsActivity amounts = steps.clickAndOpen(members.findViewById(R.id.tv_zhifu), AddGoodsActivity.class);
         assertEquals("用户订购总数:3袋", text(amounts, R.id.tv_yonghudinggou));
@@ -435,6 +438,9 @@ public class ManagerMomentsStockJobsTest {
         assertEquals(156.0, pay.getDoubleExtra("sum", 0), 0.001);
         String summary = serverCall("activity/grouobuy119.do", "{\"gid\":8101}");
         assertTrue(summary, summary.contains("\"status\":\"0\"") && summary.contains(pay.getStringExtra("orderNum")));
+        // back on the group buy both members' orders are still listed
+        steps.comeBackTo(group);
+        assertFalse(waitUntil(() -> items(members).size() != 2, 1000));
     }
     /** A group buy that members have ordered cannot be deleted: the server refuses and it stays listed. */
     @Test

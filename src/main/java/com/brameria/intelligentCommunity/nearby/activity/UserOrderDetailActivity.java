@@ -259,8 +259,10 @@ public class UserOrderDetailActivity extends BaseActivity{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				isFirst = true;
 				int count = adapter.getCount();
+				// Only a tap on an order row is refreshed on return; the header and the footer
+				// are no rows.
+				isFirst = position > 1 && position <= count+1;
 				//点击的列表的位置
 				listPosition = position;
 				// The first two list positions come before the adapter rows, so a row's adapter
