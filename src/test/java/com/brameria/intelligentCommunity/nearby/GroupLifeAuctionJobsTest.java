@@ -103,6 +103,9 @@ public class GroupLifeAuctionJobsTest {
         GroupPurchasePool eggs = (GroupPurchasePool) items(xlist).get(0);
         assertEquals(502, eggs.gid);
         assertEquals(501, ((GroupPurchasePool) items(xlist).get(1)).gid);
+        // each row shows its goods' name
+        List<String> shown = NearbySteps.texts(xlist);
+        assertTrue(shown.toString(), shown.containsAll(List.of("农家土鸡蛋 30枚", "赣南脐橙 5斤装")));
 
         // the first row (after the list's header) opens the group purchase with its stock
         xlist.performItemClick(null, 1, 0);

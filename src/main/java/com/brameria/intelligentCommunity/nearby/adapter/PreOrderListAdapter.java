@@ -48,6 +48,7 @@ public class PreOrderListAdapter extends ArrayListAdapter<GroupPurchasePool> {
 				SoftApplication.imageLoaderSmallRoundOptions);
 		// A count of 3 shows "用户已订购3件".
 		holder.tv_dinggou.setText("用户已订购" + pool.count + "件");
+		holder.tv_name.setText(pool.title);
 		// Every handled case sets both labels and the drawable, because a recycled row still shows
 		// the previous item's values.
 		switch (pool.types) {
