@@ -132,10 +132,13 @@ public class UnstartedScreensTest {
     }
 
     @Test
-    public void themeHallOpens() {
-        ThemeHallActivity screen = open(ThemeHallActivity.class);
+    public void themeHallLoadsItsUrl() {
+        String url = "http://127.0.0.1/h5/theme.html";
+        ThemeHallActivity screen = open(ThemeHallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ThemeHallActivity.class).putExtra("url", url));
         assertShown(screen, R.id.tv_header_title);
         assertShown(screen, R.id.webView);
+        assertEquals(url, loaded(screen, R.id.webView));
     }
 
     @Test

@@ -29,7 +29,7 @@ public class ThemeHallActivity extends BaseActivity {
 
 	@Override
 	public void dealLogicBeforeInitView() {
-
+		url = getIntent().getStringExtra("url");
 	}
 
 	@Override
