@@ -76,6 +76,8 @@ public class MyEaseChatRowText extends EaseChatRow{
         layout_check = (RelativeLayout) findViewById(R.id.layout_check);
         layout_produce_back = (RelativeLayout) findViewById(R.id.layout_produce_back);
         layout_order = findViewById(R.id.layout_order);
+        btn_pay = findViewById(R.id.btn_pay);
+        btn_order_num = findViewById(R.id.btn_order_num);
 
         // The close icon and the extra button in this layout are never used by this row, so they
         // are always hidden.

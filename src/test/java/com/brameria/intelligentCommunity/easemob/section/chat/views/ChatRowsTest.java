@@ -115,5 +115,13 @@ public class ChatRowsTest {
         assertEquals(View.GONE, shown(row, R.id.tv_chatcontent));
         assertEquals(View.VISIBLE, shown(row, R.id.layout_produce));
         assertEquals("纯牛奶", ((TextView) row.findViewById(R.id.layout_produce).findViewById(R.id.tv_title)).getText().toString());
+
+        // the unpaid reminder and the tracking-number card show their section and its button
+        card.setAttribute("type", "4");
+        row.setUpView(card, 2, null);
+        assertEquals(View.VISIBLE, shown(row, R.id.layout_pay));
+        card.setAttribute("type", "10");
+        row.setUpView(card, 3, null);
+        assertEquals(View.VISIBLE, shown(row, R.id.layout_produce_back));
     }
 }
