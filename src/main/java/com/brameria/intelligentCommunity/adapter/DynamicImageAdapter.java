@@ -127,6 +127,10 @@ public class DynamicImageAdapter extends RecyclerView.Adapter<DynamicImageAdapte
                     if (index != RecyclerView.NO_POSITION) {
                         list.remove(index);
                         notifyItemRemoved(index);
+                        // A full grid gets its add tile back at the end, so the count stays the same.
+                        if (list.size() == selectMax - 1) {
+                            notifyItemInserted(list.size());
+                        }
                         // Rebinds every tile from the removed index onward, including the add
                         // tile, so positions stay current. Example: deleting index 1 from 5 items
                         // rebinds positions 1 to 4.
