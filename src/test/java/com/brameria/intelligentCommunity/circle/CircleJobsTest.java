@@ -47,8 +47,10 @@ import com.easemob.chatuidemo.activity.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -199,6 +201,37 @@ public class CircleJobsTest extends CommunityTest {
         // looked at: nothing unread any more
         NewMessageCountResponse count = (NewMessageCountResponse) ask(RequestMaker.getInstance().getnewmessagecount(1, 1));
         assertEquals("0", count.number);
+    }
+
+    /** The unread list and a post's detail, once left, no longer listen for the broadcast that closes them. */
+    @Test
+    public void leftCircleScreensStopListeningForTheirCloseBroadcast() {
+        MainActivtiy main = steps.login(RESIDENT);
+        CircleFragment circle = openCircle(main, 3);
+        View banner = circle.getView().findViewById(R.id.rl_newmessage);
+        assertTrue(waitUntil(() -> banner.getVisibility() == View.VISIBLE));
+        banner.performClick();
+        ActivityController<TypeCircleListActivity> unread = Robolectric.buildActivity(TypeCircleListActivity.class,
+                steps.waitForStart(TypeCircleListActivity.class)).setup();
+        ListView unreadList = unread.get().findViewById(R.id.xlistview);
+        assertTrue(waitUntil(() -> items(unreadList).size() == 1));
+        leave(unread);
+
+        ListView list = circle.getView().findViewById(R.id.xlistview);
+        row(main, list, 0).findViewById(R.id.tv_content).performClick();
+        ActivityController<PersonalCommunityCircleDetailActivity> detail = Robolectric.buildActivity(
+                PersonalCommunityCircleDetailActivity.class, steps.waitForStart(PersonalCommunityCircleDetailActivity.class)).setup();
+        assertTrue(waitUntil(() -> "小区里捡到一只橘猫，谁家的？".equals(text(detail.get().getWindow().getDecorView(), R.id.tv_content))));
+        leave(detail);
+    }
+
+    /** Back on the screen once more (as after another screen on top), then back from it until it is destroyed. */
+    private static void leave(ActivityController<? extends Activity> screen) {
+        screen.pause().resume();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertTrue(screen.get().getClass().getSimpleName() + " still listens", shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("personalCommunityCircleDetailActivityfinish")).isEmpty());
     }
 
     @Test

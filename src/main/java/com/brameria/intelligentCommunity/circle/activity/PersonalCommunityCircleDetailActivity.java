@@ -395,6 +395,12 @@ public class PersonalCommunityCircleDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void dealLogicAfterInitView() {
         // This sets the button's click listener again, and the last one set wins. onClickEvent has
         // no case for this id.
@@ -759,7 +765,7 @@ public class PersonalCommunityCircleDetailActivity extends BaseActivity {
 
     /**
      * Closes this screen when a "personalCommunityCircleDetailActivityfinish" broadcast arrives.
-     * It is registered in onResume.
+     * It is registered in onResume and unregistered in onDestroy.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override

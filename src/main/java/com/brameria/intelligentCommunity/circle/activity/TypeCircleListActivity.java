@@ -256,6 +256,13 @@ public class TypeCircleListActivity extends BaseActivity
 
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver()
     {
         @Override
