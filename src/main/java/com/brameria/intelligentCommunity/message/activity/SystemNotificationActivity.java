@@ -63,6 +63,7 @@ public class SystemNotificationActivity extends BaseActivity {
 		// Load-more stays off until a full page arrives.
 		xlistview.setPullLoadEnable(false);
 		adapter = new SystemReminderListAdapter(SystemNotificationActivity.this);
+		xlistview.setAdapter(adapter);
 		xlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -308,7 +309,6 @@ public class SystemNotificationActivity extends BaseActivity {
 					messageList.addAll(result.messageList);
 				}
 				adapter.setList(messageList);
-				xlistview.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				// A short page is taken as the last one: 7 results turn load-more off, exactly 10
 				// leave it on.
