@@ -148,15 +148,13 @@ public class SpecialShoppingCartActivity extends BaseActivity {
 						// 加
 						if (goods.count < Integer.parseInt(goods.cheapNum)) {
 							++addCount;
+							setGoodsNum(goods, "1", addCount + ""); // 修改数量
 						} else {
 							showToast("剩余最大限购数为" + goods.cheapNum);
 							tv_num.setText(goods.cheapNum);
 							addCount = Integer.parseInt(goods.cheapNum);
 							adapter.setJiajianClick(false);
 							adapter.notifyDataSetChanged();
-						}
-						if (goods.count < Integer.parseInt(goods.cheapNum)) {
-							setGoodsNum(goods, "1", addCount + ""); // 修改数量
 						}
 					} else { // 普通商品
 						++addCount;

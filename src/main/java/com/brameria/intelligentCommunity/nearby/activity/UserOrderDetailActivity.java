@@ -260,9 +260,6 @@ public class UserOrderDetailActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				int count = adapter.getCount();
-				// Only a tap on an order row is refreshed on return; the header and the footer
-				// are no rows.
-				isFirst = position > 1 && position <= count+1;
 				//点击的列表的位置
 				listPosition = position;
 				// The first two list positions come before the adapter rows, so a row's adapter
@@ -277,6 +274,9 @@ public class UserOrderDetailActivity extends BaseActivity{
 				// The upper bound keeps taps on a footer below the last row out of the adapter
 				// lookup.
 				if (position > 1 && position <= count+1) {
+					// Only a tap on an order row is refreshed on return; the header and the footer
+					// are no rows.
+					isFirst = true;
 					UserOrderDetail item = (UserOrderDetail) adapter.getItem(position - 2);
 					//订单号
 					clickorder_num = item.order_num;
