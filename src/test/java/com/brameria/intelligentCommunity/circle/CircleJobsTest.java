@@ -225,6 +225,30 @@ public class CircleJobsTest extends CommunityTest {
         leave(detail);
     }
 
+    /** A like on a type's list, then the phone is turned: the list is built anew and shows the post again. */
+    @Test
+    public void aTypeListLikedInIsBuiltAnewWhenThePhoneIsTurned() {
+        MainActivtiy main = steps.login(RESIDENT);
+        CircleFragment circle = openCircle(main, 3);
+        HorizontialListView types = circle.getView().findViewById(R.id.hlv_type);
+        assertTrue(waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 6));
+        types.performItemClick(null, 2, 2); // 邻里互助
+        ActivityController<TypeCircleListActivity> help = Robolectric.buildActivity(TypeCircleListActivity.class,
+                steps.waitForStart(TypeCircleListActivity.class)).setup();
+        ListView list = help.get().findViewById(R.id.xlistview);
+        assertTrue(waitUntil(() -> items(list).size() == 1));
+
+        // 张三 takes back his like of the ladder post
+        click(row(help.get(), list, 0), R.id.iv_praise_comment);
+        click(topWindow(help.get()), R.id.iv_praise);
+        assertTrue(waitUntil(() -> "0".equals(((CircleList) items(list).get(0)).isPraised)));
+
+        help.recreate();
+        ListView again = help.get().findViewById(R.id.xlistview);
+        assertTrue(waitUntil(() -> items(again).size() == 1));
+        assertEquals("0", ((CircleList) items(again).get(0)).isPraised);
+    }
+
     /** Back on the screen once more (as after another screen on top), then back from it until it is destroyed. */
     private static void leave(ActivityController<? extends Activity> screen) {
         screen.pause().resume();

@@ -228,7 +228,7 @@ public class TypeCircleListActivity extends BaseActivity
         // screens. A matching id with deleteFlage 0 replaces the row at the same position. Any
         // other flag removes the row.
         if (ChangeCircleList.changeCircleList != null
-                && ChangeCircleList.changeCircleList.size() > 0)
+                && ChangeCircleList.changeCircleList.size() > 0 && circlelist != null)
         {
             for (int i = 0; i < ChangeCircleList.changeCircleList.size(); i++)
             {
