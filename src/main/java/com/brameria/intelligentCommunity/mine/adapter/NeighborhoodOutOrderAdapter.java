@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.mine.bean.NeighOutOrder;
-import com.brameria.intelligentCommunity.mine.bean.OrderListBean;
 import com.brameria.intelligentCommunity.model.SoftApplication;
 import com.brameria.intelligentCommunity.model.adapter.ArrayListAdapter;
 import com.brameria.intelligentCommunity.util.LoaderImageView;
@@ -106,7 +105,7 @@ public class NeighborhoodOutOrderAdapter extends ArrayListAdapter<NeighOutOrder>
 			@Override
 			public void onClick(View view) {
 				if (payStatusClickListener != null) {
-					payStatusClickListener.onPayStatusClick(null);
+					payStatusClickListener.onPayStatusClick(neighOutOrder);
 				}
 			}
 		});
@@ -141,6 +140,6 @@ public class NeighborhoodOutOrderAdapter extends ArrayListAdapter<NeighOutOrder>
 	 * Callback for the row's action button.
 	 */
 	public interface OnPayStatusClickListener {
-		void onPayStatusClick(OrderListBean bean);
+		void onPayStatusClick(NeighOutOrder order);
 	}
 }
