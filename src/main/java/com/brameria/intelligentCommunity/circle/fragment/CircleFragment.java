@@ -1120,7 +1120,7 @@ public class CircleFragment extends BaseFragment {
 		// Each pending change replaces the matching item at the same index when deleteFlage is 0,
 		// and removes it otherwise.
 		if (ChangeCircleList.changeCircleList != null
-				&& ChangeCircleList.changeCircleList.size() > 0) {
+				&& ChangeCircleList.changeCircleList.size() > 0 && circlelist != null) {
 			for (int i = 0; i < ChangeCircleList.changeCircleList.size(); i++) {
 				CircleList changeCircle = ChangeCircleList.changeCircleList.get(i);
 				for (int j = 0; j < circlelist.size(); j++) {
