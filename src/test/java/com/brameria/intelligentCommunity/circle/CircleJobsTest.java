@@ -203,7 +203,7 @@ public class CircleJobsTest extends CommunityTest {
         assertEquals("0", count.number);
     }
 
-    /** The unread list and a post's detail, once left, no longer listen for the broadcast that closes them. */
+    /** The unread list, a post's detail and a neighbour's page, once left, no longer listen for the broadcast that closes them. */
     @Test
     public void leftCircleScreensStopListeningForTheirCloseBroadcast() {
         MainActivtiy main = steps.login(RESIDENT);
@@ -215,14 +215,20 @@ public class CircleJobsTest extends CommunityTest {
                 steps.waitForStart(TypeCircleListActivity.class)).setup();
         ListView unreadList = unread.get().findViewById(R.id.xlistview);
         assertTrue(waitUntil(() -> items(unreadList).size() == 1));
-        leave(unread);
+        leave(unread, "personalCommunityCircleDetailActivityfinish");
 
         ListView list = circle.getView().findViewById(R.id.xlistview);
         row(main, list, 0).findViewById(R.id.tv_content).performClick();
         ActivityController<PersonalCommunityCircleDetailActivity> detail = Robolectric.buildActivity(
                 PersonalCommunityCircleDetailActivity.class, steps.waitForStart(PersonalCommunityCircleDetailActivity.class)).setup();
         assertTrue(waitUntil(() -> "小区里捡到一只橘猫，谁家的？".equals(text(detail.get().getWindow().getDecorView(), R.id.tv_content))));
-        leave(detail);
+        leave(detail, "personalCommunityCircleDetailActivityfinish");
+
+        row(main, list, 2).findViewById(R.id.tv_name).performClick();
+        ActivityController<PersonalActivity> page = Robolectric.buildActivity(PersonalActivity.class,
+                steps.waitForStart(PersonalActivity.class)).setup();
+        assertTrue(waitUntil(() -> "李四".equals(text(page.get().getWindow().getDecorView(), R.id.tv_person_name))));
+        leave(page, "personalactivityfinsh");
     }
 
     /** A like on a type's list, then the phone is turned: the list is built anew and shows the post again. */
@@ -250,12 +256,12 @@ public class CircleJobsTest extends CommunityTest {
     }
 
     /** Back on the screen once more (as after another screen on top), then back from it until it is destroyed. */
-    private static void leave(ActivityController<? extends Activity> screen) {
+    private static void leave(ActivityController<? extends Activity> screen, String closeAction) {
         screen.pause().resume();
         screen.get().onBackPressed();
         screen.pause().stop().destroy();
         assertTrue(screen.get().getClass().getSimpleName() + " still listens", shadowOf(RuntimeEnvironment.getApplication())
-                .getReceiversForIntent(new Intent("personalCommunityCircleDetailActivityfinish")).isEmpty());
+                .getReceiversForIntent(new Intent(closeAction)).isEmpty());
     }
 
     @Test

@@ -188,6 +188,12 @@ public class PersonalActivity extends BaseActivity {
 		registerReceiver(broadcastReceiver, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 	private void askVillage() {
 		if (StringUtil.isNotNull(uid + "")) {
 			Request request = RequestMaker.getInstance().askVillage(uid);
