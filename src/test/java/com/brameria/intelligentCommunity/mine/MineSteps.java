@@ -144,6 +144,15 @@ public final class MineSteps {
         idle();
     }
 
+    /** Destroys the activity, which has finished, and checks that it no longer listens for the broadcast that closes it. */
+    void destroyStopsListening(Activity activity, String action) throws ReflectiveOperationException {
+        controllers.get(activity).pause().stop().destroy();
+        Field receiver = activity.getClass().getDeclaredField("broadcastReceiver");
+        receiver.setAccessible(true);
+        assertTrue(activity.getClass().getSimpleName() + " still listens", !shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(action)).contains(receiver.get(activity)));
+    }
+
     /** Clicks the view and opens the activity of the type that the click starts. */
     <T extends Activity> T clickAndOpen(View view, Class<T> type) {
         view.performClick();

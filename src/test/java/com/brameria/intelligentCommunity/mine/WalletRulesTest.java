@@ -244,6 +244,7 @@ public class WalletRulesTest {
         typeOnPad(pwd.getWindow().getDecorView(), "123456");
         assertTrue(waitUntil(pwd::isFinishing));
         assertTrue(waitUntil(add::isFinishing));
+        steps.destroyStopsListening(add, "addbanksfinsh");
 
         ChooseBanksActivity cards = steps.open(ChooseBanksActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChooseBanksActivity.class));

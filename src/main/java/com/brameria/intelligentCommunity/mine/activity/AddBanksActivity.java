@@ -436,4 +436,10 @@ public class AddBanksActivity extends BaseActivity implements PopupWindow.OnDism
 		registerReceiver(broadcastReceiver, intentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 }
