@@ -220,6 +220,7 @@ public class MoreScreensRulesTest {
         WalletRulesTest.typeOnPad(pwd.getWindow().getDecorView(), "123456");
         assertTrue(waitUntil(pwd::isFinishing));
         assertTrue(waitUntil(detail::isFinishing));
+        steps.destroyStopsListening(detail, "bankcarddetailfinsh");
         assertTrue(serverCall("mybank/getMyBankCard.do", "{\"uid\":4}").contains("\"isCard\":0"));
     }
 

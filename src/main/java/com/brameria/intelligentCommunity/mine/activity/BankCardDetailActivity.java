@@ -260,6 +260,12 @@ public class BankCardDetailActivity extends BaseActivity {
         intentFilter.addAction("bankcarddetailfinsh");  
         registerReceiver(broadcastReceiver, intentFilter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
 	
 	private BroadcastReceiver broadcastReceiver=new BroadcastReceiver() {  
         
