@@ -543,6 +543,12 @@ public class CLifeOrderToDetailActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first event of a held key is handled, so holding back does not skip several
 		// pages. It returns true so the system does not also close the activity.
