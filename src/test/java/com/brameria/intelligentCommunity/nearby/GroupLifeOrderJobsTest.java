@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.main.MainActivtiy;
+import com.brameria.intelligentCommunity.mine.activity.CLifeOrderToDetailActivity;
 import com.brameria.intelligentCommunity.mine.activity.ConsumerOrderActivity;
 import com.brameria.intelligentCommunity.mine.activity.CustomizedLifeOrderActivity;
 import com.brameria.intelligentCommunity.mine.bean.UserOrderBean;
@@ -48,7 +49,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -230,7 +234,35 @@ public class GroupLifeOrderJobsTest {
                 && subOrders.contains("\"sum\":\"120.00\""));
     }
 
+    /** A service's detail, from the list and from an order, once left no longer listens for the broadcast that closes it. */
+    @Test
+    public void aServicesDetailStopsListeningOnceLeft() {
+        MainActivtiy main = steps.loginToMain();
+        UserCustomizedLifeActivity life = steps.clickAndOpen(homeView(main, R.id.bt_customizedlife),
+                UserCustomizedLifeActivity.class);
+        ((BridgeWebView) life.findViewById(R.id.wb_customizedlife)).dispatchFromPage("cllist",
+                "{\"type\":\"2\",\"url\":\"" + urlItem("39") + "pid=701&userType=1&uid=1\"}");
+        leave(Robolectric.buildActivity(CustomizedLifeDetailActivity.class,
+                steps.waitForStart(CustomizedLifeDetailActivity.class)).setup());
+
+        CustomizedLifeOrderActivity orders = steps.open(CustomizedLifeOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomizedLifeOrderActivity.class));
+        ((BridgeWebView) orders.findViewById(R.id.wb_customizedlife)).dispatchFromPage("clorderlist",
+                "{\"type\":\"toProDetail\",\"pid\":\"701\"}");
+        leave(Robolectric.buildActivity(CLifeOrderToDetailActivity.class,
+                steps.waitForStart(CLifeOrderToDetailActivity.class)).setup());
+    }
+
     // ---- helpers ---------------------------------------------------------------------------------
+
+    /** Back on the screen once more (as after another screen on top), then back from it until it is destroyed. */
+    private static void leave(ActivityController<? extends Activity> screen) {
+        screen.pause().resume();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertTrue(screen.get().getClass().getSimpleName() + " still listens", shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("customizedLifedetailfinish")).isEmpty());
+    }
 
     /** Presses back on the pay screen and confirms; returns the intent of the screen it opens. */
     private Intent giveUpPayment(OrderChangePayTypeActivity pay, Class<? extends Activity> next) {
