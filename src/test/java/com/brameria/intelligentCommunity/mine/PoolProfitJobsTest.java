@@ -431,6 +431,7 @@ public class PoolProfitJobsTest {
         click(again, R.id.bt_confirmorder);
         Intent pay = steps.waitForStart(OrderChangePayTypeActivity.class);
         assertNotNull(pay);
+        steps.destroyStopsListening(again, "makeorderfinsh");
         String orderNum = pay.getStringExtra("orderNum");
         String bought = serverCall("order/orderPresidentList123.do",
                 "{\"businessType\":2,\"type\":3,\"status\":2,\"uid\":4,\"pageSize\":10,\"firstResult\":0}");

@@ -161,6 +161,12 @@ public class GroupPoolMakeorderActivity extends BaseActivity {
 		registerReceiver(broadcastReceiver, intentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 	private void getAddressList() {
 		Request request = RequestMaker.getInstance().getAddressList(
 				SoftApplication.softApplication.getUserInfo().uid, 10,
