@@ -197,4 +197,10 @@ public class ShopCartActivity extends BaseActivity {
 			tv_sendmoney.setText("起送价"+SelectGoodsShopCart.minSendMoney);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
 }
