@@ -66,7 +66,7 @@ public class NearByShopActivity extends FragmentActivity implements RadioGroup.O
 	//跳转来源
 	private int stateFlag = -1;
 	/**
-	 * Registered in onResume; any matching broadcast closes this page.
+	 * Registered in onResume and unregistered in onDestroy; any matching broadcast closes this page.
 	 */
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
@@ -215,6 +215,12 @@ public class NearByShopActivity extends FragmentActivity implements RadioGroup.O
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("NearByShopActivityfinish");
 		registerReceiver(broadcastReceiver, intentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
 	}
 
 	private void getShop(int sid) {
