@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
@@ -33,6 +34,7 @@ import com.brameria.intelligentCommunity.nearby.activity.OrderChangePayTypeActiv
 import com.brameria.intelligentCommunity.nearby.activity.PeisongtimeActivity;
 import com.brameria.intelligentCommunity.nearby.activity.NearByShopActivity;
 import com.brameria.intelligentCommunity.nearby.activity.ReportActivity;
+import com.brameria.intelligentCommunity.nearby.activity.ShopCartActivity;
 import com.brameria.intelligentCommunity.nearby.bean.CommentList;
 import com.brameria.intelligentCommunity.nearby.bean.NearbyShop;
 import com.brameria.intelligentCommunity.nearby.bean.PayType;
@@ -46,8 +48,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 import java.util.List;
@@ -282,6 +286,41 @@ public class NearbyShopJobsTest {
         assertEquals(2, steps.waitForStart(ConsumerOrderActivity.class).getIntExtra("type", 0));
         assertTrue(SelectGoodsShopCart.addList.isEmpty());
         assertTrue(pay.isFinishing());
+    }
+
+    /** The shop, its cart and the order screen, once left, no longer listen for the broadcasts that close them. */
+    @Test
+    public void aShopItsCartAndTheOrderStopListeningOnceLeft() {
+        steps.loginToMain();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearByShopActivity.class);
+        intent.putExtra("sid", 2001);
+        intent.putExtra("stateFlag", 0);
+        ActivityController<NearByShopActivity> shop = Robolectric.buildActivity(NearByShopActivity.class, intent).setup();
+        ListView goods = shop.get().findViewById(R.id.subxlistview);
+        assertTrue(waitUntil(() -> items(goods).size() == 3 && SelectGoodsShopCart.minSendMoney == 20.0));
+        addToCart(goods, "矿泉水 550ml", 5);
+        addToCart(goods, "可乐 330ml", 4);
+
+        click(shop.get(), R.id.ll_shopcart);
+        ActivityController<ShopCartActivity> cart = Robolectric.buildActivity(ShopCartActivity.class,
+                steps.waitForStart(ShopCartActivity.class)).setup();
+        click(cart.get(), R.id.bt_ok);
+        ActivityController<MakeOrderActivity> order = Robolectric.buildActivity(MakeOrderActivity.class,
+                steps.waitForStart(MakeOrderActivity.class)).setup();
+        assertTrue(waitUntil(() -> "张三".equals(text(order.get(), R.id.tv_shouhuoren_name))));
+
+        leave(order, "makeorderfinsh");
+        leave(cart, "shopcartfinsh");
+        leave(shop, "NearByShopActivityfinish");
+    }
+
+    /** Back on the screen once more (as after another screen on top), then back from it until it is destroyed. */
+    private static void leave(ActivityController<? extends Activity> screen, String closeAction) {
+        screen.pause().resume();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertTrue(screen.get().getClass().getSimpleName() + " still listens", shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(closeAction)).isEmpty());
     }
 
     /** Presses "+" on the product's row the given number of times. */

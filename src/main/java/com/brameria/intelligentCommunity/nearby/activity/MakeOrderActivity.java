@@ -147,6 +147,12 @@ public class MakeOrderActivity<E> extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 	private void getAddressList() {
 		Request request = RequestMaker.getInstance().getAddressList(
 				SoftApplication.softApplication.getUserInfo().uid, 10,
