@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 
@@ -242,6 +243,25 @@ public class HomeSetupInsuranceJobsTest {
 
         HomeManagementActivity again = steps.clickAndOpen(bench.findViewById(R.id.bt_sygl), HomeManagementActivity.class);
         assertTrue(waitUntil(() -> "便民服务".equals(text(again, R.id.tv_atitle2))));
+    }
+
+    /** The shop list a slot picks from, once left, no longer listens for the broadcast that closes it. */
+    @Test
+    public void leftShopListStopsListening() {
+        View bench = workbench(steps.signIn(PRESIDENT));
+        HomeManagementActivity home = steps.clickAndOpen(bench.findViewById(R.id.bt_sygl), HomeManagementActivity.class);
+        assertTrue(waitUntil(() -> "便民服务".equals(text(home, R.id.tv_atitle2))));
+        HomePageSettingActivity setting = steps.clickAndOpen(home, R.id.ll_affair2, HomePageSettingActivity.class);
+        NearByShopEditActivity shopEdit = steps.clickAndOpen(setting, R.id.tv_shop, NearByShopEditActivity.class);
+        click(shopEdit, R.id.tv_shop);
+        ActivityController<NearByShopListActivity> shops = Robolectric.buildActivity(NearByShopListActivity.class,
+                steps.waitForStart(NearByShopListActivity.class)).setup();
+        waitForItems(shops.get(), R.id.xlistview, 3);
+
+        shops.pause().resume();
+        shops.get().onBackPressed();
+        shops.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("shopliostfinish")).isEmpty());
     }
 
     private static String notice(Activity screen, int flipperId) {

@@ -226,6 +226,12 @@ public class NearByShopListActivity extends BaseActivity
 		intentFilter.addAction("shopliostfinish");
 		registerReceiver(broadcastReceiver, intentFilter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
 	private BroadcastReceiver  broadcastReceiver = new BroadcastReceiver() {
 		
 		@Override
