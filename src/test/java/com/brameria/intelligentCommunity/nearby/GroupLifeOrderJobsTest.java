@@ -234,34 +234,36 @@ public class GroupLifeOrderJobsTest {
                 && subOrders.contains("\"sum\":\"120.00\""));
     }
 
-    /** A service's detail, from the list and from an order, once left no longer listens for the broadcast that closes it. */
+    /** The services' page and a service's detail, from the list and from an order, once left no longer listen for the broadcast that closes them. */
     @Test
-    public void aServicesDetailStopsListeningOnceLeft() {
+    public void servicesScreensStopListeningOnceLeft() {
         MainActivtiy main = steps.loginToMain();
-        UserCustomizedLifeActivity life = steps.clickAndOpen(homeView(main, R.id.bt_customizedlife),
-                UserCustomizedLifeActivity.class);
-        ((BridgeWebView) life.findViewById(R.id.wb_customizedlife)).dispatchFromPage("cllist",
+        homeView(main, R.id.bt_customizedlife).performClick();
+        ActivityController<UserCustomizedLifeActivity> life = Robolectric.buildActivity(UserCustomizedLifeActivity.class,
+                steps.waitForStart(UserCustomizedLifeActivity.class)).setup();
+        ((BridgeWebView) life.get().findViewById(R.id.wb_customizedlife)).dispatchFromPage("cllist",
                 "{\"type\":\"2\",\"url\":\"" + urlItem("39") + "pid=701&userType=1&uid=1\"}");
         leave(Robolectric.buildActivity(CustomizedLifeDetailActivity.class,
-                steps.waitForStart(CustomizedLifeDetailActivity.class)).setup());
+                steps.waitForStart(CustomizedLifeDetailActivity.class)).setup(), "customizedLifedetailfinish");
+        leave(life, "customizedLifelistfinish");
 
         CustomizedLifeOrderActivity orders = steps.open(CustomizedLifeOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CustomizedLifeOrderActivity.class));
         ((BridgeWebView) orders.findViewById(R.id.wb_customizedlife)).dispatchFromPage("clorderlist",
                 "{\"type\":\"toProDetail\",\"pid\":\"701\"}");
         leave(Robolectric.buildActivity(CLifeOrderToDetailActivity.class,
-                steps.waitForStart(CLifeOrderToDetailActivity.class)).setup());
+                steps.waitForStart(CLifeOrderToDetailActivity.class)).setup(), "customizedLifedetailfinish");
     }
 
     // ---- helpers ---------------------------------------------------------------------------------
 
     /** Back on the screen once more (as after another screen on top), then back from it until it is destroyed. */
-    private static void leave(ActivityController<? extends Activity> screen) {
+    private static void leave(ActivityController<? extends Activity> screen, String closeAction) {
         screen.pause().resume();
         screen.get().onBackPressed();
         screen.pause().stop().destroy();
         assertTrue(screen.get().getClass().getSimpleName() + " still listens", shadowOf(RuntimeEnvironment.getApplication())
-                .getReceiversForIntent(new Intent("customizedLifedetailfinish")).isEmpty());
+                .getReceiversForIntent(new Intent(closeAction)).isEmpty());
     }
 
     /** Presses back on the pay screen and confirms; returns the intent of the screen it opens. */
