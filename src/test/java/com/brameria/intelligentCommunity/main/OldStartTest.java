@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -293,6 +294,23 @@ public class OldStartTest {
         assertTrue(waitUntil(index::isFinishing));
         assertEquals(name, SoftApplication.softApplication.getMyVillage().villageName);
         assertEquals(SoftApplication.appInfo.vid, "" + SoftApplication.softApplication.getMyVillage().vid);
+    }
+
+    /** The village list, once left, no longer listens for the broadcast that closes it. */
+    @Test
+    public void leftVillageListStopsListening() {
+        Activity index = startIndex(null);
+        LoginActivity login = open(LoginActivity.class, clickAndWait(index, R.id.btn_index_login, LoginActivity.class));
+        typeLogin(login, USER_WITHOUT_VILLAGE, PASSWORD);
+        ActivityController<VillageListActivity> villages = Robolectric.buildActivity(VillageListActivity.class,
+                waitForStart(VillageListActivity.class)).setup();
+        ListView list = villages.get().findViewById(R.id.xlistview_village);
+        assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2));
+
+        villages.pause().resume();
+        villages.get().onBackPressed();
+        villages.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("villagelistfinsh")).isEmpty());
     }
 
     @Test

@@ -362,6 +362,12 @@ public class VillageListActivity extends BaseActivity implements LocationCallbac
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCityLocated(String cityName, double lat, double lng,
 			String streetName) {
 		LocacityName = cityName;
