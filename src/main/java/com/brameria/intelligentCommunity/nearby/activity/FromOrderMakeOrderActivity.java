@@ -349,9 +349,9 @@ public class FromOrderMakeOrderActivity<E> extends BaseActivity {
 
 	private void creatOrder() {
 		// "1" means immediate delivery and is sent unchanged. A chosen time gets seconds appended,
-		// so "10:30" becomes "10:30:00". This mutates the sendtime field itself.
+		// so "10:30" becomes "10:30:00". It is rebuilt from timet, so a retry sends the same time.
 		if (!sendtime.equals("1")) {
-			sendtime = sendtime + ":00";
+			sendtime = timet + ":00";
 		}
 		showProgressDialog("正在生成订单");
 		Request request = RequestMaker.getInstance()
