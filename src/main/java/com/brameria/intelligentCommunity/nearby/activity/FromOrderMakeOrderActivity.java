@@ -162,6 +162,12 @@ public class FromOrderMakeOrderActivity<E> extends BaseActivity {
 		registerReceiver(broadcastReceiver, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 	private void getAddressList() {
 		Request request = RequestMaker.getInstance().getAddressList(
 				SoftApplication.softApplication.getUserInfo().uid, 10,
