@@ -3,6 +3,7 @@ package com.brameria.intelligentCommunity.nearby;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.click;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.homeView;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.items;
+import static com.brameria.intelligentCommunity.nearby.NearbySteps.serverCall;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.setText;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.text;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.toastShown;
@@ -12,8 +13,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.app.Activity;
+import android.content.Intent;
 import android.app.Dialog;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
@@ -26,13 +27,17 @@ import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.main.MainActivtiy;
 import com.brameria.intelligentCommunity.mine.activity.ConsumerOrderActivity;
 import com.brameria.intelligentCommunity.model.SoftApplication;
+import com.brameria.intelligentCommunity.nearby.activity.AddressGuanliActivity;
 import com.brameria.intelligentCommunity.nearby.activity.AllNearbyShopActivity;
+import com.brameria.intelligentCommunity.nearby.activity.ComOrderGoodsDetailsActivity;
+import com.brameria.intelligentCommunity.nearby.activity.FromOrderMakeOrderActivity;
 import com.brameria.intelligentCommunity.nearby.activity.GoodsCommentListActivity;
 import com.brameria.intelligentCommunity.nearby.activity.GoodsDetailsActivity;
 import com.brameria.intelligentCommunity.nearby.activity.MakeOrderActivity;
 import com.brameria.intelligentCommunity.nearby.activity.OrderChangePayTypeActivity;
 import com.brameria.intelligentCommunity.nearby.activity.PeisongtimeActivity;
 import com.brameria.intelligentCommunity.nearby.activity.NearByShopActivity;
+import com.brameria.intelligentCommunity.nearby.activity.NearbySearchActivity;
 import com.brameria.intelligentCommunity.nearby.activity.ReportActivity;
 import com.brameria.intelligentCommunity.nearby.activity.ShopCartActivity;
 import com.brameria.intelligentCommunity.nearby.bean.CommentList;
@@ -43,6 +48,7 @@ import com.brameria.intelligentCommunity.nearby.db.SelectGoodsShopCart;
 import com.brameria.intelligentCommunity.nearby.bean.Promotion;
 import com.brameria.intelligentCommunity.widget.wheelview.WheelView;
 import com.brameria.standin.server.StandinServer;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -234,18 +240,7 @@ public class NearbyShopJobsTest {
         assertEquals(2, ((ListView) order.findViewById(R.id.listview)).getAdapter().getCount());
 
         // delivery tomorrow at 12:30, within the shop's hours 08:00-22:00
-        click(order, R.id.ll_peisong_time);
-        Intent choosing = steps.waitForStart(PeisongtimeActivity.class);
-        PeisongtimeActivity time = steps.open(PeisongtimeActivity.class, choosing);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 1);
-        ((WheelView) time.findViewById(R.id.year)).setCurrentItem(day.get(Calendar.YEAR) - 2000);
-        ((WheelView) time.findViewById(R.id.month)).setCurrentItem(day.get(Calendar.MONTH));
-        ((WheelView) time.findViewById(R.id.day)).setCurrentItem(day.get(Calendar.DATE) - 1);
-        ((WheelView) time.findViewById(R.id.hour)).setCurrentItem(12);
-        ((WheelView) time.findViewById(R.id.mins)).setCurrentItem(30);
-        click(time, R.id.set);
-        shadowOf(order).receiveResult(choosing, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+        Calendar day = deliverTomorrowAt1230(order);
         assertEquals(String.format("%tF 12:30", day), text(order, R.id.tv_time));
 
         OrderChangePayTypeActivity pay = steps.clickAndOpen(order.findViewById(R.id.bt_confirmorder),
@@ -321,6 +316,72 @@ public class NearbyShopJobsTest {
         screen.pause().stop().destroy();
         assertTrue(screen.get().getClass().getSimpleName() + " still listens", shadowOf(RuntimeEnvironment.getApplication())
                 .getReceiversForIntent(new Intent(closeAction)).isEmpty());
+    }
+
+    /**
+     * One product bought from the search page at a chosen time: the address, deleted on another
+     * phone, fails the first try; the retry with another address keeps the time; once left, the
+     * order screen no longer listens for the broadcast that closes it.
+     */
+    @Test
+    public void aProductOrderedAgainAfterAFailedTryKeepsItsTime() throws Exception {
+        MainActivtiy main = steps.loginToMain();
+        NearbySearchActivity search = steps.clickAndOpen(homeView(main, R.id.iv_jiantou), NearbySearchActivity.class);
+        ((BridgeWebView) search.findViewById(R.id.wb)).dispatchFromPage("searchJumpTo",
+                "{\"type\":\"1\",\"subType\":\"2\",\"pid\":\"3003\"}");
+        ComOrderGoodsDetailsActivity goods = steps.open(ComOrderGoodsDetailsActivity.class,
+                steps.waitForStart(ComOrderGoodsDetailsActivity.class));
+        assertTrue(waitUntil(() -> "薯片 70g".equals(text(goods, R.id.tv_title))));
+        for (int i = 0; i < 3; i++) {
+            click(goods, R.id.iv_add);
+        }
+        goods.findViewById(R.id.bt_choose_ok).performClick();
+        ActivityController<FromOrderMakeOrderActivity> screen = Robolectric.buildActivity(
+                FromOrderMakeOrderActivity.class, steps.waitForStart(FromOrderMakeOrderActivity.class)).setup();
+        FromOrderMakeOrderActivity order = screen.get();
+        assertTrue(waitUntil(() -> "张三".equals(text(order, R.id.tv_shouhuoren_name))));
+        Calendar day = deliverTomorrowAt1230(order);
+
+        String session = SoftApplication.appInfo.sessionid;
+        serverCall("address/addAddress126.do", "{\"uid\":1,\"receiver\":\"李四\",\"mobile\":\"13900000009\","
+                + "\"address_prefix\":\"浙江省杭州市西湖区\",\"address_suffix\":\"阳光花园5幢\"}", 1, session);
+        serverCall("address/delAddress125.do", "{\"uid\":1,\"mrid\":1}", 1, session);
+        click(order, R.id.bt_confirmorder);
+        assertTrue(waitUntil(() -> toastShown("请选择收货地址")));
+
+        click(order, R.id.rl_address);
+        Intent choosing = steps.waitForStart(AddressGuanliActivity.class);
+        AddressGuanliActivity book = steps.open(AddressGuanliActivity.class, choosing);
+        ListView addresses = book.findViewById(R.id.xListView_addressguanli);
+        assertTrue(waitUntil(() -> items(addresses).size() == 1));
+        addresses.performItemClick(null, 1, 0);
+        shadowOf(order).receiveResult(choosing, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        OrderChangePayTypeActivity pay = steps.clickAndOpen(order.findViewById(R.id.bt_confirmorder),
+                OrderChangePayTypeActivity.class);
+        String placed = serverCall("order/order119.do", "{\"uid\":1,\"orderNum\":\""
+                + pay.getIntent().getStringExtra("orderNum") + "\"}", 1, session);
+        assertTrue(placed, placed.contains(String.format("\"psDate\":\"%tF 12:30:00\"", day)));
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("makeorderfinsh")).isEmpty());
+    }
+
+    /** Chooses delivery tomorrow at 12:30 on the order screen's time picker; returns that day. */
+    private Calendar deliverTomorrowAt1230(Activity order) {
+        click(order, R.id.ll_peisong_time);
+        Intent choosing = steps.waitForStart(PeisongtimeActivity.class);
+        PeisongtimeActivity time = steps.open(PeisongtimeActivity.class, choosing);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        ((WheelView) time.findViewById(R.id.year)).setCurrentItem(day.get(Calendar.YEAR) - 2000);
+        ((WheelView) time.findViewById(R.id.month)).setCurrentItem(day.get(Calendar.MONTH));
+        ((WheelView) time.findViewById(R.id.day)).setCurrentItem(day.get(Calendar.DATE) - 1);
+        ((WheelView) time.findViewById(R.id.hour)).setCurrentItem(12);
+        ((WheelView) time.findViewById(R.id.mins)).setCurrentItem(30);
+        click(time, R.id.set);
+        shadowOf(order).receiveResult(choosing, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+        return day;
     }
 
     /** Presses "+" on the product's row the given number of times. */
