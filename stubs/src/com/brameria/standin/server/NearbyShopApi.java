@@ -135,14 +135,15 @@ final class NearbyShopApi {
             return data;
         });
 
-        // One product (GoodsDetails); goods taken off sale still answer, with is_onstore 0.
+        // One product (GoodsDetails); goods taken off sale still answer, with is_onstore 0. No
+        // count: the screen counts the pieces the user adds from 0, as the shop's goods list does.
         s.old("shopping/productDetails125.do", c -> {
             JSONObject p = store.find("products", "pid", c.requireInt("pid"));
             if (p == null) {
                 throw ApiError.notFound("商品不存在");
             }
             JSONObject product = Lists.pick(p, "pid", "sid", "price", "discountPrice", "asmian", "img", "is_onstore",
-                    "detail", "mid", "add_time", "last_modify_time", "count", "ptid", "sales", "title", "specialPrice",
+                    "detail", "mid", "add_time", "last_modify_time", "ptid", "sales", "title", "specialPrice",
                     "discount");
             product.put("is_onstore", p.getIntValue("isOnstore"));
             product.put("type", p.getIntValue("type"));
