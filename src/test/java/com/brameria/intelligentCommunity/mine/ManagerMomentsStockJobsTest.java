@@ -456,6 +456,39 @@ public class ManagerMomentsStockJobsTest {
         assertEquals(3, groupTitles(goods).size());
     }
 
+    /** Filtered by a tag or by a city, the list's footer brings the moments after the first ten. */
+    @Test
+    public void aFilteredListPagesOn() throws Exception {
+        View bench = workbench();
+        // eleven of 粮油副食 in the president's city 杭州市, which already has two
+        for (int i = 1; i <= 11; i++) {
+            String sent = serverCall("circle/sendCircle1243.do", "{\"uid\":4,\"content\":\"大米第" + i + "批\",\"tags\":\"2\",\"type\":1}");
+            assertTrue(sent, sent.contains("\"errCode\":0"));
+        }
+        AreaManagerActivity moments = steps.clickAndOpen(bench.findViewById(R.id.bt_manager), AreaManagerActivity.class);
+        assertTrue(waitUntil(() -> contents(moments).size() == 10));
+        ListView list = moments.findViewById(R.id.xlistview);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+
+        click(moments, R.id.tv_fenlei);
+        assertTrue(waitUntil(() -> items(moments, R.id.sub_listView).size() == 2));
+        clickRow(moments, R.id.sub_listView, 1);
+        assertTrue(waitUntil(() -> showingDialog() == null));
+        footer.performClick();
+        assertTrue(waitUntil(() -> showingDialog() == null));
+        assertEquals(11, contents(moments).size());
+        assertEquals(11, new java.util.HashSet<>(contents(moments)).size());
+
+        click(moments, R.id.tv_diqu);
+        assertTrue(waitUntil(() -> items(moments, R.id.sub_listViewdd).size() == 2));
+        clickRow(moments, R.id.sub_listViewdd, 0);
+        assertTrue(waitUntil(() -> showingDialog() == null));
+        footer.performClick();
+        assertTrue(waitUntil(() -> showingDialog() == null));
+        assertEquals(13, contents(moments).size());
+        assertEquals(13, new java.util.HashSet<>(contents(moments)).size());
+    }
+
     /** Only its author may delete a moment: on another manager's page the delete is refused. */
     @Test
     public void othersMomentCannotBeDeleted() throws Exception {

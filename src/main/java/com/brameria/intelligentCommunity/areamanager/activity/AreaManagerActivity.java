@@ -425,10 +425,12 @@ public class AreaManagerActivity extends BaseActivity implements
 	private void getManagerMomentsByFenlei(int id) {
 		stateFlag = 1;
 		showProgressDialog();
-		Request request = RequestMaker.getInstance().getAreaManagerMomentsByFenlei(id);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getAreaManagerMomentsByFenlei(id, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<AreaManagerMomentsResponse>(this) {
 			@Override
 			protected void complete(AreaManagerMomentsResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					managerMoment = result.managerMoment;
 				} else if (xListViewFlag == 101) {
@@ -464,10 +466,12 @@ public class AreaManagerActivity extends BaseActivity implements
 	private void getManagerMomentsByCity(int regionid) {
 		stateFlag = 2;
 		showProgressDialog();
-		Request request = RequestMaker.getInstance().getAreaManagerMomentsByCity(regionid);
+		final int page = xListViewFlag == 102 ? currentPage + 1 : currentPage;
+		Request request = RequestMaker.getInstance().getAreaManagerMomentsByCity(regionid, 10, page);
 		getNetWorkData(request, new AbstractOnCompleteListener<AreaManagerMomentsResponse>(this) {
 			@Override
 			protected void complete(AreaManagerMomentsResponse result) {
+				currentPage = page;
 				if (xListViewFlag == 100) {
 					managerMoment = result.managerMoment;
 				} else if (xListViewFlag == 101) {

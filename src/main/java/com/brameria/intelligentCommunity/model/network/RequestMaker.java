@@ -1616,11 +1616,13 @@ public class RequestMaker {
 	}
 
 	// 按分类获取社区管理圈动态
-	public Request getAreaManagerMomentsByFenlei(int id) {
+	public Request getAreaManagerMomentsByFenlei(int id, int pageSize, int firstResult) {
 		Request request = null;
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("id", id);
+			jsonObject.put("pageSize", pageSize);
+			jsonObject.put("firstResult", firstResult);
 			String content = jsonObject.toString();
 			Map<String, String> params = new HashMap<String, String>();
 			String auth = softApplication.getAuthJsonObject(content);
@@ -1634,11 +1636,13 @@ public class RequestMaker {
 	}
 
 	// 获取社区管理圈当前社区动态
-	public Request getAreaManagerMomentsByCity(int regionid) {
+	public Request getAreaManagerMomentsByCity(int regionid, int pageSize, int firstResult) {
 		Request request = null;
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("regionid", regionid);
+			jsonObject.put("pageSize", pageSize);
+			jsonObject.put("firstResult", firstResult);
 			String content = jsonObject.toString();
 			Map<String, String> params = new HashMap<String, String>();
 			String auth = softApplication.getAuthJsonObject(content);
