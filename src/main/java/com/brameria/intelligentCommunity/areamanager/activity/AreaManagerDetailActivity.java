@@ -181,10 +181,11 @@ public class AreaManagerDetailActivity extends BaseActivity {
 
 			@Override
 			protected void complete(MomentUserBeanResponse result) {
-				if (result.user != null) {
-					user = result.user;
+				if (result.user == null) {
+					return;
 				}
-				phone = result.user.phone;
+				user = result.user;
+				phone = user.phone;
 				mobile = user.mobile;
 				avatar = user.avatar;
 				username = user.username;
