@@ -6,6 +6,7 @@ import static com.brameria.intelligentCommunity.nearby.NearbySteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -269,6 +270,19 @@ public class GroupLifeAuctionJobsTest {
         SearchExpressActivity parcel = steps.open(SearchExpressActivity.class, steps.waitForStart(SearchExpressActivity.class));
         assertTrue(waitUntil(() -> "承运公司：中通快递".equals(NearbySteps.text(parcel, R.id.tv_express))));
         assertEquals("运单编号：ZT2000000001", NearbySteps.text(parcel, R.id.tv_yundanbianhao));
+    }
+
+    @Test
+    public void aLinkTappedInTheAuctionPageLoadsOnceWithTheUserAndVillage() {
+        MainActivtiy main = steps.loginToMain();
+        AuctionActivity auction = steps.clickAndOpen(homeView(main, R.id.bt_auction), AuctionActivity.class);
+        BridgeWebView page = auction.findViewById(R.id.wb_special);
+        String link = base + "h5/auction/auctiondetail/auctiondetail.html?pid=901";
+
+        // the WebView asks its client about the tapped link: the screen loads it with its parameters
+        // and keeps the WebView from loading the bare link as well
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+        assertEquals(link + "&uid=1&vid=1", StartSteps.served(page));
     }
 
     @Test

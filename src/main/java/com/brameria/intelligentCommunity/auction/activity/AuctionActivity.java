@@ -177,7 +177,7 @@ public class AuctionActivity extends BaseActivity {
                                     + SoftApplication.softApplication.getMyVillage().vid);
                         }
                     }
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
 
                 } else {
                     return super.shouldOverrideUrlLoading(view, url);
