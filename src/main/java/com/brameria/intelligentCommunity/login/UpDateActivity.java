@@ -22,6 +22,8 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.main.IndexActivity;
 import com.brameria.intelligentCommunity.mine.response.UpdateVersionResponse;
@@ -407,8 +409,13 @@ public class UpDateActivity extends BaseActivity {
 		}
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(downFile), "application/vnd.android.package-archive");
+		// Android 7 and later refuse a file:// address handed to another app, so the installer gets
+		// the package through the app's FileProvider there.
+		Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", downFile) : Uri.fromFile(downFile);
+		intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 		startActivity(intent);
 	}
 }
