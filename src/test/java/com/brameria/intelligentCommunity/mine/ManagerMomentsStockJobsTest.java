@@ -212,6 +212,7 @@ public class ManagerMomentsStockJobsTest {
             }
         }));
         assertFalse(detail.isFinishing());
+        steps.destroyStopsListening(detail, "AreaMmanagerDetailActivityfinish");
     }
     /** The shown fragment of the type in the activity, once its view is there. */
     private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {

@@ -1009,6 +1009,12 @@ public class AreaManagerDetailActivity extends BaseActivity {
 		filter.addAction("AreaMmanagerDetailActivityfinish");
 		registerReceiver(broadcastReceiver, filter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
 	// 收到广播后关闭页面
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
