@@ -46,8 +46,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -272,10 +274,14 @@ public class GroupLifeAuctionJobsTest {
         assertEquals("运单编号：ZT2000000001", NearbySteps.text(parcel, R.id.tv_yundanbianhao));
     }
 
+    /** A tapped link loads once, with the user and village; once left, the page no longer listens for its close broadcast. */
     @Test
     public void aLinkTappedInTheAuctionPageLoadsOnceWithTheUserAndVillage() {
         MainActivtiy main = steps.loginToMain();
-        AuctionActivity auction = steps.clickAndOpen(homeView(main, R.id.bt_auction), AuctionActivity.class);
+        homeView(main, R.id.bt_auction).performClick();
+        ActivityController<AuctionActivity> screen = Robolectric.buildActivity(AuctionActivity.class,
+                steps.waitForStart(AuctionActivity.class)).setup();
+        AuctionActivity auction = screen.get();
         BridgeWebView page = auction.findViewById(R.id.wb_special);
         String link = base + "h5/auction/auctiondetail/auctiondetail.html?pid=901";
 
@@ -283,6 +289,9 @@ public class GroupLifeAuctionJobsTest {
         // and keeps the WebView from loading the bare link as well
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
         assertEquals(link + "&uid=1&vid=1", StartSteps.served(page));
+
+        screen.pause().resume().pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("auctionfinsh")).isEmpty());
     }
 
     @Test

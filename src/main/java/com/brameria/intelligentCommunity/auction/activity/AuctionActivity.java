@@ -465,6 +465,7 @@ public class AuctionActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
         super.onDestroy();
         CrashUtil.clearcrash(this, webView);
     }
