@@ -276,6 +276,12 @@ public class UpdateCardInfo extends BaseActivity implements PopupWindow.OnDismis
         registerReceiver(this.broadcastReceiver, intentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
