@@ -949,6 +949,7 @@ public class GroupPurchaseDetailActivity extends BaseActivity implements PopupWi
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
 		super.onDestroy();
 		// Stops the countdown so it does not keep running after the page is destroyed.
 		timerView.stop();
