@@ -307,6 +307,12 @@ public class SpecialShoppingCartActivity extends BaseActivity {
 		getCartGoodsList();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
 		@Override
