@@ -211,6 +211,12 @@ public class SpecialProvisionMakeOrderActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 	private void getAddressList() {
 		// Requests the first page of saved addresses, at most 10 entries.
 		Request request = RequestMaker.getInstance().getAddressList(SoftApplication.softApplication.getUserInfo().uid,
