@@ -312,4 +312,10 @@ public class FromOrderShopCartActivity extends BaseActivity {
 		registerReceiver(broadcastReceiver, intentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 }
