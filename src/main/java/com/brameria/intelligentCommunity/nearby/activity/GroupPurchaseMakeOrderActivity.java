@@ -188,6 +188,12 @@ public class GroupPurchaseMakeOrderActivity extends BaseActivity {
 		registerReceiver(broadcastReceiver, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取地址信息
 	 */
