@@ -172,6 +172,12 @@ public class PendingMakeorderActivity extends BaseActivity {
 		registerReceiver(broadcastReceiver, intentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * Only shipping type "1" reaches this. The freight comes from the server for this gid and
 	 * quantity, and both sum and freight stay unset until the reply arrives.
