@@ -251,6 +251,12 @@ public class AddGoodsActivity extends BaseActivity {
 		registerReceiver(broadcastReceiver, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
 		@Override
