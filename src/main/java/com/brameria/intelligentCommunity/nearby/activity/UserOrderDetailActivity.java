@@ -415,6 +415,7 @@ public class UserOrderDetailActivity extends BaseActivity{
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
 		super.onDestroy();
 		timerView.stop();
 	}
