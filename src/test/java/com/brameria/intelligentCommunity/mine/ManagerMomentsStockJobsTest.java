@@ -442,6 +442,10 @@ public class ManagerMomentsStockJobsTest {
         // back on the group buy both members' orders are still listed
         steps.comeBackTo(group);
         assertFalse(waitUntil(() -> items(members).size() != 2, 1000));
+        // once left, the order screens no longer listen for the broadcasts that close them
+        steps.destroyStopsListening(confirm, "makeorderfinsh");
+        steps.destroyStopsListening(amounts, "addgoodsactivityfinsh");
+        steps.destroyStopsListening(group, "orderdetailactivityfinsh");
     }
     /** A group buy that members have ordered cannot be deleted: the server refuses and it stays listed. */
     @Test

@@ -25,6 +25,7 @@ import com.brameria.intelligentCommunity.mine.activity.ConsumerGroupOrderDetailA
 import com.brameria.intelligentCommunity.mine.activity.ConsumerSpecialOrderDetailActivity;
 import com.brameria.intelligentCommunity.mine.activity.CropImageActivity;
 import com.brameria.intelligentCommunity.mine.activity.TheWeekProfitActivity;
+import com.brameria.intelligentCommunity.mine.activity.UpdateCardInfo;
 import com.brameria.intelligentCommunity.mine.bean.AddBankCard;
 import com.brameria.intelligentCommunity.model.SoftApplication;
 import com.brameria.intelligentCommunity.nearby.activity.AddressGuanliActivity;
@@ -45,7 +46,7 @@ import java.util.List;
 /**
  * The other screens of the mine jobs against the stand-in: an order's detail and the reminder to
  * ship, a group-buy order's detail, a cropped avatar uploaded to OSS, the week's profit, a card
- * unbound under the pay password, and choosing a delivery address at checkout.
+ * changed and one unbound under the pay password, and choosing a delivery address at checkout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensRulesTest {
@@ -222,6 +223,27 @@ public class MoreScreensRulesTest {
         assertTrue(waitUntil(detail::isFinishing));
         steps.destroyStopsListening(detail, "bankcarddetailfinsh");
         assertTrue(serverCall("mybank/getMyBankCard.do", "{\"uid\":4}").contains("\"isCard\":0"));
+    }
+
+    @Test
+    public void aCardIsChangedWithThePayPassword() throws Exception {
+        steps.signIn(PRESIDENT);
+        AddBankCard card = new AddBankCard();
+        card.id = "1";
+        BankCardDetailActivity detail = steps.open(BankCardDetailActivity.class,
+                intent(BankCardDetailActivity.class).putExtra("bankcard", card));
+        assertTrue(waitUntil(() -> "杭州西湖支行".equals(text(detail, R.id.tv_card_open_bank))));
+        click(detail, R.id.iv_bind);
+        PopupWindow pop = WalletRulesTest.field(detail, "popupWindow");
+        UpdateCardInfo update = steps.clickAndOpen(pop.getContentView().findViewById(R.id.btn_bind_update),
+                UpdateCardInfo.class);
+        setText(update, R.id.ed_kaihu, "杭州文三路支行");
+        click(update, R.id.bt_tijiao);
+        CheckPasswordActvity pwd = steps.open(CheckPasswordActvity.class, steps.waitForStart(CheckPasswordActvity.class));
+        WalletRulesTest.typeOnPad(pwd.getWindow().getDecorView(), "123456");
+        assertTrue(waitUntil(update::isFinishing));
+        steps.destroyStopsListening(update, "updatecardinfofinsh");
+        assertTrue(serverCall("mybank/getMyBankCard.do", "{\"uid\":4}").contains("\"openbank\":\"杭州文三路支行\""));
     }
 
     @Test

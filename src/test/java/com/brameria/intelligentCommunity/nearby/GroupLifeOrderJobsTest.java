@@ -124,6 +124,26 @@ public class GroupLifeOrderJobsTest {
         assertEquals(orderNum, ((UserOrderBean) items(rows).get(0)).orderNum);
     }
 
+    /** A group purchase's detail and its order screen, once left, no longer listen for the broadcasts that close them. */
+    @Test
+    public void groupPurchaseScreensStopListeningOnceLeft() {
+        MainActivtiy main = steps.loginToMain();
+        ListView groups = steps.clickAndOpen(homeView(main, R.id.bt_grouppurchase), GroupPurchaseListActivity.class)
+                .findViewById(R.id.xlistview);
+        assertTrue(waitUntil(() -> items(groups).size() == 2));
+        groups.performItemClick(null, 1, 0);
+        ActivityController<GroupPurchaseDetailActivity> detail = Robolectric.buildActivity(
+                GroupPurchaseDetailActivity.class, steps.waitForStart(GroupPurchaseDetailActivity.class)).setup();
+        assertTrue(waitUntil(() -> "已售18".equals(text(detail.get(), R.id.tv_yishou))));
+        click(detail.get(), R.id.btn_buy);
+        NearbySteps.popupView(detail.get(), R.id.pop_ok).performClick();
+        ActivityController<GroupPurchaseMakeOrderActivity> order = Robolectric.buildActivity(
+                GroupPurchaseMakeOrderActivity.class, steps.waitForStart(GroupPurchaseMakeOrderActivity.class)).setup();
+        assertTrue(waitUntil(() -> "张三".equals(text(order.get(), R.id.tv_shouhuoren_name))));
+        leave(order, "makeorderfinsh");
+        leave(detail, "grouppurchasedetailfinish");
+    }
+
     /** Presses "+" or "-" in the shown spec popup, confirms and opens the order screen for count. */
     private GroupPurchaseMakeOrderActivity orderFromPopup(GroupPurchaseDetailActivity detail, int button, int presses,
             int count) {

@@ -31,6 +31,7 @@ import com.brameria.intelligentCommunity.nearby.activity.AddressGuanliActivity;
 import com.brameria.intelligentCommunity.nearby.activity.AllNearbyShopActivity;
 import com.brameria.intelligentCommunity.nearby.activity.ComOrderGoodsDetailsActivity;
 import com.brameria.intelligentCommunity.nearby.activity.FromOrderMakeOrderActivity;
+import com.brameria.intelligentCommunity.nearby.activity.FromOrderShopCartActivity;
 import com.brameria.intelligentCommunity.nearby.activity.GoodsCommentListActivity;
 import com.brameria.intelligentCommunity.nearby.activity.GoodsDetailsActivity;
 import com.brameria.intelligentCommunity.nearby.activity.MakeOrderActivity;
@@ -309,8 +310,24 @@ public class NearbyShopJobsTest {
         leave(shop, "NearByShopActivityfinish");
     }
 
+    /** The cart of a product found on the search page, once left, no longer listens for the broadcast that closes it. */
+    @Test
+    public void aSearchedProductsCartStopsListeningOnceLeft() {
+        MainActivtiy main = steps.loginToMain();
+        NearbySearchActivity search = steps.clickAndOpen(homeView(main, R.id.iv_jiantou), NearbySearchActivity.class);
+        ((BridgeWebView) search.findViewById(R.id.wb)).dispatchFromPage("searchJumpTo",
+                "{\"type\":\"1\",\"subType\":\"2\",\"pid\":\"3003\"}");
+        ComOrderGoodsDetailsActivity goods = steps.open(ComOrderGoodsDetailsActivity.class,
+                steps.waitForStart(ComOrderGoodsDetailsActivity.class));
+        assertTrue(waitUntil(() -> "薯片 70g".equals(text(goods, R.id.tv_title))));
+        click(goods, R.id.iv_add);
+        click(goods, R.id.ll_shopcart);
+        leave(Robolectric.buildActivity(FromOrderShopCartActivity.class,
+                steps.waitForStart(FromOrderShopCartActivity.class)).setup(), "fromordershopcartfinsh");
+    }
+
     /** Back on the screen once more (as after another screen on top), then back from it until it is destroyed. */
-    private static void leave(ActivityController<? extends Activity> screen, String closeAction) {
+    static void leave(ActivityController<? extends Activity> screen, String closeAction) {
         screen.pause().resume();
         screen.get().onBackPressed();
         screen.pause().stop().destroy();

@@ -36,8 +36,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Origin goods of the older generation from the start (log in, the home tab's origin-goods entry)
@@ -158,6 +160,21 @@ public class SpecialGoodsJobsTest {
         ViewGroup lines = shops.getView(1, null, list).findViewById(R.id.ll_all);
         lines.getChildAt(0).findViewById(R.id.iv_add).performClick();
         assertTrue(waitUntil(() -> oranges.count == 2));
+    }
+
+    /** The cart and its order screen, once left, no longer listen for the broadcasts that close them. */
+    @Test
+    public void theCartAndItsOrderStopListeningOnceLeft() {
+        steps.loginToMain();
+        ActivityController<SpecialShoppingCartActivity> cart = Robolectric.buildActivity(SpecialShoppingCartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SpecialShoppingCartActivity.class)).setup();
+        assertTrue(waitUntil(() -> "119.80".equals(text(cart.get(), R.id.tv_money))));
+        click(cart.get(), R.id.ll_ok);
+        ActivityController<SpecialProvisionMakeOrderActivity> order = Robolectric.buildActivity(
+                SpecialProvisionMakeOrderActivity.class, steps.waitForStart(SpecialProvisionMakeOrderActivity.class)).setup();
+        assertTrue(waitUntil(() -> "张三".equals(text(order.get(), R.id.tv_shouhuoren_name))));
+        NearbyShopJobsTest.leave(order, "makeorderfinsh");
+        NearbyShopJobsTest.leave(cart, "nativeshopcartfinsh");
     }
 
     private static String cart() throws Exception {
