@@ -200,8 +200,8 @@ public class MessagesTalentJobsTest {
 
         // Opened again, the screen shows the waiting application instead of the form.
         ApplyTalentActivity again = (ApplyTalentActivity) launch(ApplyTalentActivity.class, null).get();
-        assertTrue(waitFor(() -> again.findViewById(R.id.re_apply).getVisibility() == View.GONE, REPLY_TIMEOUT_MS));
-        assertEquals(View.VISIBLE, again.findViewById(R.id.re_result).getVisibility());
+        assertTrue(waitFor(() -> again.findViewById(R.id.re_apply).getVisibility() == View.GONE
+                && again.findViewById(R.id.re_result).getVisibility() == View.VISIBLE, REPLY_TIMEOUT_MS));
         assertEquals("您的申请已经提交，2个工作日内会通知您审核结果", text(again, R.id.tv_tip));
     }
 
