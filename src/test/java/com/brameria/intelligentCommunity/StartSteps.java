@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.brameria.standin.server.StandinServer;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,6 +132,18 @@ public final class StartSteps {
         controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /**
+     * Back on the screen once more (as after another screen on top), then back from it until it is
+     * destroyed; it must then no longer listen for the broadcast that closes it.
+     */
+    public static void leave(ActivityController<? extends Activity> screen, String closeAction) {
+        screen.pause().resume();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertTrue(screen.get().getClass().getSimpleName() + " still listens", shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(closeAction)).isEmpty());
     }
 
     /** The dialog shown last, if it is still showing. */

@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.circle;
 
+import static com.brameria.intelligentCommunity.StartSteps.leave;
 import static com.brameria.intelligentCommunity.circle.CommunitySteps.NEIGHBOUR;
 import static com.brameria.intelligentCommunity.circle.CommunitySteps.RESIDENT;
 import static com.brameria.intelligentCommunity.circle.CommunitySteps.ask;
@@ -255,14 +256,6 @@ public class CircleJobsTest extends CommunityTest {
         assertEquals("0", ((CircleList) items(again).get(0)).isPraised);
     }
 
-    /** Back on the screen once more (as after another screen on top), then back from it until it is destroyed. */
-    private static void leave(ActivityController<? extends Activity> screen, String closeAction) {
-        screen.pause().resume();
-        screen.get().onBackPressed();
-        screen.pause().stop().destroy();
-        assertTrue(screen.get().getClass().getSimpleName() + " still listens", shadowOf(RuntimeEnvironment.getApplication())
-                .getReceiversForIntent(new Intent(closeAction)).isEmpty());
-    }
 
     @Test
     public void myCircleFromTheMineTabAndANeighboursTimeline() {

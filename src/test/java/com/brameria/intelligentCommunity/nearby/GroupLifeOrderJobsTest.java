@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.nearby;
 
+import static com.brameria.intelligentCommunity.StartSteps.leave;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.click;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.homeView;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.items;
@@ -277,14 +278,6 @@ public class GroupLifeOrderJobsTest {
 
     // ---- helpers ---------------------------------------------------------------------------------
 
-    /** Back on the screen once more (as after another screen on top), then back from it until it is destroyed. */
-    private static void leave(ActivityController<? extends Activity> screen, String closeAction) {
-        screen.pause().resume();
-        screen.get().onBackPressed();
-        screen.pause().stop().destroy();
-        assertTrue(screen.get().getClass().getSimpleName() + " still listens", shadowOf(RuntimeEnvironment.getApplication())
-                .getReceiversForIntent(new Intent(closeAction)).isEmpty());
-    }
 
     /** Presses back on the pay screen and confirms; returns the intent of the screen it opens. */
     private Intent giveUpPayment(OrderChangePayTypeActivity pay, Class<? extends Activity> next) {

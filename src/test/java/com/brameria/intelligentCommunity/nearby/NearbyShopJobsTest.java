@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.nearby;
 
+import static com.brameria.intelligentCommunity.StartSteps.leave;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.click;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.homeView;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.items;
@@ -313,27 +314,13 @@ public class NearbyShopJobsTest {
     /** The cart of a product found on the search page, once left, no longer listens for the broadcast that closes it. */
     @Test
     public void aSearchedProductsCartStopsListeningOnceLeft() {
-        MainActivtiy main = steps.loginToMain();
-        NearbySearchActivity search = steps.clickAndOpen(homeView(main, R.id.iv_jiantou), NearbySearchActivity.class);
-        ((BridgeWebView) search.findViewById(R.id.wb)).dispatchFromPage("searchJumpTo",
-                "{\"type\":\"1\",\"subType\":\"2\",\"pid\":\"3003\"}");
-        ComOrderGoodsDetailsActivity goods = steps.open(ComOrderGoodsDetailsActivity.class,
-                steps.waitForStart(ComOrderGoodsDetailsActivity.class));
-        assertTrue(waitUntil(() -> "薯片 70g".equals(text(goods, R.id.tv_title))));
+        ComOrderGoodsDetailsActivity goods = chipsFromTheSearchPage(steps.loginToMain());
         click(goods, R.id.iv_add);
         click(goods, R.id.ll_shopcart);
         leave(Robolectric.buildActivity(FromOrderShopCartActivity.class,
                 steps.waitForStart(FromOrderShopCartActivity.class)).setup(), "fromordershopcartfinsh");
     }
 
-    /** Back on the screen once more (as after another screen on top), then back from it until it is destroyed. */
-    static void leave(ActivityController<? extends Activity> screen, String closeAction) {
-        screen.pause().resume();
-        screen.get().onBackPressed();
-        screen.pause().stop().destroy();
-        assertTrue(screen.get().getClass().getSimpleName() + " still listens", shadowOf(RuntimeEnvironment.getApplication())
-                .getReceiversForIntent(new Intent(closeAction)).isEmpty());
-    }
 
     /**
      * One product bought from the search page at a chosen time: the address, deleted on another
@@ -342,13 +329,7 @@ public class NearbyShopJobsTest {
      */
     @Test
     public void aProductOrderedAgainAfterAFailedTryKeepsItsTime() throws Exception {
-        MainActivtiy main = steps.loginToMain();
-        NearbySearchActivity search = steps.clickAndOpen(homeView(main, R.id.iv_jiantou), NearbySearchActivity.class);
-        ((BridgeWebView) search.findViewById(R.id.wb)).dispatchFromPage("searchJumpTo",
-                "{\"type\":\"1\",\"subType\":\"2\",\"pid\":\"3003\"}");
-        ComOrderGoodsDetailsActivity goods = steps.open(ComOrderGoodsDetailsActivity.class,
-                steps.waitForStart(ComOrderGoodsDetailsActivity.class));
-        assertTrue(waitUntil(() -> "薯片 70g".equals(text(goods, R.id.tv_title))));
+        ComOrderGoodsDetailsActivity goods = chipsFromTheSearchPage(steps.loginToMain());
         for (int i = 0; i < 3; i++) {
             click(goods, R.id.iv_add);
         }
@@ -382,6 +363,17 @@ public class NearbyShopJobsTest {
         screen.pause().stop().destroy();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication())
                 .getReceiversForIntent(new Intent("makeorderfinsh")).isEmpty());
+    }
+
+    /** Opens the search page and, from it, the product 薯片 70g. */
+    private ComOrderGoodsDetailsActivity chipsFromTheSearchPage(MainActivtiy main) {
+        NearbySearchActivity search = steps.clickAndOpen(homeView(main, R.id.iv_jiantou), NearbySearchActivity.class);
+        ((BridgeWebView) search.findViewById(R.id.wb)).dispatchFromPage("searchJumpTo",
+                "{\"type\":\"1\",\"subType\":\"2\",\"pid\":\"3003\"}");
+        ComOrderGoodsDetailsActivity goods = steps.open(ComOrderGoodsDetailsActivity.class,
+                steps.waitForStart(ComOrderGoodsDetailsActivity.class));
+        assertTrue(waitUntil(() -> "薯片 70g".equals(text(goods, R.id.tv_title))));
+        return goods;
     }
 
     /** Chooses delivery tomorrow at 12:30 on the order screen's time picker; returns that day. */

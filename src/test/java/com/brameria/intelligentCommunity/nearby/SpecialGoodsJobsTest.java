@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.nearby;
 
+import static com.brameria.intelligentCommunity.StartSteps.leave;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.click;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.homeView;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.items;
@@ -173,8 +174,8 @@ public class SpecialGoodsJobsTest {
         ActivityController<SpecialProvisionMakeOrderActivity> order = Robolectric.buildActivity(
                 SpecialProvisionMakeOrderActivity.class, steps.waitForStart(SpecialProvisionMakeOrderActivity.class)).setup();
         assertTrue(waitUntil(() -> "张三".equals(text(order.get(), R.id.tv_shouhuoren_name))));
-        NearbyShopJobsTest.leave(order, "makeorderfinsh");
-        NearbyShopJobsTest.leave(cart, "nativeshopcartfinsh");
+        leave(order, "makeorderfinsh");
+        leave(cart, "nativeshopcartfinsh");
     }
 
     private static String cart() throws Exception {
