@@ -202,13 +202,8 @@ public class MoreScreensRulesTest {
 
     @Test
     public void aCardIsUnboundOnlyWithThePayPassword() throws Exception {
-        steps.signIn(PRESIDENT);
-        AddBankCard card = new AddBankCard();
-        card.id = "1";
-        BankCardDetailActivity detail = steps.open(BankCardDetailActivity.class,
-                intent(BankCardDetailActivity.class).putExtra("bankcard", card));
-        assertTrue(waitUntil(() -> "6222********7890".equals(text(detail, R.id.tv_card_num))));
-        assertEquals("杭州西湖支行", text(detail, R.id.tv_card_open_bank));
+        BankCardDetailActivity detail = presidentsCard();
+        assertEquals("6222********7890", text(detail, R.id.tv_card_num));
 
         click(detail, R.id.iv_bind);
         PopupWindow pop = WalletRulesTest.field(detail, "popupWindow");
@@ -227,12 +222,7 @@ public class MoreScreensRulesTest {
 
     @Test
     public void aCardIsChangedWithThePayPassword() throws Exception {
-        steps.signIn(PRESIDENT);
-        AddBankCard card = new AddBankCard();
-        card.id = "1";
-        BankCardDetailActivity detail = steps.open(BankCardDetailActivity.class,
-                intent(BankCardDetailActivity.class).putExtra("bankcard", card));
-        assertTrue(waitUntil(() -> "杭州西湖支行".equals(text(detail, R.id.tv_card_open_bank))));
+        BankCardDetailActivity detail = presidentsCard();
         click(detail, R.id.iv_bind);
         PopupWindow pop = WalletRulesTest.field(detail, "popupWindow");
         UpdateCardInfo update = steps.clickAndOpen(pop.getContentView().findViewById(R.id.btn_bind_update),
@@ -244,6 +234,17 @@ public class MoreScreensRulesTest {
         assertTrue(waitUntil(update::isFinishing));
         steps.destroyStopsListening(update, "updatecardinfofinsh");
         assertTrue(serverCall("mybank/getMyBankCard.do", "{\"uid\":4}").contains("\"openbank\":\"杭州文三路支行\""));
+    }
+
+    /** Signs the president in and opens the detail of his card, once its bank has arrived. */
+    private BankCardDetailActivity presidentsCard() {
+        steps.signIn(PRESIDENT);
+        AddBankCard card = new AddBankCard();
+        card.id = "1";
+        BankCardDetailActivity detail = steps.open(BankCardDetailActivity.class,
+                intent(BankCardDetailActivity.class).putExtra("bankcard", card));
+        assertTrue(waitUntil(() -> "杭州西湖支行".equals(text(detail, R.id.tv_card_open_bank))));
+        return detail;
     }
 
     @Test
