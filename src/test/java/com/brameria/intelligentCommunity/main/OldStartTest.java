@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.main;
 
+import static com.brameria.intelligentCommunity.StartSteps.leave;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -307,10 +308,7 @@ public class OldStartTest {
         ListView list = villages.get().findViewById(R.id.xlistview_village);
         assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2));
 
-        villages.pause().resume();
-        villages.get().onBackPressed();
-        villages.pause().stop().destroy();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("villagelistfinsh")).isEmpty());
+        leave(villages, "villagelistfinsh");
     }
 
     @Test

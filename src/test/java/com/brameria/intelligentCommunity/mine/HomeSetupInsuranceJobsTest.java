@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.mine;
 
+import static com.brameria.intelligentCommunity.StartSteps.leave;
 import static com.brameria.intelligentCommunity.mine.MineSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 
@@ -258,10 +258,7 @@ public class HomeSetupInsuranceJobsTest {
                 steps.waitForStart(NearByShopListActivity.class)).setup();
         waitForItems(shops.get(), R.id.xlistview, 3);
 
-        shops.pause().resume();
-        shops.get().onBackPressed();
-        shops.pause().stop().destroy();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("shopliostfinish")).isEmpty());
+        leave(shops, "shopliostfinish");
     }
 
     private static String notice(Activity screen, int flipperId) {

@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.nearby;
 
+import static com.brameria.intelligentCommunity.StartSteps.leave;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.homeView;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.items;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.waitUntil;
@@ -290,8 +291,7 @@ public class GroupLifeAuctionJobsTest {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
         assertEquals(link + "&uid=1&vid=1", StartSteps.served(page));
 
-        screen.pause().resume().pause().stop().destroy();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("auctionfinsh")).isEmpty());
+        leave(screen, "auctionfinsh");
     }
 
     @Test

@@ -360,9 +360,7 @@ public class NearbyShopJobsTest {
                 + pay.getIntent().getStringExtra("orderNum") + "\"}", 1, session);
         assertTrue(placed, placed.contains(String.format("\"psDate\":\"%tF 12:30:00\"", day)));
 
-        screen.pause().stop().destroy();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
-                .getReceiversForIntent(new Intent("makeorderfinsh")).isEmpty());
+        leave(screen, "makeorderfinsh");
     }
 
     /** Opens the search page and, from it, the product 薯片 70g. */
