@@ -1,5 +1,7 @@
 package com.brameria.intelligentCommunity.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -27,6 +29,14 @@ public class BlankFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return list.get(position);
+    }
+
+    /** After a recreation the pager shows the fragments the system rebuilt; the list then holds those. */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        list.set(position, fragment);
+        return fragment;
     }
 
     @Override

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.StartSteps;
@@ -35,6 +36,7 @@ import com.brameria.intelligentCommunity.easemob.common.constant.DemoConstant;
 import com.brameria.intelligentCommunity.easemob.section.base.BaseActivity;
 import com.brameria.intelligentCommunity.easemob.section.chat.fragment.ChatFragment;
 import com.brameria.intelligentCommunity.easemob.section.chat.fragment.NewChatFragment;
+import com.brameria.intelligentCommunity.ui.activity.ChooseProducesActivity;
 import com.brameria.intelligentCommunity.ui.activity.LoginActivity;
 import com.brameria.intelligentCommunity.ui.activity.MainActivity;
 import com.brameria.intelligentCommunity.ui.activity.OrderActivity;
@@ -55,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,8 +66,9 @@ import java.util.List;
 /**
  * Chatting with a shop. From the newer start (consent, log in) the shop page's "makechat"
  * opens MyChatActivity with the extras the page hands over; a text is sent, the shop button opens
- * the shop, the order picker of the chat sends an order card, and the conversation list shows the
- * chat. Against the stand-in server (seeded shop hxshop1001, user 13800000001 / abc123).
+ * the shop, the order picker of the chat sends an order card, the goods picker comes back whole when
+ * the phone is turned, and the conversation list shows the chat. Against the stand-in server
+ * (seeded shop hxshop1001, user 13800000001 / abc123).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWithShopTest {
@@ -285,6 +289,28 @@ public class ChatWithShopTest {
         Intent open = nextStarted(host);
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(base + "h5/order/5002.html", open.getStringExtra("linkUrl"));
+    }
+
+    /** The goods picker of the chat, turned on its side, shows each tab's goods again. */
+    @Test
+    public void theGoodsPickerOfTheChatIsBuiltAnewWhenThePhoneIsTurned() {
+        MainActivity main = reachMain();
+        logIn();
+        Intent extras = new Intent(main, NewChatHost.class).putExtra("chatid", SHOP).putExtra("visible", false);
+        NewChatHost host = Robolectric.buildActivity(NewChatHost.class, extras).setup().get();
+        forgetStarted(host);
+        host.findViewById(R.id.extend_item_product).performClick();
+        ActivityController<ChooseProducesActivity> picker = Robolectric.buildActivity(ChooseProducesActivity.class,
+                nextStarted(host)).setup();
+        picker.recreate();
+        ViewPager pager = picker.get().findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        for (int tab = 0; tab < 3; tab += 2) {
+            String tag = "android:switcher:" + R.id.pager + ":" + tab;
+            RecyclerView grid = picker.get().getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.rv_data);
+            int goods = tab == 0 ? 2 : 1; // two footprints, one in the cart
+            assertTrue("tab " + tab, waitFor(() -> grid.getAdapter().getItemCount() == goods, REPLY_TIMEOUT_MS));
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.ui.fragment;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
@@ -56,16 +57,26 @@ public class BlankFragment2 extends BaseFragment implements XRecyclerView.Loadin
 
     String search1;
 
+    public BlankFragment2() {
+    }
+
     public BlankFragment2(String type, String chatid, Map<String, BrowseBean.ListBean> beanMap, String search1) {
         this.type = type;
         this.chatid = chatid;
         this.beanMap = beanMap;
         this.search1 = search1;
+        // Kept as arguments too, so that the fragment rebuilt after a recreation loads the same tab.
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        arguments.putString("chatid", chatid);
+        setArguments(arguments);
     }
 
     @Override
     public void initView(View view) {
         instance = this;
+        type = getArguments().getString("type");
+        chatid = getArguments().getString("chatid");
         // Registered here so that any String posted on the default EventBus reaches onMessageEvent
         // as a new search term.
         EventBus.getDefault().register(this);

@@ -2,6 +2,7 @@ package com.brameria.intelligentCommunity.ui.fragment;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,15 +61,23 @@ public class DynamicBankFragment extends BaseFragment implements XRecyclerView.L
 
     String search1;
 
+    public DynamicBankFragment() {
+    }
+
     public DynamicBankFragment(int type, String search1, Map<String, DynamicProjectBean.ProductListBean> beanMap) {
         this.type = type;
         this.beanMap = beanMap;
         this.search1 = search1;
+        // Kept as an argument too, so that the fragment rebuilt after a recreation loads the same tab.
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     @Override
     public void initView(View view) {
         instance = this;
+        type = getArguments().getInt("type");
 
         rv_data = view.findViewById(R.id.rv_dynamicdata);
         re_empty = view.findViewById(R.id.re_empty);
