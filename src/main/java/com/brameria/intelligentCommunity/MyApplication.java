@@ -185,7 +185,6 @@ public class MyApplication extends SoftApplication {
         return mDaoSession;
     }
     private static void initEasemob() {
-        DemoHelper.getInstance().init(context);
         // 如果app启用了远程的service，此application:onCreate会被调用2次
         // 默认的app会在以包名为默认的process name下运行，如果查到的process name不是app的process
         // name就立即返回
@@ -193,6 +192,7 @@ public class MyApplication extends SoftApplication {
         if (processAppName == null || !processAppName.equalsIgnoreCase(context.getPackageName())) {
             return;
         }
+        DemoHelper.getInstance().init(context);
     }
 
 
