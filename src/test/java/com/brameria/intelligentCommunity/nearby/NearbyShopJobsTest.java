@@ -321,6 +321,30 @@ public class NearbyShopJobsTest {
                 steps.waitForStart(FromOrderShopCartActivity.class)).setup(), "fromordershopcartfinsh");
     }
 
+    /**
+     * A product taken out of its cart with "-" stays out once the cart's back arrow is pressed,
+     * and the product's page no longer orders it.
+     */
+    @Test
+    public void aProductTakenOutOfItsCartStaysOut() {
+        ComOrderGoodsDetailsActivity goods = chipsFromTheSearchPage(steps.loginToMain());
+        for (int i = 0; i < 3; i++) {
+            click(goods, R.id.iv_add);
+        }
+        click(goods, R.id.ll_shopcart);
+        Intent opening = steps.waitForStart(FromOrderShopCartActivity.class);
+        FromOrderShopCartActivity cart = steps.open(FromOrderShopCartActivity.class, opening);
+        for (int i = 0; i < 3; i++) {
+            click(cart, R.id.iv_plus);
+        }
+        click(cart, R.id.iv_back);
+        shadowOf(goods).receiveResult(opening, shadowOf(cart).getResultCode(), shadowOf(cart).getResultIntent());
+        assertEquals(0, SelectGoodsShopCart.product.count);
+        click(goods, R.id.bt_choose_ok);
+        assertEquals("您还没有选择或选择的商品低于送价", NearbySteps.latestToast());
+        steps.assertNothingStarted();
+    }
+
 
     /**
      * One product bought from the search page at a chosen time: the address, deleted on another

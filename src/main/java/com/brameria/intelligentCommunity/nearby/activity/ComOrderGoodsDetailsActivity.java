@@ -706,7 +706,7 @@ public class ComOrderGoodsDetailsActivity extends BaseActivity {
 		}
 		if (requestCode == 100 && product != null) {
 
-			if (product.count > 0) {
+			if (product.count >= 0) {
 				tv_shuliang.setText("" + product.count);
 				iv_incre.setVisibility(View.VISIBLE);
 				totalcount = product.count;

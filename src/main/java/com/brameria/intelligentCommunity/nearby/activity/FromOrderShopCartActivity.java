@@ -226,8 +226,9 @@ public class FromOrderShopCartActivity extends BaseActivity {
 			break;
 		case R.id.iv_back:
 			Intent intent = new Intent();
-			// Returns the field's value with result code 100, and 0 when the field is empty.
-			if (StringUtil.isNotNull(et_num.getText().toString().trim())) {
+			// Returns the field's value with result code 100, and 0 when the count is 0 (the minus
+			// button leaves the hidden field at its last value) or the field is empty.
+			if (product.count > 0 && StringUtil.isNotNull(et_num.getText().toString().trim())) {
 				intent.putExtra("count", Integer.parseInt(et_num.getText().toString().trim()));
 				product.count = Integer.parseInt(et_num.getText().toString().trim());
 			} else {
