@@ -405,9 +405,9 @@ public class ManagerMomentsStockJobsTest {
     }
 
     /**
-     * Restocking: the president orders the members' pieces of a group buy from its
+     * Restocking: the president orders the members' pieces of a group buy and one more from its
      * supplier; without a delivery address the order is refused, with one it is made and goes
-     * to payment.
+     * to payment, and ordered again from the same amounts it is made the same.
      */
     @Test
     public void presidentRestocksAGroupBuyFromTheSupplier() throws Exception {
@@ -424,8 +424,9 @@ public class ManagerMomentsStockJobsTest {
         AddGoodsActivity amounts = steps.clickAndOpen(members.findViewById(R.id.tv_zhifu), AddGoodsActivity.class);
         assertEquals("用户订购总数:3袋", text(amounts, R.id.tv_yonghudinggou));
         assertEquals("货源方最小起订量2袋", text(amounts, R.id.tv_qidingliang));
+        row(amounts, amounts.findViewById(R.id.xListView), 0).findViewById(R.id.iv_add).performClick();
         PendingMakeorderActivity confirm = steps.clickAndOpen(amounts, R.id.bt_ok, PendingMakeorderActivity.class);
-        assertTrue(waitUntil(() -> "¥156.0".equals(text(confirm, R.id.tv_total_price))));
+        assertTrue(waitUntil(() -> "¥208.0".equals(text(confirm, R.id.tv_total_price))));
         click(confirm, R.id.bt_confirmorder);
         assertTrue(toastShown("请完善收货地址"));
 
@@ -436,9 +437,13 @@ public class ManagerMomentsStockJobsTest {
         click(confirm, R.id.bt_confirmorder);
         Intent pay = steps.waitForStart(OrderChangePayTypeActivity.class);
         assertNotNull(pay);
-        assertEquals(156.0, pay.getDoubleExtra("sum", 0), 0.001);
+        assertEquals(208.0, pay.getDoubleExtra("sum", 0), 0.001);
         String summary = serverCall("activity/grouobuy119.do", "{\"gid\":8101}");
         assertTrue(summary, summary.contains("\"status\":\"0\"") && summary.contains(pay.getStringExtra("orderNum")));
+        PendingMakeorderActivity again = steps.clickAndOpen(amounts, R.id.bt_ok, PendingMakeorderActivity.class);
+        assertTrue(waitUntil(() -> "赵社长".equals(text(again, R.id.tv_shouhuoren_name))));
+        click(again, R.id.bt_confirmorder);
+        assertEquals(208.0, steps.waitForStart(OrderChangePayTypeActivity.class).getDoubleExtra("sum", 0), 0.001);
         // back on the group buy both members' orders are still listed
         steps.comeBackTo(group);
         assertFalse(waitUntil(() -> items(members).size() != 2, 1000));

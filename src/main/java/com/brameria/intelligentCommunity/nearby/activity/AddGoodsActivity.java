@@ -214,17 +214,20 @@ public class AddGoodsActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.bt_ok:// 下单
 
-			// Only colors raised above their minimum are sent as restock, with count overwritten
-			// to the extra amount. For example, count 8 with mincount 5 becomes 3. These are the
-			// same objects held in allcolorList and the adapter, so their counts change there too.
+			// Only colors raised above their minimum are sent as restock, each as a new entry
+			// holding the name and the extra amount. For example, count 8 with mincount 5 sends 3.
+			// The colors in allcolorList and the adapter keep their counts, so ordering again
+			// sends the same amounts.
 			List<ColorList> colorBhList = new ArrayList<ColorList>();
 			for (int i = 0; i < allcolorList.size(); i++) {
 				ColorList color = allcolorList.get(i);
 				if (color.count > 0) {
 					int num = color.count - color.mincount;
 					if (num > 0) {
-						color.setCount(num);
-						colorBhList.add(color);
+						ColorList bhColor = new ColorList();
+						bhColor.name = color.name;
+						bhColor.setCount(num);
+						colorBhList.add(bhColor);
 					}
 				}
 			}
