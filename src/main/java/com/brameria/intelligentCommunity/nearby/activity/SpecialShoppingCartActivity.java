@@ -862,7 +862,7 @@ public class SpecialShoppingCartActivity extends BaseActivity {
 		// Only selected, purchasable goods are sent, each as a new object holding just sGoodId and
 		// count.
 		List<NativeGoods> changeGoodsArrayList = new ArrayList<>();
-		for (int i = 0; i < shops.size(); i++) {
+		for (int i = 0; shops != null && i < shops.size(); i++) {
 			NativeShops shops2 = shops.get(i);
 			List<NativeGoods> goods = shops2.goods;
 			for (int j = 0; j < goods.size(); j++) {
@@ -935,7 +935,7 @@ public class SpecialShoppingCartActivity extends BaseActivity {
 	private void getDeleteList() {
 		// Comma-joined sGoodId of every selected item, purchasable or not, for example "12,15".
 		String selectDeleteIds = ""; // 选择的商品id
-		for (int i = 0; i < shops.size(); i++) {
+		for (int i = 0; shops != null && i < shops.size(); i++) {
 			NativeShops shops2 = shops.get(i);
 			List<NativeGoods> goods = shops2.goods;
 			for (int j = 0; j < goods.size(); j++) {
