@@ -342,7 +342,8 @@ public class PendingMakeorderActivity extends BaseActivity {
 			break;
 		case R.id.bt_confirmorder:
 			message = et_beizhu.getText().toString().trim();
-			// An address object must exist and have a nonzero mrid before an order is sent.
+			// An address object must exist and have a nonzero mrid, and the total must be known,
+			// before an order is sent.
 			if (selectedAddress == null) {
 				showToast("请完善收货地址");
 				return;
@@ -350,6 +351,12 @@ public class PendingMakeorderActivity extends BaseActivity {
 
 			if (mrid == 0) {
 				showToast("请选择收货地址");
+				return;
+			}
+			// sum stays null while the freight of shipping type "1" is unknown (no reply yet, or a
+			// -102 or network failure that left this screen open), and the order needs the total.
+			if (sum == null) {
+				showToast("获取运费失败，请重新购买");
 				return;
 			}
 			if (StringUtil.isNotNull(pendingOrderList.shipping_type)) {
