@@ -285,6 +285,11 @@ public class OldStartTest {
         ListView list = villages.findViewById(R.id.xlistview_village);
         assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2));
         idle();
+        // the phone button opens the dialer, which needs no call permission
+        click(villages, R.id.tv_tellphone);
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400 000 0000", dial.getDataString());
         // position 0 is the list header
         Object chosen = list.getAdapter().getItem(1);
         String name = ((Village) chosen).name;

@@ -327,7 +327,7 @@ public class VillageListActivity extends BaseActivity implements LocationCallbac
 			}
 			break;
 		case R.id.tv_tellphone:// 拨打
-			intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ "400 000 0000"));
+			intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+ "400 000 0000"));
 			startActivity(intent);
 			break;
 		case R.id.tv_apply:// 申请
