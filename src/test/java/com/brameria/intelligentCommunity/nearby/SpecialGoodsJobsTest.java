@@ -143,6 +143,19 @@ public class SpecialGoodsJobsTest {
         assertTrue(flag, flag.contains("\"cheapFlag\":\"2\""));
     }
 
+    /** A promotion still to come shows its afternoon start on the 24-hour clock. */
+    @Test
+    public void anUpcomingPromotionShowsWhenItStarts() {
+        MainActivtiy main = steps.loginToMain();
+        SpecialListActivity list = steps.clickAndOpen(homeView(main, R.id.bt_special), SpecialListActivity.class);
+        ((BridgeWebView) list.findViewById(R.id.wb_special)).dispatchFromPage("ycturndetail",
+                "{\"pid\":\"4003\",\"isPPG\":\"0\"}");
+        SpecialProvisionDetailActivity detail = steps.open(SpecialProvisionDetailActivity.class,
+                steps.waitForStart(SpecialProvisionDetailActivity.class));
+        assertTrue(waitUntil(() -> "鲜花饼新品尝鲜".equals(text(detail, R.id.tv_title))));
+        assertEquals("预计2099-06-01 15:30开始", text(detail, R.id.tv_start_time));
+    }
+
     /** In the cart the plus takes an orange at the special price up to the limit of two. */
     @Test
     public void aPromotionLineOfTheCartGoesUpToItsLimit() throws Exception {

@@ -2063,7 +2063,7 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 				tv_xiangou1.setText("");
 				tv_xianjia.setText("¥"+bean.jinhuo_price);
 
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm" );
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm" );
 				tv_start_time.setText("预计"+sdf.format(DateUtil.strToDate(bean.promotionInfo.startTime,
 						new SimpleDateFormat("yyyy-MM-dd HH:mm")))+"开始");
 
