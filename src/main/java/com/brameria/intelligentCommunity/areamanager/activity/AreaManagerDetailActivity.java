@@ -322,9 +322,8 @@ public class AreaManagerDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// ACTION_CALL dials immediately rather than opening the dialer, and needs the
-				// CALL_PHONE permission.
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri
+				// ACTION_DIAL opens the dialer with the number, which needs no runtime permission.
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 						.parse("tel:" + phone));
 				startActivity(intent);
 				showNumberDialog.dismiss();
