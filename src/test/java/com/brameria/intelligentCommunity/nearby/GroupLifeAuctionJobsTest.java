@@ -6,12 +6,14 @@ import static com.brameria.intelligentCommunity.nearby.NearbySteps.items;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -43,6 +45,7 @@ import com.brameria.intelligentCommunity.nearby.response.DeliveryAddressResponse
 import com.brameria.intelligentCommunity.nearby.response.GroupPurchaseResponse;
 import com.brameria.intelligentCommunity.nearby.response.MakeOrderResponse;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -291,6 +295,39 @@ public class GroupLifeAuctionJobsTest {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
         assertEquals(link + "&uid=1&vid=1", StartSteps.served(page));
 
+        leave(screen, "auctionfinsh");
+    }
+
+    /** Share on a member page opens the board once the page has answered what to share. */
+    @Test
+    public void aMemberPageIsSharedWithWhatThePageAnswers() throws Exception {
+        MainActivtiy main = steps.loginToMain();
+        homeView(main, R.id.bt_auction).performClick();
+        ActivityController<AuctionActivity> screen = Robolectric.buildActivity(AuctionActivity.class,
+                steps.waitForStart(AuctionActivity.class)).setup();
+        AuctionActivity auction = screen.get();
+        BridgeWebView page = auction.findViewById(R.id.wb_special);
+        // tapped while the first page loads: no title yet, so nothing to share
+        auction.findViewById(R.id.iv_share).performClick();
+        assertNull(NearbySteps.showingDialog());
+
+        // the member page asks nothing until share is tapped; the board waits for its answer
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.shouldOverrideUrlLoading(page, base + "h5/wapH5/member/index.html");
+        client.onPageFinished(page, StartSteps.served(page));
+        auction.findViewById(R.id.iv_share).performClick();
+        List<String> sent = page.getMessagesToPage();
+        JSONObject ask = new JSONObject(sent.get(sent.size() - 1));
+        assertEquals("getshareparameter", ask.getString("handlerName"));
+        assertNull(NearbySteps.showingDialog());
+        Object bridge = shadowOf(page).getJavascriptInterface(BridgeWebView.NATIVE_OBJECT);
+        Method answer = bridge.getClass().getMethod("responseFromPage", String.class, String.class);
+        answer.setAccessible(true);
+        answer.invoke(bridge, ask.getString("callbackId"), "{\"sharetitle\":\"会员中心\",\"sharedescr\":\"会员权益\","
+                + "\"shareimg\":\"" + base + "files/goods101.png\",\"shareurl\":\"" + base + "h5/wapH5/member/index.html\"}");
+        NearbySteps.idle();
+        assertNotNull("no share board", NearbySteps.showingDialog());
+        NearbySteps.showingDialog().dismiss();
         leave(screen, "auctionfinsh");
     }
 

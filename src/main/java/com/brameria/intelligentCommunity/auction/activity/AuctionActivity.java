@@ -77,6 +77,7 @@ public class AuctionActivity extends BaseActivity {
     @Override
     public void dealLogicBeforeInitView() {
         loadurl = getIntent().getExtras().getString("url");
+        shareurl = loadurl;
     }
 
     @Override
@@ -191,6 +192,7 @@ public class AuctionActivity extends BaseActivity {
                 if (shareurl.contains("wapH5")) {
                     //会员h5
                     getmember();
+                    return;
                 } else {
                     sharetitle = tv_header_title.getText().toString().trim();
                     sharedescr = sharetitle;
@@ -373,6 +375,9 @@ public class AuctionActivity extends BaseActivity {
                     sharedescr = sharedescr_h;
                     shareimg = shareimg_h;
                     shareurl = shareurl_h;
+                    if (StringUtil.isNotNull(sharetitle)) {
+                        showShare();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
