@@ -22,6 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -52,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -230,6 +233,34 @@ public class CircleJobsTest extends CommunityTest {
                 steps.waitForStart(PersonalActivity.class)).setup();
         assertTrue(waitUntil(() -> "李四".equals(text(page.get().getWindow().getDecorView(), R.id.tv_person_name))));
         leave(page, "personalactivityfinsh");
+    }
+
+    /** A post deleted meanwhile: pulling its detail says so and ends the refresh, so it can be pulled again. */
+    @Test
+    public void aFailedRefreshOfADetailCanBePulledAgain() {
+        MainActivtiy main = steps.login(RESIDENT);
+        ListView list = openCircle(main, 3).getView().findViewById(R.id.xlistview);
+        PersonalCommunityCircleDetailActivity detail = steps.clickAndOpen(
+                row(main, list, 1).findViewById(R.id.tv_content), PersonalCommunityCircleDetailActivity.class);
+        ListView comments = detail.findViewById(R.id.xlistview);
+        assertTrue(waitUntil(() -> items(comments).size() == 2));
+        ask(RequestMaker.getInstance().deleteCircleDetail(1, 2)); // on his other phone
+        pullDown(comments);
+        assertTrue(toastShown("动态不存在"));
+        ShadowToast.reset();
+        pullDown(comments);
+        assertTrue(toastShown("动态不存在"));
+    }
+
+    /** A finger pulling the list down from near its top. */
+    private static void pullDown(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        for (int y = 150; y <= 700; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 50, 700, 0));
+        CommunitySteps.idle();
     }
 
     /** A like on a type's list, then the phone is turned: the list is built anew and shows the post again. */

@@ -604,6 +604,10 @@ public class PersonalCommunityCircleDetailActivity extends BaseActivity {
             @Override
             protected void closeLoading() {
                 dismissProgressDialog();
+                // A failed detail issues no comments request, so a pull-to-refresh ends here too.
+                if (xListViewFlag == 101) {
+                    xListView.stopRefresh();
+                }
             }
         });
 
