@@ -240,10 +240,12 @@ public class ChatWithShopTest {
     }
 
     @Test
-    public void anOrderCardFromTheOrderPickerOfTheChat() throws Exception {
+    public void anOrderCardFromTheOrderPickerAndAGoodsCardFromAboveTheInput() throws Exception {
         MainActivity main = reachMain();
         logIn();
-        Intent extras = new Intent(main, NewChatHost.class).putExtra("chatid", SHOP).putExtra("visible", false);
+        Intent extras = new Intent(main, NewChatHost.class).putExtra("chatid", SHOP).putExtra("visible", true)
+                .putExtra("img", base + "files/goods101.png").putExtra("title", "有机大米 5kg").putExtra("priceRange", "59.90")
+                .putExtra("pid", "101").putExtra("productdetailLinkUrl", base + "h5/goods/101.html");
         NewChatHost host = Robolectric.buildActivity(NewChatHost.class, extras).setup().get();
         View root = host.getSupportFragmentManager().findFragmentByTag("chat").getView();
         int before = keptWithShop();
@@ -289,6 +291,16 @@ public class ChatWithShopTest {
         Intent open = nextStarted(host);
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(base + "h5/order/5002.html", open.getStringExtra("linkUrl"));
+
+        // The goods offered above the input go as a card that opens the goods page.
+        ((NewChatFragment.MyEaseChatLayout) root).getChatInputMenu().findViewById(R.id.tv_btn).performClick();
+        assertEquals(before + 2, rows(root));
+        rowsView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rowsView.scrollToPosition(before + 1);
+        rowsView.layout(0, 0, 1080, 1920);
+        rowsView.findViewHolderForAdapterPosition(before + 1).itemView.performClick();
+        assertEquals(base + "h5/goods/101.html", nextStarted(host).getStringExtra("linkUrl"));
     }
 
     /** The goods picker of the chat, turned on its side, shows each tab's goods again. */

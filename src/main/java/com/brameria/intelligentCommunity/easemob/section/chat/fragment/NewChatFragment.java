@@ -96,7 +96,7 @@ public class NewChatFragment extends MyEaseChatFragment implements OnRecallMessa
     private boolean visible;
     private boolean isFirstMeasure = true;
 
-    String pid, img, priceRange, title;
+    String pid, img, priceRange, title, productdetailLinkUrl;
 
     private MyEaseChatInputMenu chatInputMenu;
     @Override
@@ -108,6 +108,7 @@ public class NewChatFragment extends MyEaseChatFragment implements OnRecallMessa
          priceRange = arguments.getString("priceRange");
          title = arguments.getString("title");
          pid = arguments.getString("pid");
+         productdetailLinkUrl = arguments.getString("productdetailLinkUrl");
         visible = arguments.getBoolean("visible");
         clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         viewModel = new ViewModelProvider(this).get(MessageViewModel.class);
@@ -175,7 +176,7 @@ public class NewChatFragment extends MyEaseChatFragment implements OnRecallMessa
                     public void onClick(View view) {
                         EMMessage message = EMMessage.createTxtSendMessage(DemoConstant.getMd5Flag(), conversationId);
                         sendMessage_goods(message, "2", img,
-                               pid,priceRange,title,null);
+                               pid,priceRange,title,productdetailLinkUrl);
                         chatInputMenu.delTopView();
                     }
                 });
