@@ -240,7 +240,9 @@ public class MyEaseChatRowText extends EaseChatRow{
                      btn_pay.setOnClickListener(new OnClickListener() {
                          @Override
                          public void onClick(View v) {
-                              itemClickListener.onPay();
+                              if (itemClickListener != null) {
+                                  itemClickListener.onPay();
+                              }
                          }
                      });
                     break;
@@ -249,7 +251,9 @@ public class MyEaseChatRowText extends EaseChatRow{
                     btn_pay.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            itemClickListener.onPay();
+                            if (itemClickListener != null) {
+                                itemClickListener.onPay();
+                            }
                         }
                     });
                     break;
@@ -271,7 +275,9 @@ public class MyEaseChatRowText extends EaseChatRow{
                     btn_order_num.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            itemClickListener.onRevise();
+                            if (itemClickListener != null) {
+                                itemClickListener.onRevise();
+                            }
                         }
                     });
                     break;

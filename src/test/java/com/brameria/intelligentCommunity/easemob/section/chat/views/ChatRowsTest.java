@@ -117,11 +117,14 @@ public class ChatRowsTest {
         assertEquals("纯牛奶", ((TextView) row.findViewById(R.id.layout_produce).findViewById(R.id.tv_title)).getText().toString());
 
         // the unpaid reminder and the tracking-number card show their section and its button
+        // (with no listener given, their buttons do nothing)
         card.setAttribute("type", "4");
         row.setUpView(card, 2, null);
         assertEquals(View.VISIBLE, shown(row, R.id.layout_pay));
+        row.findViewById(R.id.btn_pay).performClick();
         card.setAttribute("type", "10");
         row.setUpView(card, 3, null);
         assertEquals(View.VISIBLE, shown(row, R.id.layout_produce_back));
+        row.findViewById(R.id.btn_order_num).performClick();
     }
 }
