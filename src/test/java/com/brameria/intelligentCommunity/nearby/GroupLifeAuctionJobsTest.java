@@ -50,7 +50,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -284,8 +283,7 @@ public class GroupLifeAuctionJobsTest {
     public void aLinkTappedInTheAuctionPageLoadsOnceWithTheUserAndVillage() {
         MainActivtiy main = steps.loginToMain();
         homeView(main, R.id.bt_auction).performClick();
-        ActivityController<AuctionActivity> screen = Robolectric.buildActivity(AuctionActivity.class,
-                steps.waitForStart(AuctionActivity.class)).setup();
+        ActivityController<AuctionActivity> screen = steps.launchStarted(AuctionActivity.class);
         AuctionActivity auction = screen.get();
         BridgeWebView page = auction.findViewById(R.id.wb_special);
         String link = base + "h5/auction/auctiondetail/auctiondetail.html?pid=901";
@@ -303,8 +301,7 @@ public class GroupLifeAuctionJobsTest {
     public void aMemberPageIsSharedWithWhatThePageAnswers() throws Exception {
         MainActivtiy main = steps.loginToMain();
         homeView(main, R.id.bt_auction).performClick();
-        ActivityController<AuctionActivity> screen = Robolectric.buildActivity(AuctionActivity.class,
-                steps.waitForStart(AuctionActivity.class)).setup();
+        ActivityController<AuctionActivity> screen = steps.launchStarted(AuctionActivity.class);
         AuctionActivity auction = screen.get();
         BridgeWebView page = auction.findViewById(R.id.wb_special);
         // tapped while the first page loads: no title yet, so nothing to share

@@ -50,7 +50,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -133,13 +132,11 @@ public class GroupLifeOrderJobsTest {
                 .findViewById(R.id.xlistview);
         assertTrue(waitUntil(() -> items(groups).size() == 2));
         groups.performItemClick(null, 1, 0);
-        ActivityController<GroupPurchaseDetailActivity> detail = Robolectric.buildActivity(
-                GroupPurchaseDetailActivity.class, steps.waitForStart(GroupPurchaseDetailActivity.class)).setup();
+        ActivityController<GroupPurchaseDetailActivity> detail = steps.launchStarted(GroupPurchaseDetailActivity.class);
         assertTrue(waitUntil(() -> "已售18".equals(text(detail.get(), R.id.tv_yishou))));
         click(detail.get(), R.id.btn_buy);
         NearbySteps.popupView(detail.get(), R.id.pop_ok).performClick();
-        ActivityController<GroupPurchaseMakeOrderActivity> order = Robolectric.buildActivity(
-                GroupPurchaseMakeOrderActivity.class, steps.waitForStart(GroupPurchaseMakeOrderActivity.class)).setup();
+        ActivityController<GroupPurchaseMakeOrderActivity> order = steps.launchStarted(GroupPurchaseMakeOrderActivity.class);
         assertTrue(waitUntil(() -> "张三".equals(text(order.get(), R.id.tv_shouhuoren_name))));
         leave(order, "makeorderfinsh");
         leave(detail, "grouppurchasedetailfinish");
@@ -260,20 +257,17 @@ public class GroupLifeOrderJobsTest {
     public void servicesScreensStopListeningOnceLeft() {
         MainActivtiy main = steps.loginToMain();
         homeView(main, R.id.bt_customizedlife).performClick();
-        ActivityController<UserCustomizedLifeActivity> life = Robolectric.buildActivity(UserCustomizedLifeActivity.class,
-                steps.waitForStart(UserCustomizedLifeActivity.class)).setup();
+        ActivityController<UserCustomizedLifeActivity> life = steps.launchStarted(UserCustomizedLifeActivity.class);
         ((BridgeWebView) life.get().findViewById(R.id.wb_customizedlife)).dispatchFromPage("cllist",
                 "{\"type\":\"2\",\"url\":\"" + urlItem("39") + "pid=701&userType=1&uid=1\"}");
-        leave(Robolectric.buildActivity(CustomizedLifeDetailActivity.class,
-                steps.waitForStart(CustomizedLifeDetailActivity.class)).setup(), "customizedLifedetailfinish");
+        leave(steps.launchStarted(CustomizedLifeDetailActivity.class), "customizedLifedetailfinish");
         leave(life, "customizedLifelistfinish");
 
         CustomizedLifeOrderActivity orders = steps.open(CustomizedLifeOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CustomizedLifeOrderActivity.class));
         ((BridgeWebView) orders.findViewById(R.id.wb_customizedlife)).dispatchFromPage("clorderlist",
                 "{\"type\":\"toProDetail\",\"pid\":\"701\"}");
-        leave(Robolectric.buildActivity(CLifeOrderToDetailActivity.class,
-                steps.waitForStart(CLifeOrderToDetailActivity.class)).setup(), "customizedLifedetailfinish");
+        leave(steps.launchStarted(CLifeOrderToDetailActivity.class), "customizedLifedetailfinish");
     }
 
     // ---- helpers ---------------------------------------------------------------------------------

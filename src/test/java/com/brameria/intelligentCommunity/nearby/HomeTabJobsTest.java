@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -129,8 +128,7 @@ public class HomeTabJobsTest {
         NearbySteps.setText(login, R.id.et_phone, NearbySteps.RESIDENT);
         NearbySteps.setText(login, R.id.et_password, NearbySteps.PASSWORD);
         NearbySteps.click(login, R.id.btn_login);
-        ActivityController<MainActivtiy> controller = Robolectric.buildActivity(MainActivtiy.class,
-                steps.waitForStart(MainActivtiy.class)).setup();
+        ActivityController<MainActivtiy> controller = steps.launchStarted(MainActivtiy.class);
         MainActivtiy main = controller.get();
         View shops = homeView(main, R.id.ll_nearby_shop);
         ListView list = (ListView) homeView(main, R.id.xlistview);

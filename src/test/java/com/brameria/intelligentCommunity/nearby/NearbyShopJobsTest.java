@@ -299,11 +299,9 @@ public class NearbyShopJobsTest {
         addToCart(goods, "可乐 330ml", 4);
 
         click(shop.get(), R.id.ll_shopcart);
-        ActivityController<ShopCartActivity> cart = Robolectric.buildActivity(ShopCartActivity.class,
-                steps.waitForStart(ShopCartActivity.class)).setup();
+        ActivityController<ShopCartActivity> cart = steps.launchStarted(ShopCartActivity.class);
         click(cart.get(), R.id.bt_ok);
-        ActivityController<MakeOrderActivity> order = Robolectric.buildActivity(MakeOrderActivity.class,
-                steps.waitForStart(MakeOrderActivity.class)).setup();
+        ActivityController<MakeOrderActivity> order = steps.launchStarted(MakeOrderActivity.class);
         assertTrue(waitUntil(() -> "张三".equals(text(order.get(), R.id.tv_shouhuoren_name))));
 
         leave(order, "makeorderfinsh");
@@ -317,8 +315,7 @@ public class NearbyShopJobsTest {
         ComOrderGoodsDetailsActivity goods = chipsFromTheSearchPage(steps.loginToMain());
         click(goods, R.id.iv_add);
         click(goods, R.id.ll_shopcart);
-        leave(Robolectric.buildActivity(FromOrderShopCartActivity.class,
-                steps.waitForStart(FromOrderShopCartActivity.class)).setup(), "fromordershopcartfinsh");
+        leave(steps.launchStarted(FromOrderShopCartActivity.class), "fromordershopcartfinsh");
     }
 
     /**
@@ -358,8 +355,7 @@ public class NearbyShopJobsTest {
             click(goods, R.id.iv_add);
         }
         goods.findViewById(R.id.bt_choose_ok).performClick();
-        ActivityController<FromOrderMakeOrderActivity> screen = Robolectric.buildActivity(
-                FromOrderMakeOrderActivity.class, steps.waitForStart(FromOrderMakeOrderActivity.class)).setup();
+        ActivityController<FromOrderMakeOrderActivity> screen = steps.launchStarted(FromOrderMakeOrderActivity.class);
         FromOrderMakeOrderActivity order = screen.get();
         assertTrue(waitUntil(() -> "张三".equals(text(order, R.id.tv_shouhuoren_name))));
         Calendar day = deliverTomorrowAt1230(order);

@@ -31,6 +31,7 @@ import com.brameria.intelligentCommunity.util.SharedPreUtil;
 import com.brameria.standin.server.StandinServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,6 +114,11 @@ final class NearbySteps {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** The activity of the type last started, built as a controller for the steps that pause, recreate or leave it. */
+    <T extends Activity> ActivityController<T> launchStarted(Class<T> type) {
+        return Robolectric.buildActivity(type, waitForStart(type)).setup();
     }
 
     /** Clicks the view and opens the activity of the type that the click starts. */

@@ -104,14 +104,8 @@ public class SpecialGoodsJobsTest {
         steps.loginToMain();
         // the seed cart holds two bags of rice (and, not chosen, a rice taken off sale); the
         // oranges go in at their special price
-        String added = NearbySteps.serverCall("shoppingCart/add123.do",
-                "{\"pid\":\"4002\",\"color\":\"5斤装\",\"count\":\"2\",\"uid\":\"1\",\"type\":\"1\"}", 1,
-                SoftApplication.appInfo.sessionid);
-        assertTrue(added, added.contains("\"errCode\":0"));
-        SpecialShoppingCartActivity cart = steps.open(SpecialShoppingCartActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SpecialShoppingCartActivity.class));
+        SpecialShoppingCartActivity cart = cartWithOranges(2);
         ListView list = cart.findViewById(R.id.xlistview);
-        assertTrue(waitUntil(() -> items(list).size() == 2));
         assertEquals("五常大米馆", ((NativeShops) items(list).get(0)).remarks);
         // 2 × 59.90 + 2 × 29.90
         assertTrue(waitUntil(() -> "179.60".equals(text(cart, R.id.tv_money))));
@@ -156,18 +150,25 @@ public class SpecialGoodsJobsTest {
         assertEquals("预计2099-06-01 15:30开始", text(detail, R.id.tv_start_time));
     }
 
-    /** In the cart the plus takes an orange at the special price up to the limit of two. */
-    @Test
-    public void aPromotionLineOfTheCartGoesUpToItsLimit() throws Exception {
-        steps.loginToMain();
+    /** Puts oranges at the special price beside the seed's rice in the cart, then opens the cart with both shops. */
+    private SpecialShoppingCartActivity cartWithOranges(int count) throws Exception {
         String added = NearbySteps.serverCall("shoppingCart/add123.do",
-                "{\"pid\":\"4002\",\"color\":\"5斤装\",\"count\":\"1\",\"uid\":\"1\",\"type\":\"1\"}", 1,
+                "{\"pid\":\"4002\",\"color\":\"5斤装\",\"count\":\"" + count + "\",\"uid\":\"1\",\"type\":\"1\"}", 1,
                 SoftApplication.appInfo.sessionid);
         assertTrue(added, added.contains("\"errCode\":0"));
         SpecialShoppingCartActivity cart = steps.open(SpecialShoppingCartActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SpecialShoppingCartActivity.class));
         ListView list = cart.findViewById(R.id.xlistview);
         assertTrue(waitUntil(() -> items(list).size() == 2));
+        return cart;
+    }
+
+    /** In the cart the plus takes an orange at the special price up to the limit of two. */
+    @Test
+    public void aPromotionLineOfTheCartGoesUpToItsLimit() throws Exception {
+        steps.loginToMain();
+        SpecialShoppingCartActivity cart = cartWithOranges(1);
+        ListView list = cart.findViewById(R.id.xlistview);
         NativeGoods oranges = ((NativeShops) items(list).get(1)).goods.get(0);
         assertEquals("2", oranges.cheapNum);
         ListAdapter shops = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -184,8 +185,7 @@ public class SpecialGoodsJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), SpecialShoppingCartActivity.class)).setup();
         assertTrue(waitUntil(() -> "119.80".equals(text(cart.get(), R.id.tv_money))));
         click(cart.get(), R.id.ll_ok);
-        ActivityController<SpecialProvisionMakeOrderActivity> order = Robolectric.buildActivity(
-                SpecialProvisionMakeOrderActivity.class, steps.waitForStart(SpecialProvisionMakeOrderActivity.class)).setup();
+        ActivityController<SpecialProvisionMakeOrderActivity> order = steps.launchStarted(SpecialProvisionMakeOrderActivity.class);
         assertTrue(waitUntil(() -> "张三".equals(text(order.get(), R.id.tv_shouhuoren_name))));
         leave(order, "makeorderfinsh");
         leave(cart, "nativeshopcartfinsh");
