@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -227,6 +228,12 @@ public class MoreScreensRulesTest {
         PopupWindow pop = WalletRulesTest.field(detail, "popupWindow");
         UpdateCardInfo update = steps.clickAndOpen(pop.getContentView().findViewById(R.id.btn_bind_update),
                 UpdateCardInfo.class);
+        click(update, R.id.ll_xuanzeyinhang);
+        PopupWindow banks = WalletRulesTest.field(update, "popupWindow");
+        ListView bankList = banks.getContentView().findViewById(R.id.xlistview);
+        assertTrue(waitUntil(() -> items(bankList).size() == 4));
+        bankList.performItemClick(bankList.getAdapter().getView(2, null, bankList), 2, 2);
+        assertEquals("中国建设银行", text(update, R.id.tv_yinhang));
         setText(update, R.id.ed_kaihu, "杭州文三路支行");
         click(update, R.id.bt_tijiao);
         CheckPasswordActvity pwd = steps.open(CheckPasswordActvity.class, steps.waitForStart(CheckPasswordActvity.class));
@@ -234,6 +241,7 @@ public class MoreScreensRulesTest {
         assertTrue(waitUntil(update::isFinishing));
         steps.destroyStopsListening(update, "updatecardinfofinsh");
         assertTrue(serverCall("mybank/getMyBankCard.do", "{\"uid\":4}").contains("\"openbank\":\"杭州文三路支行\""));
+        assertTrue(serverCall("mybank/getMyBankCard.do", "{\"uid\":4}").contains("\"bankid\":2,\"bankname\":\"中国建设银行\""));
     }
 
     /** Signs the president in and opens the detail of his card, once its bank has arrived. */

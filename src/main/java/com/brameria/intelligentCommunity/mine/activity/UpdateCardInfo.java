@@ -66,6 +66,7 @@ public class UpdateCardInfo extends BaseActivity implements PopupWindow.OnDismis
         // Read before initView, which fills every field from bankDetail. The intent must carry a
         // serializable "bankInfo" extra, or this line throws.
         bankDetail = (AddBankCard) getIntent().getExtras().getSerializable("bankInfo");
+        bankid = bankDetail.bankid;
     }
 
     @Override
@@ -194,9 +195,9 @@ public class UpdateCardInfo extends BaseActivity implements PopupWindow.OnDismis
                         bundle.putString("kahao", kahao);
                         bundle.putString("city", city);
                         bundle.putString("kaihu", kaihu);
-                        // The bank id and record id come from the card passed in, not from the
-                        // popup selection.
-                        bundle.putInt("bankid", bankDetail.bankid);
+                        // The bank id is the card's own until a bank is picked in the popup; the
+                        // record id comes from the card passed in.
+                        bundle.putInt("bankid", bankid);
                         // The record id arrives as a String. A non-numeric value throws
                         // NumberFormatException here.
                         bundle.putInt("id", Integer.parseInt(bankDetail.id));
