@@ -43,6 +43,7 @@ import com.brameria.intelligentCommunity.widget.CommonTitleBar;
 import com.brameria.intelligentCommunity.widget.EmojiEditText;
 import com.brameria.intelligentCommunity.widget.XListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class VillageListActivity extends BaseActivity implements LocationCallback{
@@ -388,6 +389,10 @@ public class VillageListActivity extends BaseActivity implements LocationCallbac
 					@Override
 					protected void complete(VillageResponse result) {
 						currentPage = page;
+						// A reply without the village list counts as an empty page.
+						if (result.villList == null) {
+							result.villList = new ArrayList<Village>();
+						}
 						if (StringUtil.isNotNull(LocacityName)) {
 							titleBar.setTitle(LocacityName);
 							titleBar.setTitleColor(R.color.text_color1);
