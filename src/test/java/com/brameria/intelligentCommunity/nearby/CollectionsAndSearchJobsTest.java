@@ -88,6 +88,26 @@ public class CollectionsAndSearchJobsTest {
         assertEquals("云南鲜花饼 10枚", ((AttentionBean) items(list).get(0)).title);
     }
 
+    /** A collected product's page that opens another product leaves the more-button of this detail to the brand hall. */
+    @Test
+    public void aCollectedProductStillOpensItsHallAfterItsPageOpensAnother() {
+        MainActivtiy mine = mineTab();
+        CollectionGoodsActivity goods = steps.clickAndOpen(homeView(mine, R.id.tv_shoucangshangpin),
+                CollectionGoodsActivity.class);
+        ListView list = goods.findViewById(R.id.xlistview);
+        assertTrue(waitUntil(() -> items(list).size() == 2));
+        list.performItemClick(null, 1, 0);
+        SpecialProvisionDetailActivity detail = steps.open(SpecialProvisionDetailActivity.class,
+                steps.waitForStart(SpecialProvisionDetailActivity.class));
+        assertTrue(waitUntil(() -> "云南鲜花饼 10枚".equals(NearbySteps.text(detail, R.id.tv_detail_title1))));
+        ((BridgeWebView) detail.findViewById(R.id.wb)).dispatchFromPage("ycturndetail", "{\"pid\":\"4002\",\"isPPG\":\"0\"}");
+        assertEquals(4002, steps.waitForStart(SpecialProvisionDetailActivity.class).getIntExtra("pid", 0));
+
+        click(detail, R.id.ll_more);
+        String link = steps.waitForStart(BrandActivity.class).getStringExtra("link");
+        assertTrue(link, link.contains("h5/brand/index.html?id=3&uid=1"));
+    }
+
     @Test
     public void followedBrandsAreListedWithTheirGoodsAndOpenTheirHall() {
         MainActivtiy mine = mineTab();

@@ -534,9 +534,8 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 			}
 		});
 
-		// Copies pid and isPPG from the page and opens a new instance of this screen. The
-		// assignment also changes this screen's own fromFlag, which later decides what ll_more
-		// does here.
+		// Copies pid and isPPG from the page and opens a new instance of this screen with them;
+		// this screen's own fromFlag, which decides what ll_more does here, stays as it is.
 		wb.registerHandler("ycturndetail", new BridgeHandler() {
 			@Override
 			public void handler(String data, CallBackFunction function) {
@@ -544,8 +543,8 @@ public class SpecialProvisionDetailActivity extends BaseActivity implements Popu
 				try {
 					obj = new JSONObject(data);
 					wb_pid = Integer.parseInt(obj.getString("pid"));
-					fromFlag = Integer.parseInt(obj.getString("isPPG"));
-					sendToNative(wb_pid+"",fromFlag+"");
+					int isPPG = Integer.parseInt(obj.getString("isPPG"));
+					sendToNative(wb_pid+"",isPPG+"");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
