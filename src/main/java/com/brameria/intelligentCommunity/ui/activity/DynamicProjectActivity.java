@@ -160,7 +160,8 @@ public class DynamicProjectActivity extends BaseActivity {
         instance = this;
         // Paired with unregister in onDestroy, so events stop reaching a destroyed activity.
         EventBus.getDefault().register(this);
-        listBeans = DynamicActivity.listBeans;
+        // After a process restore the post editor has not set its map again yet; the picker then starts empty.
+        listBeans = DynamicActivity.listBeans != null ? DynamicActivity.listBeans : new HashMap<>();
 
     }
     @Override

@@ -34,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Screens of the newer generation against the stand-in server, logged in as the first
@@ -179,6 +180,20 @@ public class MessagesTalentJobsTest {
         assertEquals("已选2件商品", text(results, R.id.tv_choice));
         bind(list, 0).findViewById(R.id.iv_check).performClick();
         assertEquals("已选1件商品", text(results, R.id.tv_choice));
+    }
+
+    /** The goods picker of a post, rebuilt after the system ended the app in the background, lists its goods again. */
+    @Test
+    public void theGoodsPickerOfAPostListsItsGoodsAfterARestore() {
+        DynamicActivity post = (DynamicActivity) launch(DynamicActivity.class, null).get();
+        click(post, R.id.re_project);
+        ActivityController<? extends Activity> picker = launch(DynamicProjectActivity.class, shadowOf(post).getNextStartedActivity());
+        DynamicActivity.listBeans = null; // gone with the ended process; the post editor is not rebuilt yet
+        picker.recreate();
+        String tag = "android:switcher:" + R.id.pager + ":0";
+        RecyclerView list = ((DynamicProjectActivity) picker.get()).getSupportFragmentManager().findFragmentByTag(tag)
+                .getView().findViewById(R.id.rv_dynamicdata);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3, REPLY_TIMEOUT_MS));
     }
 
     /** A reason under 10 characters cannot be sent; a longer one is sent and awaits review. */
