@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -163,5 +167,21 @@ public class OldChatTest {
         EMMessage message = EMClient.getInstance().chatManager().getAllConversations().get(PARTNER).getLastMessage();
         assertEquals(EMMessage.Status.FAIL, message.status());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("消息发送失败"));
+    }
+
+    @Test
+    public void takingAPictureHandsTheCameraAnAddressOfTheAppsOwnProvider() {
+        logIn();
+        View root = open(chatWithPartner());
+        EaseChatInputMenu input = root.findViewById(R.id.chat_input_menu);
+        input.getPrimaryMenu().getMoreButton().performClick();
+        ArrayList<View> takePicture = new ArrayList<>();
+        input.findViewsWithText(takePicture, "拍照", View.FIND_VIEWS_WITH_TEXT);
+        takePicture.get(0).performClick();
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.brameria.intelligentCommunity.fileprovider", output.getAuthority());
     }
 }

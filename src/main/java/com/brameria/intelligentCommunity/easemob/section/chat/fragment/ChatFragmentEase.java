@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.brameria.intelligentCommunity.R;
@@ -260,7 +261,8 @@ public class ChatFragmentEase extends Fragment {
         } else if (itemId == ITEM_TAKE_PICTURE) {
             cameraFile = new File(mContext.getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
             startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile)), REQUEST_CODE_CAMERA);
+                    .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext,
+                            mContext.getPackageName() + ".fileprovider", cameraFile)), REQUEST_CODE_CAMERA);
         }
     }
 
