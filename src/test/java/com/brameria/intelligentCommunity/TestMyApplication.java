@@ -20,6 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brameria.intelligentCommunity.easemob.common.interfaceOrImplement.UserActivityLifecycleCallbacks;
@@ -40,6 +41,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -72,6 +74,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
 
     @Override
     public void beforeTest(Method method) {
+        forgetFileProviderRoots();
     }
 
     @Override
@@ -122,6 +125,20 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
             throw new IllegalStateException(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Each test has its own folders, while FileProvider keeps the folders it found for the rest of the
+     * run; it looks this test's up again.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field field = FileProvider.class.getDeclaredField("sCache");
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -13,9 +13,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -57,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -323,6 +327,22 @@ public class ChatWithShopTest {
             int goods = tab == 0 ? 2 : 1; // two footprints, one in the cart
             assertTrue("tab " + tab, waitFor(() -> grid.getAdapter().getItemCount() == goods, REPLY_TIMEOUT_MS));
         }
+    }
+
+    @Test
+    public void theCameraOfTheChatGetsAnAddressOfTheAppsOwnProvider() {
+        MainActivity main = reachMain();
+        logIn();
+        Intent extras = new Intent(main, NewChatHost.class).putExtra("chatid", SHOP).putExtra("visible", false);
+        NewChatHost host = Robolectric.buildActivity(NewChatHost.class, extras).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        forgetStarted(host);
+        host.findViewById(R.id.extend_item_take_picture).performClick();
+        Intent camera = nextStarted(host);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.brameria.intelligentCommunity.fileprovider", output.getAuthority());
     }
 
     @Test

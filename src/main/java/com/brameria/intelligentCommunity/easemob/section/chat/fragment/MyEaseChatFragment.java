@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.brameria.intelligentCommunity.R;
@@ -240,7 +241,8 @@ public class MyEaseChatFragment extends Fragment implements OnChatLayoutListener
     protected void selectPicFromCamera() {
         cameraFile = new File(mContext.getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
         startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile)), REQUEST_CODE_CAMERA_PICTURE);
+                .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext,
+                    mContext.getPackageName() + ".fileprovider", cameraFile)), REQUEST_CODE_CAMERA_PICTURE);
     }
 
     protected void selectPicFromLocal() {
