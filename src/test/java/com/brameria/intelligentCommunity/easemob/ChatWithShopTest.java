@@ -63,6 +63,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +91,9 @@ public class ChatWithShopTest {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                return; // the fragment manager brings the chat back
+            }
             NewChatFragment fragment = new NewChatFragment();
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "chat").commitNow();
@@ -343,6 +348,32 @@ public class ChatWithShopTest {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
         assertEquals("com.brameria.intelligentCommunity.fileprovider", output.getAuthority());
+    }
+
+    @Test
+    public void aPictureTakenWhileTheChatIsBuiltAnewIsSent() throws Exception {
+        MainActivity main = reachMain();
+        logIn();
+        Intent extras = new Intent(main, NewChatHost.class).putExtra("chatid", SHOP).putExtra("visible", false);
+        ActivityController<NewChatHost> host = Robolectric.buildActivity(NewChatHost.class, extras).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        forgetStarted(host.get());
+        host.get().findViewById(R.id.extend_item_take_picture).performClick();
+        Intent camera = nextStarted(host.get());
+        // The camera writes the picture the address names (in the cache folder) while the phone is
+        // turned, and the chat is built anew.
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(host.get().getExternalCacheDir(), output.getLastPathSegment()).toPath(), new byte[]{1});
+        int before = keptWithShop();
+        host.recreate();
+        shadowOf(host.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        EMConversation conversation = EMClient.getInstance().chatManager().getAllConversations().get(SHOP);
+        assertEquals(before + 1, conversation.getAllMsgCount());
+        EMMessage sent = conversation.getLastMessage();
+        // The chat store outlives the test, and the conversation list can't write a picture
+        // message into its log (ConversationAdapter.convert), so it goes again.
+        conversation.removeMessage(sent.getMsgId());
+        assertEquals(EMMessage.Type.IMAGE, sent.getType());
     }
 
     @Test

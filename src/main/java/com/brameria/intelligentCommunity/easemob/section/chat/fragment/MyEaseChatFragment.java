@@ -87,6 +87,9 @@ public class MyEaseChatFragment extends Fragment implements OnChatLayoutListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         initView();
         initListener();
         initData();
@@ -260,6 +263,14 @@ public class MyEaseChatFragment extends Fragment implements OnChatLayoutListener
 
     /** The chat kit's map picker is not part of the stand-in, so no location is offered. */
     protected void startMapLocation(int requestCode) {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getPath());
+        }
     }
 
     @Override
