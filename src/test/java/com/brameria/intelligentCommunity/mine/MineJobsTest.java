@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -27,6 +30,7 @@ import com.brameria.intelligentCommunity.mine.activity.ConsumerOrderActivity;
 import com.brameria.intelligentCommunity.mine.activity.ConsumerOrderDetailActivity;
 import com.brameria.intelligentCommunity.mine.activity.MyAddressGuanliActivity;
 import com.brameria.intelligentCommunity.mine.activity.MyBillActivity;
+import com.brameria.intelligentCommunity.mine.activity.PersonInfoActivity;
 import com.brameria.intelligentCommunity.mine.activity.PersonInfoChangePasswordActivity;
 import com.brameria.intelligentCommunity.mine.activity.SettingActivity;
 import com.brameria.intelligentCommunity.mine.activity.WithdrawalsActivity;
@@ -42,6 +46,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
@@ -139,6 +145,22 @@ public class MineJobsTest {
         assertTrue(waitUntil(name::isFinishing));
         steps.comeBackTo(info);
         assertEquals("张小三", text(info, R.id.tv_userinfo_username));
+    }
+
+    /** The president's profile: the camera for a new avatar gets an address of the app's own provider. */
+    @Test
+    public void thePresidentsAvatarCamera() {
+        View mine = steps.mine(PRESIDENT);
+        PersonInfoActivity info = steps.clickAndOpen(mine.findViewById(R.id.ll_info), PersonInfoActivity.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(info, R.id.rl_userinfo);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.brameria.intelligentCommunity.fileprovider", output.getAuthority());
     }
 
     /** A second address, made the default; a receiver name too short. */

@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
@@ -413,7 +415,8 @@ public class PersonInfoActivity extends BaseActivity {
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE, null);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(mCurrentPhotoFile));
+						FileProvider.getUriForFile(this,
+								getPackageName() + ".fileprovider", mCurrentPhotoFile));
 				startActivityForResult(intent, CAMERA_WITH_DATA);
 			}
 
