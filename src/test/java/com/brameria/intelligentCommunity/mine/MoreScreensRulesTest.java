@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,8 +49,9 @@ import java.util.List;
 
 /**
  * The other screens of the mine jobs against the stand-in: an order's detail and the reminder to
- * ship, a group-buy order's detail, a cropped avatar uploaded to OSS, the week's profit, a card
- * changed and one unbound under the pay password, and choosing a delivery address at checkout.
+ * ship, a group-buy order's detail, a cropped avatar uploaded to OSS and the camera for a new one,
+ * the week's profit, a card changed and one unbound under the pay password, and choosing a
+ * delivery address at checkout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensRulesTest {
@@ -176,6 +180,21 @@ public class MoreScreensRulesTest {
         assertTrue(waitUntil(() -> SoftApplication.softApplication.getUserInfo().avatar.startsWith("cjsq_img/user/")));
         String avatar = SoftApplication.softApplication.getUserInfo().avatar;
         assertTrue(serverCall("user/userCenter.do", "{\"uid\":1}").contains(avatar));
+    }
+
+    @Test
+    public void theCameraForANewAvatarGetsAnAddressOfTheAppsOwnProvider() {
+        steps.signIn(RESIDENT);
+        CommonPersonInfoActivity info = steps.open(CommonPersonInfoActivity.class, intent(CommonPersonInfoActivity.class));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(info, R.id.rl_userinfo);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.brameria.intelligentCommunity.fileprovider", output.getAuthority());
     }
 
     private static List<View> allViews(View root) {

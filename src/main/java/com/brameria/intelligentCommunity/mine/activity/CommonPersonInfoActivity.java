@@ -30,6 +30,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
@@ -518,7 +520,8 @@ public class CommonPersonInfoActivity extends BaseActivity {
 				// not read. The CAMERA_WITH_DATA branch takes the path from mCurrentPhotoFile
 				// instead.
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(mCurrentPhotoFile));
+						FileProvider.getUriForFile(this,
+								getPackageName() + ".fileprovider", mCurrentPhotoFile));
 				startActivityForResult(intent, CAMERA_WITH_DATA);
 			}
 		} catch (IOException e) {
