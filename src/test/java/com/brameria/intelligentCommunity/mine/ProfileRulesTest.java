@@ -4,8 +4,12 @@ import static com.brameria.intelligentCommunity.mine.MineSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.Serializable;
 import java.util.List;
@@ -156,5 +161,17 @@ public class ProfileRulesTest {
         assertEquals("files/cover2.jpg", SoftApplication.softApplication.getUserInfo().frontcover);
         assertEquals("files/cover2.jpg", center().getJSONObject("user").getString("frontcover"));
         assertFalse(center().getJSONObject("user").containsKey("pwd"));
+    }
+
+    @Test
+    public void theCameraForAnOwnCoverGetsAnAddressOfTheAppsOwnProvider() {
+        ChooseBGPicActivity covers = open(ChooseBGPicActivity.class, intent(ChooseBGPicActivity.class));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(covers, R.id.tv_takephoto);
+        Intent camera = shadowOf(covers).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.brameria.intelligentCommunity.fileprovider", output.getAuthority());
     }
 }

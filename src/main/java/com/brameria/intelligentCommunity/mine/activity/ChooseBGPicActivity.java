@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -218,7 +219,8 @@ public class ChooseBGPicActivity extends BaseActivity {
 				 * 使用intent2.putExtra(EXTRA_OUTPUT, index)，Key为output，Value为路径Uri的值
 				 * 使用intent2.getParcelableExtra(MediaStore.EXTRA_OUTPUT)得到传过来的路径Uri
 				 */
-				intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
+				intent2.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
+						getPackageName() + ".fileprovider", mCurrentPhotoFile));
 				startActivityForResult(intent2, CAMERA_WITH_DATA);// 用户点击了从照相机获取
 			}
 		} catch (IOException e) {
