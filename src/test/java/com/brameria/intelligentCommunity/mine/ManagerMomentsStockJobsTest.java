@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -214,6 +216,35 @@ public class ManagerMomentsStockJobsTest {
         assertFalse(detail.isFinishing());
         steps.destroyStopsListening(detail, "AreaMmanagerDetailActivityfinish");
     }
+
+    /** The camera was started with a content:// address of the app's own provider to write to. */
+    private static void assertProviderOutput(Activity from) {
+        Intent camera = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.brameria.intelligentCommunity.fileprovider", output.getAuthority());
+    }
+
+    /** The photo picker of a new moment: its camera tile hands the camera the app's own address. */
+    @Test
+    public void thePhotoPickersCameraGetsAnAddressOfTheAppsOwnProvider() {
+        View bench = workbench();
+        AreaManagerActivity moments = steps.clickAndOpen(bench.findViewById(R.id.bt_manager), AreaManagerActivity.class);
+        assertTrue(waitUntil(() -> ((AdapterView<?>) moments.findViewById(R.id.father_listView)).getAdapter().getCount() >= 3));
+        click(moments, R.id.iv_publish);
+        latestPopup().findViewById(R.id.bt_gy).performClick();
+        PublishActivity publish = steps.open(PublishActivity.class, steps.waitForStart(PublishActivity.class));
+        layout(publish);
+        ((GridView) publish.findViewById(R.id.send_photos)).getChildAt(0).findViewById(R.id.item_icon).performClick();
+        SelectPhotoActivity picker = steps.open(SelectPhotoActivity.class, steps.waitForStart(SelectPhotoActivity.class));
+        GridView tiles = picker.findViewById(R.id.photo_list);
+        assertTrue(waitUntil(() -> tiles.getAdapter().getCount() == 1));
+        layout(picker);
+        tiles.getChildAt(0).performClick();
+        assertProviderOutput(picker);
+    }
+
     /** The shown fragment of the type in the activity, once its view is there. */
     private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
         final Fragment[] found = new Fragment[1];

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
@@ -350,7 +351,8 @@ public class SelectPhotoActivity extends FragmentActivity implements
 									MediaStore.ACTION_IMAGE_CAPTURE);// 调用android的相机
 							// EXTRA_OUTPUT makes the camera write the full image to this file. The
 							// result reads it back from filePath + fileName.
-							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath,fileName)));
+							intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(SelectPhotoActivity.this,
+									getPackageName() + ".fileprovider", new File(filePath,fileName)));
 							startActivityForResult(intent, 2000);
 						} else {
 							Toast.makeText(SelectPhotoActivity.this, "已经达到最高选择数量", Toast.LENGTH_SHORT).show();
