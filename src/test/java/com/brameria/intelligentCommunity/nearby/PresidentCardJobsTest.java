@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.brameria.intelligentCommunity.R;
+import com.brameria.intelligentCommunity.areamanager.activity.SelectPictureActivity;
 import com.brameria.intelligentCommunity.circle.bean.CircleType;
 import com.brameria.intelligentCommunity.main.MainActivtiy;
 import com.brameria.intelligentCommunity.mine.MineSteps;
@@ -202,6 +206,25 @@ public class PresidentCardJobsTest {
                 PresidentActivity.class));
         assertTrue(waitUntil(() -> notes(again).size() == 3));
         assertEquals(notes(card), notes(again));
+    }
+
+    /** The photo picker of a new note: its camera tile hands the camera a content:// address of the app's own provider. */
+    @Test
+    public void theNotesPhotoPickerCameraGetsAnAddressOfTheAppsOwnProvider() {
+        PresidentActivity card = presidentOpensCard();
+        header(card).findViewById(R.id.rl_bianqian).performClick();
+        AddNoteActivity add = steps.open(AddNoteActivity.class, steps.waitForStart(AddNoteActivity.class));
+        GridView photos = add.findViewById(R.id.send_photos);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.item_icon).performClick();
+        SelectPictureActivity picker = steps.open(SelectPictureActivity.class, steps.waitForStart(SelectPictureActivity.class));
+        GridView tiles = picker.findViewById(R.id.photo_list);
+        assertTrue(waitUntil(() -> tiles.getAdapter().getCount() == 1));
+        tiles.getAdapter().getView(0, null, tiles).performClick();
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.brameria.intelligentCommunity.fileprovider", output.getAuthority());
     }
 
     /**

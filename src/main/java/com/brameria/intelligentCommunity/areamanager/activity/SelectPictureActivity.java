@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
@@ -363,7 +364,8 @@ public class SelectPictureActivity extends FragmentActivity implements
 							Intent intent2 = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);// "android.media.action.IMAGE_CAPTURE"
 							intent2.putExtra(MediaStore.EXTRA_OUTPUT,
-									Uri.fromFile(new File(filePath, fileName)));
+									FileProvider.getUriForFile(SelectPictureActivity.this,
+											getPackageName() + ".fileprovider", new File(filePath, fileName)));
 							startActivityForResult(intent2, 2000);
 						} else {
 							Toast.makeText(SelectPictureActivity.this,
