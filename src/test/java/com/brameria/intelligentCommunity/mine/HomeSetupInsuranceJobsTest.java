@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 
 import java.io.File;
@@ -218,6 +221,31 @@ public class HomeSetupInsuranceJobsTest {
         click(shopEdit, R.id.rl_finish);
         CommHomeList chosen = (CommHomeList) shadowOf(shopEdit).getResultIntent().getSerializableExtra("shop_CommHomeList");
         assertEquals(String.valueOf(found.sid), chosen.sid);
+    }
+
+    /** Taps the editor's picture and the popup's camera choice; the camera's address to write to. */
+    private static Uri cameraOutput(Activity editor) throws Exception {
+        click(editor, R.id.fl_avator);
+        PopupWindow pop = WalletRulesTest.field(editor, "pop");
+        pop.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        return camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    }
+
+    /** A slot's picture taken with the camera: the camera gets a content:// address of the app's own provider. */
+    @Test
+    public void slotPictureCamerasGetAddressesOfTheAppsOwnProvider() throws Exception {
+        View bench = workbench(steps.signIn(PRESIDENT));
+        HomeManagementActivity home = steps.clickAndOpen(bench.findViewById(R.id.bt_sygl), HomeManagementActivity.class);
+        assertTrue(waitUntil(() -> "便民服务".equals(text(home, R.id.tv_atitle2))));
+        HomePageSettingActivity setting = steps.clickAndOpen(home, R.id.ll_affair2, HomePageSettingActivity.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String provider = "com.brameria.intelligentCommunity.fileprovider";
+
+        Uri category = cameraOutput(steps.clickAndOpen(setting, R.id.tv_shop_type, AroundShopCategoryEditActivity.class));
+        assertEquals("content", category.getScheme());
+        assertEquals(provider, category.getAuthority());
     }
 
     /** Leaving with a chosen but unsubmitted slot asks first; "离开" drops the choice. */

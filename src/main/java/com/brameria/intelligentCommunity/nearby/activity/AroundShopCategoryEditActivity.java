@@ -26,6 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.mine.activity.CropImageActivity;
 import com.brameria.intelligentCommunity.model.BaseActivity;
@@ -480,7 +482,7 @@ public class AroundShopCategoryEditActivity extends BaseActivity {
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE",
 						null);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(mCurrentPhotoFile));
+						FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mCurrentPhotoFile));
 				startActivityForResult(intent, CAMERA_WITH_DATA);
 			}
 		} catch (IOException e) {
