@@ -246,6 +246,9 @@ public class HomeSetupInsuranceJobsTest {
         Uri category = cameraOutput(steps.clickAndOpen(setting, R.id.tv_shop_type, AroundShopCategoryEditActivity.class));
         assertEquals("content", category.getScheme());
         assertEquals(provider, category.getAuthority());
+        Uri shop = cameraOutput(steps.clickAndOpen(setting, R.id.tv_shop, NearByShopEditActivity.class));
+        assertEquals("content", shop.getScheme());
+        assertEquals(provider, shop.getAuthority());
     }
 
     /** Leaving with a chosen but unsubmitted slot asks first; "离开" drops the choice. */

@@ -27,6 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.brameria.intelligentCommunity.R;
 import com.brameria.intelligentCommunity.mine.activity.CropImageActivity;
 import com.brameria.intelligentCommunity.model.BaseActivity;
@@ -485,7 +487,7 @@ public class NearByShopEditActivity extends BaseActivity{
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE, null);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						android.net.Uri.fromFile(mCurrentPhotoFile));
+						FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mCurrentPhotoFile));
 				startActivityForResult(intent, CAMERA_WITH_DATA);
 			}
 		} catch (IOException e) {
