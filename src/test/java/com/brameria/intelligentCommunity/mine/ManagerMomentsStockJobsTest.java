@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -58,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -324,6 +326,21 @@ public class ManagerMomentsStockJobsTest {
         assertEquals("10.00", rice.commision_sum);
         assertEquals("成交2份 佣金收益：¥10.00", text(listRow(earned, titles(earned).indexOf("五常稻花香大米 5kg")), R.id.tv_type));
     }
+
+    /** The shop's own pictures: the camera choice hands the camera the app's own address. */
+    @Test
+    public void theShopPicturesCameraGetsAnAddressOfTheAppsOwnProvider() {
+        View bench = workbench();
+        SelectedManagementActivity manage = steps.clickAndOpen(bench.findViewById(R.id.jingxuanguanli),
+                SelectedManagementActivity.class);
+        VillageShopManagementFragment shop = fragment(manage, VillageShopManagementFragment.class);
+        assertTrue(waitUntil(() -> "阳光花园社长优选".equals(text(shop.getView(), R.id.tv_shopname))));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shop.getView().findViewById(R.id.img_avator).performClick();
+        latestPopup().findViewById(R.id.item_popupwindows_camera).performClick();
+        assertProviderOutput(manage);
+    }
+
     private static List<String> groupTitles(ListView list) {
         List<String> out = new ArrayList<>();
         for (Object o : items(list)) {

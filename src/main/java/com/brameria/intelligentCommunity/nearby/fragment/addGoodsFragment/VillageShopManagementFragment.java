@@ -25,6 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
@@ -805,7 +807,8 @@ public class VillageShopManagementFragment extends BaseFragment {
 				final Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE, null);
 				// Passing EXTRA_OUTPUT makes the camera save the full picture to this file.
-				Uri uri = Uri.fromFile(mCurrentPhotoFile);
+				Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
+						mCurrentPhotoFile);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				startActivityForResult(intent, CAMERA_WITH_DATA);
 			}
