@@ -1,12 +1,15 @@
 package com.brameria.intelligentCommunity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -155,6 +158,14 @@ public final class StartSteps {
     /** The activity the given one started last (and forgets it), or null. */
     public static Intent nextStarted(Activity from) {
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The intent starts the camera with a content:// address of the app's own provider to write to. */
+    public static void assertCameraGetsTheAppsOwnAddress(Intent camera) {
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.brameria.intelligentCommunity.fileprovider", output.getAuthority());
     }
 
     /** Waits until the activity starts another one; returns its intent, or null. */

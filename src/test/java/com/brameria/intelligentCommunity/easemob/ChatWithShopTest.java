@@ -1,6 +1,7 @@
 package com.brameria.intelligentCommunity.easemob;
 
 import static com.brameria.intelligentCommunity.StartSteps.REPLY_TIMEOUT_MS;
+import static com.brameria.intelligentCommunity.StartSteps.assertCameraGetsTheAppsOwnAddress;
 import static com.brameria.intelligentCommunity.StartSteps.launch;
 import static com.brameria.intelligentCommunity.StartSteps.nextStarted;
 import static com.brameria.intelligentCommunity.StartSteps.pass;
@@ -334,30 +335,27 @@ public class ChatWithShopTest {
         }
     }
 
-    @Test
-    public void theCameraOfTheChatGetsAnAddressOfTheAppsOwnProvider() {
-        MainActivity main = reachMain();
-        logIn();
-        Intent extras = new Intent(main, NewChatHost.class).putExtra("chatid", SHOP).putExtra("visible", false);
-        NewChatHost host = Robolectric.buildActivity(NewChatHost.class, extras).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        forgetStarted(host);
-        host.findViewById(R.id.extend_item_take_picture).performClick();
-        Intent camera = nextStarted(host);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        assertEquals("com.brameria.intelligentCommunity.fileprovider", output.getAuthority());
-    }
-
-    @Test
-    public void aPictureTakenWhileTheChatIsBuiltAnewIsSent() throws Exception {
+    /** The chat with the shop, open with the camera allowed, and nothing started yet. */
+    private ActivityController<NewChatHost> chatWithTheCameraAllowed() {
         MainActivity main = reachMain();
         logIn();
         Intent extras = new Intent(main, NewChatHost.class).putExtra("chatid", SHOP).putExtra("visible", false);
         ActivityController<NewChatHost> host = Robolectric.buildActivity(NewChatHost.class, extras).setup();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         forgetStarted(host.get());
+        return host;
+    }
+
+    @Test
+    public void theCameraOfTheChatGetsAnAddressOfTheAppsOwnProvider() {
+        NewChatHost host = chatWithTheCameraAllowed().get();
+        host.findViewById(R.id.extend_item_take_picture).performClick();
+        assertCameraGetsTheAppsOwnAddress(nextStarted(host));
+    }
+
+    @Test
+    public void aPictureTakenWhileTheChatIsBuiltAnewIsSent() throws Exception {
+        ActivityController<NewChatHost> host = chatWithTheCameraAllowed();
         host.get().findViewById(R.id.extend_item_take_picture).performClick();
         Intent camera = nextStarted(host.get());
         // The camera writes the picture the address names (in the cache folder) while the phone is

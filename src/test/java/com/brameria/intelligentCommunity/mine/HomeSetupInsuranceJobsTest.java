@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.mine;
 
+import static com.brameria.intelligentCommunity.StartSteps.assertCameraGetsTheAppsOwnAddress;
 import static com.brameria.intelligentCommunity.StartSteps.leave;
 import static com.brameria.intelligentCommunity.mine.MineSteps.*;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -223,14 +223,12 @@ public class HomeSetupInsuranceJobsTest {
         assertEquals(String.valueOf(found.sid), chosen.sid);
     }
 
-    /** Taps the editor's picture and the popup's camera choice; the camera's address to write to. */
-    private static Uri cameraOutput(Activity editor) throws Exception {
+    /** Taps the editor's picture and the popup's camera choice; the intent that starts the camera. */
+    private static Intent camera(Activity editor) throws Exception {
         click(editor, R.id.fl_avator);
         PopupWindow pop = WalletRulesTest.field(editor, "pop");
         pop.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
-        Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        return camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        return shadowOf(editor).getNextStartedActivityForResult().intent;
     }
 
     /** A slot's picture taken with the camera: the camera gets a content:// address of the app's own provider. */
@@ -241,14 +239,8 @@ public class HomeSetupInsuranceJobsTest {
         assertTrue(waitUntil(() -> "便民服务".equals(text(home, R.id.tv_atitle2))));
         HomePageSettingActivity setting = steps.clickAndOpen(home, R.id.ll_affair2, HomePageSettingActivity.class);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        String provider = "com.brameria.intelligentCommunity.fileprovider";
-
-        Uri category = cameraOutput(steps.clickAndOpen(setting, R.id.tv_shop_type, AroundShopCategoryEditActivity.class));
-        assertEquals("content", category.getScheme());
-        assertEquals(provider, category.getAuthority());
-        Uri shop = cameraOutput(steps.clickAndOpen(setting, R.id.tv_shop, NearByShopEditActivity.class));
-        assertEquals("content", shop.getScheme());
-        assertEquals(provider, shop.getAuthority());
+        assertCameraGetsTheAppsOwnAddress(camera(steps.clickAndOpen(setting, R.id.tv_shop_type, AroundShopCategoryEditActivity.class)));
+        assertCameraGetsTheAppsOwnAddress(camera(steps.clickAndOpen(setting, R.id.tv_shop, NearByShopEditActivity.class)));
     }
 
     /** Leaving with a chosen but unsubmitted slot asks first; "离开" drops the choice. */

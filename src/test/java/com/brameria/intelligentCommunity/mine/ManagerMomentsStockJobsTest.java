@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.mine;
 
+import static com.brameria.intelligentCommunity.StartSteps.assertCameraGetsTheAppsOwnAddress;
 import static com.brameria.intelligentCommunity.mine.MineSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,9 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -219,15 +218,6 @@ public class ManagerMomentsStockJobsTest {
         steps.destroyStopsListening(detail, "AreaMmanagerDetailActivityfinish");
     }
 
-    /** The camera was started with a content:// address of the app's own provider to write to. */
-    private static void assertProviderOutput(Activity from) {
-        Intent camera = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        assertEquals("com.brameria.intelligentCommunity.fileprovider", output.getAuthority());
-    }
-
     /** The photo picker of a new moment: its camera tile hands the camera the app's own address. */
     @Test
     public void thePhotoPickersCameraGetsAnAddressOfTheAppsOwnProvider() {
@@ -244,7 +234,7 @@ public class ManagerMomentsStockJobsTest {
         assertTrue(waitUntil(() -> tiles.getAdapter().getCount() == 1));
         layout(picker);
         tiles.getChildAt(0).performClick();
-        assertProviderOutput(picker);
+        assertCameraGetsTheAppsOwnAddress(shadowOf(picker).getNextStartedActivityForResult().intent);
     }
 
     /** The shown fragment of the type in the activity, once its view is there. */
@@ -338,7 +328,7 @@ public class ManagerMomentsStockJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shop.getView().findViewById(R.id.img_avator).performClick();
         latestPopup().findViewById(R.id.item_popupwindows_camera).performClick();
-        assertProviderOutput(manage);
+        assertCameraGetsTheAppsOwnAddress(shadowOf(manage).getNextStartedActivityForResult().intent);
     }
 
     private static List<String> groupTitles(ListView list) {

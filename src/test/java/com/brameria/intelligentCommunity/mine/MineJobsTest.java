@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.mine;
 
+import static com.brameria.intelligentCommunity.StartSteps.assertCameraGetsTheAppsOwnAddress;
 import static com.brameria.intelligentCommunity.mine.MineSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -156,11 +155,7 @@ public class MineJobsTest {
         click(info, R.id.rl_userinfo);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.item_popupwindows_camera).performClick();
-        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        assertEquals("com.brameria.intelligentCommunity.fileprovider", output.getAuthority());
+        assertCameraGetsTheAppsOwnAddress(shadowOf(info).getNextStartedActivityForResult().intent);
     }
 
     /** A second address, made the default; a receiver name too short. */

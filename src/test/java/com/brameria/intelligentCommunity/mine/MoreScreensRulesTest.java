@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.mine;
 
+import static com.brameria.intelligentCommunity.StartSteps.assertCameraGetsTheAppsOwnAddress;
 import static com.brameria.intelligentCommunity.mine.MineSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -190,11 +190,7 @@ public class MoreScreensRulesTest {
         click(info, R.id.rl_userinfo);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.item_popupwindows_camera).performClick();
-        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        assertEquals("com.brameria.intelligentCommunity.fileprovider", output.getAuthority());
+        assertCameraGetsTheAppsOwnAddress(shadowOf(info).getNextStartedActivityForResult().intent);
     }
 
     private static List<View> allViews(View root) {

@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.mine;
 
+import static com.brameria.intelligentCommunity.StartSteps.assertCameraGetsTheAppsOwnAddress;
 import static com.brameria.intelligentCommunity.mine.MineSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -168,10 +167,6 @@ public class ProfileRulesTest {
         ChooseBGPicActivity covers = open(ChooseBGPicActivity.class, intent(ChooseBGPicActivity.class));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(covers, R.id.tv_takephoto);
-        Intent camera = shadowOf(covers).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        assertEquals("com.brameria.intelligentCommunity.fileprovider", output.getAuthority());
+        assertCameraGetsTheAppsOwnAddress(shadowOf(covers).getNextStartedActivityForResult().intent);
     }
 }

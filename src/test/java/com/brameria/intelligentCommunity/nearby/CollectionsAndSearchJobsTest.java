@@ -59,13 +59,19 @@ public class CollectionsAndSearchJobsTest {
 
     // ---- the goods I collected and the brands I follow ---------------------------------------
 
-    @Test
-    public void collectedGoodsOpenAndOneNoLongerOnSaleIsDeleted() {
+    /** The list of the goods the resident collected, opened from the mine tab, with its two goods. */
+    private ListView collectedGoods() {
         MainActivtiy mine = mineTab();
         CollectionGoodsActivity goods = steps.clickAndOpen(homeView(mine, R.id.tv_shoucangshangpin),
                 CollectionGoodsActivity.class);
         ListView list = goods.findViewById(R.id.xlistview);
         assertTrue(waitUntil(() -> items(list).size() == 2));
+        return list;
+    }
+
+    @Test
+    public void collectedGoodsOpenAndOneNoLongerOnSaleIsDeleted() {
+        ListView list = collectedGoods();
         AttentionBean flowerCakes = (AttentionBean) items(list).get(0);
         AttentionBean offShelf = (AttentionBean) items(list).get(1);
         assertEquals("云南鲜花饼 10枚", flowerCakes.title);
@@ -91,11 +97,7 @@ public class CollectionsAndSearchJobsTest {
     /** A collected product's page that opens another product leaves the more-button of this detail to the brand hall. */
     @Test
     public void aCollectedProductStillOpensItsHallAfterItsPageOpensAnother() {
-        MainActivtiy mine = mineTab();
-        CollectionGoodsActivity goods = steps.clickAndOpen(homeView(mine, R.id.tv_shoucangshangpin),
-                CollectionGoodsActivity.class);
-        ListView list = goods.findViewById(R.id.xlistview);
-        assertTrue(waitUntil(() -> items(list).size() == 2));
+        ListView list = collectedGoods();
         list.performItemClick(null, 1, 0);
         SpecialProvisionDetailActivity detail = steps.open(SpecialProvisionDetailActivity.class,
                 steps.waitForStart(SpecialProvisionDetailActivity.class));

@@ -1,5 +1,6 @@
 package com.brameria.intelligentCommunity.nearby;
 
+import static com.brameria.intelligentCommunity.StartSteps.assertCameraGetsTheAppsOwnAddress;
 import static com.brameria.intelligentCommunity.nearby.NearbySteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -220,11 +219,7 @@ public class PresidentCardJobsTest {
         GridView tiles = picker.findViewById(R.id.photo_list);
         assertTrue(waitUntil(() -> tiles.getAdapter().getCount() == 1));
         tiles.getAdapter().getView(0, null, tiles).performClick();
-        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        assertEquals("com.brameria.intelligentCommunity.fileprovider", output.getAuthority());
+        assertCameraGetsTheAppsOwnAddress(shadowOf(picker).getNextStartedActivityForResult().intent);
     }
 
     /**

@@ -1,13 +1,12 @@
 package com.easemob.chatuidemo.activity;
 
+import static com.brameria.intelligentCommunity.StartSteps.assertCameraGetsTheAppsOwnAddress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -178,10 +177,6 @@ public class OldChatTest {
         ArrayList<View> takePicture = new ArrayList<>();
         input.findViewsWithText(takePicture, "拍照", View.FIND_VIEWS_WITH_TEXT);
         takePicture.get(0).performClick();
-        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        assertEquals("com.brameria.intelligentCommunity.fileprovider", output.getAuthority());
+        assertCameraGetsTheAppsOwnAddress(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
